@@ -1,0 +1,19 @@
+package com.elnetec.frameworks.hostservices.javax.smartcard.resources;
+
+import com.elnetec.frameworks.nls.ElnetecNLS;
+
+/**
+ * Shared message texts read as static fields by SmartcardJavax and the smartcard dialogs; this
+ * class itself assigns none of them.
+ */
+public class SmartcardJavaxMessageConstants extends
+		ElnetecNLS {
+	public static String smartcard_workbench_error;
+	public static String smartcard_workbench;
+	public static String insert_smartcard_dialog_msg_insertion_error;
+	public static String insert_smartcard_dialog_msg_canceled;
+	public static String insert_smartcard_dialog_msg_insert_card;
+	public static String insert_smartcard_dialog_msg_state_error;
+	public static String insert_smartcard_dialog_msg_cancel_button;
+	public static String smartcard_utilities_insertion_error;
+}
