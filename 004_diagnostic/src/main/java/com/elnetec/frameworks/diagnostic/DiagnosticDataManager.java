@@ -4,6 +4,7 @@ import com.elnetec.frameworks.internal.diagnostics.Activator;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Dictionary;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -120,16 +121,17 @@ public class DiagnosticDataManager implements IDiagnosticDataManager {
 				
 				// attempt to find and load a matching component
 				for (Properties matchProperties : diagDataProperties) {
-					if (!filter.match(matchProperties)) {
+					if (!filter.match((Dictionary) matchProperties)) {
 						foundProperties = null;
 					}else {
-						// The entry folder is name, underscore, version and separator. For
-						// example, name "jvm", version "2" and separator "/" give "jvm_2/", and
-						// then "jvm_2/DiagnosticDataDescription.xml" for description type "xml".
+						// The entry folder is name, underscore, version and a slash (zip entry
+						// names use "/" on every OS). For example, name "jvm" and version "2"
+						// give "jvm_2/", and then "jvm_2/DiagnosticDataDescription.xml" for
+						// description type "xml".
 						StringBuilder path = new StringBuilder(matchProperties.getProperty(IDiagnosticDataDescription.DIAGNOSTIC_NAME));				
 						path.append(UNDERSCORE);								
 						path.append(matchProperties.getProperty(IDiagnosticDataDescription.DIAGNOSTIC_VERSION));
-						path.append(File.separator);
+						path.append('/');
 							
 						// load the data description
 						ZipEntry zipEntry = zipFile.getEntry(path + DESCRIPTION_BASENAME

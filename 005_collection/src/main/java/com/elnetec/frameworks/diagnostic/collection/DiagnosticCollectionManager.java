@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Dictionary;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -112,6 +113,17 @@ public class DiagnosticCollectionManager extends DiagnosticDataManager implement
 		BundleContext ctxBundle = Activator.getDefault().getBundle().getBundleContext();
 		File dumpFile = ctxBundle.getDataFile(dumpName);
 		
+		//Create the filter if possible (before the dump file is opened, so a bad filter leaves no file)
+		Filter diagFilter = null;
+		if (filter != null){
+			try {
+				diagFilter = ctxBundle.createFilter(filter);
+			} catch (InvalidSyntaxException e) {
+				DiagnosticException xDiag = new DiagnosticException("Invalid IDiagnostData filter");
+				throw xDiag;
+			}
+		}
+		
 		//Open the dump file as ZIP, it will then be useable by java tools
 		FileOutputStream fos;
 		try {
@@ -126,17 +138,6 @@ public class DiagnosticCollectionManager extends DiagnosticDataManager implement
 		ZipOutputStream zos = new ZipOutputStream(fos);
 		
 		
-		//Create the filter if possible
-		Filter diagFilter = null;
-		if (filter != null){
-			try {
-				diagFilter = ctxBundle.createFilter(filter);
-			} catch (InvalidSyntaxException e) {
-				DiagnosticException xDiag = new DiagnosticException("Invalid IDiagnostData filter");
-				throw xDiag;
-			}
-		}
-		
 		//Get all the diagnostic datas
 		IDiagnosticData[] listDiagData = listDiagnosticData();
 		
@@ -148,7 +149,7 @@ public class DiagnosticCollectionManager extends DiagnosticDataManager implement
 			IDiagnosticData localDiagnosticData = null;
 			IDiagnosticDataDescription localDiagnosticDataDescription = null;
 			//Check the diagnostic with respect the given filter
-			if (diagFilter == null || !diagFilter.match(iDiagnosticData.getProperties())) {
+			if (diagFilter == null || !diagFilter.match((Dictionary) iDiagnosticData.getProperties())) {
 				//The diagnostic is not then filtered new check if it must be filtered with the description matching
 				if (diagDescriptions != null) {
 					// A description matches only when category, name and version all equal the
@@ -216,7 +217,7 @@ public class DiagnosticCollectionManager extends DiagnosticDataManager implement
 			// anything capture added.
 			if (diagFilter != null) {
 				//The diagnostic filtering has previously occured on diagnostic data
-				if (diagFilter.match(iDiagnosticData.getProperties()))
+				if (diagFilter.match((Dictionary) iDiagnosticData.getProperties()))
 					zipDiagnosticData(zos, iDiagnosticData);
 			} else {
 				//The diagnostic filtering has not previously occured on diagnostic data check that with the description
@@ -290,8 +291,8 @@ public class DiagnosticCollectionManager extends DiagnosticDataManager implement
 	private void zipDiagnosticData(ZipOutputStream zos, IDiagnosticData iDiagnosticData) throws DiagnosticException {
 		ZipEntry zipEntry = null;
 		
-		// create folder name
-		String path = iDiagnosticData.getName() + "_" + iDiagnosticData.getVersion() + File.separator;
+		// create folder name (zip entry names use "/" on every OS)
+		String path = iDiagnosticData.getName() + "_" + iDiagnosticData.getVersion() + "/";
 		
 		try {
 			// add diagnostic data in the corresponding diag directory

@@ -2,6 +2,8 @@ package com.elnetec.frameworks.imagerepository.internal;
 
 import com.elnetec.frameworks.imagerepository.ElnetecImages;
 
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
 
@@ -25,8 +27,11 @@ public class ImageRepositoryActivator implements BundleActivator
 	@Override
 	public void stop(BundleContext context) throws Exception
 	{
-		// Shared images are disposed before the context is cleared.
-		ElnetecImages.getInstance().dispose();
+		// Shared images are disposed before the context is cleared, while a display still owns them.
+		if (Display.getCurrent() != null || PlatformUI.isWorkbenchRunning())
+		{
+			ElnetecImages.getInstance().dispose();
+		}
 		setContext(null);
 	}
 

@@ -297,8 +297,8 @@ public class SystemDiagnosticData extends DiagnosticData implements IDiagnosticD
         String[] commandAndArguments = StringUtils.split(rawCommand);
         int exitStatus;
         try {
-            // Process
-            Process process = new ProcessBuilder(commandAndArguments).start();
+            // Process (stderr is discarded, so a command writing much to it cannot block)
+            Process process = new ProcessBuilder(commandAndArguments).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 
             InputStream is = process.getInputStream();
             byte[] bytes = IOUtils.toByteArray(is);

@@ -9,6 +9,7 @@ import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.e4.ui.dialogs.textbundles.E4DialogMessages;
 import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.accessibility.ACC;
@@ -312,7 +313,7 @@ public class QuickSearchControl extends Composite {
             this.m_clearButton.getAccessible().addAccessibleListener(new AccessibleAdapter() {
                 @Override
                 public void getName(AccessibleEvent e) {
-                    e.result = WorkbenchMessages.FilteredTree_AccessibleListenerClearButton;
+                    e.result = E4DialogMessages.FilteredTree_AccessibleListenerClearButton;
                 }
             });
 

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the mainframe client library's (CSS) GenList: the generations of a GDG.
+ */
+package com.elnetec.ecc.css.api.structures;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The generations of a GDG, oldest first.
+ */
+public class GenList {
+
+	private final List<String> m_generations;
+
+	public GenList(List<String> generations) {
+		m_generations = generations == null ? new ArrayList<String>() : generations;
+	}
+
+	public List<String> getGenerationList() {
+		return m_generations;
+	}
+}

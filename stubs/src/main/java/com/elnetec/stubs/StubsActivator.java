@@ -1,0 +1,45 @@
+/*
+ * Stand-in support, not the maker's code: starts the stand-ins that must be registered.
+ */
+package com.elnetec.stubs;
+
+import java.sql.DriverManager;
+
+import org.osgi.framework.BundleActivator;
+import org.osgi.framework.BundleContext;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import com.elnetec.stubs.ces.CesLicenceServer;
+import com.elnetec.stubs.jdbc.DatabaseServerDriver;
+
+/**
+ * When the stubs bundle starts: registers the database servers' JDBC driver with
+ * {@link DriverManager} and the CES licence server stand-in with the project's
+ * <code>CesCommandSetProvider</code> (found by name, through the bundle's dynamic imports).
+ */
+public class StubsActivator implements BundleActivator {
+
+	private static final Logger m_logger = LoggerFactory.getLogger(StubsActivator.class);
+
+	private DatabaseServerDriver m_driver;
+
+	@Override
+	public void start(BundleContext context) throws Exception {
+		m_driver = new DatabaseServerDriver();
+		DriverManager.registerDriver(m_driver);
+		try {
+			CesLicenceServer.register(StubsActivator.class.getClassLoader());
+		} catch (ReflectiveOperationException | LinkageError e) {
+			m_logger.warn("The CES licence server stand-in is not registered: " + e); //$NON-NLS-1$
+		}
+	}
+
+	@Override
+	public void stop(BundleContext context) throws Exception {
+		if (m_driver != null) {
+			DriverManager.deregisterDriver(m_driver);
+			m_driver = null;
+		}
+	}
+}

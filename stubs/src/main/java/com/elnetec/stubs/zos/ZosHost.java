@@ -1,0 +1,112 @@
+/*
+ * Stand-in support, not the maker's code: the z/OS system a folder stands for (see HostFolder):
+ * its users, host facts and locks.
+ */
+package com.elnetec.stubs.zos;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.elnetec.stubs.HostFolder;
+
+/**
+ * The z/OS system at a host and port: the folder {@link HostFolder} names for it, read afresh on
+ * each use so that changes to the folder show at once.
+ */
+public final class ZosHost {
+
+	/** Default facts, used where system.properties names none. */
+	public static final String DEFAULT_API_VERSION = "XZ 19.03.01"; //$NON-NLS-1$
+
+	private static final ConcurrentHashMap<String, ZosHost> HOSTS = new ConcurrentHashMap<String, ZosHost>();
+
+	private final File m_folder;
+
+	private ZosHost(File folder) {
+		m_folder = folder;
+	}
+
+	/**
+	 * @return the system at the host (a name or an IP address) and port, or null when no folder
+	 *         stands for it
+	 */
+	public static ZosHost find(String host, int port) {
+		if (host == null) {
+			return null;
+		}
+		File folder = HostFolder.forHost(host, port);
+		if (folder == null) {
+			try {
+				InetAddress address = InetAddress.getByName(host.trim());
+				folder = HostFolder.forHost(address.getHostAddress(), port);
+				if (folder == null) {
+					folder = HostFolder.forHost(address.getHostName(), port);
+				}
+				if (folder == null && address.isLoopbackAddress()) {
+					folder = HostFolder.forHost("localhost", port); //$NON-NLS-1$
+				}
+			} catch (IOException e) {
+				return null;
+			}
+		}
+		if (folder == null) {
+			return null;
+		}
+		File key = folder.getAbsoluteFile();
+		return HOSTS.computeIfAbsent(key.getPath(), k -> new ZosHost(key));
+	}
+
+	public File getFolder() {
+		return m_folder;
+	}
+
+	public File getDatasetsFolder() {
+		return new File(m_folder, "datasets"); //$NON-NLS-1$
+	}
+
+	/**
+	 * @return the facts of system.properties (empty when there is no such file)
+	 */
+	public Properties getFacts() {
+		return load(new File(m_folder, "system.properties")); //$NON-NLS-1$
+	}
+
+	public String getFact(String name, String defaultValue) {
+		String value = getFacts().getProperty(name);
+		return value == null || value.trim().isEmpty() ? defaultValue : value.trim();
+	}
+
+	/**
+	 * @return the password of the user (upper case id), or null when the user may not log on
+	 */
+	public String getPassword(String user) {
+		if (user == null) {
+			return null;
+		}
+		Properties users = load(new File(m_folder, "users.properties")); //$NON-NLS-1$
+		String wanted = user.trim().toUpperCase();
+		for (String name : users.stringPropertyNames()) {
+			if (name.trim().toUpperCase().equals(wanted)) {
+				return users.getProperty(name);
+			}
+		}
+		return null;
+	}
+
+	public static Properties load(File file) {
+		Properties properties = new Properties();
+		if (file.isFile()) {
+			try (InputStream in = new FileInputStream(file)) {
+				properties.load(in);
+			} catch (IOException e) {
+				// an unreadable file holds nothing
+			}
+		}
+		return properties;
+	}
+}
