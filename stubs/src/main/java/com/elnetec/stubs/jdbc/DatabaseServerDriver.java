@@ -24,6 +24,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.elnetec.stubs.HostFolder;
+import com.elnetec.stubs.zos.ZosHost;
 
 /**
  * A JDBC driver for the URL forms of the database servers:
@@ -56,17 +57,16 @@ public class DatabaseServerDriver implements Driver {
 		if (server == null) {
 			return null;
 		}
-		File folder = HostFolder.forHost(server.m_host, server.m_port);
-		if (folder == null) {
+		ZosHost host = ZosHost.find(server.m_host, server.m_port);
+		if (host == null) {
 			throw new SQLException("Connection refused: no database server at " + server.m_host + ":" + server.m_port, "08001"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
 		String user = info == null ? null : info.getProperty("user"); //$NON-NLS-1$
 		String password = info == null ? null : info.getProperty("password"); //$NON-NLS-1$
-		Properties users = load(new File(folder, "users.properties")); //$NON-NLS-1$
-		if (user == null || password == null || !password.equals(users.getProperty(user.trim().toUpperCase()))) {
+		if (password == null || !password.equals(host.getPassword(user))) {
 			throw new SQLException("Authorization failure for user " + user, "28000"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-		File databases = new File(folder, "databases"); //$NON-NLS-1$
+		File databases = new File(host.getFolder(), "databases"); //$NON-NLS-1$
 		File database = new File(databases, server.m_database.toUpperCase());
 		String productName = load(new File(databases, database.getName() + ".properties")) //$NON-NLS-1$
 				.getProperty("productName", server.m_productName); //$NON-NLS-1$

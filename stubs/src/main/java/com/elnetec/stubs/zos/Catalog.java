@@ -128,6 +128,13 @@ public final class Catalog {
 		return new File(m_root, upper(dsn) + ATTRIBUTES);
 	}
 
+	/**
+	 * @return the attributes as the file holds them (no defaults filled in)
+	 */
+	public Properties rawAttributes(String dsn) {
+		return ZosHost.load(attributesFile(dsn));
+	}
+
 	public boolean exists(String dsn) {
 		return dsn != null && !dsn.trim().isEmpty() && (file(dsn).exists() || attributesFile(dsn).isFile());
 	}

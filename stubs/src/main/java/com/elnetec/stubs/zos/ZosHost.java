@@ -9,6 +9,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -97,6 +99,96 @@ public final class ZosHost {
 		}
 		return null;
 	}
+
+	/**
+	 * A hold on a resource (<code>DSN</code> or <code>DSN(MEMBER)</code>) by a session.
+	 */
+	public static final class Lock {
+		public final String resource;
+		public final String key;
+		public final String user;
+		public final String session;
+		public final boolean exclusive;
+
+		Lock(String resource, String key, String user, String session, boolean exclusive) {
+			this.resource = resource;
+			this.key = key;
+			this.user = user;
+			this.session = session;
+			this.exclusive = exclusive;
+		}
+	}
+
+	private final Map<String, Lock> m_locks = new HashMap<String, Lock>();
+
+	public static String resource(String dsn, String member) {
+		String d = Catalog.upper(dsn);
+		return member == null || member.trim().isEmpty() ? d : d + "(" + Catalog.upper(member) + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+	}
+
+	/**
+	 * @return the exclusive hold of another session on the resource, on the data set it is a member
+	 *         of, or (for a data set) on one of its members; null when there is none
+	 */
+	public synchronized Lock heldByOther(String dsn, String member, String session) {
+		String res = resource(dsn, member);
+		String ds = Catalog.upper(dsn);
+		for (Lock lock : m_locks.values()) {
+			if (!lock.exclusive || lock.session.equals(session)) {
+				continue;
+			}
+			if (lock.resource.equals(res) || lock.resource.equals(ds)
+					|| ((member == null || member.trim().isEmpty()) && lock.resource.startsWith(ds + "("))) { //$NON-NLS-1$
+				return lock;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Takes a hold on the resource for the session (the one it has already, if any).
+	 *
+	 * @return the hold, or null when another session holds it
+	 */
+	public synchronized Lock lock(String dsn, String member, String user, String session, boolean exclusive) {
+		if (exclusive && heldByOther(dsn, member, session) != null) {
+			return null;
+		}
+		String res = resource(dsn, member);
+		for (Lock lock : m_locks.values()) {
+			if (lock.resource.equals(res) && lock.session.equals(session) && lock.exclusive == exclusive) {
+				return lock;
+			}
+		}
+		String key = String.format("%016X", RANDOM.nextLong()); //$NON-NLS-1$
+		Lock lock = new Lock(res, key, user, session, exclusive);
+		m_locks.put(key, lock);
+		return lock;
+	}
+
+	public synchronized java.util.List<String> lockKeys() {
+		return new java.util.ArrayList<String>(m_locks.keySet());
+	}
+
+	public synchronized Lock getLock(String key) {
+		return key == null ? null : m_locks.get(key);
+	}
+
+	/**
+	 * @return the hold of the key, removed; null when there is none
+	 */
+	public synchronized Lock release(String key) {
+		return key == null ? null : m_locks.remove(key);
+	}
+
+	/**
+	 * Drops the holds of a session that ended.
+	 */
+	public synchronized void releaseSession(String session) {
+		m_locks.values().removeIf(lock -> lock.session.equals(session));
+	}
+
+	private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
 
 	public static Properties load(File file) {
 		Properties properties = new Properties();

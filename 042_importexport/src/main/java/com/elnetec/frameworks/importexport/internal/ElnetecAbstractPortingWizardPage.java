@@ -97,7 +97,7 @@ public abstract class ElnetecAbstractPortingWizardPage extends WizardPage implem
 			{
 				if (e.widget.equals(m_browseButton))
 		        {
-					handleDestinationBrowseButtonPressed(m_destinationDialogStyle, m_selectDestinationTitle, m_selectDestinationMessage);
+					handleDestinationBrowseButtonPressed(m_destinationDialogStyle, m_selectDestinationMessage, m_selectDestinationTitle);
 		        }
 		        else if (e.widget.equals(m_selectAllButton))
 		        {
@@ -393,6 +393,12 @@ public abstract class ElnetecAbstractPortingWizardPage extends WizardPage implem
 	private List<ElnetecConfigurationTreeNode> getTreeInput(List<ImportExportInformation> configurationList)
 	{
 		List<ElnetecConfigurationTreeNode> rootNodeList = new ArrayList<ElnetecConfigurationTreeNode>();
+		
+		// A list that failed to load (null) gives an empty tree.
+		if (configurationList == null)
+		{
+			return rootNodeList;
+		}
 		
 		try
 		{

@@ -36,6 +36,8 @@ public class HCICommunication {
 	private volatile int m_status = CONNECTED;
 	private volatile long m_lastActivity = System.currentTimeMillis();
 	private volatile boolean m_suspendIOTrace;
+	private final java.util.List<String[]> m_trace = new java.util.ArrayList<String[]>();
+	private int m_traceId;
 
 	public HCICommunication(String key, String host, int port, ZosHost zosHost, String userId, String codePage) {
 		m_key = key;
@@ -76,6 +78,7 @@ public class HCICommunication {
 	public void close() {
 		m_status = CLOSED;
 		m_commandSets.clear();
+		m_zosHost.releaseSession(m_key);
 	}
 
 	public int getTpId() {
@@ -118,6 +121,39 @@ public class HCICommunication {
 
 	public boolean isSuspendIOTrace() {
 		return m_suspendIOTrace;
+	}
+
+	/**
+	 * Records a request of the session in its trace (unless tracing is suspended); the trace keeps
+	 * the last 500 requests.
+	 *
+	 * @param request
+	 *            the request's name
+	 * @param p1
+	 *            its first parameter (the resource)
+	 * @param p2
+	 *            its second parameter (the outcome)
+	 */
+	public void trace(String request, String p1, String p2) {
+		touch();
+		if (m_suspendIOTrace) {
+			return;
+		}
+		synchronized (m_trace) {
+			m_trace.add(new String[] { String.format("%08d", ++m_traceId), request, p1 == null ? "" : p1, p2 == null ? "" : p2 }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			if (m_trace.size() > 500) {
+				m_trace.remove(0);
+			}
+		}
+	}
+
+	/**
+	 * @return the trace: id, request, first and second parameter of each request, oldest first
+	 */
+	public java.util.List<String[]> getTrace() {
+		synchronized (m_trace) {
+			return new java.util.ArrayList<String[]>(m_trace);
+		}
 	}
 
 	public ICommandSet getCommandSet(String name) {

@@ -36,6 +36,18 @@ public final class HCICommunicationsManager {
 		return findHCICommunication(key + "_SSTASK_" + subKey); //$NON-NLS-1$
 	}
 
+	/**
+	 * @return the session of the transaction program id, or null
+	 */
+	public static HCICommunication findByTpId(int tpId) {
+		for (HCICommunication communication : COMMUNICATIONS.values()) {
+			if (communication.getTpId() == tpId) {
+				return communication;
+			}
+		}
+		return null;
+	}
+
 	public static String[] getHCICommunicationsKeys() {
 		return COMMUNICATIONS.keySet().toArray(new String[0]);
 	}

@@ -7,6 +7,8 @@ import java.io.Reader;
 
 import javax.activation.DataSource;
 
+import org.apache.commons.io.input.ReaderInputStream;
+
 /**
  * Exposes a character Reader as a read-only DataSource. Writing is unsupported.
  */

@@ -217,6 +217,9 @@ public class CryptoICE extends Crypto implements ICryptoICE {
 				decryptedMessage = decryptedMessage.substring(4, decryptedMessage.length());
 			}
 		}
+		catch(HostServicesCryptoException e){
+			throw e;
+		}
 		catch(Exception e){
 			// Log the exception
 			logger.error("CryptoICE.decrptByteToString() Exception: " + e.toString());

@@ -138,6 +138,8 @@ public class CryptoNPAES extends Crypto implements ICryptoNPAES {
 	  	  			decryptedText= new String(decryptedBytes, encoding);
 	  	  		}	  	  		
 	  	  	}
+	  	  	// drop the zero bytes encrypt added up to the block size
+	  	  	decryptedText = StringUtils.stripEnd(decryptedText, "\0");
 		} catch (DecoderException e) {
 			// the text is not valid hex, another encoding would not help
 			logger.error("Unable to decode cipher text.", e);
@@ -171,6 +173,10 @@ public class CryptoNPAES extends Crypto implements ICryptoNPAES {
               
         try {
             c.init(Cipher.ENCRYPT_MODE, sks);
+            // no padding by the cipher: fill up the last block with zero bytes
+            if ((clearArray.length % 16) > 0) {
+                clearArray = Arrays.copyOf(clearArray, (clearArray.length / 16 + 1) * 16);
+            }
             cipherArray = c.doFinal(clearArray);
         } catch (Exception e) {
             logger.error("Unable to initialize AES for encryption.", e);

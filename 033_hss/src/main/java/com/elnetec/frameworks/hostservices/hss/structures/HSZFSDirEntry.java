@@ -114,7 +114,7 @@ public class HSZFSDirEntry extends HostServicesResource implements XMLParseBase
         } else if (StringUtils.equals(name, "accessed")) {
         	m_dateAccessed = obj.toString();
         	HostServicesObjectFactory.addHostServicesStringProperty(this, 
-                    "ZFSModifiedTime", m_dateModified);
+                    "ZFSAccessedTime", m_dateAccessed);
         }
         else if (StringUtils.equals(name, "modified")) {
         	m_dateModified = obj.toString();

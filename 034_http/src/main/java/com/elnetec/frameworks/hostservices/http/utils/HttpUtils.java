@@ -9,9 +9,11 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.Charset;
 
 import org.apache.commons.io.IOUtils;
 import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.entity.ContentType;
 
 public class HttpUtils
 {
@@ -67,11 +69,12 @@ public class HttpUtils
         InputStream resultContentStream = response.getEntity().getContent();
         String encoding;
         
-        // Uses the Content-Encoding header value as the charset name. Without that header the body
-        // is decoded as UTF-8.
-        if (response.getEntity().getContentEncoding() != null)
+        // Decodes the body with the charset its Content-Type names. Without one the body is
+        // decoded as UTF-8.
+        Charset charset = ContentType.getOrDefault(response.getEntity()).getCharset();
+        if (charset != null)
         {
-            encoding = response.getEntity().getContentEncoding().getValue();
+            encoding = charset.name();
         }
         else
         {

@@ -31,6 +31,14 @@ public abstract class HostServicesConfigurationProvider implements IHostServices
 	 * @see com.elnetec.frameworks.hostservices.core.IHostServicesConfigurationProvider#removeConfigurationEntry (java.lang.String, java.lang.Object)
 	 */
 	public abstract Object removeConfigurationEntry(String nodeName, Object props) throws HostServicesCoreException;
+
+	/**
+	 * Returns the connections this provider holds.
+	 * 
+	 * @return the array of connections
+	 * @throws HostServicesCoreException
+	 */
+	public abstract Object[] getConnectionList() throws HostServicesCoreException;
 	
 	/*
 	 * (non-Javadoc)

@@ -594,7 +594,7 @@ public abstract class ZosFileStore extends FileStore implements IZosFileStore
 				// An existing local copy is kept only while it still exists, the resource is
 				// locked and it is the repository file. Otherwise data is reloaded, and the binary
 				// and translation warnings are recomputed from the new response.
-				if( m_file == null || !m_file.exists() || !hostResource.isLocked() || !m_file.equals( hostResource.getRepositoryFile( null, monitor ) ) )
+				if( m_file == null || !m_file.exists() || !hostResource.isLocked() || !m_file.equals( hostResource.getRepositoryFile( m_fileExtension, monitor ) ) )
 				{
 					IHostResourceDataEx resourceData = hostResource.loadResourceData( true, parms );
 					m_file = resourceData.getFileData();

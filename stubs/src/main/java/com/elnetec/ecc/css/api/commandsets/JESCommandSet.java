@@ -24,6 +24,7 @@ import com.elnetec.ecc.css.api.compile.services.ErrorInfo;
 import com.elnetec.ecc.css.api.services.JobList;
 import com.elnetec.ecc.css.api.services.Submit;
 import com.elnetec.ecc.css.api.structures.Job;
+import com.elnetec.stubs.zos.Catalog;
 
 /**
  * The JES requests of a session. A request about a job the queue doesn't hold answers with
@@ -70,7 +71,7 @@ public class JESCommandSet extends CommandSetBase {
 	 */
 	public Submit submitJob(String dsn, String member) throws EccException, SocketTimeoutException {
 		JesQueue queue = queue();
-		List<String> lines = Jcl.readMember(HostAnswers.host(getHCIComm()).getDatasetsFolder(), dsn, member);
+		List<String> lines = Jcl.readMember(new Catalog(HostAnswers.host(getHCIComm())), dsn, member);
 		if (lines == null) {
 			return new Submit(JesQueue.RC_FAILED, JesQueue.REASON_DATASET_NOT_FOUND, null, null);
 		}

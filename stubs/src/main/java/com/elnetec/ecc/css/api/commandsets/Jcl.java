@@ -6,12 +6,12 @@ package com.elnetec.ecc.css.api.commandsets;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.elnetec.stubs.zos.Catalog;
 
 /**
  * A job read from JCL: the JOB statement, its steps in order (a called procedure as a
@@ -56,11 +56,11 @@ final class Jcl {
 	final List<String> m_errors = new ArrayList<String>();
 
 	private final Map<String, List<String[]>> m_instreamProcs = new LinkedHashMap<String, List<String[]>>();
-	private final File m_datasets;
+	private final Catalog m_catalog;
 	private final List<String> m_procLibs;
 
-	private Jcl(File datasets, List<String> procLibs) {
-		m_datasets = datasets;
+	private Jcl(Catalog catalog, List<String> procLibs) {
+		m_catalog = catalog;
 		m_procLibs = procLibs == null ? new ArrayList<String>() : procLibs;
 	}
 
@@ -69,13 +69,13 @@ final class Jcl {
 	 *
 	 * @param lines
 	 *            the JCL, one record a line
-	 * @param datasets
-	 *            the catalog's folder, where procedures are looked up
+	 * @param catalog
+	 *            the catalog, where procedures are looked up
 	 * @param procLibs
 	 *            more procedure libraries to look in, may be null
 	 */
-	static Jcl read(List<String> lines, File datasets, List<String> procLibs) {
-		Jcl jcl = new Jcl(datasets, procLibs);
+	static Jcl read(List<String> lines, Catalog catalog, List<String> procLibs) {
+		Jcl jcl = new Jcl(catalog, procLibs);
 		List<String[]> statements = statements(lines, jcl.m_errors);
 		// first the JOB statement, JCLLIB and in-stream procedures
 		List<String[]> body = new ArrayList<String[]>();
@@ -181,6 +181,10 @@ final class Jcl {
 				}
 				items.add(called);
 				build(procStatements, called.m_items, st[0], depth + 1);
+				// DDs that follow without a step qualifier are added to the procedure's first step
+				List<Step> procSteps = new ArrayList<Step>();
+				collect(called.m_items, procSteps);
+				step = procSteps.isEmpty() ? null : procSteps.get(0);
 			} else if ("DD".equals(op)) { //$NON-NLS-1$
 				if (st[0].indexOf('.') >= 0) {
 					continue; // an override of a procedure's DD
@@ -230,7 +234,7 @@ final class Jcl {
 		libs.addAll(m_procLibs);
 		libs.add("SYS1.PROCLIB"); //$NON-NLS-1$
 		for (String lib : libs) {
-			List<String> lines = readMember(m_datasets, lib, proc);
+			List<String> lines = readMember(m_catalog, lib, proc);
 			if (lines != null) {
 				called.m_dsn = lib.toUpperCase();
 				List<String[]> statements = new ArrayList<String[]>();
@@ -249,53 +253,19 @@ final class Jcl {
 	 * @return the records of a member (or of a sequential data set when member is blank), or null
 	 *         when there is no such data set or member
 	 */
-	static List<String> readMember(File datasets, String dsn, String member) {
-		File file = memberFile(datasets, dsn, member);
-		if (file == null) {
+	static List<String> readMember(Catalog catalog, String dsn, String member) {
+		if (dsn == null || dsn.trim().isEmpty()) {
+			return null;
+		}
+		File file = catalog.dataFile(dsn, member);
+		if (!file.isFile()) {
 			return null;
 		}
 		try {
-			return Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
+			return catalog.readRecords(file);
 		} catch (IOException e) {
 			return null;
 		}
-	}
-
-	/**
-	 * @return the file of a member (or of a sequential data set when member is blank), or null
-	 */
-	static File memberFile(File datasets, String dsn, String member) {
-		if (dsn == null || datasets == null) {
-			return null;
-		}
-		File ds = find(datasets, dsn.trim());
-		if (ds == null) {
-			return null;
-		}
-		if (member == null || member.trim().isEmpty()) {
-			return ds.isFile() ? ds : null;
-		}
-		File mem = ds.isDirectory() ? find(ds, member.trim()) : null;
-		return mem != null && mem.isFile() ? mem : null;
-	}
-
-	/**
-	 * @return the entry of the folder with the name in any case, or null
-	 */
-	static File find(File folder, String name) {
-		File file = new File(folder, name.toUpperCase());
-		if (file.exists()) {
-			return file;
-		}
-		String[] names = folder.list();
-		if (names != null) {
-			for (String n : names) {
-				if (n.equalsIgnoreCase(name)) {
-					return new File(folder, n);
-				}
-			}
-		}
-		return null;
 	}
 
 	/**

@@ -24,6 +24,7 @@ import java.util.Properties;
 import org.apache.commons.io.FileUtils;
 
 import com.elnetec.ecc.css.api.services.JobList;
+import com.elnetec.stubs.zos.Catalog;
 import com.elnetec.stubs.zos.ZosHost;
 
 /**
@@ -132,7 +133,7 @@ final class JesQueue {
 	 * @return the job, or null when the JCL has no JOB statement
 	 */
 	JobRecord submit(List<String> lines, String owner) throws IOException {
-		Jcl jcl = Jcl.read(lines, m_host.getDatasetsFolder(), null);
+		Jcl jcl = Jcl.read(lines, new Catalog(m_host), null);
 		if (jcl.m_jobName == null || jcl.m_jobName.isEmpty()) {
 			return null;
 		}
@@ -181,7 +182,7 @@ final class JesQueue {
 	 * ran).
 	 */
 	private void run(JobRecord job, List<String> lines) throws IOException {
-		Jcl jcl = Jcl.read(lines, m_host.getDatasetsFolder(), null);
+		Jcl jcl = Jcl.read(lines, new Catalog(m_host), null);
 		String name = job.name();
 		String id = job.id();
 		String sys = m_host.getFact("lparname", "SYS1"); //$NON-NLS-1$ //$NON-NLS-2$

@@ -128,7 +128,8 @@ public class ZFSCommandSet extends CommandSetBase {
 		List<String> entries = new ArrayList<String>();
 		if (pattern == null) {
 			entries.add(entry(host, ".", dirPath, dir)); //$NON-NLS-1$
-			entries.add(entry(host, "..", dirPath, dir.getParentFile())); //$NON-NLS-1$
+			int slash = normal(dirPath).lastIndexOf('/');
+			entries.add(entry(host, "..", slash <= 0 ? "/" : normal(dirPath).substring(0, slash), dir.getParentFile())); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		String[] names = dir.list();
 		Arrays.sort(names);

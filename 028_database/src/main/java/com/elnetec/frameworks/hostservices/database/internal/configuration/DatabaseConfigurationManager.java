@@ -1075,13 +1075,13 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
             	// this shouldn't happen
             }
 
-            if (curConnection.getQueryTimeout() != modifiedConnection.getQueryTimeout())
+            if (!java.util.Objects.equals(curConnection.getQueryTimeout(), modifiedConnection.getQueryTimeout()))
             {
             	curConnection.setQueryTimeout(modifiedConnection.getQueryTimeout());
                 modified = true;
             }
             
-            if (curConnection.getSocketTimeout() != modifiedConnection.getSocketTimeout())
+            if (!java.util.Objects.equals(curConnection.getSocketTimeout(), modifiedConnection.getSocketTimeout()))
             {
             	curConnection.setSocketTimeout(modifiedConnection.getSocketTimeout());
                 modified = true;
@@ -1644,7 +1644,7 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
 		try
 		{
 			String className = getDriverClassNameForConnectionType(connectionType);
-			if (driver != null && !driver.isEmpty() && !m_dynamicDriverClasses.keySet().contains(className))
+			if (driver != null && !driver.isEmpty() && !m_dynamicDriverClasses.keySet().contains(connectionType))
 			{
 				URLClassLoader ucl = createURLClassLoader(connectionType, driver);
 				// initialize=false loads the class without running its static initializers, and

@@ -38,6 +38,7 @@ public class RequestProcessor
     {
         m_ConnectionProcessor = factory.createConnectionProcessor();
         m_TableProcessor = factory.createTableProcessor();
+        m_DatabaseType = factory.getDatabaseType();
     }
     
  

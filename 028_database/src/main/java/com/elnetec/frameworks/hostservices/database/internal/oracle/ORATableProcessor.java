@@ -126,6 +126,11 @@ public class ORATableProcessor extends TableProcessor
            int numTablesDeleted = 0;
            for (String tableName : tableNames)
            {
+              // The list holds resource URIs (dbtable:///S/T, dbview:///S/T): each is dropped by its name,
+              // a view as a view.
+              boolean isView = tableName.startsWith("dbview:");
+              tableName = tableName.substring(tableName.lastIndexOf('/') + 1);
+              String dropType = isView ? "DROP VIEW " : "DROP TABLE ";
               curTableName = tableName;
               try
               {
@@ -134,13 +139,13 @@ public class ORATableProcessor extends TableProcessor
                  // session's current schema.
                  if (schemaName == null || schemaName.length() == 0)
                  {
-                    strStmt = "DROP TABLE \"" + escapeQuotes(tableName) + 
-                              "\" CASCADE CONSTRAINTS";
+                    strStmt = dropType + "\"" + escapeQuotes(tableName) + 
+                              "\"" + (isView ? "" : " CASCADE CONSTRAINTS");
                  }
                  else
                  {
-                    strStmt = "DROP TABLE \"" + escapeQuotes(schemaName) +
-                              "\".\"" + escapeQuotes(tableName) + "\" CASCADE CONSTRAINTS";
+                    strStmt = dropType + "\"" + escapeQuotes(schemaName) +
+                              "\".\"" + escapeQuotes(tableName) + "\"" + (isView ? "" : " CASCADE CONSTRAINTS");
                  }
                  logger.debug("deleteTable - Statement: " + strStmt);
     
@@ -284,7 +289,9 @@ public class ORATableProcessor extends TableProcessor
                         escapeQuotes(newTableName) + "\"";
            }
            logger.debug("EXECUTE STATEMENT: " + strStmt);
-           bResults = stmt.execute(strStmt);
+           // execute is true only for a result set: a rename that raises no exception succeeded
+           stmt.execute(strStmt);
+           bResults = true;
            if(bResults)
            {
              if (dbConnection.getAutoCommit() == false)

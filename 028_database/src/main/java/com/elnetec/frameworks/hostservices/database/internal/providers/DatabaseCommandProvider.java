@@ -590,8 +590,7 @@ public class DatabaseCommandProvider extends HostServicesCommandProvider impleme
 			 */
 			int posn = schemaName.indexOf(SLASH);
 
-			// Same split as in getTableColumnProperties; the processor's returned data replaces
-			// the passed-in data.
+			// Same split as in getTableColumnProperties; the processor's returned data is the result.
 			if (posn != -1)
 			{
 				// We have a table name
@@ -602,9 +601,9 @@ public class DatabaseCommandProvider extends HostServicesCommandProvider impleme
 			/*
 			 * Save the resource
 			 */
-			resourceData = userRequestProcessor.saveTableData(schemaName, tableName, resourceData, saveParms);
+			HostServicesResourceData savedData = userRequestProcessor.saveTableData(schemaName, tableName, resourceData, saveParms);
 
-			return resourceData;
+			return savedData;
 		}
 		catch (Exception exception)
 		{

@@ -72,6 +72,11 @@ public class SQLTableProcessor extends TableProcessor {
             // Tables are dropped one at a time in list order, each on a new statement. That
             // statement is closed in the finally block even when the drop throws.
             for (String tableName : tableNames) {
+                // The list holds resource URIs (dbtable:///S/T, dbview:///S/T): each is dropped by its name,
+                // a view as a view.
+                boolean isView = tableName.startsWith("dbview:");
+                tableName = tableName.substring(tableName.lastIndexOf('/') + 1);
+                String dropType = isView ? "DROP VIEW " : "DROP TABLE ";
                 curTableName = tableName;
                 
                 int retCode = -1;
@@ -79,9 +84,9 @@ public class SQLTableProcessor extends TableProcessor {
                     logger.debug("deleteSchema - TableName: " + tableName);
                     String strStmt = null;
                     if((schemaName != null) && (schemaName.length() != 0))
-                        strStmt = "DROP TABLE " + "\"" + schemaName+"\".\""+tableName+ "\"";
+                        strStmt = dropType + "\"" + schemaName+"\".\""+tableName+ "\"";
                     else
-                        strStmt = "DROP TABLE " + "\"" + tableName + "\"";
+                        strStmt = dropType + "\"" + tableName + "\"";
                     logger.debug("deleteSchema - Statement: " + strStmt);
                     stmt = dbConnection.createStatement();
                     
@@ -197,9 +202,9 @@ public class SQLTableProcessor extends TableProcessor {
             String strStmt = "SP_RENAME " + "\"" + tableName+ "\",\"" + newTableName+ "\"" ;
             stmt = dbConnection.createStatement();
             logger.debug("EXECUTE STATEMENT: "+ strStmt);
-            // execute returns true only when the first result is a result set, and a commit
-            // happens only in that case.
-            bResults = stmt.execute(strStmt);
+            // execute is true only for a result set: a rename that raises no exception succeeded
+            stmt.execute(strStmt);
+            bResults = true;
             if (bResults && !dbConnection.getAutoCommit()) {
                 try {
                     dbConnection.commit();

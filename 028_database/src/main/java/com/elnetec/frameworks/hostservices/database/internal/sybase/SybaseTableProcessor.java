@@ -142,6 +142,11 @@ public class SybaseTableProcessor extends TableProcessor
 
 			for (String tableName : tableNames)
 			{
+				// The list holds resource URIs (dbtable:///S/T, dbview:///S/T): each is dropped by its name,
+				// a view as a view.
+				boolean isView = tableName.startsWith("dbview:");
+				tableName = tableName.substring(tableName.lastIndexOf('/') + 1);
+				String dropType = isView ? "DROP VIEW " : "DROP TABLE ";
 				curTableName = tableName;
 				try
 				{
@@ -152,11 +157,11 @@ public class SybaseTableProcessor extends TableProcessor
 					if ((schemaName == null) || (schemaName.length() == 0))
 					{
 						// With a null or empty schema, the table name is used on its own.
-						strStmt = "DROP TABLE " + toQuotedIdentifier(tableName);
+						strStmt = dropType + toQuotedIdentifier(tableName);
 					}
 					else
 					{
-						strStmt = "DROP TABLE " + toQuotedIdentifier(schemaName) + "." + toQuotedIdentifier(tableName);
+						strStmt = dropType + toQuotedIdentifier(schemaName) + "." + toQuotedIdentifier(tableName);
 					}
 
 					logger.debug("deleteSchema - Statement: " + strStmt);
@@ -303,9 +308,9 @@ public class SybaseTableProcessor extends TableProcessor
 			// Only table names go into the statement. schemaName appears only in the log.
 			stmt = dbConnection.createStatement();
 			logger.debug("EXECUTE STATEMENT: " + strStmt);
-			// execute returns true only when the first result is a result set. Otherwise nothing
-			// is committed and false is returned.
-			bResults = stmt.execute(strStmt);
+			// execute is true only for a result set: a rename that raises no exception succeeded
+			stmt.execute(strStmt);
+			bResults = true;
 
 			if (bResults == true)
 			{

@@ -83,6 +83,11 @@ public class UDBTableProcessor extends TableProcessor
 
 			for (String tableName : tableNames)
 			{
+				// The list holds resource URIs (dbtable:///S/T, dbview:///S/T): each is dropped by its name,
+				// a view as a view.
+				boolean isView = tableName.startsWith("dbview:");
+				tableName = tableName.substring(tableName.lastIndexOf('/') + 1);
+				String dropType = isView ? "DROP VIEW " : "DROP TABLE ";
 				curTableName = tableName;
 				try
 				{
@@ -92,11 +97,11 @@ public class UDBTableProcessor extends TableProcessor
 					String strStmt = null;
 					if ((schemaName == null) || (schemaName.length() == 0))
 					{
-						strStmt = "DROP TABLE " + toQuotedIdentifier(tableName);
+						strStmt = dropType + toQuotedIdentifier(tableName);
 					}
 					else
 					{
-						strStmt = "DROP TABLE " + toQuotedIdentifier(schemaName) + "." + toQuotedIdentifier(tableName);
+						strStmt = dropType + toQuotedIdentifier(schemaName) + "." + toQuotedIdentifier(tableName);
 					}
 
 					logger.debug("deleteSchema - Statement: " + strStmt);
@@ -134,7 +139,7 @@ public class UDBTableProcessor extends TableProcessor
 			logger.debug("deleteSchema - SchemaeName: " + schemaName);
 
 			// DROP SCHEMA stmt
-			String strStmt = "DROP SCHEMA " + toQuotedIdentifier(schemaName);
+			String strStmt = "DROP SCHEMA " + toQuotedIdentifier(schemaName) + " RESTRICT";
 
 			logger.debug("deleteSchema - Statement: " + strStmt);
 			stmt = dbConnection.createStatement();
@@ -228,14 +233,17 @@ public class UDBTableProcessor extends TableProcessor
 		{
 			logger.debug("renameTable - SchemaName: " + schemaName + " TableName: " + tableName + " NewTableName: " + newTableName);
 		
-			// Rename table using SP_RENAME "OLDTABLE","NEWTABLE"
-
-			String strStmt = "SP_RENAME " + toQuotedIdentifier(tableName) + "," + toQuotedIdentifier(newTableName);
-			// The schema is not part of the rename statement.
+			// Rename table using RENAME TABLE "SCHEMA"."OLDTABLE" TO "NEWTABLE"
+			String strStmt = "RENAME TABLE " + toQuotedIdentifier(tableName) + " TO " + toQuotedIdentifier(newTableName);
+			if ((schemaName != null) && (schemaName.length() > 0))
+			{
+				strStmt = "RENAME TABLE " + toQuotedIdentifier(schemaName) + "." + toQuotedIdentifier(tableName) + " TO " + toQuotedIdentifier(newTableName);
+			}
 			stmt = dbConnection.createStatement();
 			logger.debug("EXECUTE STATEMENT: " + strStmt);
-			// True only when the first result is a result set. Only then is the change committed.
-			bResults = stmt.execute(strStmt);
+			// execute is true only for a result set: a rename that raises no exception succeeded
+			stmt.execute(strStmt);
+			bResults = true;
 
 			if (bResults == true)
 			{

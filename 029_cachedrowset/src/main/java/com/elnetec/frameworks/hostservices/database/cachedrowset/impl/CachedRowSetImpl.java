@@ -919,7 +919,7 @@ public class CachedRowSetImpl extends BaseRowSet
         }
         catch (IOException ex)
         {
-            throw new SQLException(Messages.CachedRowSetImpl_clonefailed, ex.getMessage());
+            throw new SQLException(java.text.MessageFormat.format(Messages.CachedRowSetImpl_clonefailed, ex.getMessage()));
         }
         CachedRowSetImpl crsTemp = null;
         try

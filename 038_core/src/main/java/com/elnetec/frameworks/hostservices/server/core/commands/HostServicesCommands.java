@@ -199,8 +199,10 @@ public class HostServicesCommands implements IHostServicesCommands {
 				}
 				
 				// close resources first
-				for(String cmdProviderName : cmdProviderNameSet) {
-					releaseHostResources(hostURI,cmdProviderName,providerCloseObject);
+				if (cmdProviderNameSet != null) {
+					for(String cmdProviderName : cmdProviderNameSet) {
+						releaseHostResources(hostURI,cmdProviderName,providerCloseObject);
+					}
 				}
 				
 				hostProvider.close(hostURI, providerCloseObject);

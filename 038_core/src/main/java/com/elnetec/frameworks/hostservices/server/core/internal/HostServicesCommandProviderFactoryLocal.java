@@ -2,6 +2,7 @@ package com.elnetec.frameworks.hostservices.server.core.internal;
 
 import com.elnetec.frameworks.hostservices.common.api.IServerURI;
 import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
+import com.elnetec.frameworks.hostservices.common.messaging.IHostServicesMessageConstants;
 import com.elnetec.frameworks.hostservices.core.IHostServicesCommandProviderFactory;
 import com.elnetec.frameworks.hostservices.core.IHostServicesCommandProviderJES;
 import com.elnetec.frameworks.hostservices.core.IHostServicesCommands;
@@ -104,7 +105,7 @@ public class HostServicesCommandProviderFactoryLocal implements IHostServicesCom
 		String[] messageArgs =
 				new String[]
 					{ this.getClass().getName(), desiredClass.getName() };
-		throw new HostServicesCoreException("IHostServicesMessageConstants.HOSTSERVICES_INVALID_OBJECT", messageArgs); //$NON-NLS-1$
+		throw new HostServicesCoreException(IHostServicesMessageConstants.HOSTSERVICES_INVALID_OBJECT, messageArgs);
 	}
 
 	/*
@@ -131,7 +132,7 @@ public class HostServicesCommandProviderFactoryLocal implements IHostServicesCom
 			String[] messageArgs =
 					new String[]
 						{ this.getClass().getName(), desiredClass.getName() };
-			throw new HostServicesCoreException("IHostServicesMessageConstants.HOSTSERVICES_INVALID_OBJECT", messageArgs); //$NON-NLS-1$
+			throw new HostServicesCoreException(IHostServicesMessageConstants.HOSTSERVICES_INVALID_OBJECT, messageArgs);
 		}
 	}
 

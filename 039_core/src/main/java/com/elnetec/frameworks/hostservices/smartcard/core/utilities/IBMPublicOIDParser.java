@@ -11,10 +11,10 @@ import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1InputStream;
 import org.bouncycastle.asn1.ASN1Primitive;
 import org.bouncycastle.asn1.DEROctetString;
-import org.bouncycastle.asn1.DERSequence;
-import org.bouncycastle.asn1.DERSet;
-import org.bouncycastle.asn1.DERTaggedObject;
-import org.bouncycastle.asn1.DERUTF8String;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1Set;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.ASN1UTF8String;
 
 /**
  * This class handles parsing the IBM Public Object Identifier (OID).
@@ -73,9 +73,9 @@ public class IBMPublicOIDParser implements IOIDParser
 				// decode the unwrapped octets
 				primitiveGeneric = toASN1Primitive(primitive.getOctets());
 				// handle the set wrapper
-				if (primitiveGeneric instanceof DERSet)
+				if (primitiveGeneric instanceof ASN1Set)
 				{
-					DERSet asSet = (DERSet)primitiveGeneric;
+					ASN1Set asSet = (ASN1Set)primitiveGeneric;
 					// walk through the sequences of host to userid mappings
 					int numberOfSequencesInSet = asSet.size();
 					// for each sequence in the set
@@ -86,9 +86,9 @@ public class IBMPublicOIDParser implements IOIDParser
 						String userId = null;
 						ASN1Encodable encodableObject = asSet.getObjectAt(nSequenceIndex);
 						// instance of sequence
-						if (encodableObject instanceof DERSequence)
+						if (encodableObject instanceof ASN1Sequence)
 						{
-							DERSequence asSequence = (DERSequence)encodableObject;
+							ASN1Sequence asSequence = (ASN1Sequence)encodableObject;
 							int numberOfItemsInSequence = asSequence.size();
 							// walk through the items in the sequence
 							for (int nItemIndex = 0; nItemIndex < numberOfItemsInSequence; nItemIndex++)
@@ -96,21 +96,21 @@ public class IBMPublicOIDParser implements IOIDParser
 								// get each item as an encodable object
 								encodableObject = asSequence.getObjectAt(nItemIndex);
 								// make sure it is a tagged object the host and user mapping items are tagged
-								if (encodableObject instanceof DERTaggedObject)
+								if (encodableObject instanceof ASN1TaggedObject)
 								{
 						        	// get the value - could be several types based on the object id
-									DERTaggedObject derTaggedObject = (DERTaggedObject)encodableObject;
+									ASN1TaggedObject derTaggedObject = (ASN1TaggedObject)encodableObject;
 									// check to see if we have an item that we are interested i.e. host name or user name
 						        	if (derTaggedObject.getTagNo() == 1)
 						        	{
 						        		// If decoding fails here, the catch below ends parsing,
 						        		// but mappings already added are still returned.
-						        		DERUTF8String derUTF8 = DERUTF8String.getInstance(derTaggedObject);
+						        		ASN1UTF8String derUTF8 = ASN1UTF8String.getInstance(derTaggedObject, true);
 					        			hostName = derUTF8.getString();
 						        	}
 						        	else if (derTaggedObject.getTagNo() == 2 )
 						        	{
-					        			DERUTF8String derUTF8 = DERUTF8String.getInstance(derTaggedObject);
+					        			ASN1UTF8String derUTF8 = ASN1UTF8String.getInstance(derTaggedObject, true);
 					        			userId = derUTF8.getString();
 						        	}
 								}

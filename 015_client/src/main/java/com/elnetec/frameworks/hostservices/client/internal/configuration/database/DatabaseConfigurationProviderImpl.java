@@ -60,7 +60,7 @@ public final class DatabaseConfigurationProviderImpl implements IDatabaseConfigu
 		if (obj instanceof DatabaseConnectionList){
 			return m_DatabaseConfigurationObjectFactory.createDatabaseConnectionList((DatabaseConnectionList)obj);
 		}else{
-			String[] msgArgs = new String[] { obj.getClass().getName(), "retrieveAllDatabaseConnections" };
+			String[] msgArgs = new String[] { (obj == null ? "<null>" : obj.getClass().getName()), "retrieveAllDatabaseConnections" };
 			HostServicesCoreException hostException = HostServicesCoreUtilities.createHostServicesCoreException("hostservices_config_invalid_returnobj", msgArgs);
 			logger.error("ERROR: Method: IHostConfigurationService.retrieveAllDatabaseConnections - " + hostException.getMessage());
 			throw hostException;
@@ -112,7 +112,7 @@ public final class DatabaseConfigurationProviderImpl implements IDatabaseConfigu
 		if (obj instanceof DatabaseConnection){
 			return m_DatabaseConfigurationObjectFactory.createDatabaseConnection((DatabaseConnection)obj);
 		}else{
-			String[] msgArgs = new String[] { obj.getClass().getName(), "createDatabaseConnection" };
+			String[] msgArgs = new String[] { (obj == null ? "<null>" : obj.getClass().getName()), "createDatabaseConnection" };
 			HostServicesCoreException hostException = HostServicesCoreUtilities.createHostServicesCoreException("hostservices_config_invalid_returnobj", msgArgs);
 			logger.error("ERROR: Method: IHostConfigurationService.createDatabaseConnection - " + hostException.getMessage());
 			throw hostException;
@@ -147,7 +147,7 @@ public final class DatabaseConfigurationProviderImpl implements IDatabaseConfigu
 		if (obj instanceof DatabaseConnection){
 			return m_DatabaseConfigurationObjectFactory.createDatabaseConnection((DatabaseConnection)obj);
 		}else{
-			String[] msgArgs = new String[] { obj.getClass().getName(), "createDatabaseConnection" };
+			String[] msgArgs = new String[] { (obj == null ? "<null>" : obj.getClass().getName()), "createDatabaseConnection" };
 			HostServicesCoreException hostException = HostServicesCoreUtilities.createHostServicesCoreException("hostservices_config_invalid_returnobj", msgArgs);
 			logger.error("ERROR: Method: IHostConfigurationService.createDatabaseConnection - " + hostException.getMessage());
 			throw hostException;
@@ -165,7 +165,7 @@ public final class DatabaseConfigurationProviderImpl implements IDatabaseConfigu
 		if (obj instanceof DatabaseConnection){
 			return m_DatabaseConfigurationObjectFactory.createDatabaseConnection((DatabaseConnection)obj);
 		}else{
-			String[] msgArgs = new String[] { obj.getClass().getName(), "removeDatabaseConnection" };
+			String[] msgArgs = new String[] { (obj == null ? "<null>" : obj.getClass().getName()), "removeDatabaseConnection" };
 			HostServicesCoreException hostException = HostServicesCoreUtilities.createHostServicesCoreException("hostservices_config_invalid_returnobj", msgArgs);
 			logger.error("ERROR: Method: IHostConfigurationService.removeDatabaseConnection - " + hostException.getMessage());
 			throw hostException;
@@ -221,9 +221,9 @@ public final class DatabaseConfigurationProviderImpl implements IDatabaseConfigu
 		if (obj instanceof DatabaseConnectionProperty){
 			return m_DatabaseConfigurationObjectFactory.createDatabaseConnectionProperty((DatabaseConnectionProperty)obj);
 		}else{
-			String[] msgArgs = new String[] { obj.getClass().getName(), "updateDatabaseConnectionProperty" };
+			String[] msgArgs = new String[] { (obj == null ? "<null>" : obj.getClass().getName()), "addDatabaseConnectionProperty" };
 			HostServicesCoreException hostException = HostServicesCoreUtilities.createHostServicesCoreException("hostservices_config_invalid_returnobj", msgArgs);
-			logger.error("ERROR: Method: IHostConfigurationService.updateDatabaseConnectionProperty - " + hostException.getMessage());
+			logger.error("ERROR: Method: IHostConfigurationService.addDatabaseConnectionProperty - " + hostException.getMessage());
 			throw hostException;
 		}
 	}
@@ -237,7 +237,7 @@ public final class DatabaseConfigurationProviderImpl implements IDatabaseConfigu
 		if (obj instanceof DatabaseConnectionProperty){
 			return m_DatabaseConfigurationObjectFactory.createDatabaseConnectionProperty((DatabaseConnectionProperty)obj);
 		}else{
-			String[] msgArgs = new String[] { obj.getClass().getName(), "removeDatabaseConnectionProperty" };
+			String[] msgArgs = new String[] { (obj == null ? "<null>" : obj.getClass().getName()), "removeDatabaseConnectionProperty" };
 			HostServicesCoreException hostException = HostServicesCoreUtilities.createHostServicesCoreException("hostservices_config_invalid_returnobj", msgArgs);
 			logger.error("ERROR: Method: IHostConfigurationService.removeDatabaseConnectionProperty - " + hostException.getMessage());
 			throw hostException;
@@ -254,7 +254,7 @@ public final class DatabaseConfigurationProviderImpl implements IDatabaseConfigu
 		if (obj instanceof DatabaseConnectionProperty){
 			return m_DatabaseConfigurationObjectFactory.createDatabaseConnectionProperty((DatabaseConnectionProperty)obj);
 		}else{
-			String[] msgArgs = new String[] { obj.getClass().getName(), "updateDatabaseConnectionProperty" };
+			String[] msgArgs = new String[] { (obj == null ? "<null>" : obj.getClass().getName()), "updateDatabaseConnectionProperty" };
 			HostServicesCoreException hostException = HostServicesCoreUtilities.createHostServicesCoreException("hostservices_config_invalid_returnobj", msgArgs);
 			logger.error("ERROR: Method: IHostConfigurationService.updateDatabaseConnectionProperty - " + hostException.getMessage());
 			throw hostException;
@@ -297,7 +297,7 @@ public final class DatabaseConfigurationProviderImpl implements IDatabaseConfigu
 			if (obj instanceof DatabaseConnection){
 				return m_DatabaseConfigurationObjectFactory.createDatabaseConnection((DatabaseConnection)obj);
 			}else{
-				String[] msgArgs = new String[] { obj.getClass().getName(), "overwriteDatabaseConnectionProperties" };
+				String[] msgArgs = new String[] { (obj == null ? "<null>" : obj.getClass().getName()), "overwriteDatabaseConnectionProperties" };
 				HostServicesCoreException hostException = HostServicesCoreUtilities.createHostServicesCoreException("hostservices_config_invalid_returnobj", msgArgs);
 				logger.error("ERROR: Method: IHostConfigurationService.overwriteDatabaseConnectionProperties - " + hostException.getMessage());
 				throw hostException;

@@ -656,9 +656,9 @@ public class HostCacheManager implements IHostCacheManager
                                     + cachedHost.getHostDisplayName() + "' on server: "
                                     + serverURI.getServerNameURIAsString(), ex);
                             }
-                            // Returning right after the removal stops the for-each from going on
-                            // over a list it has just changed.
-                            return;
+                            // Leaving the loop right after the removal stops the for-each from
+                            // going on over a list it has just changed.
+                            break;
                         }
                     }
                 }

@@ -826,7 +826,7 @@ class HostExImpl implements IHostEx, IProperties
      	 }
      	 catch (Exception ex) {
      		 String[] messageArgs = {ex.toString()};
-     		 HostServicesException hostException = HostServicesException.createInstance(ex, "hostservices_exception.",  messageArgs);
+     		 HostServicesException hostException = HostServicesException.createInstance(ex, "hostservices_exception",  messageArgs);
      		 throw hostException;
      	 }
 

@@ -390,8 +390,8 @@ public final class HostManagerExImpl implements IHostManagerEx
             }
 
             String[] messageArgs = new String[2];
-            messageArgs[0] = objectName;
-            messageArgs[1] = "HostManagerEx.getConnectionProperties";  //$NON-NLS-1$
+            messageArgs[0] = "HostManagerEx.getConnectionProperties";  //$NON-NLS-1$
+            messageArgs[1] = objectName;
             HostServicesException hostException = HostServicesClientObjectFactory.createHostServicesException(
                     "hostservices_unexpectedobject_error", messageArgs);  //$NON-NLS-1$
             logger.error("ERROR: Method: HostManagerEx.getConnectionProperties - " + hostException.getMessage());  //$NON-NLS-1$
@@ -676,6 +676,7 @@ public final class HostManagerExImpl implements IHostManagerEx
                     "hostservices_hosturisyntax_error", messageArgs);  //$NON-NLS-1$
 
             logger.error("ERROR: Method: IHostManager.testConnection - " + hostException.getMessage());  //$NON-NLS-1$
+            throw hostException;
         }
 
         try

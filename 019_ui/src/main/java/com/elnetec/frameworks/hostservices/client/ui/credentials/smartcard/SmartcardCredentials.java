@@ -169,6 +169,11 @@ public class SmartcardCredentials extends HostServicesCredentialProvider impleme
 								X509UtilityAttributes.shoudValidateCertificate());
 			}
 
+			// No certificate chosen (the user cancelled the choice, or none matched): no credentials.
+			if (selectedX509Certificate == null) {
+				throw new CredentialsFailureException(SmartcardMessageConstants.smartcard_credentials_user_cancel);
+			}
+
 			// A certificate from saved credentials takes priority over the OID search of the card.
 			userCredentials = buildCredentials(credentialsURI, hostURI, keyStore, selectedX509Certificate, hostName,
 					scObjectIdentifier, scCodePage);

@@ -4,6 +4,7 @@ import com.elnetec.frameworks.hostservices.client.HostServicesException;
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.IHostResourceToken;
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.zos.IDatasetResourceEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.zos.IGenerationDataGroupEx;
+import com.elnetec.frameworks.hostservices.client.internal.api.IHostResourceCacheManager;
 import com.elnetec.frameworks.hostservices.client.internal.impl.hostresources.HostResourceCacheManager;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public class GenerationDataGroupExImpl extends DatasetResourceExImpl implements 
 	{
 		List<IDatasetResourceEx> generationList;
 		
-		HostResourceCacheManager hrCacheMgr = HostResourceCacheManager.getInstance();
+		IHostResourceCacheManager hrCacheMgr = HostResourceCacheManager.getInstance();
 		
 		// Generations are resolved through the shared cache manager from this group's token and
 		// returned typed as IDatasetResourceEx; a HostServicesException reaches the caller.

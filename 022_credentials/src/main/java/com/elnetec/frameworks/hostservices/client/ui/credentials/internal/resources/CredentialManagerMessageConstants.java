@@ -20,6 +20,15 @@ public class CredentialManagerMessageConstants extends ElnetecNLS
    public static String credentials_manager_process_exception;
    public static String credentials_manager_create_exception;
    public static String credentials_manager_no_provider;
+   public static String credentials_logon_failed;
+   public static String credentials_dialog_title;
+   public static String credentials_dialog_message;
+   public static String credentials_dialog_userid;
+   public static String credentials_dialog_password;
+   public static String credentials_dialog_newpassword;
+   public static String credentials_dialog_confirmpassword;
+   public static String credentials_dialog_required;
+   public static String credentials_dialog_mismatch;
 
    /**
     * Runs on first use of the class, so the fields are populated before any message is read.
