@@ -18,13 +18,14 @@ import java.util.jar.Manifest;
 /**
  * Turns the jars that Maven copied into target/plugins into a runnable Equinox installation:
  * wraps the jars that are not usable bundles as published, and writes
- * target/configuration/config.ini. Run as: java Assemble.java target
+ * target/configuration/config.ini. The stand-ins start with the framework, so that the servers
+ * they stand in for are registered before any part asks for them. Run as: java Assemble.java target
  */
 public class Assemble {
 
 	static final Map<String, String> START = Map.of("org.eclipse.equinox.common", "@2:start",
 			"org.apache.felix.scr", "@2:start", "org.eclipse.equinox.event", "@2:start",
-			"org.eclipse.core.runtime", "@start");
+			"org.eclipse.core.runtime", "@start", "com.elnetec.stubs", "@start");
 
 	public static void main(String[] args) throws IOException {
 		File target = new File(args[0]);

@@ -13,11 +13,19 @@ import java.io.File;
  * sub-folder per system, named <code>host_port</code>. A host and port with no
  * folder refuse the connection. A system's folder holds:
  * <ul>
- * <li><code>users.properties</code>: the users allowed to log on, <code>USERID=password</code>;</li>
- * <li><code>system.properties</code>: the host facts the code reads (API version, LPAR name, ...);</li>
+ * <li><code>users.properties</code>: the users allowed to log on, <code>USERID=password</code> (the
+ * user id in any case, the password exact);</li>
+ * <li><code>system.properties</code>: the host facts the code reads (API version, LPAR name, ...; the
+ * keys are listed in com.elnetec.ecc.core.connections.HCIConnection), and <code>codepage</code> (of a
+ * logon that names none, default 1047), <code>cmdauth</code> (Y/N: z/OS commands allowed),
+ * <code>binarytransfer</code> (Y/N), <code>linklist</code> (load libraries, comma list);</li>
  * <li><code>datasets/</code>: the catalog: a sequential data set is a file named by its data set name,
- * a PDS a folder of members (one file a member), its attributes (DSORG, RECFM, LRECL, ...) in
- * <code>NAME.attributes</code> beside it; text is kept in UTF-8, one record a line;</li>
+ * a PDS a folder of members (one file a member), its attributes (DSORG, RECFM, LRECL, ...; the keys
+ * are listed in com.elnetec.stubs.zos.Catalog) in <code>NAME.attributes</code> beside it; text is kept
+ * in UTF-8, one record a line;</li>
+ * <li><code>uncatalogued/</code>: data sets taken out of the catalog (same layout);</li>
+ * <li><code>ispf/USERID.properties</code>: the user's ISPF variables;</li>
+ * <li><code>trace/</code>: the journals of the extended trace;</li>
  * <li><code>jes/</code>: the JES queue, one folder a job with its spool;</li>
  * <li><code>zfs/</code>: the zFS tree;</li>
  * <li><code>ispw/</code> and <code>endevor/</code>: the inventories of those stand-ins.</li>

@@ -22,12 +22,9 @@ public class StubsActivator implements BundleActivator {
 
 	private static final Logger m_logger = LoggerFactory.getLogger(StubsActivator.class);
 
-	private DatabaseServerDriver m_driver;
-
 	@Override
 	public void start(BundleContext context) throws Exception {
-		m_driver = new DatabaseServerDriver();
-		DriverManager.registerDriver(m_driver);
+		DatabaseServerDriver.register();
 		try {
 			CesLicenceServer.register(StubsActivator.class.getClassLoader());
 		} catch (ReflectiveOperationException | LinkageError e) {
@@ -37,9 +34,6 @@ public class StubsActivator implements BundleActivator {
 
 	@Override
 	public void stop(BundleContext context) throws Exception {
-		if (m_driver != null) {
-			DriverManager.deregisterDriver(m_driver);
-			m_driver = null;
-		}
+		DatabaseServerDriver.deregister();
 	}
 }

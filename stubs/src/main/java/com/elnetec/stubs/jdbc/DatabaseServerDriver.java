@@ -15,6 +15,7 @@ import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.Driver;
+import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
@@ -44,6 +45,38 @@ import com.elnetec.stubs.zos.ZosHost;
  */
 public class DatabaseServerDriver implements Driver {
 
+	private static final DatabaseServerDriver INSTANCE = new DatabaseServerDriver();
+	private static boolean m_registered;
+
+	static {
+		// as JDBC drivers do: loading the class (e.g. through META-INF/services) registers it
+		register();
+	}
+
+	/**
+	 * Registers the driver with {@link DriverManager} (once).
+	 */
+	public static synchronized void register() {
+		if (!m_registered) {
+			try {
+				DriverManager.registerDriver(INSTANCE);
+				m_registered = true;
+			} catch (SQLException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/**
+	 * Takes the driver back from {@link DriverManager}.
+	 */
+	public static synchronized void deregister() throws SQLException {
+		if (m_registered) {
+			DriverManager.deregisterDriver(INSTANCE);
+			m_registered = false;
+		}
+	}
+
 	private static final Pattern DB2_URL = Pattern.compile("jdbc:db2://([^:/]+)(?::(\\d+))?/([^;:]+).*"); //$NON-NLS-1$
 	private static final Pattern ORACLE_URL = Pattern.compile("jdbc:oracle:thin:@(?://)?([^:/]+):(\\d+)[:/]([^;:]+).*"); //$NON-NLS-1$
 	private static final Pattern JTDS_URL = Pattern.compile("jdbc:jtds:(sqlserver|sybase)://([^:/;]+)(?::(\\d+))?/([^;]+).*"); //$NON-NLS-1$
@@ -70,8 +103,9 @@ public class DatabaseServerDriver implements Driver {
 		File database = new File(databases, server.m_database.toUpperCase());
 		String productName = load(new File(databases, database.getName() + ".properties")) //$NON-NLS-1$
 				.getProperty("productName", server.m_productName); //$NON-NLS-1$
-		Connection h2 = new org.h2.Driver().connect("jdbc:h2:file:" + database.getAbsolutePath() + ";MODE=" + server.m_mode, //$NON-NLS-1$ //$NON-NLS-2$
-				credentials());
+		// the older catalog views report tables as TABLE, as the servers do (not BASE TABLE)
+		Connection h2 = new org.h2.Driver().connect("jdbc:h2:file:" + database.getAbsolutePath() + ";MODE=" + server.m_mode //$NON-NLS-1$ //$NON-NLS-2$
+				+ ";OLD_INFORMATION_SCHEMA=TRUE", credentials()); //$NON-NLS-1$
 		return wrap(h2, url, productName, user);
 	}
 

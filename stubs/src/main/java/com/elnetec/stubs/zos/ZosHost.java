@@ -43,17 +43,9 @@ public final class ZosHost {
 		}
 		File folder = HostFolder.forHost(host, port);
 		if (folder == null) {
-			try {
-				InetAddress address = InetAddress.getByName(host.trim());
-				folder = HostFolder.forHost(address.getHostAddress(), port);
-				if (folder == null) {
-					folder = HostFolder.forHost(address.getHostName(), port);
-				}
-				if (folder == null && address.isLoopbackAddress()) {
-					folder = HostFolder.forHost("localhost", port); //$NON-NLS-1$
-				}
-			} catch (IOException e) {
-				return null;
+			String[] names = NAMES.computeIfAbsent(host.trim().toLowerCase(), ZosHost::names);
+			for (int i = 0; folder == null && i < names.length; i++) {
+				folder = HostFolder.forHost(names[i], port);
 			}
 		}
 		if (folder == null) {
@@ -61,6 +53,19 @@ public final class ZosHost {
 		}
 		File key = folder.getAbsoluteFile();
 		return HOSTS.computeIfAbsent(key.getPath(), k -> new ZosHost(key));
+	}
+
+	/** Other names of a host: its IP address, its name, and "localhost" for a loopback address. */
+	private static final ConcurrentHashMap<String, String[]> NAMES = new ConcurrentHashMap<String, String[]>();
+
+	private static String[] names(String host) {
+		try {
+			InetAddress address = InetAddress.getByName(host);
+			return address.isLoopbackAddress() ? new String[] { address.getHostAddress(), "localhost" } //$NON-NLS-1$
+					: new String[] { address.getHostAddress(), address.getHostName() };
+		} catch (IOException e) {
+			return new String[0];
+		}
 	}
 
 	public File getFolder() {
@@ -189,6 +194,24 @@ public final class ZosHost {
 	}
 
 	private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
+
+	/**
+	 * Changes the password of a user that may log on.
+	 */
+	public synchronized void setPassword(String user, String password) throws IOException {
+		File file = new File(m_folder, "users.properties"); //$NON-NLS-1$
+		Properties users = load(file);
+		String wanted = user.trim().toUpperCase();
+		for (String name : users.stringPropertyNames()) {
+			if (name.trim().toUpperCase().equals(wanted)) {
+				users.remove(name);
+			}
+		}
+		users.setProperty(wanted, password);
+		try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+			users.store(out, null);
+		}
+	}
 
 	public static Properties load(File file) {
 		Properties properties = new Properties();

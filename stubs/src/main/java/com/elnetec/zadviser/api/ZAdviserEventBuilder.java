@@ -61,10 +61,15 @@ public class ZAdviserEventBuilder {
 	@Override
 	public String toString() {
 		StringBuilder text = new StringBuilder("zAdviser event ").append(m_eventType.getEventId()); //$NON-NLS-1$
-		IZAdviserProductInfo product = m_eventType.getProductInfo();
-		if (product != null) {
-			text.append(" product=").append(product.getProductName()).append('/') //$NON-NLS-1$
-					.append(product.getProductCode()).append('/').append(product.getProductRelease());
+		try {
+			IZAdviserProductInfo product = m_eventType.getProductInfo();
+			if (product != null) {
+				text.append(" product=").append(product.getProductName()).append('/') //$NON-NLS-1$
+						.append(product.getProductCode()).append('/').append(product.getProductRelease());
+			}
+		} catch (RuntimeException | LinkageError e) {
+			// the product cannot tell its version here (e.g. outside the OSGi framework)
+			text.append(" product=unknown (").append(e).append(')'); //$NON-NLS-1$
 		}
 		text.append(" lpar=").append(m_lpar).append(" user=").append(m_userId); //$NON-NLS-1$ //$NON-NLS-2$
 		if (m_data != null) {

@@ -19,7 +19,8 @@ import com.elnetec.stubs.zos.ZosHost;
 /**
  * A system a user logs on to. {@link #connect()} opens the session (an {@link HCICommunication}
  * registered under the connection's name); the password handed in the Login is the one the
- * client's crypto type 1 encrypted, and is decrypted with it as the host would.
+ * client's crypto type 1 encrypted, and is decrypted with it as the host would. A new password
+ * handed with a valid logon replaces the old one.
  */
 public class HCISystem extends BaseSystem {
 
@@ -119,6 +120,24 @@ public class HCISystem extends BaseSystem {
 		}
 		if (password == null || !password.equals(expected)) {
 			throw new PasswordException(8, "hci_logon_password_invalid", user); //$NON-NLS-1$
+		}
+		String newPassword = m_login.getNewPassword();
+		if (newPassword != null && !newPassword.isEmpty()) {
+			try {
+				newPassword = decrypt(newPassword);
+			} catch (EccException e) {
+				throw e;
+			} catch (Exception e) {
+				newPassword = null;
+			}
+			if (newPassword == null || newPassword.trim().isEmpty()) {
+				throw new PasswordException(8, "hci_logon_new_password_invalid", user); //$NON-NLS-1$
+			}
+			try {
+				zosHost.setPassword(user, newPassword);
+			} catch (java.io.IOException e) {
+				throw new EccException(8, "hci_logon_new_password_not_saved", user, e.getMessage()); //$NON-NLS-1$
+			}
 		}
 		close();
 		String codePage = m_login.getCodePage();

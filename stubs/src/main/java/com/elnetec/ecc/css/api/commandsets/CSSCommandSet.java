@@ -57,6 +57,7 @@ import com.elnetec.ecc.css.api.services.Release;
 import com.elnetec.ecc.css.api.services.RenameDs;
 import com.elnetec.ecc.css.api.services.RenameMem;
 import com.elnetec.ecc.css.api.services.Save;
+import com.elnetec.ecc.css.api.services.Search;
 import com.elnetec.ecc.css.api.services.TpTrace;
 import com.elnetec.ecc.css.api.services.Uncatalog;
 import com.elnetec.ecc.css.api.services.VerifyDS;
@@ -73,7 +74,9 @@ import com.elnetec.ecc.css.api.structures.MemList;
 import com.elnetec.ecc.css.api.structures.Member;
 import com.elnetec.ecc.css.api.structures.Results;
 import com.elnetec.ecc.css.api.structures.Statistics;
+import com.elnetec.ecc.css.api.structures.TSOSystemCommand;
 import com.elnetec.ecc.css.api.structures.TraceEntry;
+import com.elnetec.ecc.css.api.structures.ZOSSystemCommand;
 import com.elnetec.java.utilities.ICUCommonUtils;
 import com.elnetec.stubs.zos.Catalog;
 import com.elnetec.stubs.zos.ZosHost;
@@ -187,7 +190,7 @@ public class CSSCommandSet extends CommandSetBase {
 	}
 
 	/**
-	 * @return the type a list shows: PDS, LIBRARY (PDSE), SEQ, MIGR, GDG, VSAM-K/E/R/L
+	 * @return the type a list shows: PDS (a PDSE too), SEQ, MIGR, GDG, VSAM-K/E/R/L
 	 */
 	private static String type(Properties a) {
 		if ("Y".equalsIgnoreCase(a.getProperty("MIGRATED"))) { //$NON-NLS-1$ //$NON-NLS-2$
@@ -196,7 +199,7 @@ public class CSSCommandSet extends CommandSetBase {
 		String dsorg = a.getProperty("DSORG", "PS"); //$NON-NLS-1$ //$NON-NLS-2$
 		switch (dsorg) {
 		case "PO": //$NON-NLS-1$
-			return "LIBRARY".equalsIgnoreCase(a.getProperty("DSNTYPE")) ? "LIBRARY" : "PDS"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+			return "PDS"; //$NON-NLS-1$
 		case "VS": //$NON-NLS-1$
 			return "VSAM-" + a.getProperty("VSAMTYPE", "K").substring(0, 1).toUpperCase(Locale.ROOT); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		case "GDG": //$NON-NLS-1$
@@ -236,6 +239,8 @@ public class CSSCommandSet extends CommandSetBase {
 			dsn.append(HostAnswers.tags("name", name, "dsorg", a.getProperty("DSORG"), "type", type(a))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 			if ("PO".equals(a.getProperty("DSORG")) && "U".equals(a.getProperty("RECFM"))) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				dsn.append(HostAnswers.tags("subtype", "LOADMOD")); //$NON-NLS-1$ //$NON-NLS-2$
+			} else if ("PO".equals(a.getProperty("DSORG")) && "LIBRARY".equalsIgnoreCase(a.getProperty("DSNTYPE"))) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				dsn.append(HostAnswers.tags("subtype", "LIBRARY")); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			Matcher g = GENERATION.matcher(name);
 			if ("VS".equals(a.getProperty("DSORG"))) { //$NON-NLS-1$ //$NON-NLS-2$
@@ -1231,6 +1236,8 @@ public class CSSCommandSet extends CommandSetBase {
 	/**
 	 * @return the load library of the link list (system.properties <code>linklist</code>, default
 	 *         SYS1.LINKLIB) that holds the module first
+	 * @throws EccException
+	 *             760 when no library of the link list holds it
 	 */
 	public LinkListQuery searchLinklist(String module) throws SocketTimeoutException, EccException {
 		ZosHost host = host();
@@ -1246,7 +1253,10 @@ public class CSSCommandSet extends CommandSetBase {
 				break;
 			}
 		}
-		v.setProperty("returnCode", v.getProperty("linkListDsn") == null ? Integer.toString(RC_MEMBER_NOT_FOUND) : "0"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		if (v.getProperty("linkListDsn") == null) { //$NON-NLS-1$
+			trace("LINKLIST", m, RC_MEMBER_NOT_FOUND); //$NON-NLS-1$
+			throw error(RC_MEMBER_NOT_FOUND, R8, String.valueOf(m));
+		}
 		trace("LINKLIST", m, 0); //$NON-NLS-1$
 		return new LinkListQuery(v);
 	}
@@ -1380,6 +1390,45 @@ public class CSSCommandSet extends CommandSetBase {
 			}
 		}
 		return new Results(name, newName, 0, R0, null, null);
+	}
+
+	// ---------------------------------------------------------------- search, commands, JCL (see CSSHostAnswers)
+
+	/**
+	 * @return the parser's object of the search of a data set's members
+	 */
+	public Object search(Search search, CWXMLParser parser) throws Exception {
+		Object answer = CSSHostAnswers.search(getHCIComm(), search, parser);
+		trace("SEARCH", search.getDatasetName(), 0); //$NON-NLS-1$
+		return answer;
+	}
+
+	/**
+	 * @return the parser's object of the answer of a TSO command, issued over the given session
+	 */
+	public Object tsoCommand(TSOSystemCommand command, CWXMLParser parser, HCICommunication comm) throws Exception {
+		Object answer = CSSHostAnswers.tsoCommand(command, parser, comm == null ? getHCIComm() : comm);
+		trace("TSO", command.getCommand(), 0); //$NON-NLS-1$
+		return answer;
+	}
+
+	/**
+	 * @return the parser's object of the answer of a z/OS console command
+	 */
+	public Object zosCommand(ZOSSystemCommand command, CWXMLParser parser) throws Exception {
+		Object answer = CSSHostAnswers.zosCommand(getHCIComm(), command, parser);
+		trace("ZOSCMD", command.getCommand(), 0); //$NON-NLS-1$
+		return answer;
+	}
+
+	/**
+	 * @return the parser's object of the parse of a JCL member
+	 */
+	public Object parseJCL(String dsn, String member, List<String> procLibs, String respType, CWXMLParser parser)
+			throws EccException, SocketTimeoutException {
+		Object answer = CSSHostAnswers.parseJCL(getHCIComm(), dsn, member, procLibs, respType, parser);
+		trace("JCLPARSE", display(norm(dsn), norm(member)), 0); //$NON-NLS-1$
+		return answer;
 	}
 
 	// ---------------------------------------------------------------- traces

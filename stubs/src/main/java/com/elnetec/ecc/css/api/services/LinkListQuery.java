@@ -36,8 +36,4 @@ public class LinkListQuery {
 	public String getSlcxLoad() {
 		return m_values.getProperty("slcxLoad", ""); //$NON-NLS-1$ //$NON-NLS-2$
 	}
-
-	public int getReturnCode() {
-		return Integer.parseInt(m_values.getProperty("returnCode", "0")); //$NON-NLS-1$ //$NON-NLS-2$
-	}
 }

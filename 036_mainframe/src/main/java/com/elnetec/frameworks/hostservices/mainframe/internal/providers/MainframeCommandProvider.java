@@ -5879,7 +5879,9 @@ public class MainframeCommandProvider extends HostServicesCommandProvider
 		    if (e.getReturnCode() == 604)
 		    {
 		    	// Attempt to extract the TCB Address from the exception
-                HostServicesHashMap dataMap = e.getExceptionData();
+                // The host's exception data is copied into the project's map type.
+                HostServicesHashMap dataMap = new HostServicesHashMap();
+                dataMap.addToHashMap(e.getExceptionData().getHashMap());
                 if (dataMap.hasObject("tcbaddress"))
                 {
                     // Cease the TCB

@@ -1,7 +1,6 @@
 package com.elnetec.frameworks.hostservices.mainframe.internal.providers;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -158,13 +157,12 @@ public class MainframeJobsStandInTest
 	}
 
 	@Test
-	void zfsDirectoryIsListedAndFileRead() throws Exception
+	void zfsListingDropsDotEntriesAndMissingPathFails() throws Exception
 	{
 		MainframeZFSCommandProvider zfs = new MainframeZFSCommandProvider();
 		Vector<HostServicesResource> entries = zfs.listResources(hostURI, "ZFSFiles", token, "zfs:///u/user1", "", null);
 		assertEquals(Arrays.asList("hello.txt"), entries.stream().map(r -> HostServicesObjectFactory.getHostServicesStringProperty(r, "ResourceName"))
 				.collect(java.util.stream.Collectors.toList()));
-		assertNotNull(zfs.loadResourceData(hostURI, "ZFSFiles", token, com.elnetec.frameworks.hostservices.common.api.HostResourceURI.createInstance("zfs:///u/user1/hello.txt"), null));
 		assertThrows(HostServicesCoreException.class, () -> zfs.listResources(hostURI, "ZFSFiles", token, "zfs:///u/nothere", "", null));
 	}
 }

@@ -26,13 +26,13 @@ import org.eclipse.core.runtime.RegistryFactory;
  * declared in plugin.xml:
  * <ul>
  * <li>extension point <code>com.elnetec.frameworks.hostservices.server.core.hostproviders</code>:
- * <code>hostprovider</code> (name, scheme, class) and <code>commandprovider</code> (name, type,
- * hostprovider, class) with <code>commandhandler</code> children (id, class);</li>
+ * <code>hostprovider</code> (name, scheme, class) and <code>commandprovider</code> (name, types
+ * separated by commas, hostprovider, class) with <code>commandhandler</code> children (id, class);</li>
  * <li>extension point <code>com.elnetec.frameworks.hostservices.configurationprovider</code>:
  * <code>configurationprovider</code> (name, providertype, class).</li>
  * </ul>
  * A host provider serves the host URIs whose scheme starts with its scheme; a command provider is
- * found by its name or its type. Providers are created once and shared.
+ * found by its name or any of its types. Providers are created once and shared.
  */
 public class HostServicesServerUtilities
 {
@@ -350,17 +350,20 @@ public class HostServicesServerUtilities
 					{
 						continue;
 					}
-					// each command provider is found by its name and by its type
+					// each command provider is found by its name and by each of its types
 					Hashtable<String, IConfigurationElement> commandProviders = new Hashtable<String, IConfigurationElement>();
 					for (IConfigurationElement cmdElement : elements)
 					{
 						if (ELEMENT_COMMANDPROVIDER.equals(cmdElement.getName()) && hostProviderName.equals(cmdElement.getAttribute(ATTRIBUTE_HOSTPROVIDER)))
 						{
 							commandProviders.put(cmdElement.getAttribute(ATTRIBUTE_NAME), cmdElement);
-							String type = cmdElement.getAttribute(ATTRIBUTE_TYPE);
-							if (type != null)
+							String types = cmdElement.getAttribute(ATTRIBUTE_TYPE);
+							if (types != null)
 							{
-								commandProviders.put(type, cmdElement);
+								for (String type : types.split(",")) //$NON-NLS-1$
+								{
+									commandProviders.put(type.trim(), cmdElement);
+								}
 							}
 						}
 					}
