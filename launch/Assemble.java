@@ -25,7 +25,8 @@ public class Assemble {
 
 	static final Map<String, String> START = Map.of("org.eclipse.equinox.common", "@2:start",
 			"org.apache.felix.scr", "@2:start", "org.eclipse.equinox.event", "@2:start",
-			"org.eclipse.core.runtime", "@start", "com.elnetec.stubs", "@start");
+			"org.eclipse.core.runtime", "@start", "com.elnetec.stubs", "@start",
+			"com.elnetec.frameworks.logging.configuration", "@5:start");
 
 	public static void main(String[] args) throws IOException {
 		File target = new File(args[0]);
@@ -53,6 +54,12 @@ public class Assemble {
 		facade.getMainAttributes().putValue("Require-Bundle",
 				"jakarta.annotation-api;bundle-version=\"1.3.5\";visibility:=reexport");
 		write(new File(plugins, "javax.annotation_1.3.5.jar"), facade, List.of());
+		// icu4j-charset imports nothing, yet uses icu4j's internal packages: it joins icu4j as a fragment
+		for (File jar : jars(plugins)) {
+			if (jar.getName().startsWith("icu4j-charset-")) {
+				addHeader(jar, wrapped, "Fragment-Host", "com.ibm.icu");
+			}
+		}
 		// any other jar without OSGi headers is wrapped under its own name
 		for (File jar : jars(plugins)) {
 			if (symbolicName(jar) == null) {
@@ -64,15 +71,22 @@ public class Assemble {
 		}
 
 		StringBuilder ini = new StringBuilder("osgi.bundles=");
+		StringBuilder extensions = new StringBuilder();
 		String separator = "";
 		for (File jar : jars(plugins)) {
 			String bsn = symbolicName(jar);
 			if (bsn.equals("org.eclipse.osgi") || bsn.equals("org.eclipse.equinox.launcher")) {
 				continue;
 			}
-			boolean fragment;
+			String host;
 			try (JarFile jf = new JarFile(jar)) {
-				fragment = jf.getManifest().getMainAttributes().getValue("Fragment-Host") != null;
+				host = jf.getManifest().getMainAttributes().getValue("Fragment-Host");
+			}
+			boolean fragment = host != null;
+			if (fragment && host.matches("(org\\.eclipse\\.osgi|system\\.bundle)\\b.*")) {
+				// a framework extension (the PlatformAdmin state) loads with the framework
+				extensions.append(extensions.length() == 0 ? "" : ",").append("reference:file:").append(jar.getName());
+				continue;
 			}
 			ini.append(separator).append("reference:file:").append(jar.getName());
 			if (!fragment) {
@@ -81,9 +95,26 @@ public class Assemble {
 			separator = ",\\\n  ";
 		}
 		ini.append("\nosgi.bundles.defaultStartLevel=4\n");
+		if (extensions.length() > 0) {
+			ini.append("osgi.framework.extensions=").append(extensions).append('\n');
+		}
 		File configuration = new File(target, "configuration");
 		configuration.mkdirs();
+		// the framework's cache of an earlier assembly would keep the bundles as they were then
+		for (File cache : configuration.listFiles((dir, name) -> name.startsWith("org.eclipse."))) {
+			delete(cache);
+		}
 		Files.writeString(new File(configuration, "config.ini").toPath(), ini);
+	}
+
+	static void delete(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child);
+			}
+		}
+		file.delete();
 	}
 
 	static List<File> jars(File folder) {
@@ -149,6 +180,27 @@ public class Assemble {
 		write(new File(plugins, bsn + "_" + version + ".jar"), mf, jars);
 		for (File jar : jars) {
 			Files.move(jar.toPath(), new File(wrapped, jar.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
+
+	/** Rewrites the jar with one more manifest header; the original goes to the wrapped folder. */
+	static void addHeader(File jar, File wrapped, String name, String value) throws IOException {
+		File original = new File(wrapped, jar.getName());
+		Files.move(jar.toPath(), original.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		try (JarFile in = new JarFile(original)) {
+			Manifest mf = new Manifest(in.getManifest());
+			mf.getMainAttributes().putValue(name, value);
+			try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar), mf)) {
+				for (Enumeration<JarEntry> e = in.entries(); e.hasMoreElements();) {
+					JarEntry entry = e.nextElement();
+					if (entry.getName().equalsIgnoreCase("META-INF/MANIFEST.MF")) {
+						continue;
+					}
+					out.putNextEntry(new JarEntry(entry.getName()));
+					in.getInputStream(entry).transferTo(out);
+					out.closeEntry();
+				}
+			}
 		}
 	}
 

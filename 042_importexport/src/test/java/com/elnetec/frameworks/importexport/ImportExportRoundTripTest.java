@@ -1,5 +1,6 @@
 package com.elnetec.frameworks.importexport;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -23,6 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.elnetec.frameworks.importexport.exceptions.ElnetecImportExportException;
 import com.elnetec.frameworks.importexport.internal.model.ElnetecConfigurationTreeNode;
 import com.elnetec.frameworks.importexport.internal.model.ElnetecWizardUtilities;
+import com.elnetec.frameworks.importexport.internal.utils.ImportExportDirectoryManager;
 import com.elnetec.frameworks.importexport.utils.ElnetecConfigurationUtilities;
 import com.elnetec.frameworks.importexport.utils.PreferenceObject;
 import com.elnetec.frameworks.importexport.utils.PreferenceString;
@@ -113,5 +115,15 @@ class ImportExportRoundTripTest {
 		assertTrue(noRoot.getMessage().contains("root"));
 		assertThrows(ElnetecImportExportException.class,
 				() -> ElnetecWizardUtilities.getConfigurationRootNodes(List.of(configurations.get(0), configurations.get(0))));
+	}
+
+	@Test
+	void directoryHistoryKeepsTheTenLatestWithoutRepeats() {
+		ImportExportDirectoryManager history = ImportExportDirectoryManager.getInstance();
+		for (int i = 1; i <= 11; i++) {
+			history.storeDirectory("1", "/d" + i);
+		}
+		history.storeDirectory("1", "/d5");
+		assertArrayEquals(new String[] { "/d5", "/d11", "/d10", "/d9", "/d8", "/d7", "/d6", "/d4", "/d3", "/d2" }, history.retrieveDirectories());
 	}
 }

@@ -268,10 +268,10 @@ public abstract class AbstractApplicationContext implements IApplicationContext 
    */
   protected List<String> parseArgs(String argStr) {
     List<String> argList = new ArrayList<>();
-    // Either an unquoted token, which must not start with a double quote and runs to the next
-    // whitespace, or a quoted run in which "" is allowed. Group 2 holds the text inside the
-    // quotes. Unquoted tokens have no group 2 and fall back to group 1.
-    Matcher matcher = Pattern.compile("([^\"]\\S*|\"([^\"]*(\"\"[^\"]*)*)\")\\s*").matcher(argStr);
+    // Either an unquoted token, which must not start with whitespace or a double quote and runs to
+    // the next whitespace, or a quoted run in which "" is allowed. Group 2 holds the text inside
+    // the quotes. Unquoted tokens have no group 2 and fall back to group 1.
+    Matcher matcher = Pattern.compile("([^\"\\s]\\S*|\"([^\"]*(\"\"[^\"]*)*)\")\\s*").matcher(argStr);
     while (matcher.find()) {
       String groupMatch = matcher.group(2);
       if (groupMatch == null) {

@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Properties;
@@ -23,11 +24,13 @@ import javax.xml.bind.Unmarshaller;
 
 import org.w3c.dom.Element;
 
+import com.sun.xml.bind.v2.ContextFactory;
+
 /**
  * Marshals and unmarshals JAXB objects. The classes given name the model: object factories or
  * model classes (the object factory of a model class's package is added when there is one). The
  * context is made from the model classes themselves, so it sees them through their own class
- * loader; the JAXB implementation is found through this bundle's class loader.
+ * loader.
  */
 public final class TopazJaxb {
 
@@ -135,13 +138,7 @@ public final class TopazJaxb {
 				}
 			}
 		}
-		Thread thread = Thread.currentThread();
-		ClassLoader previous = thread.getContextClassLoader();
-		thread.setContextClassLoader(TopazJaxb.class.getClassLoader());
-		try {
-			return JAXBContext.newInstance(model.toArray(new Class<?>[model.size()]));
-		} finally {
-			thread.setContextClassLoader(previous);
-		}
+		// the reference implementation directly: under OSGi the API's service lookup can't see it
+		return ContextFactory.createContext(model.toArray(new Class<?>[model.size()]), Collections.<String, Object>emptyMap());
 	}
 }

@@ -221,9 +221,8 @@ public class ComponentUtils
 			}
 		}
 
-		// The current level is looked up exactly as passed, but keys are trimmed and uppercased,
-		// so it must already be in that form.
-		String nextParent = leveltoParent.get(currentLevel);
+		// The keys are trimmed and uppercased, so the current level is looked up in that form.
+		String nextParent = leveltoParent.get(StringUtils.trimToEmpty(currentLevel).toUpperCase());
 
 		while (nextParent != null)
 		{

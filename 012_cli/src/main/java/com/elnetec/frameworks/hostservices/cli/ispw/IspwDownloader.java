@@ -534,7 +534,7 @@ public class IspwDownloader
 			} else 
 			{				
 				String storageType = componentUtils.getStorageType(application, stream, mtype, mclass, currentLevel);	
-				if (!"PDS".equals(storageType) && "TEST".equals(tslr.getMembenv()))
+				if (!"PDS".equals(storageType) && "TEST".equals(memenv))
 				{
 					tslrsNotToDownload.add(tslr);
 				} 
@@ -557,10 +557,10 @@ public class IspwDownloader
 							// with the same name and type are compared against them instead of
 							// being added again.
 							for (TSLR copyTslr : impacts1) {
-								mname = copyTslr.getMname();
-								mtype = copyTslr.getMtype();
+								mname = StringUtils.trimToEmpty(copyTslr.getMname());
+								mtype = StringUtils.trimToEmpty(copyTslr.getMtype());
 								key = mname+"."+mtype;
-								version = new Integer(tslr.getIntver());
+								version = new Integer(copyTslr.getIntver());
 								downloaded.put(key, version);
 							}
 						
@@ -573,10 +573,10 @@ public class IspwDownloader
 					if (Boolean.parseBoolean(downloadIncl)) {
 						ArrayList<TSLR> impacts1 = getInclImpact(tslr, session);
 						for (TSLR copyTslr : impacts1) {
-							mname = copyTslr.getMname();
-							mtype = copyTslr.getMtype();
+							mname = StringUtils.trimToEmpty(copyTslr.getMname());
+							mtype = StringUtils.trimToEmpty(copyTslr.getMtype());
 							key = mname+"."+mtype;
-							version = new Integer(tslr.getIntver());
+							version = new Integer(copyTslr.getIntver());
 							downloaded.put(key, version);
 						}
 					
@@ -661,8 +661,11 @@ public class IspwDownloader
 					continue;		
 				} 
 				// if this is compile only, the option to download compile only items is set and the environment is not Production, look up the matching record in the other levels.
-				if (!"PROD".equals(cvlr.getMembenv())) {
+				if (!"PROD".equals(StringUtils.trimToEmpty(cvlr.getMembenv()))) {
 					cvlr = componentUtils.findCVLRForCompileOnly(cvlr, allLevels);
+					if (cvlr == null) {
+						continue;
+					}
 				}
 			} 
 			
@@ -774,7 +777,7 @@ public class IspwDownloader
 		
 		for (CVLR cvlr : componentCvlrs) {
 
-			if(!cvlr.getCrelpath().trim().isEmpty() || cvlr.getMtype().equalsIgnoreCase(FOLDER_TYPE)) {
+			if(!cvlr.getCrelpath().trim().isEmpty() || cvlr.getMtype().trim().equalsIgnoreCase(FOLDER_TYPE)) {
 				
 				folderCvlrs.add(cvlr);
 				
@@ -1243,7 +1246,7 @@ public class IspwDownloader
 			// This side effect is how foldersNotToDelete gets filled. It must happen during
 			// synchronizeWorkspaceWithFilter, before deleteEmptyDirectories runs, or empty
 			// directories that match server folders would be removed.
-			if (FOLDER_TYPE.equals(cvlr.getMtype())) {
+			if (FOLDER_TYPE.equals(cvlr.getMtype().trim())) {
 				foldersNotToDelete.add(absolutePath);
 			}
 		}
@@ -1261,7 +1264,7 @@ public class IspwDownloader
 			{
 				absolutePath = absolutePath.concat("."+fileExtension);
 			}
-			if (FOLDER_TYPE.equals(tslr.getMtype())) {
+			if (FOLDER_TYPE.equals(tslr.getMtype().trim())) {
 				foldersNotToDelete.add(absolutePath);
 			}
 		}

@@ -240,6 +240,10 @@ public class PDSDownloader implements IDownloader
 			if (datasetList != null)
 			{
 				rc = recallDatasetList(datasetList, filter, commandSet);
+				if (rc != 0)
+				{
+					break;
+				}
 			}
 			else
 			{
@@ -337,8 +341,12 @@ public class PDSDownloader implements IDownloader
 			// check to see if filter passed
 			if (datasetList != null)
 			{
-				processDatasetList(datasetList, filter, options, commandSet,
+				rc = processDatasetList(datasetList, filter, options, commandSet,
 						targetFolder);
+				if (rc != 0)
+				{
+					break;
+				}
 			}
 			else
 			{

@@ -183,7 +183,7 @@ public final class HCIConnectionUtils
 			}
 			catch ( EccException e )
 			{
-				LOGGER.error(Messages.msg_hci_add_connection_failed, e);
+				LOGGER.error(Messages.msg_hci_remove_config_failed, e);
 			}
 		}
 	}

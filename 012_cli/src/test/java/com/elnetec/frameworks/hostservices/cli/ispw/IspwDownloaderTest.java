@@ -78,6 +78,22 @@ class IspwDownloaderTest {
 	}
 
 	@Test
+	void compileOnlyComponentComesFromTheLevelAbove() throws Exception {
+		Path level = m_root.resolve("localhost_" + PORT + "/ispw/PLAY/PLAY/DEV1");
+		write(level.resolve("TPROG02.COB"), "       DISPLAY 'COMPILE ONLY'.\n");
+		write(level.resolve("TPROG02.COB.attributes"), "action=C");
+		write(level.resolve("TPROG04.COB"), "       DISPLAY 'NOWHERE ABOVE'.\n");
+		write(level.resolve("TPROG04.COB.attributes"), "action=C");
+
+		download("-scm", "ispw", "-ispwServerStream", "PLAY", "-ispwServerApp", "PLAY", "-ispwServerLevel", "DEV1",
+				"-ispwLevelOption", "0", "-ispwDownloadWithCompileOnly", "true");
+
+		File source = new File(m_target, "PLAY/MF_Source");
+		assertEquals(Arrays.asList("TPROG01.cbl", "TPROG02.cbl", "TPROG03.cbl"), sorted(source.list()));
+		assertEquals("       DISPLAY 'PROD TWO'.\n", read(new File(source, "TPROG02.cbl")));
+	}
+
+	@Test
 	void unknownStreamFails() {
 		assertThrows(IspwException.class, () -> download("-scm", "ispw", "-ispwServerStream", "NOSUCH", "-ispwServerApp",
 				"PLAY", "-ispwServerLevel", "DEV1", "-ispwLevelOption", "0"));

@@ -15,7 +15,7 @@ import com.elnetec.zadviser.communications.api.ZAdviserCommunicationServicesProv
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
-import java.text.ParseException;
+import org.apache.commons.cli.ParseException;
 
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;

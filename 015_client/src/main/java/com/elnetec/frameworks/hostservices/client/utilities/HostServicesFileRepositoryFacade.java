@@ -78,7 +78,8 @@ public class HostServicesFileRepositoryFacade implements ICacheManager {
 	 */
 	public static void createDirectoryStructureFor(IPath path, boolean isDir)
 			throws CoreException {
-		ProjectUtilities.createDirectoryStructureFor(getProject(), path, isDir);
+		// The Host Explorer project is created and opened on first use.
+		ProjectUtilities.createDirectoryStructureFor(createProject(), path, isDir);
 	}
 
 	/**

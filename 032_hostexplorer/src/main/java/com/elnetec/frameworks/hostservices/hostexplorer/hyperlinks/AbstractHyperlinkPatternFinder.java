@@ -415,7 +415,7 @@ public abstract class AbstractHyperlinkPatternFinder
 	{
 		boolean isHyperlink = false;
 
-		if ((expressionStart > 3) && (text.length() > expressionEnd))
+		if ((expressionStart >= 3) && (text.length() >= expressionEnd))
 		{
 			String extendedText = text.substring(expressionStart - 3, expressionEnd - 1);
 

@@ -50,7 +50,7 @@ public class DSNHyperlinkPatternFinder extends AbstractHyperlinkPatternFinder {
 	"(\\.[" + SPECIAL_CHARS + "A-Z]" + // Dot followed by first char
 										// as above.Can "never" start
 										// with a Num
-	"[A-Z\\-0-9@#\\$" //$NON-NLS-1$
+	"[A-Z\\-0-9" + SPECIAL_CHARS //$NON-NLS-1$
 	+ "]{0,7})"; // upto 7 characters ...
 
 	/**
@@ -62,7 +62,7 @@ public class DSNHyperlinkPatternFinder extends AbstractHyperlinkPatternFinder {
 	// First char has to be a CHAR
 	// Rest of the chars can be a CHAR or NUM
 	"[" + SPECIAL_CHARS + "A-Z]" + //$NON-NLS-1$
-	"[A-Z0-9@#\\$]{0,7}" + //$NON-NLS-1$
+	"[A-Z0-9" + SPECIAL_CHARS + "]{0,7}" + //$NON-NLS-1$
 	"\\)" + //$NON-NLS-1$
 	")?" + //$NON-NLS-1$
 	// This last question mark makes the Member Name

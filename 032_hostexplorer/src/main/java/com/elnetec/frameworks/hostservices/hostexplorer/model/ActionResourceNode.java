@@ -2,6 +2,7 @@ package com.elnetec.frameworks.hostservices.hostexplorer.model;
 
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.IHostResourceEx;
 import com.elnetec.frameworks.hostservices.common.api.HostResourceURI;
+import com.elnetec.frameworks.hostservices.common.api.IHostResourceURI;
 import com.elnetec.frameworks.hostservices.hostexplorer.IHostExplorerTreeNode;
 
 import java.net.URISyntaxException;
@@ -97,7 +98,7 @@ public class ActionResourceNode
 			// stays null.
 			String resourceURIString = hostResourceProperties.getProperty("ResourceURI");
 			try {
-				HostResourceURI resourceURI = 
+				IHostResourceURI resourceURI = 
 					HostResourceURI.createInstance(resourceURIString);
 				name = resourceURI.getResourceName();
 			} catch (URISyntaxException exc) {}
@@ -123,7 +124,7 @@ public class ActionResourceNode
 		if (name == null && hostResourceProperties != null) {
 			String resourceURIString = hostResourceProperties.getProperty("ResourceURI");
 			try {
-				HostResourceURI resourceURI = 
+				IHostResourceURI resourceURI = 
 					HostResourceURI.createInstance(resourceURIString);
 				name = resourceURI.getResourceName();
 			} catch (URISyntaxException exc) {}
@@ -237,7 +238,7 @@ public class ActionResourceNode
 			// parsing fails, the result is null.
 			String resourceSubTypeString = hostResourceProperties.getProperty("ResourceSubType");
 			try {
-				HostResourceURI resourceSubType = 
+				IHostResourceURI resourceSubType = 
 					HostResourceURI.createInstance(resourceSubTypeString);
 				type = resourceSubType.getResourceName();
 			} catch (URISyntaxException exc) {}

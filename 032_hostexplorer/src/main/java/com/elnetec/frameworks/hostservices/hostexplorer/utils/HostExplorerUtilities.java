@@ -74,6 +74,7 @@ import com.elnetec.frameworks.hostservices.hostexplorer.hyperlinks.DSNHyperlinkP
 import com.elnetec.frameworks.hostservices.hostexplorer.hyperlinks.UNIXHyperlink;
 import com.elnetec.frameworks.hostservices.hostexplorer.hyperlinks.ZosUNIXHyperlinkPatternFinder;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.HostExplorerImages;
+import com.elnetec.frameworks.hostservices.hostexplorer.internal.HostExplorerTransfer;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.HostExplorerUIActivator;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.ide.HostExplorerIDE;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.model.HostExplorerManager;
@@ -137,7 +138,6 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.BusyIndicator;
 import org.eclipse.swt.dnd.Clipboard;
-import org.eclipse.swt.dnd.FileTransfer;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontMetrics;
 import org.eclipse.swt.graphics.GC;
@@ -3469,7 +3469,7 @@ public class HostExplorerUtilities
     {
       if (editorRegistry.isSystemExternalEditorAvailable(filename))
       {
-        editorDescriptor = editorRegistry.findEditor(IEditorDescriptor.SYSTEM_EXTERNAL_EDITOR_ID);
+        editorDescriptor = editorRegistry.findEditor(IEditorRegistry.SYSTEM_EXTERNAL_EDITOR_ID);
       } else
       {
         editorDescriptor = editorRegistry.findEditor("com.elnetec.topaz.editors.TextEditor"); //$NON-NLS-1$
@@ -4539,9 +4539,9 @@ public class HostExplorerUtilities
   public static List<IHostExplorerTreeNode> getClipboardSelections()
   {
     final Clipboard clipboard = ClipboardManager.getClipboard();
-    // Each file-transfer string is treated as a resource node URI. Strings with no node are
-    // dropped, and the list is never null.
-    final String[] fromUriList = (String[]) clipboard.getContents(FileTransfer.getInstance());
+    // Each string of the Host Explorer transfer (as ClipboardCopyAction writes it) is a resource
+    // node key. Strings with no node are dropped, and the list is never null.
+    final String[] fromUriList = (String[]) clipboard.getContents(HostExplorerTransfer.getInstance());
     ArrayList<IHostExplorerTreeNode> fromList = null;
     
     if(fromUriList != null)

@@ -54,6 +54,11 @@ public class MatchMVSDatasetMask
 	         if (z == fcnt || i >= pcnt)
 	         {
 	            status = matchStatus;
+	            // the dataset segments are used up: pattern segments left over must all be "**"
+	            for (int k = i + 1; k < pcnt && status; k++)
+	            {
+	               status = pattern[k].equals ("**");
+	            }
 	            break;
 	         }
 	      } else

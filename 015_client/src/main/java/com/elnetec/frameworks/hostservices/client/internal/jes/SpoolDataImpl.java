@@ -71,7 +71,7 @@ class SpoolDataImpl
             }
             try
             {
-                IProject project = HostServicesFileRepositoryFacade.getProject();
+                IProject project = HostServicesFileRepositoryFacade.createProject();
                 String projectPath = project.getLocation().toOSString();
                 String filename = HostServicesCoreUtilities.replaceInvalidFilenameChars(m_FilePrefix + suffix);
                 String completeFileNamePath = projectPath + File.separatorChar + filename;
@@ -180,7 +180,7 @@ class SpoolDataImpl
             try
             {
                
-                IProject project = HostServicesFileRepositoryFacade.getProject();
+                IProject project = HostServicesFileRepositoryFacade.createProject();
                 String projectPath = project.getLocation().toOSString();
                 // This path is built directly from the prefix, without the name replacement or
                 // directory creation used in getSpoolData.

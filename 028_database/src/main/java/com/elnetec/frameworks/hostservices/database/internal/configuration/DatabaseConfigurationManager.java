@@ -1605,7 +1605,7 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
 			classFound = false;
 		}
 		
-		if (testForDriverRegistration(connectionType))
+		if (testForDriverRegistration(connectionType) || isDriverClassVisible(connectionType))
 		{
 			classFound = true;
 			
@@ -1626,11 +1626,23 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
 				m_derbyDriverFound = true;
 			}
 		}
-		else
-		{
-			classFound = false;
-		}
 		return classFound;		
+	}
+
+	/**
+	 * A driver whose class this bundle can already load needs no registered driver file.
+	 */
+	private boolean isDriverClassVisible(String connectionType)
+	{
+		String className = getDriverClassNameForConnectionType(connectionType);
+		try
+		{
+			return (className != null) && (Class.forName(className) != null);
+		}
+		catch (ClassNotFoundException | LinkageError e)
+		{
+			return false;
+		}
 	}
 	
 	private boolean testForDriverRegistration(String connectionType)

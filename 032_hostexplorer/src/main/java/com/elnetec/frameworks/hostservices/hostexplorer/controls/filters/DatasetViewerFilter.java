@@ -45,27 +45,27 @@ public class DatasetViewerFilter extends AbstractResourceViewerFilter
     Integer resourceIntType = DatasetTypeToggleToolBar.RESOURCE_TYPE_MAP.get(resource.getType());
     
     if (resourceIntType == null) {
-      // put unknown types in the invalid type bucket
-      resourceIntType = new Integer(DatasetTypeToggleToolBar.SHOW_INVALID);
+      // put unknown types in the OTHER type bucket
+      resourceIntType = new Integer(DatasetTypeToggleToolBar.OTHER);
     }
     
     // A resource with a VSAM subtype moves to the VSAM bucket only while the VSAM toggle is on;
     // otherwise it keeps the bit mapped from its type.
-    if (((DatasetTypeToggleToolBar.SHOW_VSAM & toggleState) != 0) && ("VSAM".equalsIgnoreCase(resource.getSubType()))) { //$NON-NLS-1$
-      resourceIntType = new Integer(DatasetTypeToggleToolBar.SHOW_VSAM);
+    if (((DatasetTypeToggleToolBar.VSAM & toggleState) != 0) && ("VSAM".equalsIgnoreCase(resource.getSubType()))) { //$NON-NLS-1$
+      resourceIntType = new Integer(DatasetTypeToggleToolBar.VSAM);
     }
     
     // A resource passes when its bucket bit is in the mask. A DDIO-typed resource in the VSAM
     // bucket also needs treatDdioAsVsam or the DDIO toggle.
     if (((resourceIntType.intValue() & toggleState) != 0) &&
-        ((resourceIntType.intValue() != DatasetTypeToggleToolBar.SHOW_VSAM) ||
+        ((resourceIntType.intValue() != DatasetTypeToggleToolBar.VSAM) ||
          (!"DDIO".equalsIgnoreCase(resource.getType())) || //$NON-NLS-1$
          treatDdioAsVsam ||
-         ((DatasetTypeToggleToolBar.SHOW_DDIO & toggleState) != 0)))
+         ((DatasetTypeToggleToolBar.DDIO & toggleState) != 0)))
     {
       // Data and index components are only hidden for VSAM-bucket entries that carry resource
       // associations.
-      if ((resource.getResourceAssociations() != null) && (resourceIntType.intValue() == DatasetTypeToggleToolBar.SHOW_VSAM)) {
+      if ((resource.getResourceAssociations() != null) && (resourceIntType.intValue() == DatasetTypeToggleToolBar.VSAM)) {
         String extendedType = resource.getExtendedType();
         // hide the data and index components of a VSAM cluster
         if ("D".equalsIgnoreCase(extendedType) || //$NON-NLS-1$

@@ -24,7 +24,7 @@ public class ObservableDependencyValidator implements IValueChangeListener
 		}
 	};
 	
-	public static ObservableDependencyValidator create(IObservableValue observable, Binding[] bindings )
+	public static ObservableDependencyValidator create(IObservableValue observable, Binding... bindings )
 	{
 		return new ObservableDependencyValidator( observable, bindings);
 	}

@@ -1823,7 +1823,7 @@ public final class HostExplorerIDE {
 		
 		OpenEditorMatch result = null;
 		
-		IHostResourceEx[] hostResources = editorInput.getHostResources();
+		List<IHostResourceEx> hostResources = editorInput.getHostResources();
 
 		for(IHostResourceEx editorResource : hostResources){
 			

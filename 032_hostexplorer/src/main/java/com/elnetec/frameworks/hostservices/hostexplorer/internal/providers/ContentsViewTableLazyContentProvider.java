@@ -92,10 +92,9 @@ public class ContentsViewTableLazyContentProvider implements ILazyContentProvide
 
 
 
-    /* (non-Javadoc)
-     * @see com.elnetec.frameworks.hostservices.hostexplorer.internal.model.IDeltaListener#focusedNodeChanged(com.elnetec.frameworks.hostservices.hostexplorer.IHostExplorerTreeNode, com.elnetec.frameworks.hostservices.hostexplorer.IHostExplorerTreeNode)
+    /**
+     * Called by the Contents view when the node whose children it shows changes.
      */
-    @Override
     public void focusedNodeChanged(IHostExplorerTreeNode oldFocusedNode, IHostExplorerTreeNode newFocusedNode)
     {
         // The focused node is watched too, so its own deletion, refresh or update reaches this

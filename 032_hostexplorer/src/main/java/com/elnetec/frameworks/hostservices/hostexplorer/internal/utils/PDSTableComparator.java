@@ -17,7 +17,7 @@ import org.eclipse.jface.viewers.Viewer;
 public class PDSTableComparator extends LazyLoadingTableComparator
 {
     private static HostServicesLogger logger = new HostServicesLogger(
-            LocalFileTableComparator.class);
+            PDSTableComparator.class);
 
     private static final String COLUMN_NAME_SIZE        = HostExplorerMessages.label_size;
     private static final String COLUMN_NAME_CREATED     = HostExplorerMessages.label_created;

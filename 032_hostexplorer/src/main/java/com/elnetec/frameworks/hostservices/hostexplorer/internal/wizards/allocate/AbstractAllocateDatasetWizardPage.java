@@ -115,7 +115,6 @@ public abstract class AbstractAllocateDatasetWizardPage extends ElnetecWizardPag
 
     protected abstract void initializeValues(Properties datasetProperties);
 
-    @Override
     public void handleRestoreDefaults()
     {
     }
@@ -190,7 +189,6 @@ public abstract class AbstractAllocateDatasetWizardPage extends ElnetecWizardPag
     /**
      * This method allows saving information from the wizard page in the dialog settings.
      */
-    @Override
     public void saveWidgetValues()
     {
     }
@@ -198,7 +196,6 @@ public abstract class AbstractAllocateDatasetWizardPage extends ElnetecWizardPag
     /**
      * This method restores the wizard page values from the dialog settings; by default it only clears the message.
      */
-    @Override
     protected void restoreWidgetValues()
     {
         setMessage(null);
