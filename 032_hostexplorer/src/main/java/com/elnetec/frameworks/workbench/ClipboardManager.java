@@ -21,7 +21,9 @@ public final class ClipboardManager
     {
         if (m_clipboard == null || m_clipboard.isDisposed())
         {
-            m_clipboard = new Clipboard(Display.getDefault());
+            // the display first: SWT's Clipboard class needs GTK set up when it is loaded
+            Display display = Display.getDefault();
+            m_clipboard = new Clipboard(display);
         }
         return m_clipboard;
     }

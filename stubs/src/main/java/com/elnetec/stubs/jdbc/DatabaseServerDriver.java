@@ -19,6 +19,7 @@ import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
 import java.util.Properties;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -45,6 +46,9 @@ import com.elnetec.stubs.zos.ZosHost;
  */
 public class DatabaseServerDriver implements Driver {
 
+	private static final Pattern RENAME = Pattern.compile(
+			"RENAME\\s+TABLE\\s+(.+?)\\s+TO\\s+(.+)|SP_RENAME\\s+(.+?)\\s*,\\s*(.+)", //$NON-NLS-1$
+			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 	private static final DatabaseServerDriver INSTANCE = new DatabaseServerDriver();
 	private static boolean m_registered;
 
@@ -189,6 +193,9 @@ public class DatabaseServerDriver implements Driver {
 			@Override
 			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 				Object result = forward(h2, method, args);
+				if ("createStatement".equals(method.getName())) { //$NON-NLS-1$
+					return statement((Statement) result, loader);
+				}
 				if ("getMetaData".equals(method.getName())) { //$NON-NLS-1$
 					final DatabaseMetaData metaData = (DatabaseMetaData) result;
 					return Proxy.newProxyInstance(loader, new Class<?>[] { DatabaseMetaData.class }, new InvocationHandler() {
@@ -213,6 +220,30 @@ public class DatabaseServerDriver implements Driver {
 			}
 		});
 		return self[0];
+	}
+
+	/**
+	 * Wraps an H2 statement so that it runs the servers' table renames, which H2 doesn't know:
+	 * DB2's <code>RENAME TABLE name TO new</code> and SQL Server's and Sybase's
+	 * <code>SP_RENAME name,new</code> become <code>ALTER TABLE name RENAME TO new</code>.
+	 */
+	private static Statement statement(final Statement h2, ClassLoader loader) {
+		return (Statement) Proxy.newProxyInstance(loader, new Class<?>[] { Statement.class }, new InvocationHandler() {
+			@Override
+			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+				if (method.getName().startsWith("execute") && args != null && args.length > 0 //$NON-NLS-1$
+						&& args[0] instanceof String) {
+					Matcher m = RENAME.matcher(((String) args[0]).trim());
+					if (m.matches()) {
+						args = args.clone();
+						String table = m.group(1) != null ? m.group(1) : m.group(3);
+						String name = m.group(1) != null ? m.group(2) : m.group(4);
+						args[0] = "ALTER TABLE " + table.trim() + " RENAME TO " + name.trim(); //$NON-NLS-1$ //$NON-NLS-2$
+					}
+				}
+				return forward(h2, method, args);
+			}
+		});
 	}
 
 	private static Object forward(Object target, Method method, Object[] args) throws Throwable {

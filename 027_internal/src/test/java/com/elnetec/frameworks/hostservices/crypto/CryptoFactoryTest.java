@@ -20,6 +20,8 @@ class CryptoFactoryTest {
 			assertNotEquals("Pa55word", cipher);
 			assertEquals("Pa55word", CryptoFactory.getInstance(type).decrypt(cipher));
 		}
+		// characters of more than one byte, across the 8-byte blocks of ICE
+		assertEquals("Gr\u00fc\u00dfe \u20ac", CryptoFactory.getInstance(2).decrypt(CryptoFactory.getInstance(2).encrypt("Gr\u00fc\u00dfe \u20ac")));
 		assertTrue(CryptoFactory.getInstance(1) instanceof ICryptoAES);
 		assertThrows(IllegalArgumentException.class, () -> CryptoFactory.getInstance(3));
 	}

@@ -12,4 +12,9 @@ public interface IZAdviserCommunicationServices {
 	 * Delivers every queued event before returning.
 	 */
 	void publishEventsSyncExec();
+
+	/**
+	 * Delivers every queued event; the stand-in does it before returning too.
+	 */
+	void publishEvents();
 }

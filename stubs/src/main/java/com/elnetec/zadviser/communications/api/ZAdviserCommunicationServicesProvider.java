@@ -32,6 +32,11 @@ public final class ZAdviserCommunicationServicesProvider {
 				m_logger.info(event);
 			}
 		}
+
+		@Override
+		public void publishEvents() {
+			publishEventsSyncExec();
+		}
 	};
 
 	private ZAdviserCommunicationServicesProvider() {

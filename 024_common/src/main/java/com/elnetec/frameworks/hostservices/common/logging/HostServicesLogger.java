@@ -31,9 +31,33 @@ public class HostServicesLogger implements IHostServicesLogger {
 		logger.debug(message, throwable);
 	}
 
+	/**
+	 * Logs the message with its arguments formatted in, as MessageFormat does.
+	 * 
+	 * @param message
+	 * @param messageArgs
+	 */
+	public void debug(String message, String[] messageArgs) {
+		if (logger.isDebugEnabled()) {
+			logger.debug(format(message, messageArgs));
+		}
+	}
+
 	@Override
 	public void info(String message) {
 		logger.info(message);
+	}
+
+	/**
+	 * Logs the message with its arguments formatted in, as MessageFormat does.
+	 * 
+	 * @param message
+	 * @param messageArgs
+	 */
+	public void info(String message, String[] messageArgs) {
+		if (logger.isInfoEnabled()) {
+			logger.info(format(message, messageArgs));
+		}
 	}
 
 	@Override
@@ -73,9 +97,12 @@ public class HostServicesLogger implements IHostServicesLogger {
 	@Override
 	public void error(String message, String[] messageArgs, Throwable throwable) {
 		if (logger.isErrorEnabled()) {
-			String text = messageArgs == null ? message : MessageFormat.format(message, (Object[]) messageArgs);
-			logger.error(text, throwable);
+			logger.error(format(message, messageArgs), throwable);
 		}
+	}
+
+	private static String format(String message, String[] messageArgs) {
+		return messageArgs == null ? message : MessageFormat.format(message, (Object[]) messageArgs);
 	}
 
 	@Override

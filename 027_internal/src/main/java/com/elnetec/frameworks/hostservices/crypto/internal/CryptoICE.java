@@ -60,17 +60,15 @@ public class CryptoICE extends Crypto implements ICryptoICE {
 		StringBuilder encryptedText = new StringBuilder();
 		try
 		{
-			int len =  plainText.length();
+			// the blocks are cut from the encoded bytes, so that a character of more than one byte
+			// is not cut off by the 8-byte block of the cipher
+			byte[] plainBytes = plainText.getBytes(encoding == null ? "UTF-8" : encoding);
+			int len = plainBytes.length;
 			for(int i = 0; i < ((len - 1) / 8 + 1); i++)
 			{
-				int endIndex = ((i * 8) + 8) < len ? (i * 8 + 8) : len;
-				pswd = plainText.substring(i*8, endIndex);
-				pswd = padText(pswd);
-				if(encoding == null) {
-					plain = pswd.getBytes("UTF-8");
-				}else {
-					plain = pswd.getBytes(encoding);
-				}
+				// the last block is filled up with the pad character
+				plain = new byte[8];
+				System.arraycopy(plainBytes, i * 8, plain, 0, Math.min(8, len - i * 8));
 				cypher = new byte[plain.length];
 				m_Cryptor.encrypt(plain, cypher);
 				encryptedText.append(byteArrayToHexString(cypher));			
@@ -110,6 +108,7 @@ public class CryptoICE extends Crypto implements ICryptoICE {
 			}
 						
 			int len = cypherText.length();
+			SafeByteBuffer plainTextBuff = SafeByteBuffer.allocate(len / 2);
 			for(int i = 0; i < (((len - 1) / 16) + 1); i++)
 			{
 				int endIndex = (i * 16 + 16) < len ? (i * 16 + 16) : len;
@@ -118,8 +117,10 @@ public class CryptoICE extends Crypto implements ICryptoICE {
 				byte[] plain = null;
 				plain = new byte[cypher.length];
 				m_Cryptor.decrypt(cypher, plain);
-				decryptedText += new String(plain, "UTF-8");  			
+				plainTextBuff.put(plain);
 			}
+			// the blocks are decoded together, as a character may span two blocks
+			decryptedText = new String(plainTextBuff.array(), "UTF-8");
 			
 			decryptedText = trimText(decryptedText);
 		}

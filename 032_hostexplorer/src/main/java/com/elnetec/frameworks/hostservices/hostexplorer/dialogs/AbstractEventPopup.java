@@ -154,7 +154,6 @@ public abstract class AbstractEventPopup
         titleLabel.setText(getPopupShellTitle());
         titleLabel.setForeground(titleColor);
         titleLabel.setBackground(topColor);
-        titleLabel.setFont(m_display.getSystemFont());
 
         Composite contentArea = new Composite(area, SWT.NONE);
         contentArea.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
@@ -163,10 +162,8 @@ public abstract class AbstractEventPopup
         createPopupContentArea(contentArea, textColor);
 
         Listener closer = e -> close();
-        for (Composite composite : new Composite[] { area, titleArea })
-        {
-            composite.addListener(SWT.MouseUp, closer);
-        }
+        area.addListener(SWT.MouseUp, closer);
+        titleArea.addListener(SWT.MouseUp, closer);
         titleLabel.addListener(SWT.MouseUp, closer);
         imageLabel.addListener(SWT.MouseUp, closer);
 

@@ -3,11 +3,13 @@ package com.elnetec.frameworks.hostservices.hostexplorer.dialogs;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.SWTError;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -44,12 +46,22 @@ public class BrowserDialog extends Dialog
     protected Control createDialogArea(Composite parent)
     {
         Composite parentComp = (Composite) super.createDialogArea(parent);
-        Browser browser = new Browser(parentComp, SWT.BORDER);
         GridData layoutData = new GridData(SWT.FILL, SWT.FILL, true, true);
         layoutData.widthHint = 640;
         layoutData.heightHint = 480;
-        browser.setLayoutData(layoutData);
-        browser.setText(html);
+        try
+        {
+            Browser browser = new Browser(parentComp, SWT.BORDER);
+            browser.setLayoutData(layoutData);
+            browser.setText(html);
+        }
+        catch (SWTError e)
+        {
+            // No browser on this system: the HTML is shown as text.
+            Text text = new Text(parentComp, SWT.BORDER | SWT.MULTI | SWT.READ_ONLY | SWT.H_SCROLL | SWT.V_SCROLL);
+            text.setLayoutData(layoutData);
+            text.setText(html);
+        }
         return parentComp;
     }
 

@@ -7,12 +7,16 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elnetec.frameworks.hostservices.core.command.parms.HostServicesLoadResourceDataParms;
+import com.elnetec.frameworks.hostservices.core.command.parms.HostServicesSaveResourceData;
 import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesResourceData;
+import com.elnetec.frameworks.hostservices.core.utilities.HostServicesJAXBUtilities;
+import com.elnetec.frameworks.hostservices.database.cachedrowset.impl.CachedRowSetImpl;
 import com.elnetec.frameworks.hostservices.database.common.DatabaseConstants;
 import com.elnetec.frameworks.hostservices.database.common.impl.ConnectionWrapper;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Properties;
@@ -66,6 +70,44 @@ class UDBTableProcessorTest {
 		assertNull(other.getHostServicesByteData());
 
 		assertThrows(SQLException.class, () -> select("UPDATE HR.EMP SET NAME = 'X'"));
+	}
+
+	private CachedRowSetImpl browseAndRenameFirstRow() throws Exception {
+		HostServicesResourceData data = select("SELECT * FROM HR.EMP");
+		CachedRowSetImpl rows = (CachedRowSetImpl) HostServicesJAXBUtilities.getInstance().getResourceDataObject(data.getHostServicesByteData());
+		rows.first();
+		rows.updateString("NAME", "ZED");
+		rows.updateRow();
+		return rows;
+	}
+
+	private String nameOfFirstRow() throws Exception {
+		try (Statement stmt = connection.createStatement(); ResultSet rs = stmt.executeQuery("SELECT NAME FROM HR.EMP WHERE ID = 1")) {
+			rs.next();
+			return rs.getString(1);
+		}
+	}
+
+	@Test
+	void editedRowIsSaved() throws Exception {
+		processor.saveResourceData(connection, "HR", "EMP", new HostServicesSaveResourceData(browseAndRenameFirstRow()), new Properties());
+		assertEquals("ZED", nameOfFirstRow());
+	}
+
+	@Test
+	void saveDetectsARowChangedByAnotherUser() throws Exception {
+		CachedRowSetImpl rows = browseAndRenameFirstRow();
+		// another user changes the same row in the meantime
+		try (Statement stmt = connection.createStatement()) {
+			stmt.executeUpdate("UPDATE HR.EMP SET NAME = 'OTHER' WHERE ID = 1");
+			connection.commit();
+		}
+		Properties saveParms = new Properties();
+		saveParms.setProperty("CONCURRENT_FORCE", "N");
+		HostServicesResourceData saved = processor.saveResourceData(connection, "HR", "EMP", new HostServicesSaveResourceData(rows), saveParms);
+		// the writer reports a changed column with the code 102
+		assertEquals(DatabaseConstants.CONCURRENT_DELETE_ERROR, saved.getResponse().getMsgRetCode());
+		assertEquals("OTHER", nameOfFirstRow());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import org.eclipse.jface.preference.BooleanFieldEditor;
 import org.eclipse.jface.preference.ComboFieldEditor;
 import org.eclipse.jface.preference.FieldEditorPreferencePage;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -65,8 +66,12 @@ public class CompilePreferencePage extends
 		// A zero margin keeps the inner composite aligned with the edges of the field editor
 		// parent.
 		gridLayout.marginWidth = 0;
+		// With FLAT, each getFieldEditorParent call makes a new composite without a layout, so the
+		// one taken here is kept and given a layout.
+		Composite parent = getFieldEditorParent();
+		parent.setLayout(new FillLayout());
 		Composite comp = SWTFactory.createComposite(
-			getFieldEditorParent(),
+			parent,
 			new GridData(
 				SWT.FILL,
 				SWT.TOP,
@@ -171,8 +176,8 @@ public class CompilePreferencePage extends
 			2);
 		// The dialog font is applied before the layout pass so control sizes are computed with
 		// that font.
-		Dialog.applyDialogFont(getFieldEditorParent());
-		getFieldEditorParent().layout(true);
+		Dialog.applyDialogFont(parent);
+		parent.layout(true);
 	}
 
 	/*
