@@ -54,7 +54,7 @@ import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.WorkbenchException;
 import org.eclipse.ui.intro.IIntroManager;
-import org.eclipse.ui.views.properties.IPropertySheetPage;
+import org.eclipse.ui.part.IPage;
 import org.eclipse.ui.views.properties.PropertySheet;
 import org.eclipse.ui.views.properties.PropertySheetPage;
 import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
@@ -570,7 +570,7 @@ public static void showPreferences(final int selectedPages) {
     				final IViewPart viewPart = wbPage.findView("org.eclipse.ui.views.PropertySheet");
     				if (viewPart != null) {
     					final PropertySheet propertySheet = (PropertySheet) viewPart;
-    					final IPropertySheetPage page = (IPropertySheetPage) propertySheet.getCurrentPage();
+    					final IPage page = propertySheet.getCurrentPage();
     					// Only standard and tabbed property sheet pages are refreshed. Other page
     					// types are left as they are.
     					if (page instanceof PropertySheetPage) {

@@ -43,8 +43,7 @@ public class HostExplorerDragSourceListener implements DragSourceListener
     {
         IStructuredSelection selection = m_viewer.getStructuredSelection();
         IHostExplorerClipboardTester tester = HostExplorerInternalUtilities.getClipboardTester(selection);
-        event.doit = tester != null && tester.canDrag();
-        s_draggedKeys = event.doit ? getKeys(selection) : null;
+        s_draggedKeys = (tester != null && tester.canDrag()) ? getKeys(selection) : null;
         event.doit = s_draggedKeys != null && s_draggedKeys.length > 0;
     }
 
