@@ -46,7 +46,7 @@ public class PluginWiringTest
 			for (int a = 0; a < attributes.getLength(); a++)
 			{
 				String value = attributes.item(a).getNodeValue();
-				if (!List.of("id", "point", "category", "categoryId", "commandId", "contributorId").contains(attributes.item(a).getNodeName())
+				if (!List.of("id", "point", "category", "categoryId", "commandId", "contributorId", "targetID", "relative").contains(attributes.item(a).getNodeName())
 						&& value.matches("com\\.elnetec\\.frameworks\\.hostservices\\.hostexplorer(\\.\\w+)*\\.[A-Z]\\w*"))
 				{
 					try

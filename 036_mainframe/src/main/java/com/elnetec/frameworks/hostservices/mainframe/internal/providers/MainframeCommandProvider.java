@@ -6222,7 +6222,7 @@ public class MainframeCommandProvider extends HostServicesCommandProvider
 		} else if (dataObject instanceof byte[]) {
 			saveReq = buildSaveRequest((byte[])dataObject, providerParmObject);
 		} else {
-			saveReq = new Save(providerParmObject);
+			saveReq = new Save(dataObject);
 		}
 		return saveReq;
 	}
