@@ -26,7 +26,7 @@ public class Assemble {
 	static final Map<String, String> START = Map.of("org.eclipse.equinox.common", "@2:start",
 			"org.apache.felix.scr", "@2:start", "org.eclipse.equinox.event", "@2:start",
 			"org.eclipse.core.runtime", "@start", "com.elnetec.stubs", "@start",
-			"com.elnetec.frameworks.logging.configuration", "@5:start");
+			"com.elnetec.frameworks.logging.configuration", "@3:start");
 
 	public static void main(String[] args) throws IOException {
 		File target = new File(args[0]);

@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Properties;
 
 import org.eclipse.core.runtime.FileLocator;
-import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Plugin;
 import org.eclipse.equinox.internal.p2.core.helpers.ServiceHelper;
 import org.eclipse.osgi.service.datalocation.Location;
@@ -263,7 +262,7 @@ public class PlatformLogConfig {
 	}
 
 	/**
-	 * Copies the logback.xml at the root of the named bundle to the given file. It returns false
+	 * Copies the logback.xml at the root of this plug-in's bundle to the given file. It returns false
 	 * after logging on any failure, including a missing bundle or entry. Each byte becomes one
 	 * char, and FileWriter writes in the platform default charset, so only ASCII content is copied
 	 * byte for byte.
@@ -274,8 +273,8 @@ public class PlatformLogConfig {
 		
 		// copy logback.xml from jar
 		try {
-			// The bundle is looked up by symbolic name, not taken from this.plugin.
-			Bundle bundle = Platform.getBundle("com.elnetec.frameworks.logging.configuration"); //$NON-NLS-1$
+			// This plug-in's own bundle: the bundle starts early, before Platform can look bundles up.
+			Bundle bundle = this.plugin.getBundle();
 			URL jarLogbackXmlUrl = bundle.getEntry("logback.xml"); //$NON-NLS-1$
 			InputStream isLogbackXml = jarLogbackXmlUrl.openStream();
 			StringBuilder logbackXmlText = new StringBuilder(1024);

@@ -1,6 +1,7 @@
 package com.elnetec.frameworks.hostservices.client.utilities;
 
 import com.elnetec.frameworks.hostservices.client.internal.cache.ICacheManager;
+import com.elnetec.frameworks.hostservices.client.ui.ElnetecHostExplorerProjectNature;
 import com.elnetec.frameworks.hostservices.zosfilesystem.utils.ZosFileSystemUtilities;
 
 import org.eclipse.core.resources.IFile;
@@ -102,7 +103,7 @@ public class HostServicesFileRepositoryFacade implements ICacheManager {
 		// getProject only yields a handle. Creating and opening it, when needed, happens in
 		// createAndOpenHiddenProject.
 		IProject project = getProject();
-		if (ProjectUtilities.createAndOpenHiddenProject(project)) {
+		if (ProjectUtilities.createAndOpenHiddenProject(project, ElnetecHostExplorerProjectNature.ID)) {
 			// The refresh runs only when createAndOpenHiddenProject returns true. The handle is
 			// returned either way.
 			ProjectUtilities.refreshProject(project);

@@ -4269,7 +4269,7 @@ public class HostExplorerUtilities
         // dialog. Several members open a selection dialog.
         if (children.size() == 0)
         {
-          String emptyString = HostExplorerMessages.hostservices_hyperlink_empty_dataset;
+          String emptyString = HostExplorerMessages.bind(HostExplorerMessages.hostservices_hyperlink_empty_dataset, hostResource.getName());
           MessageDialogs.getInstance().showMessage(emptyString, HostExplorerMessages.host_explorer_dialog_title,
                                                         ElnetecImages.HOSTEXPLORER_ICON);
         }

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
@@ -351,14 +352,20 @@ public class ZFSCommandSet extends CommandSetBase {
 	}
 
 	/**
-	 * Tags a file with a code page.
+	 * Tags a file with a code page, given as a CCSID or a code set name (IBM-1047, CP037,
+	 * ISO8859-1, UTF-8); the tag holds the CCSID, as listings show it.
 	 */
 	public void changeEncoding(String path, String encoding) throws Exception {
 		ZosHost host = host();
 		if (!file(host, path).isFile()) {
 			throw error(ENOENT, path);
 		}
-		setAttribute(host, path, "ccsid", encoding); //$NON-NLS-1$
+		String ccsid = encoding == null ? "" : encoding.trim().toUpperCase(Locale.ROOT).replaceFirst("^(IBM-?|CP)(\\d+)$", "$2"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		ccsid = "ISO8859-1".equals(ccsid) ? "819" : "UTF-8".equals(ccsid) ? "1208" : ccsid; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+		if (!ccsid.matches("\\d+")) { //$NON-NLS-1$
+			throw error(EINVAL, encoding);
+		}
+		setAttribute(host, path, "ccsid", ccsid); //$NON-NLS-1$
 	}
 
 	private static File attributesFile(ZosHost host) {

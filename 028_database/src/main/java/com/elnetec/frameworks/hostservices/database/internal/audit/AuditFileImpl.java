@@ -108,7 +108,7 @@ public class AuditFileImpl implements AuditFile {
 				new StringBuilder("'").append(fileTableName).append("'_").append("yyyyMMddhhmm'.log'").toString())
 				.format(new Date());
 
-		File workspaceFile = HostServicesCommonUtilities.getWorkspaceFile(fileName, true);
+		File workspaceFile = HostServicesCommonUtilities.getWorkspaceFile(filePath + File.separator + fileName, true);
 		absoluteFileName = workspaceFile.getAbsolutePath();
 		try{
 			// Any failure to open the file is rethrown as SQLException, so callers deal with a

@@ -757,10 +757,11 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
 		connection.setDescription(connectionDescription);
 		connection.setCredentialProviderId(connectionCredentialProvider);
 		connection.setConnectionType(dbConnectiontype);
-		// Both timeout properties are required and must parse as int. A missing or non-numeric
-		// value throws NumberFormatException rather than HostServicesCoreException.
-		connection.setQueryTimeout(Integer.parseInt(queryTimeout));
-		connection.setSocketTimeout(Integer.parseInt(socketTimeout));
+		// A missing timeout takes the default that loading a stored connection gives (query 90,
+		// socket 300). A non-numeric value throws NumberFormatException rather than
+		// HostServicesCoreException.
+		connection.setQueryTimeout(queryTimeout == null ? 90 : Integer.parseInt(queryTimeout));
+		connection.setSocketTimeout(socketTimeout == null ? 300 : Integer.parseInt(socketTimeout));
 
 		// The URL and driver are left unset; addConfigurationEntry fills them in through
 		// validateConnection.

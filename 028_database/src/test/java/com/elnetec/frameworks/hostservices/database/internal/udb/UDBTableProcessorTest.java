@@ -14,6 +14,8 @@ import com.elnetec.frameworks.hostservices.database.cachedrowset.impl.CachedRowS
 import com.elnetec.frameworks.hostservices.database.common.DatabaseConstants;
 import com.elnetec.frameworks.hostservices.database.common.impl.ConnectionWrapper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -108,6 +110,18 @@ class UDBTableProcessorTest {
 		// the writer reports a changed column with the code 102
 		assertEquals(DatabaseConstants.CONCURRENT_DELETE_ERROR, saved.getResponse().getMsgRetCode());
 		assertEquals("OTHER", nameOfFirstRow());
+	}
+
+	@Test
+	void auditLogIsWrittenToTheAuditLogsFolderOfTheWorkspace() throws Exception {
+		File workspace = Files.createTempDirectory("ws").toFile();
+		System.setProperty("osgi.instance.area", workspace.getPath());
+		Properties props = new Properties();
+		props.setProperty("OPERATION", "SELECT");
+		props.setProperty("SQL_DATA", "SELECT * FROM HR.EMP");
+		props.setProperty("AUDIT", "Y");
+		processor.getTableData(connection, "HR", "EMP", new HostServicesLoadResourceDataParms(false, props));
+		assertEquals(1, new File(workspace, "HostServices/Database/AuditLogs").list().length);
 	}
 
 	@Test

@@ -274,7 +274,7 @@ public class DDIOCreateDatasetsDialog extends ElnetecTitleAreaDialog
         }
         else if (sdDSN.equals(dbDSN))
         {
-            setErrorMessage(HostExplorerMessages.ddiocreatedialog_msg_sddb_unique);
+            setErrorMessage(HostExplorerMessages.bind(HostExplorerMessages.ddiocreatedialog_msg_sddb_unique, sdDSN));
             isValid = false;
         }
         else
