@@ -18,8 +18,13 @@ import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLFeatureNotSupportedException;
 import java.sql.Statement;
+import java.util.Collections;
+import java.util.Map;
 import java.util.Properties;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -40,7 +45,8 @@ import com.elnetec.stubs.zos.ZosHost;
  * The server at a host and port is the folder {@link HostFolder#forHost(String, int)} names; with
  * no folder the connection is refused. The user and password are checked against the folder's
  * <code>users.properties</code>. Each database is an H2 file database
- * <code>databases/DB</code> inside the folder, made on first use. An optional
+ * <code>databases/DB</code> inside the folder, made on first use (from the statements of
+ * <code>databases/DB.sql</code> where there is one). An optional
  * <code>databases/DB.properties</code> gives the product name the server reports
  * (<code>productName</code>; by default DB2, Oracle, Microsoft SQL Server or ASE).
  */
@@ -49,6 +55,10 @@ public class DatabaseServerDriver implements Driver {
 	private static final Pattern RENAME = Pattern.compile(
 			"RENAME\\s+TABLE\\s+(.+?)\\s+TO\\s+(.+)|SP_RENAME\\s+(.+?)\\s*,\\s*(.+)", //$NON-NLS-1$
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+	/** H2's names of the column types and the names SQL Server and Sybase give them. */
+	private static final Map<String, String> SERVER_TYPE_NAMES = Map.of("CHARACTER VARYING", "VARCHAR", //$NON-NLS-1$ //$NON-NLS-2$
+			"CHARACTER", "CHAR", "CHARACTER LARGE OBJECT", "TEXT", "BINARY LARGE OBJECT", "IMAGE", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+			"BINARY VARYING", "VARBINARY", "TIMESTAMP", "DATETIME", "DOUBLE PRECISION", "FLOAT", "BOOLEAN", "BIT"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$
 	private static final DatabaseServerDriver INSTANCE = new DatabaseServerDriver();
 	private static boolean m_registered;
 
@@ -107,10 +117,20 @@ public class DatabaseServerDriver implements Driver {
 		File database = new File(databases, server.m_database.toUpperCase());
 		String productName = load(new File(databases, database.getName() + ".properties")) //$NON-NLS-1$
 				.getProperty("productName", server.m_productName); //$NON-NLS-1$
+		File script = new File(databases, database.getName() + ".sql"); //$NON-NLS-1$
+		boolean created = !new File(databases, database.getName() + ".mv.db").exists(); //$NON-NLS-1$
 		// the older catalog views report tables as TABLE, as the servers do (not BASE TABLE)
 		Connection h2 = new org.h2.Driver().connect("jdbc:h2:file:" + database.getAbsolutePath() + ";MODE=" + server.m_mode //$NON-NLS-1$ //$NON-NLS-2$
 				+ ";OLD_INFORMATION_SCHEMA=TRUE", credentials()); //$NON-NLS-1$
-		return wrap(h2, url, productName, user);
+		if (created && script.isFile()) {
+			// a new database starts with the tables and rows of DB.sql beside it
+			try (PreparedStatement run = h2.prepareStatement("RUNSCRIPT FROM ?")) { //$NON-NLS-1$
+				run.setString(1, script.getAbsolutePath());
+				run.execute();
+			}
+		}
+		return wrap(h2, url, productName, user,
+				"MSSQLServer".equals(server.m_mode) ? SERVER_TYPE_NAMES : Collections.<String, String>emptyMap()); //$NON-NLS-1$
 	}
 
 	@Override
@@ -184,17 +204,19 @@ public class DatabaseServerDriver implements Driver {
 	}
 
 	/**
-	 * Wraps the H2 connection so that it reports the server's product, URL and user.
+	 * Wraps the H2 connection so that it reports the server's product, URL and user, and the
+	 * server's names of the column types where they differ from H2's.
 	 */
-	private static Connection wrap(final Connection h2, final String url, final String productName, final String user) {
+	private static Connection wrap(final Connection h2, final String url, final String productName, final String user,
+			final Map<String, String> typeNames) {
 		final ClassLoader loader = DatabaseServerDriver.class.getClassLoader();
 		final Connection[] self = new Connection[1];
 		self[0] = (Connection) Proxy.newProxyInstance(loader, new Class<?>[] { Connection.class }, new InvocationHandler() {
 			@Override
 			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 				Object result = forward(h2, method, args);
-				if ("createStatement".equals(method.getName())) { //$NON-NLS-1$
-					return statement((Statement) result, loader);
+				if (result instanceof Statement) {
+					return statement(result, method.getReturnType(), loader, typeNames);
 				}
 				if ("getMetaData".equals(method.getName())) { //$NON-NLS-1$
 					final DatabaseMetaData metaData = (DatabaseMetaData) result;
@@ -211,7 +233,7 @@ public class DatabaseServerDriver implements Driver {
 							case "getConnection": //$NON-NLS-1$
 								return self[0];
 							default:
-								return forward(metaData, m, a);
+								return typeNames(forward(metaData, m, a), m.getReturnType(), typeNames, loader, true);
 							}
 						}
 					});
@@ -227,8 +249,9 @@ public class DatabaseServerDriver implements Driver {
 	 * DB2's <code>RENAME TABLE name TO new</code> and SQL Server's and Sybase's
 	 * <code>SP_RENAME name,new</code> become <code>ALTER TABLE name RENAME TO new</code>.
 	 */
-	private static Statement statement(final Statement h2, ClassLoader loader) {
-		return (Statement) Proxy.newProxyInstance(loader, new Class<?>[] { Statement.class }, new InvocationHandler() {
+	private static Object statement(final Object h2, Class<?> type, final ClassLoader loader,
+			final Map<String, String> typeNames) {
+		return Proxy.newProxyInstance(loader, new Class<?>[] { type }, new InvocationHandler() {
 			@Override
 			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 				if (method.getName().startsWith("execute") && args != null && args.length > 0 //$NON-NLS-1$
@@ -241,7 +264,38 @@ public class DatabaseServerDriver implements Driver {
 						args[0] = "ALTER TABLE " + table.trim() + " RENAME TO " + name.trim(); //$NON-NLS-1$ //$NON-NLS-2$
 					}
 				}
-				return forward(h2, method, args);
+				return typeNames(forward(h2, method, args), method.getReturnType(), typeNames, loader, false);
+			}
+		});
+	}
+
+	/**
+	 * Gives the server's names of the column types in result sets, their metadata and (for the
+	 * catalog's result sets) their TYPE_NAME column.
+	 */
+	private static Object typeNames(final Object target, Class<?> type, final Map<String, String> typeNames,
+			final ClassLoader loader, final boolean catalog) {
+		if (typeNames.isEmpty() || !(type == ResultSet.class || type == ResultSetMetaData.class)) {
+			return target;
+		}
+		if (target == null) {
+			return null;
+		}
+		return Proxy.newProxyInstance(loader, new Class<?>[] { type }, new InvocationHandler() {
+			@Override
+			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+				Object result = forward(target, method, args);
+				boolean typeName = "getColumnTypeName".equals(method.getName()); //$NON-NLS-1$
+				if (catalog && "getString".equals(method.getName())) { //$NON-NLS-1$
+					Object column = args[0];
+					typeName = "TYPE_NAME".equalsIgnoreCase(column instanceof Integer //$NON-NLS-1$
+							? ((ResultSet) target).getMetaData().getColumnLabel((Integer) column) : (String) column);
+				}
+				if (typeName && result != null) {
+					String name = typeNames.get(((String) result).toUpperCase());
+					return name != null ? name : result;
+				}
+				return typeNames(result, method.getReturnType(), typeNames, loader, false);
 			}
 		});
 	}

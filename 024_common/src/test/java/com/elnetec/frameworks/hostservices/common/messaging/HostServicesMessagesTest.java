@@ -17,7 +17,7 @@ public class HostServicesMessagesTest
 	void returnCodeAndReasonTextsAreJoined()
 	{
 		// "452" and "452_00000004" both have texts
-		assertEquals("The resource is in use. The resource is in use by another user.",
+		assertEquals("The resource is in use. Another user holds it.",
 				messages.getLocalizedMessage(452, "00000004", null, Locale.US));
 		// a reason without an rc-specific text falls back to the reason key, joined to the rc text
 		assertEquals("The request failed. The command listResources is not supported for host hci://h:1.",
