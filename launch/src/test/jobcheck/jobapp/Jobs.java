@@ -1,0 +1,239 @@
+package jobapp;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Properties;
+import java.util.stream.Collectors;
+
+import org.eclipse.core.filesystem.EFS;
+import org.eclipse.core.filesystem.IFileStore;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
+
+import com.elnetec.frameworks.hostservices.client.MemberNotFoundException;
+import com.elnetec.frameworks.hostservices.client.configuration.api.HostConfigurationManager;
+import com.elnetec.frameworks.hostservices.client.configuration.api.IDatabaseConfigurationProvider;
+import com.elnetec.frameworks.hostservices.client.configuration.api.IHCIConfigurationProvider;
+import com.elnetec.frameworks.hostservices.client.configuration.api.IHCIConnection;
+import com.elnetec.frameworks.hostservices.client.extended.api.HostManagerEx;
+import com.elnetec.frameworks.hostservices.client.extended.api.HostResourceManagerEx;
+import com.elnetec.frameworks.hostservices.client.extended.api.ILicenseManager;
+import com.elnetec.frameworks.hostservices.client.extended.api.LicenseManager;
+import com.elnetec.frameworks.hostservices.client.extended.api.LicensedProduct;
+import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.IHostResourceEx;
+import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.zos.IDatasetResourceEx;
+import com.elnetec.frameworks.hostservices.client.extended.api.hosts.IHostEx;
+import com.elnetec.frameworks.hostservices.client.extended.api.hosts.IZOSHostEx;
+import com.elnetec.frameworks.hostservices.client.extended.jes.api.IJESManagerEx;
+import com.elnetec.frameworks.hostservices.client.extended.jes.api.IJobInfo;
+import com.elnetec.frameworks.hostservices.client.extended.jes.api.IJobStatusEx;
+import com.elnetec.frameworks.hostservices.client.extended.jes.api.ISpoolData;
+import com.elnetec.frameworks.hostservices.client.extended.jes.api.ISubmitResponseEx;
+import com.elnetec.frameworks.hostservices.client.extended.jes.api.JESManagerEx;
+import com.elnetec.frameworks.hostservices.client.ui.credentials.api.HostServicesCredentialsManager;
+import com.elnetec.frameworks.hostservices.client.ui.credentials.api.IHostCredentials;
+import com.elnetec.frameworks.hostservices.common.api.AuthenticationType;
+import com.elnetec.frameworks.hostservices.common.api.HostURI;
+import com.elnetec.frameworks.hostservices.common.api.IServerURI;
+import com.elnetec.frameworks.hostservices.core.utilities.HostServicesCoreUtilities;
+import com.elnetec.frameworks.hostservices.mainframe.io.HostResourceExMetaData;
+
+/**
+ * Equinox application "jobapp.app": runs the client jobs named as its arguments, one public method
+ * each, through the DS services of the running program against the sample mainframe stand-in
+ * (localhost:16196, USER1/secret1). Prints "JOB name OK" or "JOB name FAILED" with the cause and
+ * exits with the number of failures.
+ */
+public class Jobs implements IApplication {
+	static final int PORT = 16196;
+
+	public Object start(IApplicationContext context) throws Exception {
+		int failures = 0;
+		for (String job : (String[]) context.getArguments().get(IApplicationContext.APPLICATION_ARGS)) {
+			try {
+				Jobs.class.getMethod(job).invoke(null);
+				System.out.println("JOB " + job + " OK");
+			} catch (InvocationTargetException e) {
+				failures++;
+				System.out.println("JOB " + job + " FAILED");
+				e.getCause().printStackTrace(System.out);
+			}
+		}
+		return Integer.valueOf(failures);
+	}
+
+	public void stop() {
+	}
+
+	static void check(boolean condition, Object what) {
+		if (!condition) {
+			throw new AssertionError(what);
+		}
+	}
+
+	static File hostFile(String name) {
+		return new File(System.getProperty("hostservices.stub.root"), "localhost_" + PORT + "/datasets/" + name);
+	}
+
+	static IHostEx host() throws Exception {
+		return HostManagerEx.getInstance().getHost(HostURI.createInstanceForHCIHost("localhost", PORT));
+	}
+
+	static boolean connect(IHostEx host, String password) throws Exception {
+		IHostCredentials c = HostServicesCredentialsManager.getInstance().createHostCredentialsInstance(host.getHostURI(),
+				host.getHostURI(), "USER1", AuthenticationType.USERID_PASSWORD);
+		c.encryptAndSetAuthenticationString(password);
+		return host.connect(c, null);
+	}
+
+	static IZOSHostEx zos() throws Exception {
+		IHostEx host = host();
+		if (!host.isConnected()) {
+			connect(host, "secret1");
+		}
+		return HostManagerEx.getInstance().getZOSHost(host.getHostURI());
+	}
+
+	public static void services() throws Exception {
+		check(HostManagerEx.getInstance() != null && HostResourceManagerEx.getInstance() != null
+				&& JESManagerEx.getInstance() != null && HostConfigurationManager.getInstance() != null
+				&& LicenseManager.getInstance() != null, "a service is not bound");
+	}
+
+	/** Adds the stand-in's HCI connection (kept for the later jobs) and another one, removes that; a DB connection likewise. */
+	public static void configuration() throws Exception {
+		IServerURI server = HostServicesCoreUtilities.getInternalServerURI();
+		IHCIConfigurationProvider hci = HostConfigurationManager.getHCIConfigurationProvider();
+		IHCIConnection other = null;
+		for (String name : new String[] { "localhost", "otherhost" }) {
+			IHCIConnection c = HostConfigurationManager.getHCIConfigurationObjectFactory().createHCIConnection();
+			c.setHost(name);
+			c.setPort(PORT);
+			c.setDescription(name);
+			other = hci.createHCIConnection(server, c);
+		}
+		check(hci.retrieveAllHCIConnections(server).getHCIConnectionList().length == 2, "HCI connections not added");
+		hci.removeHCIConnection(server, other);
+		IHCIConnection[] left = hci.retrieveAllHCIConnections(server).getHCIConnectionList();
+		check(left.length == 1 && left[0].getHost().equals("localhost"), "HCI connection not removed");
+		System.setProperty("elnetec.hostservices.refresh.hosts", "true");
+		IDatabaseConfigurationProvider db = HostConfigurationManager.getDatabaseConfigurationProvider();
+		String url = db.createDatabaseConnection(server, "test db", "DB2", "localhost", "50000", "SAMPLE", "NONE").getURL();
+		check(db.retrieveAllDatabaseConnections(server).getDatabaseConnectionList()[0].getURL().equals(url), "DB connection not listed");
+		db.removeDatabaseConnection(server, url);
+		check(db.retrieveAllDatabaseConnections(server).getDatabaseConnectionList().length == 0, "DB connection not removed");
+	}
+
+	public static void connect() throws Exception {
+		IHostEx host = host();
+		boolean connected;
+		try {
+			connected = connect(host, "wrong");
+		} catch (Exception refused) {
+			connected = false;
+		}
+		check(!connected && !host.isConnected(), "connected with a wrong password");
+		check(connect(host, "secret1") && host.isConnected(), "not connected with the right password");
+	}
+
+	public static void licences() throws Exception {
+		ILicenseManager licences = LicenseManager.getInstance();
+		check(!licences.getWorkbenchLicense(zos().getHostURI()) && !licences.haveAnyLicenses(), "licensed");
+		for (LicensedProduct product : LicensedProduct.values()) {
+			check(!licences.isLicensed(product), product + " licensed");
+		}
+	}
+
+	public static void list() throws Exception {
+		List<String> names = zos().getDatasets("USER1.**").stream().map(IHostResourceEx::getName).collect(Collectors.toList());
+		check(names.contains("USER1.JCL") && names.contains("USER1.SOURCE.COBOL"), names);
+		List<String> members = zos().getDataset("USER1.SOURCE.COBOL").getChildResources().stream().map(IHostResourceEx::getName)
+				.sorted().collect(Collectors.toList());
+		check(members.equals(List.of("ADDUP", "HELLO")), members);
+	}
+
+	/** Loads a member with its lock, changes the local copy and saves it, as the editor's save does. */
+	public static void edit() throws Exception {
+		IHostResourceEx member = zos().getPDSMember("USER1.SOURCE.COBOL", "HELLO");
+		member.loadResourceData(false); // not read-only: takes the lock
+		check(member.isLocked(), "not locked");
+		File copy = member.getRepositoryFile(null, null);
+		String text = Files.readString(copy.toPath());
+		check(text.equals(Files.readString(hostFile("USER1.SOURCE.COBOL/HELLO").toPath())), "local copy " + text);
+		Files.writeString(copy.toPath(), text.replace("HELLO", "HOWDY"));
+		Properties properties = new Properties();
+		new HostResourceExMetaData(member).writeTo(properties);
+		member.saveResourceData(copy, true, properties, false);
+		check(Files.readString(hostFile("USER1.SOURCE.COBOL/HELLO").toPath()).contains("HOWDY") && !member.isLocked(), "not saved");
+	}
+
+	/** Allocates a data set like USER1.README, renames and deletes it. */
+	public static void allocate() throws Exception {
+		IZOSHostEx z = zos();
+		IDatasetResourceEx like = z.getDataset("USER1.README");
+		Properties properties = new Properties();
+		properties.putAll(like.getProperties());
+		properties.setProperty("userdsn", "USER1.NEW.DATA");
+		properties.setProperty("ResourceName", "USER1.NEW.DATA");
+		properties.setProperty("HostURI", z.getHostURI().getHostNameURIAsString());
+		HostResourceManagerEx.getInstance().allocateResourceOnHost(z.getHostURI(), like.getProviderName(), "USER1.NEW.DATA", properties);
+		check(hostFile("USER1.NEW.DATA").exists(), "not allocated");
+		z.getDataset("USER1.NEW.DATA").rename("USER1.NEW.NAME");
+		check(hostFile("USER1.NEW.NAME").exists() && !hostFile("USER1.NEW.DATA").exists(), "not renamed");
+		z.getDataset("USER1.NEW.NAME").delete();
+		check(!hostFile("USER1.NEW.NAME").exists(), "not deleted");
+	}
+
+	/** Submits USER1.JCL(BR14), reads its status and spool, purges it. */
+	public static void jes() throws Exception {
+		IZOSHostEx z = zos();
+		IJESManagerEx jes = JESManagerEx.getInstance();
+		ISubmitResponseEx job = jes.submitJob(z, z.getPDSMember("USER1.JCL", "BR14"));
+		check("USER1A".equals(job.getJobName()) && jobIds(z).contains(job.getJobID()), "submitted " + job.getJobID());
+		check(jes.getJobStatus(z, job.getJobName(), job.getJobID()).getJobStatus() == IJobStatusEx.STATUS_ON_OUTPUT_QUEUE, "status");
+		File spool = ((ISpoolData) jes.viewJobSpool(z, job.getJobName(), job.getJobID()).getData()).getSpoolData();
+		check(Files.readString(spool.toPath()).contains("IEFBR14"), "spool " + spool);
+		jes.purgeJob(z, job.getJobName(), job.getJobID());
+		check(!jobIds(z).contains(job.getJobID()), "not purged");
+	}
+
+	static List<String> jobIds(IZOSHostEx z) throws Exception {
+		return Arrays.stream(JESManagerEx.getInstance().getJobList(z, "USER1*", "*", null, true, false, false).getJobList())
+				.map(IJobInfo::getJobID).collect(Collectors.toList());
+	}
+
+	/** Reads and writes a member as an Eclipse file. */
+	public static void zosfs() throws Exception {
+		zos();
+		IFileStore store = EFS.getStore(new URI("zosfs://localhost:" + PORT + "/USER1.SOURCE.COPY/GREETING?PDSMEMBER"));
+		store.fetchInfo(); // as the resources layer does before opening: the store takes the host's timestamp
+		String text;
+		try (InputStream in = store.openInputStream(EFS.NONE, null)) {
+			text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		check(text.equals(Files.readString(hostFile("USER1.SOURCE.COPY/GREETING").toPath())), "read " + text);
+		try (OutputStream out = store.openOutputStream(EFS.NONE, null)) {
+			out.write("       01 CHANGED PIC X.\n".getBytes(StandardCharsets.UTF_8));
+		}
+		check(Files.readString(hostFile("USER1.SOURCE.COPY/GREETING").toPath()).contains("CHANGED"), "not saved");
+	}
+
+	/** A member that is not there: the file store reports the host's "member not found". */
+	public static void notFound() throws Exception {
+		zos();
+		IFileStore store = EFS.getStore(new URI("zosfs://localhost:" + PORT + "/USER1.SOURCE.COBOL/NOPE?PDSMEMBER"));
+		try (InputStream in = store.openInputStream(EFS.NONE, null)) {
+			check(false, "a missing member was read");
+		} catch (CoreException e) {
+			check(e.getStatus().getException() instanceof MemberNotFoundException, e.getStatus().getException());
+		}
+	}
+}
