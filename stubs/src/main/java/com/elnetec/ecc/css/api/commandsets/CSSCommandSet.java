@@ -771,7 +771,9 @@ public class CSSCommandSet extends CommandSetBase {
 				for (String gen : gens) {
 					ZosHost.Lock lock = host.heldByOther(gen, null, session());
 					if (lock != null) {
-						failure = inUse(host, lock, RC_DELETE_IN_USE, R_ENQ, gen);
+						// the utility names the generation, its owner and the owner's system
+						failure = inUse(host, lock, RC_DELETE_IN_USE, R_ENQ, gen, gen, lock.user,
+								host.getFact("sysid", host.getFact("lparname", ""))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 						break;
 					}
 				}

@@ -155,6 +155,14 @@ public class MainframeDatasetsStandInTest
 	}
 
 	@Test
+	void textGivenAsStringIsSavedAsNewMember() throws Exception
+	{
+		provider.saveResourceDataAs(hostURI, "ZOSFiles", token, HostResourceURI.createInstance("file:///USER2.COBOL(TEXT)"),
+				new HostServicesSaveResourceData("data", "LINE 1\nLINE 2\n"), new Properties());
+		assertEquals(Arrays.asList("LINE 1", "LINE 2"), Files.readAllLines(sys.resolve("datasets/USER2.COBOL/TEXT")));
+	}
+
+	@Test
 	void datasetIsAllocatedAndDeleted() throws Exception
 	{
 		Properties attributes = new Properties();

@@ -202,6 +202,8 @@ public class MainframeProvidersTest
 		commands.saveResourceData(host, "ZFSFiles", token, HostResourceURI.createInstance("zfs:///u/user1/notes.txt"),
 				new HostServicesSaveResourceData("data", new ByteArrayInputStream("second\n".getBytes(StandardCharsets.UTF_8)), lockKey), true, null);
 		assertEquals("second\n", text(load(token, "ZFSFiles", "zfs:///u/user1/notes.txt", true)));
+		commands.changeEncoding(host, "ZFSFiles", token, HostResourceURI.createInstance("zfs:///u/user1/notes.txt"), "IBM-1047");
+		assertEquals("1047", commands.retrieveResourceProperties(host, "ZFSFiles", token, HostResourceURI.createInstance("zfs:///u/user1/notes.txt")).getProperty("ZFSCcsid"));
 		commands.close(host, token);
 	}
 
