@@ -225,19 +225,26 @@ public class DDIOCommandSet extends CommandSetBase {
 	public DDIODelete deleteDDIOMembers(String dsn, List<DDIOMem> members) throws Exception {
 		ArrayList<Results> results = new ArrayList<Results>();
 		int rc = change(dsn, members, results, 'D');
-		return new DDIODelete(rc, rc == 0 ? REASON_OK : results.isEmpty() ? REASON_NOT_FOUND : results.get(0).getReasonCode(), results);
+		return new DDIODelete(rc, reason(rc, results), results);
 	}
 
 	public DDIOLock lockDDIOMembers(String dsn, ArrayList<DDIOMem> members) throws Exception {
 		ArrayList<Results> results = new ArrayList<Results>();
 		int rc = change(dsn, members, results, 'L');
-		return new DDIOLock(rc, rc == 0 ? REASON_OK : results.isEmpty() ? REASON_NOT_FOUND : results.get(0).getReasonCode(), results);
+		return new DDIOLock(rc, reason(rc, results), results);
 	}
 
 	public DDIOUnlock unlockDDIOMembers(String dsn, ArrayList<DDIOMem> members) throws Exception {
 		ArrayList<Results> results = new ArrayList<Results>();
 		int rc = change(dsn, members, results, 'U');
-		return new DDIOUnlock(rc, rc == 0 ? REASON_OK : results.isEmpty() ? REASON_NOT_FOUND : results.get(0).getReasonCode(), results);
+		return new DDIOUnlock(rc, reason(rc, results), results);
+	}
+
+	/**
+	 * @return the reason of a change to members: the first member's, or not found when none has one
+	 */
+	private static String reason(int rc, List<Results> results) {
+		return rc == 0 ? REASON_OK : results.isEmpty() ? REASON_NOT_FOUND : results.get(0).getReasonCode();
 	}
 
 	/**

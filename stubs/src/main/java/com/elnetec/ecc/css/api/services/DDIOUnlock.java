@@ -9,30 +9,11 @@ import java.util.ArrayList;
 import com.elnetec.ecc.css.api.structures.Results;
 
 /**
- * The return and reason code of a DDIO member unlock and one result a member, named by the
- * member's number.
+ * The return and reason code of a DDIO member unlock and one result a member.
  */
-public class DDIOUnlock {
-
-	private final int m_returnCode;
-	private final String m_reasonCode;
-	private final ArrayList<Results> m_results;
+public class DDIOUnlock extends DDIOMemberChange {
 
 	public DDIOUnlock(int returnCode, String reasonCode, ArrayList<Results> results) {
-		m_returnCode = returnCode;
-		m_reasonCode = reasonCode;
-		m_results = results;
-	}
-
-	public int getReturnCode() {
-		return m_returnCode;
-	}
-
-	public String getReasonCode() {
-		return m_reasonCode;
-	}
-
-	public ArrayList<Results> getResults() {
-		return m_results;
+		super(returnCode, reasonCode, results);
 	}
 }
