@@ -266,8 +266,9 @@ public class IspwSession {
 		if (tasks == null) {
 			return null;
 		}
+		String path = tasks.isEmpty() ? "" : "audit".equals(tasks.get(0)[0]) ? tasks.get(0)[1] : tasks.get(0)[0]; //$NON-NLS-1$ //$NON-NLS-2$
 		STG stg = new STG();
-		stg.setStrmname(pad(tasks.isEmpty() ? "" : tasks.get(0)[0].split("/")[0], 8)); //$NON-NLS-1$ //$NON-NLS-2$
+		stg.setStrmname(pad(path.split("/")[0], 8)); //$NON-NLS-1$
 		return stg;
 	}
 

@@ -1193,7 +1193,7 @@ public class IspwDownloader
 				filePath = cvlr.getApplid()+MF_SOURCE_FOLDER;
 				// Only keys registered by doDownload are counted. The keys are uppercased
 				// component types.
-				recountMap(typeCount, cvlr.getMtype().toUpperCase());
+				recountMap(typeCount, cvlr.getMtype().trim().toUpperCase());
 			} else {
 				String relPath = StringUtils.trimToEmpty(cvlr.getCrelpath());
 				String includeFolder = includeFolder(folderNames, relPath);
@@ -1276,31 +1276,21 @@ public class IspwDownloader
 	
 	public ArrayList<TSLR> downloadFilteredTasks(char ctype, String containerName, IspwSession session, File targetFolder, String level, String componentType, boolean deleteRemoved, String downloadIncl, String downloadWithCompileOnly) throws IspwException
 	{
-		ArrayList<TSLR> downloadedTSLRs1 = null;
-		ArrayList<TSLR> downloadedTSLRs2 = null;
-		ArrayList<TSLR> downloadedTSLRs = new ArrayList<TSLR>();
-
-		// For a set, the audit-task components are processed first, and then the task list of the
-		// same container is processed. Both results are returned together.
+		// For a set, the audit-task components come first and the task list of the same container
+		// after them, in one list, so the workspace is synchronized once on all of them.
 		if (ctype == 'S') {
 			//get the stream
 			STG stg = getSTG(containerName, session);
 			String stream = stg.getStrmname();
 			
-			//download the atsr files
+			//download the atsr files with the tasks
 			ArrayList<ATSR> atsrs = session.auditSetTaskList('C', containerName);
-			downloadedTSLRs1 = downloadFilteredAtsrs(session, atsrs, targetFolder, level, componentType, containerName, stream, deleteRemoved, downloadIncl, downloadWithCompileOnly);
-
-			downloadedTSLRs.addAll(downloadedTSLRs1);
+			return downloadFilteredAtsrs(session, atsrs, session.taskList(containerName, ctype), targetFolder, level, componentType, containerName, stream, deleteRemoved, downloadIncl, downloadWithCompileOnly);
 		}
 		
 		//download the tslr file
 		ArrayList<TSLR> tslrs = session.taskList(containerName, ctype);
-		downloadedTSLRs2 = downloadFilteredTslrs(session, tslrs, targetFolder, level, componentType, deleteRemoved, downloadIncl, downloadWithCompileOnly);
-		
-		downloadedTSLRs.addAll(downloadedTSLRs2);
-		
-		return downloadedTSLRs;
+		return downloadFilteredTslrs(session, tslrs, targetFolder, level, componentType, deleteRemoved, downloadIncl, downloadWithCompileOnly);
 	}
 	
 	/**
@@ -1388,6 +1378,7 @@ public class IspwDownloader
 	 * Downloads a set based on the supplied audit tasks/ATSRs
 	 * @param session
 	 * @param atsrs - The ATSRs to download along with other objects for an audit set.
+	 * @param tasks - The set's tasks, downloaded after the ATSRs.
 	 * @param targetFolder
 	 * @param level
 	 * @param componentType
@@ -1398,7 +1389,7 @@ public class IspwDownloader
 	 * @param downloadWithCompileOnly
 	 * @return
 	 */
-	public ArrayList<TSLR> downloadFilteredAtsrs(IspwSession session, ArrayList<ATSR> atsrs, File targetFolder, String level, String componentType, String containerName, String stream, boolean deleteRemoved, String downloadIncl, String downloadWithCompileOnly) {
+	public ArrayList<TSLR> downloadFilteredAtsrs(IspwSession session, ArrayList<ATSR> atsrs, ArrayList<TSLR> tasks, File targetFolder, String level, String componentType, String containerName, String stream, boolean deleteRemoved, String downloadIncl, String downloadWithCompileOnly) {
 		ArrayList<TSLR> downloadedTSLRs = new ArrayList<TSLR>();
 		ArrayList<TSLR> tslrs = new ArrayList<TSLR>();
 		for (ATSR atsr : atsrs) {
@@ -1418,8 +1409,9 @@ public class IspwDownloader
 			} 
 		}
 
-		// With no matching audit tasks, downloadFilteredTslrs is not called, so no synchronization
-		// or deletion happens for them.
+		tslrs.addAll(tasks);
+		// With no matching audit tasks and no tasks, downloadFilteredTslrs is not called, so no
+		// synchronization or deletion happens.
 		if (!tslrs.isEmpty()) {
 			downloadedTSLRs = downloadFilteredTslrs(session, tslrs, targetFolder, level, componentType, deleteRemoved, downloadIncl, downloadWithCompileOnly);
 		}			

@@ -11,10 +11,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.slf4j.LoggerFactory;
+
+import ch.qos.logback.classic.Level;
+import ch.qos.logback.classic.Logger;
+import ch.qos.logback.classic.spi.ILoggingEvent;
+import ch.qos.logback.core.read.ListAppender;
 
 import com.elnetec.frameworks.hostservices.cli.CliAuthenticationArguments;
 import com.elnetec.frameworks.hostservices.cli.CliConnectionArguments;
@@ -106,6 +113,29 @@ class IspwDownloaderTest {
 		File source = new File(m_target, "PLAY/MF_Source");
 		assertEquals(Arrays.asList("TPROG01.cbl", "TPROG03.cbl"), sorted(source.list()));
 		assertEquals("       DISPLAY 'DEV THREE'.\n", read(new File(source, "TPROG03.cbl")));
+	}
+
+	@Test
+	void setDownloadKeepsAuditAndTaskComponents() throws Exception {
+		write(m_root.resolve("localhost_" + PORT + "/ispw/containers/S/SET1"),
+				"audit PLAY/PLAY/DEV1/TPROG01.COB\nPLAY/PLAY/PROD/TPROG02.COB\n");
+
+		download("-scm", "ispwc", "-ispwContainerName", "SET1", "-ispwContainerType", "SET");
+
+		assertEquals(Arrays.asList("TPROG01.cbl", "TPROG02.cbl"), sorted(new File(m_target, "PLAY/MF_Source").list()));
+	}
+
+	@Test
+	void filteredTypeWithNoComponentsIsReported() throws Exception {
+		ListAppender<ILoggingEvent> log = new ListAppender<ILoggingEvent>();
+		log.start();
+		((Logger) LoggerFactory.getLogger(IspwDownloader.class)).addAppender(log);
+
+		download("-scm", "ispw", "-ispwServerStream", "PLAY", "-ispwServerApp", "PLAY", "-ispwServerLevel", "DEV1",
+				"-ispwLevelOption", "1", "-ispwFilterFiles", "true", "-ispwComponentType", "COB,JCL");
+
+		assertEquals(Arrays.asList("No components found for JCL."), log.list.stream()
+				.filter(e -> e.getLevel() == Level.ERROR).map(ILoggingEvent::getFormattedMessage).collect(Collectors.toList()));
 	}
 
 	@Test
