@@ -3,6 +3,7 @@
  */
 package com.elnetec.stubs;
 
+import java.security.Security;
 import java.sql.DriverManager;
 
 import org.osgi.framework.BundleActivator;
@@ -12,11 +13,13 @@ import org.slf4j.LoggerFactory;
 
 import com.elnetec.stubs.ces.CesLicenceServer;
 import com.elnetec.stubs.jdbc.DatabaseServerDriver;
+import com.elnetec.stubs.smartcard.SmartcardProvider;
 
 /**
  * When the stubs bundle starts: registers the database servers' JDBC driver with
- * {@link DriverManager} and the CES licence server stand-in with the project's
- * <code>CesCommandSetProvider</code> (found by name, through the bundle's dynamic imports).
+ * {@link DriverManager}, the CES licence server stand-in with the project's
+ * <code>CesCommandSetProvider</code> (found by name, through the bundle's dynamic imports) and the
+ * smart card's security provider with {@link Security}.
  */
 public class StubsActivator implements BundleActivator {
 
@@ -25,6 +28,7 @@ public class StubsActivator implements BundleActivator {
 	@Override
 	public void start(BundleContext context) throws Exception {
 		DatabaseServerDriver.register();
+		Security.addProvider(new SmartcardProvider());
 		try {
 			CesLicenceServer.register(StubsActivator.class.getClassLoader());
 		} catch (ReflectiveOperationException | LinkageError e) {
@@ -35,5 +39,8 @@ public class StubsActivator implements BundleActivator {
 	@Override
 	public void stop(BundleContext context) throws Exception {
 		DatabaseServerDriver.deregister();
+		if (Security.getProvider(SmartcardProvider.NAME) instanceof SmartcardProvider) {
+			Security.removeProvider(SmartcardProvider.NAME);
+		}
 	}
 }
