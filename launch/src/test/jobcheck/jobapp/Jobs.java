@@ -1,13 +1,16 @@
 package jobapp;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 import java.util.Properties;
 import java.util.stream.Collectors;
@@ -26,10 +29,12 @@ import com.elnetec.frameworks.hostservices.client.configuration.api.IHCIConnecti
 import com.elnetec.frameworks.hostservices.client.extended.api.HostManagerEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.HostResourceManagerEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.ILicenseManager;
+import com.elnetec.frameworks.hostservices.client.extended.api.IMessageEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.LicenseManager;
 import com.elnetec.frameworks.hostservices.client.extended.api.LicensedProduct;
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.IHostResourceEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.zos.IDatasetResourceEx;
+import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.zos.IGenerationDataGroupEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.hosts.IHostEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.hosts.IZOSHostEx;
 import com.elnetec.frameworks.hostservices.client.extended.jes.api.IJESManagerEx;
@@ -41,8 +46,10 @@ import com.elnetec.frameworks.hostservices.client.extended.jes.api.JESManagerEx;
 import com.elnetec.frameworks.hostservices.client.ui.credentials.api.HostServicesCredentialsManager;
 import com.elnetec.frameworks.hostservices.client.ui.credentials.api.IHostCredentials;
 import com.elnetec.frameworks.hostservices.common.api.AuthenticationType;
+import com.elnetec.frameworks.hostservices.common.api.HostResourceURI;
 import com.elnetec.frameworks.hostservices.common.api.HostURI;
 import com.elnetec.frameworks.hostservices.common.api.IServerURI;
+import com.elnetec.frameworks.hostservices.core.exceptions.HostServicesCoreException;
 import com.elnetec.frameworks.hostservices.core.utilities.HostServicesCoreUtilities;
 import com.elnetec.frameworks.hostservices.mainframe.io.HostResourceExMetaData;
 
@@ -188,9 +195,136 @@ public class Jobs implements IApplication {
 		check(hostFile("USER1.NEW.DATA").exists(), "not allocated");
 		z.getDataset("USER1.NEW.DATA").rename("USER1.NEW.NAME");
 		check(hostFile("USER1.NEW.NAME").exists() && !hostFile("USER1.NEW.DATA").exists(), "not renamed");
+		check(refusal(() -> z.getDataset("USER1.NEW.NAME").rename("USER1.README")).getMessage()
+				.contains("A data set of that name already exists."), "renamed onto USER1.README");
 		z.getDataset("USER1.NEW.NAME").delete();
 		check(!hostFile("USER1.NEW.NAME").exists(), "not deleted");
+		properties.setProperty("dstype", "PDSE");
+		properties.setProperty("userdsn", "USER1.NEW.LIB");
+		properties.setProperty("ResourceName", "USER1.NEW.LIB");
+		HostResourceManagerEx.getInstance().allocateResourceOnHost(z.getHostURI(), like.getProviderName(), "USER1.NEW.LIB", properties);
+		check(Files.readString(hostFile("USER1.NEW.LIB.attributes").toPath()).contains("DSNTYPE=LIBRARY")
+				&& hostFile("USER1.NEW.LIB").isDirectory(), "no PDSE");
+		Exception e = refusal(() -> HostResourceManagerEx.getInstance().allocateResourceOnHost(z.getHostURI(), like.getProviderName(),
+				"USER1.NEW.LIB", properties));
+		check(e.getLocalizedMessage().contains("A data set of that name already exists."), e);
 	}
+
+	interface Call {
+		Object call() throws Exception;
+	}
+
+	/** @return the failure of the call, or (when it answered) its answer's message as an exception */
+	static Exception refusal(Call call) {
+		try {
+			Object answer = call.call();
+			return new Exception(answer instanceof IMessageEx ? ((IMessageEx) answer).getMessage() : String.valueOf(answer));
+		} catch (Exception e) {
+			return e;
+		}
+	}
+
+	/** Logon refusals and a new connection without host read as what they are. */
+	public static void refusals() throws Exception {
+		host().disconnect();
+		Exception e = refusal(() -> connect(host(), "wrong"));
+		check(e.getLocalizedMessage().contains("The user ID or password is not valid."), e);
+		e = refusal(() -> connect(addHost(PORT + 9), "secret1"));
+		check(e.getLocalizedMessage().contains("No host answers at"), e);
+		e = refusal(() -> addHost(0));
+		check(e instanceof HostServicesCoreException && "hostservices_argument_invalid_range".equals(((HostServicesCoreException) e).getReason()), e);
+		IHCIConnection c = HostConfigurationManager.getHCIConfigurationObjectFactory().createHCIConnection();
+		c.setHost("");
+		c.setPort(PORT);
+		e = refusal(() -> HostConfigurationManager.getHCIConfigurationProvider().createHCIConnection(HostServicesCoreUtilities.getInternalServerURI(), c));
+		check(e instanceof HostServicesCoreException && "hostservices_config_create_host_required".equals(((HostServicesCoreException) e).getReason()), e);
+	}
+
+	/** Adds a connection to localhost at the port. */
+	static IHostEx addHost(int port) throws Exception {
+		IHCIConnection c = HostConfigurationManager.getHCIConfigurationObjectFactory().createHCIConnection();
+		c.setHost("localhost");
+		c.setPort(port);
+		HostConfigurationManager.getHCIConfigurationProvider().createHCIConnection(HostServicesCoreUtilities.getInternalServerURI(), c);
+		System.setProperty("elnetec.hostservices.refresh.hosts", "true");
+		return HostManagerEx.getInstance().getHost(HostURI.createInstanceForHCIHost("localhost", port));
+	}
+
+	/** Logs on with the sample certificate of USER1; a certificate the host doesn't know is refused. */
+	public static void certificate() throws Exception {
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(new File(System.getProperty("hostservices.stub.root"), "USER1.p12"))) {
+			keys.load(in, "secret1".toCharArray());
+		}
+		IHostEx host = host();
+		host.disconnect();
+		for (boolean known : new boolean[] { false, true }) {
+			byte[] der = keys.getCertificate("user1").getEncoded();
+			IHostCredentials c = HostServicesCredentialsManager.getInstance().createHostCredentialsInstance(host.getHostURI(),
+					host.getHostURI(), "user1", AuthenticationType.SMARTCARD);
+			c.setAuthenticationString(Base64.getEncoder().encodeToString(known ? der : Arrays.copyOf(der, der.length - 1)));
+			Exception e = refusal(() -> host.connect(c, null));
+			check(known ? host.isConnected() : e.getLocalizedMessage().contains("The certificate stands for no user of the host."), e);
+		}
+	}
+
+	/** New member as NewMemberDialog makes it: save as, then release the lock the save took. */
+	public static void saveAs() throws Exception {
+		IDatasetResourceEx pds = zos().getDataset("USER1.SOURCE.COBOL");
+		pds.setProperty("ResourceType", "PDSMEMBER");
+		IHostResourceEx member = pds.saveResourceDataAs(null, pds.getHostResourceURI() + "(NEWMEM)", "NEWMEM");
+		pds.setProperty("ResourceType", "PDS");
+		member.releaseResourceData();
+		check(hostFile("USER1.SOURCE.COBOL/NEWMEM").isFile(), "no NEWMEM");
+	}
+
+	static List<String> copy(IHostEx to, String pds, Properties operation) throws Exception {
+		IZOSHostEx z = zos();
+		IHostResourceEx member = z.getPDSMember("USER1.SOURCE.COBOL", "HELLO");
+		Properties from = new Properties();
+		from.setProperty("ResourceType", "PDSMEMBER");
+		Properties target = new Properties();
+		target.setProperty("ResourceType", "PDS");
+		return HostResourceManagerEx.getInstance().moveCopyResources(z.getHostURI(), z.getDataset("USER1.SOURCE.COBOL").getHostResourceURI(),
+				from, List.of(member.getHostResourceURI()), member.getProviderName(), to.getHostURI(),
+				HostResourceURI.createInstance("file:///" + pds), target, member.getProviderName(), operation)
+				.stream().map(IMessageEx::getMessage).collect(Collectors.toList());
+	}
+
+	/** Copies a member to another PDS, again without replace, and to a PDS of a second system. */
+	public static void copy() throws Exception {
+		Properties operation = new Properties();
+		operation.put("CopyReplaceSelected", Boolean.FALSE);
+		List<String> messages = copy(host(), "USER1.SOURCE.COPY", operation);
+		check(hostFile("USER1.SOURCE.COPY/HELLO").isFile() && messages.stream().allMatch(m -> m.endsWith("was written.")), messages);
+		messages = copy(host(), "USER1.SOURCE.COPY", operation);
+		check(messages.contains("A member of that name already exists."), messages);
+		File second = new File(System.getProperty("hostservices.stub.root"), "localhost_" + (PORT + 1));
+		new File(second, "datasets/USER1.TARGET").mkdirs();
+		Files.writeString(new File(second, "users.properties").toPath(), "USER1=secret1\n");
+		IHostEx to = addHost(PORT + 1);
+		connect(to, "secret1");
+		messages = copy(to, "USER1.TARGET", operation);
+		check(new File(second, "datasets/USER1.TARGET/HELLO").isFile(), messages);
+	}
+
+	/** A GDG whose attributes say DSORG=GDG alone lists its generations newest first; it can't be defined again. */
+	public static void gdg() throws Exception {
+		Files.writeString(hostFile("USER1.GDG.attributes").toPath(), "DSORG=GDG\n");
+		Files.writeString(hostFile("USER1.GDG.G0001V00").toPath(), "ONE\n");
+		Files.writeString(hostFile("USER1.GDG.G0002V00").toPath(), "TWO\n");
+		IDatasetResourceEx gdg = zos().getDataset("USER1.GDG");
+		check(gdg instanceof IGenerationDataGroupEx, gdg);
+		List<String> names = ((IGenerationDataGroupEx) gdg).getGenerationList().stream().map(IHostResourceEx::getName).collect(Collectors.toList());
+		check(names.equals(List.of("USER1.GDG.G0002V00", "USER1.GDG.G0001V00")), names);
+		Properties define = new Properties();
+		define.setProperty("dstype", "GDG");
+		define.setProperty("GdgName", "USER1.GDG");
+		define.setProperty("GdgLimit", "5");
+		Exception e = refusal(() -> HostResourceManagerEx.getInstance().allocateResourceOnHost(zos().getHostURI(), gdg.getProviderName(), "USER1.GDG", define));
+		check(e.getLocalizedMessage().contains("A data set of that name already exists."), e);
+	}
+
 
 	/** Submits USER1.JCL(BR14), reads its status and spool, purges it. */
 	public static void jes() throws Exception {

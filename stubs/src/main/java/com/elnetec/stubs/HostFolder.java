@@ -15,6 +15,8 @@ import java.io.File;
  * <ul>
  * <li><code>users.properties</code>: the users allowed to log on, <code>USERID=password</code> (the
  * user id in any case, the password exact);</li>
+ * <li><code>certificates.properties</code>: the certificates that log on as a user,
+ * <code>FINGERPRINT=USERID</code> (the certificate's SHA-256 fingerprint in hex, no colons);</li>
  * <li><code>system.properties</code>: the host facts the code reads (API version, LPAR name, ...; the
  * keys are listed in com.elnetec.ecc.core.connections.HCIConnection), and <code>codepage</code> (of a
  * logon that names none, default 1047), <code>cmdauth</code> (Y/N: z/OS commands allowed),

@@ -1,6 +1,6 @@
 /*
  * Stand-in support, not the maker's code: the z/OS system a folder stands for (see HostFolder):
- * its users, host facts and locks.
+ * its users (logon), host facts and locks.
  */
 package com.elnetec.stubs.zos;
 
@@ -8,12 +8,19 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.math.BigInteger;
 import java.net.InetAddress;
+import java.security.MessageDigest;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.elnetec.ecc.core.connections.Login;
+import com.elnetec.ecc.core.exceptions.EccException;
+import com.elnetec.ecc.core.exceptions.PasswordException;
 import com.elnetec.stubs.HostFolder;
 
 /**
@@ -103,6 +110,88 @@ public final class ZosHost {
 			}
 		}
 		return null;
+	}
+
+	/** Reason of a logon the user ID and password don't pass. */
+	public static final String REASON_LOGON = "hci_logon_password_invalid"; //$NON-NLS-1$
+	/** Reason of a certificate that stands for no user of the system. */
+	public static final String REASON_CERTIFICATE = "hci_logon_certificate_unknown"; //$NON-NLS-1$
+
+	private static final String CRYPTO_FACTORY = "com.elnetec.frameworks.hostservices.crypto.CryptoFactory"; //$NON-NLS-1$
+
+	/**
+	 * Checks the credentials of a logon: a user ID and its password as the client's crypto type 1
+	 * encrypted it, or (authentication type SmartCard) a certificate, Base64 DER, whose SHA-256
+	 * fingerprint <code>certificates.properties</code> maps to a user (<code>FINGERPRINT=USERID</code>,
+	 * the fingerprint in hex without colons). A new password handed with a valid one replaces it.
+	 *
+	 * @return the user logged on (upper case)
+	 * @throws PasswordException
+	 *             rc 8, reason {@link #REASON_LOGON}, when the user ID or password is not valid
+	 * @throws EccException
+	 *             rc 8, reason {@link #REASON_CERTIFICATE}, when no user has the certificate
+	 */
+	public String logOn(Login login) throws EccException {
+		if ("SmartCard".equalsIgnoreCase(login.getAuthType())) { //$NON-NLS-1$
+			String user = null;
+			try {
+				byte[] der = Base64.getMimeDecoder().decode(login.getAuthString());
+				String fingerprint = String.format("%064X", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(der))); //$NON-NLS-1$ //$NON-NLS-2$
+				user = load(new File(m_folder, "certificates.properties")).getProperty(fingerprint); //$NON-NLS-1$
+			} catch (IllegalArgumentException | java.security.NoSuchAlgorithmException e) {
+				// no certificate
+			}
+			if (user == null || user.trim().isEmpty()) {
+				throw new EccException(8, REASON_CERTIFICATE, login.getUserId());
+			}
+			return user.trim().toUpperCase();
+		}
+		String user = login.getUserId().toUpperCase();
+		String expected = getPassword(user);
+		String password = decrypt(login.getAuthString());
+		if (expected == null || password == null || !password.equals(expected)) {
+			throw new PasswordException(8, REASON_LOGON, user);
+		}
+		String newPassword = login.getNewPassword();
+		if (newPassword != null && !newPassword.isEmpty()) {
+			newPassword = decrypt(newPassword);
+			if (newPassword == null || newPassword.trim().isEmpty()) {
+				throw new PasswordException(8, "hci_logon_new_password_invalid", user); //$NON-NLS-1$
+			}
+			try {
+				setPassword(user, newPassword);
+			} catch (IOException e) {
+				throw new EccException(8, "hci_logon_new_password_not_saved", user, e.getMessage()); //$NON-NLS-1$
+			}
+		}
+		return user;
+	}
+
+	/**
+	 * Decrypts an authentication string with the client's crypto type 1 (the project's
+	 * CryptoFactory, found at run time).
+	 *
+	 * @return the password, null when the string is none the client encrypted
+	 */
+	private static String decrypt(String authString) throws EccException {
+		Class<?> factory;
+		try {
+			factory = Class.forName(CRYPTO_FACTORY);
+		} catch (ClassNotFoundException e) {
+			try {
+				factory = Class.forName(CRYPTO_FACTORY, true, Thread.currentThread().getContextClassLoader());
+			} catch (ClassNotFoundException | RuntimeException e2) {
+				throw new EccException(8, "hci_logon_crypto_missing", CRYPTO_FACTORY); //$NON-NLS-1$
+			}
+		}
+		try {
+			Object crypto = factory.getMethod("getInstance", int.class).invoke(null, 1); //$NON-NLS-1$
+			Method decrypt = crypto.getClass().getMethod("decrypt", String.class); //$NON-NLS-1$
+			decrypt.setAccessible(true);
+			return (String) decrypt.invoke(crypto, authString);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/**

@@ -155,9 +155,17 @@ public final class HCIConfigurationProperties {
 		return null;
 	}
 
+	/**
+	 * @throws EccException
+	 *             hostservices_config_create_host_required without a host,
+	 *             hostservices_argument_invalid_range for a port out of range
+	 */
 	private static void check(HCIConfiguration c) throws EccException {
-		if (c == null || c.getHost() == null || c.getHost().trim().isEmpty() || c.getPort() <= 0) {
-			throw new EccException(8, "hci_configuration_invalid", c == null ? null : c.getHost()); //$NON-NLS-1$
+		if (c == null || c.getHost() == null || c.getHost().trim().isEmpty()) {
+			throw new EccException(8, "hostservices_config_create_host_required"); //$NON-NLS-1$
+		}
+		if (c.getPort() <= 0 || c.getPort() > 65535) {
+			throw new EccException(8, "hostservices_argument_invalid_range", "port", Integer.toString(c.getPort()), "1", "65535"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		}
 	}
 

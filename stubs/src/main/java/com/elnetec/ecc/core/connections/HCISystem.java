@@ -1,12 +1,10 @@
 /*
  * Stand-in for the mainframe client library's (HCI) HCISystem: a system of a connection that a user
- * logs on to. Logon checks the user and password against the folder that stands for the z/OS
- * system (users.properties); a host and port with no folder refuse the connection.
+ * logs on to. Logon checks the user and password (or certificate) against the folder that stands for
+ * the z/OS system (see ZosHost); a host and port with no folder refuse the connection.
  */
 package com.elnetec.ecc.core.connections;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -18,16 +16,12 @@ import com.elnetec.stubs.zos.ZosHost;
 
 /**
  * A system a user logs on to. {@link #connect()} opens the session (an {@link HCICommunication}
- * registered under the connection's name); the password handed in the Login is the one the
- * client's crypto type 1 encrypted, and is decrypted with it as the host would. A new password
- * handed with a valid logon replaces the old one.
+ * registered under the connection's name).
  */
 public class HCISystem extends BaseSystem {
 
 	/** Lowest host API version the client works with. */
 	public static final String MIN_API_VERSION = "XZ 17.00.00"; //$NON-NLS-1$
-
-	private static final String CRYPTO_FACTORY = "com.elnetec.frameworks.hostservices.crypto.CryptoFactory"; //$NON-NLS-1$
 
 	private HCIConnection m_connection;
 	private String m_appName;
@@ -88,57 +82,25 @@ public class HCISystem extends BaseSystem {
 	}
 
 	/**
-	 * Logs on with the Login set.
+	 * Logs on with the Login set: a user ID and password, or a certificate the system knows (see
+	 * {@link ZosHost#logOn(Login)}).
 	 *
 	 * @return 0 when logged on
 	 * @throws PasswordException
-	 *             when the password is wrong
+	 *             when the user ID or password is not valid
 	 * @throws EccException
-	 *             when no system answers at the host and port, or the user may not log on
+	 *             rc -1 reason hci_connect_error when no system answers at the host and port; rc 8
+	 *             when the certificate stands for no user
 	 */
 	public int connect() throws EccException {
 		ZosHost zosHost = findHost();
 		if (zosHost == null) {
-			throw new EccException(12, "hci_connection_refused", m_host + ":" + m_port); //$NON-NLS-1$ //$NON-NLS-2$
+			throw new EccException(-1, "hci_connect_error", m_host + ":" + m_port); //$NON-NLS-1$ //$NON-NLS-2$
 		}
-		if (m_login == null || m_login.getUserId().isEmpty()) {
-			throw new EccException(8, "hci_logon_no_user", m_host + ":" + m_port); //$NON-NLS-1$ //$NON-NLS-2$
+		if (m_login == null) {
+			throw new PasswordException(8, ZosHost.REASON_LOGON, ""); //$NON-NLS-1$
 		}
-		String user = m_login.getUserId().toUpperCase();
-		String expected = zosHost.getPassword(user);
-		if (expected == null) {
-			throw new EccException(8, "hci_logon_user_unknown", user); //$NON-NLS-1$
-		}
-		String password;
-		try {
-			password = decrypt(m_login.getAuthString());
-		} catch (EccException e) {
-			throw e;
-		} catch (Exception e) {
-			// an authentication string the host cannot decrypt is no valid password
-			password = null;
-		}
-		if (password == null || !password.equals(expected)) {
-			throw new PasswordException(8, "hci_logon_password_invalid", user); //$NON-NLS-1$
-		}
-		String newPassword = m_login.getNewPassword();
-		if (newPassword != null && !newPassword.isEmpty()) {
-			try {
-				newPassword = decrypt(newPassword);
-			} catch (EccException e) {
-				throw e;
-			} catch (Exception e) {
-				newPassword = null;
-			}
-			if (newPassword == null || newPassword.trim().isEmpty()) {
-				throw new PasswordException(8, "hci_logon_new_password_invalid", user); //$NON-NLS-1$
-			}
-			try {
-				zosHost.setPassword(user, newPassword);
-			} catch (java.io.IOException e) {
-				throw new EccException(8, "hci_logon_new_password_not_saved", user, e.getMessage()); //$NON-NLS-1$
-			}
-		}
+		String user = zosHost.logOn(m_login);
 		close();
 		String codePage = m_login.getCodePage();
 		if (codePage == null || codePage.trim().isEmpty()) {
@@ -151,32 +113,6 @@ public class HCISystem extends BaseSystem {
 			m_connection.addUserHCISystem(this);
 		}
 		return 0;
-	}
-
-	/**
-	 * Decrypts the authentication string with the client's crypto type 1 (the project's
-	 * CryptoFactory, found at run time).
-	 */
-	private static String decrypt(String authString) throws Exception {
-		Class<?> factory;
-		try {
-			factory = Class.forName(CRYPTO_FACTORY);
-		} catch (ClassNotFoundException e) {
-			ClassLoader loader = Thread.currentThread().getContextClassLoader();
-			try {
-				factory = Class.forName(CRYPTO_FACTORY, true, loader);
-			} catch (ClassNotFoundException | RuntimeException e2) {
-				throw new EccException(8, "hci_logon_crypto_missing", CRYPTO_FACTORY); //$NON-NLS-1$
-			}
-		}
-		try {
-			Object crypto = factory.getMethod("getInstance", int.class).invoke(null, 1); //$NON-NLS-1$
-			Method decrypt = crypto.getClass().getMethod("decrypt", String.class); //$NON-NLS-1$
-			decrypt.setAccessible(true);
-			return (String) decrypt.invoke(crypto, authString);
-		} catch (InvocationTargetException e) {
-			throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;
-		}
 	}
 
 	/**

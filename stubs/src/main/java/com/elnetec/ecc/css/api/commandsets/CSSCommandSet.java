@@ -50,6 +50,7 @@ import com.elnetec.ecc.css.api.services.Import;
 import com.elnetec.ecc.css.api.services.LinkListQuery;
 import com.elnetec.ecc.css.api.services.ListDs;
 import com.elnetec.ecc.css.api.services.ListPds;
+import com.elnetec.ecc.css.api.services.LparMoveCopy;
 import com.elnetec.ecc.css.api.services.MaintLevel;
 import com.elnetec.ecc.css.api.services.MoveCopy;
 import com.elnetec.ecc.css.api.services.Recall;
@@ -247,6 +248,9 @@ public class CSSCommandSet extends CommandSetBase {
 				dsn.append(HostAnswers.tags("exttype", "C")); //$NON-NLS-1$ //$NON-NLS-2$
 			} else if ("GDG".equals(a.getProperty("DSORG"))) { //$NON-NLS-1$ //$NON-NLS-2$
 				dsn.append(HostAnswers.tags("exttype", "B")); //$NON-NLS-1$ //$NON-NLS-2$
+				for (String gen : generations(cat, name)) {
+					dsn.append(HostAnswers.element("association", HostAnswers.tags("name", gen, "exttype", "H"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				}
 			} else if (g.matches() && "GDG".equals(cat.attributes(g.group(1)).getProperty("DSORG"))) { //$NON-NLS-1$ //$NON-NLS-2$
 				dsn.append(HostAnswers.tags("exttype", "H")); //$NON-NLS-1$ //$NON-NLS-2$
 				dsn.append(HostAnswers.element("association", HostAnswers.tags("name", g.group(1), "exttype", "B"))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
@@ -490,7 +494,8 @@ public class CSSCommandSet extends CommandSetBase {
 
 	/**
 	 * Writes a data set or member under the lock key of the request (624 when it is not the key of
-	 * the lock on it; 452 without a key while another session holds it).
+	 * the lock on it). Without a key (save as) it takes the lock (452 while another session holds
+	 * it) and answers its key.
 	 */
 	public Save save(Save request) throws Exception {
 		ZosHost host = host();
@@ -505,10 +510,12 @@ public class CSSCommandSet extends CommandSetBase {
 				throw error(RC_LOCK_MISMATCH, R4, display(dsn, member));
 			}
 		} else {
-			ZosHost.Lock other = host.heldByOther(dsn, member, session());
-			if (other != null) {
-				throw inUse(host, other, RC_IN_USE, R4, display(dsn, member));
+			// a save as: takes the lock and hands back its key
+			ZosHost.Lock lock = host.lock(dsn, member, user(), session(), true);
+			if (lock == null) {
+				throw inUse(host, host.heldByOther(dsn, member, session()), RC_IN_USE, R4, display(dsn, member));
 			}
+			key = lock.key;
 		}
 		Properties a = cat.attributes(dsn);
 		String codePage = request.getMetaData() != null && request.getMetaData().getCodePage() != null
@@ -586,16 +593,16 @@ public class CSSCommandSet extends CommandSetBase {
 			request.setGdsName(dsn);
 		}
 		if (cat.exists(dsn)) {
-			request.setResult(RC_EXISTS, R4);
 			trace("ALLOC", dsn, RC_EXISTS); //$NON-NLS-1$
-			return request;
+			throw error(RC_EXISTS, R4, dsn);
 		}
 		Properties a = new Properties();
 		String type = request.getDSType() == null ? "" : request.getDSType().trim().toUpperCase(Locale.ROOT); //$NON-NLS-1$
-		boolean pds = type.equals("PDS") || type.equals("LIBRARY") || type.equals("PO") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		boolean library = type.equals("LIBRARY") || type.equals("PDSE"); //$NON-NLS-1$ //$NON-NLS-2$
+		boolean pds = library || type.equals("PDS") || type.equals("PO") //$NON-NLS-1$ //$NON-NLS-2$
 				|| (type.isEmpty() && request.getDirBlks() != null && request.getDirBlks() > 0);
 		a.setProperty("DSORG", pds ? "PO" : "PS"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		if (type.equals("LIBRARY")) { //$NON-NLS-1$
+		if (library) {
 			a.setProperty("DSNTYPE", "LIBRARY"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		put(a, "RECFM", request.getRecFM() == null ? null : request.getRecFM().toUpperCase(Locale.ROOT)); //$NON-NLS-1$
@@ -681,8 +688,7 @@ public class CSSCommandSet extends CommandSetBase {
 			throw error(RC_INVALID, R4, String.valueOf(dsn));
 		}
 		if (cat.exists(dsn)) {
-			request.setResult(RC_EXISTS, R4);
-			return request;
+			throw error(RC_EXISTS, R4, dsn);
 		}
 		Properties a = new Properties();
 		a.setProperty("DSORG", "VS"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -716,8 +722,7 @@ public class CSSCommandSet extends CommandSetBase {
 		Catalog cat = catalog();
 		String dsn = norm(request.getName());
 		if (dsn == null || cat.exists(dsn)) {
-			request.setResult(dsn == null ? RC_INVALID : RC_EXISTS, R4);
-			return request;
+			throw error(dsn == null ? RC_INVALID : RC_EXISTS, R4, String.valueOf(dsn));
 		}
 		Properties a = new Properties();
 		a.setProperty("DSORG", "GDG"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -734,8 +739,7 @@ public class CSSCommandSet extends CommandSetBase {
 		Catalog cat = catalog();
 		String dsn = norm(request.getName());
 		if (dsn == null || !cat.exists(dsn) || !"GDG".equals(cat.attributes(dsn).getProperty("DSORG"))) { //$NON-NLS-1$ //$NON-NLS-2$
-			request.setResult(RC_NOT_FOUND, R8);
-			return request;
+			throw error(RC_NOT_FOUND, R8, String.valueOf(dsn));
 		}
 		Properties a = cat.rawAttributes(dsn);
 		gdgAttributes(a, request.getOwner(), request.getLimit(), request.isEmptyFlag(), request.isScratchFlag(), request.isFifoFlag(),
@@ -1127,14 +1131,23 @@ public class CSSCommandSet extends CommandSetBase {
 			data.setStatistics(new Statistics(s));
 			info.setVsam(new Cluster(c), data, new IndexComp(x));
 		} else if ("GDG".equals(dsorg)) { //$NON-NLS-1$
-			putv(v, "gdgGenlimit", a.getProperty("LIMIT")); //$NON-NLS-1$ //$NON-NLS-2$
+			// a GDG's attributes need say no more than DSORG=GDG
+			putv(v, "gdgGenlimit", a.getProperty("LIMIT", "255")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			putv(v, "gdgOwner", a.getProperty("OWNER")); //$NON-NLS-1$ //$NON-NLS-2$
-			putv(v, "gdgEmpty", a.getProperty("EMPTY")); //$NON-NLS-1$ //$NON-NLS-2$
-			putv(v, "gdgScratch", a.getProperty("SCRATCH")); //$NON-NLS-1$ //$NON-NLS-2$
-			putv(v, "gdgFifo", a.getProperty("FIFO")); //$NON-NLS-1$ //$NON-NLS-2$
-			putv(v, "gdgPurge", a.getProperty("PURGE")); //$NON-NLS-1$ //$NON-NLS-2$
+			putv(v, "gdgEmpty", a.getProperty("EMPTY", "N")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			putv(v, "gdgScratch", a.getProperty("SCRATCH", "N")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			putv(v, "gdgFifo", a.getProperty("FIFO", "N")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			putv(v, "gdgPurge", a.getProperty("PURGE", "N")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			putv(v, "extended", a.getProperty("EXTENDED", "N")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			putv(v, "gdgAltDate", a.getProperty("ALTERED")); //$NON-NLS-1$ //$NON-NLS-2$
-			info.setGdgGenList(new GenList(generations(cat, dsn)));
+			// the generation numbers, newest first
+			List<String> numbers = new ArrayList<String>();
+			for (String gen : generations(cat, dsn)) {
+				Matcher m = GENERATION.matcher(gen);
+				m.matches();
+				numbers.add(0, m.group(2));
+			}
+			info.setGdgGenList(new GenList(numbers));
 		}
 		info.setReturnCode(0);
 		trace("DSINFO", dsn, 0); //$NON-NLS-1$
@@ -1267,12 +1280,25 @@ public class CSSCommandSet extends CommandSetBase {
 
 	/**
 	 * Copies or moves a sequential data set, a member (under a new name), a list of members, or all
-	 * members ("*") to a data set of this system. A missing sequential target is allocated like the
-	 * source.
+	 * members ("*") to a data set of this system, or (LparMoveCopy) of the system at the request's
+	 * host and port after logging on to it with the request's Login. A missing sequential target is
+	 * allocated like the source. A copy that succeeds answers reason movecopy_success with the
+	 * target.
 	 */
 	public MoveCopy moveCopy(MoveCopy request) throws Exception {
 		ZosHost host = host();
 		Catalog cat = new Catalog(host);
+		ZosHost toHost = host;
+		String toUser = user();
+		if (request instanceof LparMoveCopy) {
+			LparMoveCopy lpar = (LparMoveCopy) request;
+			toHost = ZosHost.find(lpar.getHostip(), Catalog.toInt(lpar.getPort(), 0));
+			if (toHost == null) {
+				throw error(-1, "hci_connect_error", lpar.getHostip() + ":" + lpar.getPort()); //$NON-NLS-1$ //$NON-NLS-2$
+			}
+			toUser = toHost.logOn(lpar.getLogin());
+		}
+		Catalog toCat = new Catalog(toHost);
 		String from = norm(request.getFromDSN());
 		String to = norm(request.getToDSN());
 		if (from == null || !cat.exists(from) || cat.isMigrated(from)) {
@@ -1291,7 +1317,7 @@ public class CSSCommandSet extends CommandSetBase {
 			return request;
 		}
 		Properties fa = cat.attributes(from);
-		if (!cat.exists(to)) {
+		if (!toCat.exists(to)) {
 			if (cat.isPds(from) && request.getNewMemName() == null) {
 				request.setResult(RC_NOT_FOUND, R8);
 				request.setArgs(new String[] { to });
@@ -1304,9 +1330,9 @@ public class CSSCommandSet extends CommandSetBase {
 			if (cat.isPds(from)) {
 				ta.setProperty("DSORG", "PS"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
-			cat.saveAttributes(to, ta);
+			toCat.saveAttributes(to, ta);
 		}
-		Properties ta = cat.attributes(to);
+		Properties ta = toCat.attributes(to);
 		boolean truncates = Catalog.lrecl(ta) < Catalog.lrecl(fa) && !cat.isBinary(from);
 		if (truncates && !request.isForceFlag()) {
 			request.setResult(RC_TRUNCATE, R8);
@@ -1325,12 +1351,12 @@ public class CSSCommandSet extends CommandSetBase {
 		} else {
 			copies.add(new String[] { null, norm(request.getNewMemName()) });
 		}
-		boolean toPds = cat.isPds(to);
+		boolean toPds = toCat.isPds(to);
 		int worst = 0;
-		String worstReason = R0;
+		String worstReason = "movecopy_success"; //$NON-NLS-1$
 		for (String[] copy : copies) {
 			String key = copy[0] == null ? from : copy[0];
-			Results result = copyOne(host, cat, request, from, copy[0], to, toPds ? copy[1] : null, ta, truncates);
+			Results result = copyOne(host, cat, request, from, copy[0], toHost, toCat, toUser, to, toPds ? copy[1] : null, ta, truncates);
 			request.getResults().put(key, result);
 			if (result.getReturnCode() > worst) {
 				worst = result.getReturnCode();
@@ -1338,24 +1364,27 @@ public class CSSCommandSet extends CommandSetBase {
 			}
 		}
 		request.setResult(worst, worstReason);
+		if (worst == 0) {
+			request.setArgs(new String[] { copies.size() == 1 && toPds ? display(to, copies.get(0)[1]) : to });
+		}
 		trace(request.isMoveRequestFlag() ? "MOVE" : "COPY", from + " " + to, worst); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		return request;
 	}
 
-	private Results copyOne(ZosHost host, Catalog cat, MoveCopy request, String from, String fromMember, String to, String toMember,
-			Properties ta, boolean truncate) throws IOException {
+	private Results copyOne(ZosHost host, Catalog cat, MoveCopy request, String from, String fromMember, ZosHost toHost, Catalog toCat,
+			String toUser, String to, String toMember, Properties ta, boolean truncate) throws IOException {
 		String name = fromMember == null ? from : fromMember;
 		String newName = toMember == null ? to : toMember;
 		File source = cat.dataFile(from, fromMember);
 		if (!source.isFile()) {
 			return new Results(name, newName, RC_MEMBER_NOT_FOUND, R8, null, null);
 		}
-		if (cat.isPds(to) && toMember == null) {
+		if (toCat.isPds(to) && toMember == null) {
 			return new Results(name, newName, RC_INVALID, R4, null, null);
 		}
-		ZosHost.Lock lock = host.heldByOther(to, toMember, session());
+		ZosHost.Lock lock = toHost.heldByOther(to, toMember, session());
 		if (lock != null) {
-			return new Results(name, newName, RC_TARGET_IN_USE, R4, null, owners(host, lock));
+			return new Results(name, newName, RC_TARGET_IN_USE, R4, null, owners(toHost, lock));
 		}
 		if (request.isMoveRequestFlag()) {
 			ZosHost.Lock fromLock = host.heldByOther(from, fromMember, session());
@@ -1363,7 +1392,7 @@ public class CSSCommandSet extends CommandSetBase {
 				return new Results(name, newName, RC_TARGET_IN_USE, R8, null, owners(host, fromLock));
 			}
 		}
-		File target = cat.dataFile(to, toMember);
+		File target = toCat.dataFile(to, toMember);
 		if (toMember != null && target.isFile() && !request.isReplaceFlag()) {
 			return new Results(name, newName, RC_MEMBER_EXISTS, R4, null, null);
 		}
@@ -1372,16 +1401,16 @@ public class CSSCommandSet extends CommandSetBase {
 		} else {
 			List<String> records = new ArrayList<String>();
 			if (request.isAppendFlag() && toMember == null) {
-				records.addAll(cat.readRecords(target));
+				records.addAll(toCat.readRecords(target));
 			}
 			int lrecl = Catalog.lrecl(ta);
 			for (String line : cat.readRecords(source)) {
 				records.add(truncate && line.length() > lrecl ? line.substring(0, lrecl) : line);
 			}
-			cat.writeRecords(target, records);
+			toCat.writeRecords(target, records);
 		}
 		if (toMember != null) {
-			cat.touchMember(to, toMember, user(), cat.readRecords(target).size());
+			toCat.touchMember(to, toMember, toUser, toCat.readRecords(target).size());
 		}
 		if (request.isMoveRequestFlag()) {
 			if (fromMember != null) {

@@ -38,7 +38,7 @@ import com.elnetec.stubs.zos.ZosHost;
  * manual, I incomplete), <code>.language</code>, <code>.rc</code>, <code>.compdate</code>,
  * <code>.comptime</code>) and each member's listing in <code>N.lst</code>. A file or member that
  * is not there answers return code 8, reason 00000003; a locked member can't be deleted (8,
- * 00000007); a data set that exists can't be allocated again (8, 00000006).
+ * 00000007); a data set that exists can't be allocated again (fails with 8, 00000006).
  */
 public class DDIOCommandSet extends CommandSetBase {
 
@@ -191,8 +191,7 @@ public class DDIOCommandSet extends CommandSetBase {
 				return request;
 			}
 			if (catalog.exists(sd) || catalog.exists(db)) {
-				request.setResult(RC_FAILED, REASON_EXISTS);
-				return request;
+				throw new EccException(RC_FAILED, REASON_EXISTS, sd, db);
 			}
 			Properties a = new Properties();
 			a.setProperty("DSORG", "VS"); //$NON-NLS-1$ //$NON-NLS-2$

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The generations of a GDG, oldest first.
+ * The generation numbers of a GDG ("0002" for NAME.G0002V00), newest first.
  */
 public class GenList {
 
