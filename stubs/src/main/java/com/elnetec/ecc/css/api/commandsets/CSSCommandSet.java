@@ -1077,7 +1077,7 @@ public class CSSCommandSet extends CommandSetBase {
 		putv(v, "keylabel", a.getProperty("ENCRYPTION")); //$NON-NLS-1$ //$NON-NLS-2$
 		putv(v, "extended", "LIBRARY".equals(a.getProperty("DSNTYPE")) ? "Y" : "N"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		putv(v, "pDSEVersion", "LIBRARY".equals(a.getProperty("DSNTYPE")) ? "1" : null); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-		putv(v, "maxDirBlks", a.getProperty("DIRBLKS")); //$NON-NLS-1$ //$NON-NLS-2$
+		putv(v, "maxDirBlks", a.getProperty("DIRBLKS", "PO".equals(a.getProperty("DSORG")) ? "10" : null)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		File f = cat.file(dsn);
 		long bytes = 0;
 		if ("PO".equals(dsorg)) { //$NON-NLS-1$
@@ -1184,7 +1184,7 @@ public class CSSCommandSet extends CommandSetBase {
 	}
 
 	/**
-	 * @return one Results a data set: status "exists", "migrated" or "not found"
+	 * @return one Results a data set: status "exists", "migrated" or "not_found"
 	 */
 	public VerifyDS verifyDatasets(ArrayList<String> datasets) throws Exception {
 		Catalog cat = catalog();
@@ -1192,7 +1192,7 @@ public class CSSCommandSet extends CommandSetBase {
 		for (String name : datasets) {
 			String dsn = norm(name);
 			boolean exists = dsn != null && cat.exists(dsn);
-			String status = !exists ? "not found" : cat.isMigrated(dsn) ? "migrated" : "exists"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			String status = !exists ? "not_found" : cat.isMigrated(dsn) ? "migrated" : "exists"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			answer.getResults().add(new Results(name, null, exists ? 0 : RC_NOT_FOUND, exists ? R0 : R8, status, null));
 		}
 		answer.setResult(0, R0);
