@@ -36,9 +36,11 @@ import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Properties;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.eclipse.core.runtime.ContributorFactorySimple;
@@ -170,6 +172,16 @@ public class MainframeProvidersTest
 		String token = logOn("USER1", "secret");
 		assertEquals("hostservices_testhost_ping_successful", commands.testHostConnection(host, "HostServicesMainframeHostProvider", 1).getMessage().getMsgReason());
 		assertEquals("hostservices_testhost_nolicense", commands.testHostConnection(host, "HostServicesMainframeHostProvider", 3).getMessage().getMsgReason());
+		commands.close(host, token);
+	}
+
+	@Test
+	void namesAreValidatedUnderTheDefaultProviderKey() throws Exception
+	{
+		// the allocate wizards and the DDIO dialog ask under the key "default"; only missing names come back
+		String token = logOn("USER1", "secret");
+		Properties missing = commands.validateDatasets(host, "default", token, new ArrayList<String>(List.of("USER1.DATA", "USER1.NEW")));
+		assertEquals(Set.of("USER1.NEW"), missing.stringPropertyNames());
 		commands.close(host, token);
 	}
 
