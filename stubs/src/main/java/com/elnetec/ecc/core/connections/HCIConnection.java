@@ -1,15 +1,23 @@
 /*
  * Stand-in for the mainframe client library's (HCI) HCIConnection: a named connection to a host and
  * port, with the systems it offers and the host facts, read from the folder that stands for the
- * z/OS system (system.properties). Licence answers always refuse.
+ * z/OS system (system.properties). Licence answers always refuse. The host's job end messages
+ * reach the user's sessions as HCI_NOTIFY_EVENT.
  */
 package com.elnetec.ecc.core.connections;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
+import com.elnetec.ecc.core.communications.HCICommunication;
+import com.elnetec.ecc.core.communications.HCICommunicationsManager;
 import com.elnetec.ecc.core.exceptions.EccException;
 import com.elnetec.ecc.core.structures.CustomerInfo;
 import com.elnetec.ecc.core.structures.ENCODE_PROTOCOL_ENUM;
@@ -23,8 +31,15 @@ import com.elnetec.stubs.zos.ZosHost;
  * (seconds, 999 = no cap), <code>encryption</code> (Y/N), <code>components</code> (comma list),
  * <code>sysid</code>, and the systems offered: <code>hci.systems</code>, <code>tso.systems</code>,
  * <code>cics.systems</code> (comma lists of names; the HCI list defaults to the LPAR name).
+ * The host's messages to a user (TSO NOTIFY) are published as HCI_NOTIFY_EVENT
+ * ({@link #notifyUser}).
  */
 public class HCIConnection {
+
+	private static final String EVENTING = "com.elnetec.frameworks.hostservices.common.eventing."; //$NON-NLS-1$
+	private static final String API = "com.elnetec.frameworks.hostservices.common.api."; //$NON-NLS-1$
+	/** A host's message comes on its own, a moment after the request that caused it was answered. */
+	private static final long NOTIFY_DELAY_MS = 1000;
 
 	private final String m_name;
 	private final String m_host;
@@ -211,6 +226,39 @@ public class HCIConnection {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Sends a host's message (a job's end) to the sessions of the user on the system: for each host
+	 * and port they are logged on to, the project's event manager (found at run time) gets an
+	 * HCI_NOTIFY_EVENT for that host and user with the message as its EVENT_DATA.
+	 */
+	public static void notifyUser(ZosHost system, String user, String message) {
+		Set<String> sent = new HashSet<String>();
+		for (String key : HCICommunicationsManager.getHCICommunicationsKeys()) {
+			HCICommunication comm = HCICommunicationsManager.findHCICommunication(key);
+			if (comm != null && comm.getZosHost() == system && comm.getConnectionStatus() == HCICommunication.CONNECTED
+					&& comm.getTsoUserId().equalsIgnoreCase(user)
+					&& sent.add(comm.getConnectionHost().toLowerCase() + ":" + comm.getConnectionPort())) { //$NON-NLS-1$
+				CompletableFuture.delayedExecutor(NOTIFY_DELAY_MS, TimeUnit.MILLISECONDS)
+						.execute(() -> publish(comm.getConnectionHost(), comm.getConnectionPort(), comm.getTsoUserId(), message));
+			}
+		}
+	}
+
+	private static void publish(String host, int port, String user, String message) {
+		try {
+			Object uri = Class.forName(API + "HostURI").getMethod("createInstanceForHCIHost", String.class, int.class).invoke(null, host, //$NON-NLS-1$ //$NON-NLS-2$
+					Integer.valueOf(port));
+			Class<?> eventType = Class.forName(EVENTING + "HostServicesEvent"); //$NON-NLS-1$
+			Object event = eventType.getConstructor(String.class, Class.forName(API + "IHostURI"), String.class) //$NON-NLS-1$
+					.newInstance("HCI_NOTIFY_EVENT", uri, user); //$NON-NLS-1$
+			eventType.getMethod("setProperty", String.class, Serializable.class).invoke(event, "EVENT_DATA", message); //$NON-NLS-1$ //$NON-NLS-2$
+			Class<?> managerType = Class.forName(EVENTING + "HostServicesEventManager"); //$NON-NLS-1$
+			managerType.getMethod("postEvent", eventType).invoke(managerType.getMethod("getInstance").invoke(null), event); //$NON-NLS-1$ //$NON-NLS-2$
+		} catch (ReflectiveOperationException | LinkageError e) {
+			// a program without the event manager: no one listens
+		}
 	}
 
 	/**

@@ -154,7 +154,8 @@ public class JESCommandSet extends CommandSetBase {
 	}
 
 	/**
-	 * @return the host's answer listing the job's spool DDs, parsed with the parser
+	 * @return the host's answer listing the job's spool DDs (with the highest severity of the
+	 *         compile diagnostics a DD holds), parsed with the parser
 	 */
 	public Object getDDList(String jobName, String jobID, CWXMLParser parser) throws Exception {
 		JesQueue.JobRecord job = queue().find(jobName, jobID);
@@ -165,7 +166,7 @@ public class JESCommandSet extends CommandSetBase {
 		}
 		for (String[] dd : job.dds()) {
 			entries.add(HostAnswers.element("dd", HostAnswers.tags("ddname", dd[0], "stepname", dd[1], "procstep", dd[2], //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-					"dest", "LOCAL", "class", dd[3], "lines", dd[5], "dsid", dd[4]))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+					"dest", "LOCAL", "class", dd[3], "lines", dd[5], "dsid", dd[4], "jsdsn", dd.length > 6 ? dd[6] : ""))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
 		}
 		return HostAnswers.parse(parser, HostAnswers.parts("spool", 0, JesQueue.REASON_OK, "", "ddlist", entries, "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
@@ -212,8 +213,9 @@ public class JESCommandSet extends CommandSetBase {
 	}
 
 	/**
-	 * Reads the compile diagnostics of a spool data set. No compiler runs in the stand-in, so a
-	 * job's listing holds none: the answer has the job's end time and no data sets or diagnostics.
+	 * Reads the compile diagnostics a compiler wrote to a spool data set (CWPWBNV): the language,
+	 * the compile time, the source data sets and the diagnostics. Without a data set id the answer
+	 * has the job's end time alone.
 	 */
 	public Spool getCompileInfo(String jobName, String jobID, String dsid) throws Exception {
 		JesQueue.JobRecord job = queue().find(jobName, jobID);
@@ -223,8 +225,13 @@ public class JESCommandSet extends CommandSetBase {
 		if (dsid != null && !dsid.trim().isEmpty() && !job.spoolFile(dsid.trim()).isFile()) {
 			return new Spool(JesQueue.RC_FAILED, JesQueue.REASON_SPOOL_NOT_FOUND);
 		}
-		ErrorInfo errorInfo = new ErrorInfo();
-		errorInfo.setTimestamp((job.get("end.date") + " " + job.get("end.time")).trim()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		ErrorInfo errorInfo;
+		if (dsid != null && !dsid.trim().isEmpty()) {
+			errorInfo = CobolCompiler.errorInfo(Files.readAllLines(job.spoolFile(dsid.trim()).toPath(), StandardCharsets.UTF_8));
+		} else {
+			errorInfo = new ErrorInfo();
+			errorInfo.setTimestamp((job.get("end.date") + " " + job.get("end.time")).trim()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
 		Spool spool = new Spool(0, JesQueue.REASON_OK);
 		spool.setErrorInfo(errorInfo);
 		return spool;

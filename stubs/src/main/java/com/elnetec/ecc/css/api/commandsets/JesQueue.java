@@ -1,7 +1,9 @@
 /*
  * Stand-in support, not the maker's code: the JES queue of the folder that stands for a z/OS
- * system. Jobs are run as a plain stand-in: PGM=IEFBR14 ends with condition code 0, any other
- * program abends S806 (module not found) and the steps after an abend are not run.
+ * system. Jobs are run as a plain stand-in: PGM=IEFBR14 ends with condition code 0, the COBOL
+ * compiler (PGM=IGYCRCTL, {@link CobolCompiler}) with that of its worst diagnostic, any other
+ * program abends S806 (module not found) and the steps after an abend are not run. The end of a
+ * job is sent to its owner's sessions ({@link HCIConnection#notifyUser}).
  */
 package com.elnetec.ecc.css.api.commandsets;
 
@@ -23,6 +25,7 @@ import java.util.Properties;
 
 import org.apache.commons.io.FileUtils;
 
+import com.elnetec.ecc.core.connections.HCIConnection;
 import com.elnetec.ecc.css.api.services.JobList;
 import com.elnetec.stubs.zos.Catalog;
 import com.elnetec.stubs.zos.ZosHost;
@@ -194,6 +197,7 @@ final class JesQueue {
 		log.add(String.format("%s %s ---- %s ----", t, id, //$NON-NLS-1$
 				new SimpleDateFormat("EEEE, dd MMM yyyy", Locale.ENGLISH).format(start).toUpperCase())); //$NON-NLS-1$
 		String rc;
+		String ended;
 		int cmpcd = -1;
 		if (!jcl.m_errors.isEmpty()) {
 			for (String error : jcl.m_errors) {
@@ -202,6 +206,7 @@ final class JesQueue {
 			sysmsg.add("IEF452I " + name + " - JOB NOT RUN - JCL ERROR"); //$NON-NLS-1$ //$NON-NLS-2$
 			log.add(String.format("%s %s  $HASP396 %s TERMINATED", t, id, name)); //$NON-NLS-1$
 			rc = "JCL ERROR"; //$NON-NLS-1$
+			ended = "- JCL ERROR"; //$NON-NLS-1$
 		} else {
 			log.add(String.format("%s %s  $HASP373 %s STARTED - CLASS %s - SYS %s", t, id, name, job.get("class"), sys)); //$NON-NLS-1$ //$NON-NLS-2$
 			log.add(String.format("%s %s  IEF403I %s - STARTED", t, id, name)); //$NON-NLS-1$
@@ -221,8 +226,14 @@ final class JesQueue {
 					sysmsg.add("IEF272I " + name + " " + shown + " - STEP WAS NOT EXECUTED."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 					continue;
 				}
+				CobolCompiler compiler = null;
 				if ("IEFBR14".equalsIgnoreCase(step.m_pgm)) { //$NON-NLS-1$
 					sysmsg.add("IEF142I " + name + " " + shown + " - STEP WAS EXECUTED - COND CODE 0000"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				} else if (CobolCompiler.PROGRAM.equalsIgnoreCase(step.m_pgm)) {
+					compiler = new CobolCompiler(step, new Catalog(m_host), date(start) + " " + time(start)); //$NON-NLS-1$
+					maxCc = Math.max(maxCc, compiler.conditionCode());
+					sysmsg.add(String.format("IEF142I %s %s - STEP WAS EXECUTED - COND CODE %04d", name, shown, //$NON-NLS-1$
+							Integer.valueOf(compiler.conditionCode())));
 				} else {
 					abend = "S806"; //$NON-NLS-1$
 					sysmsg.add("CSV003I REQUESTED MODULE " + step.m_pgm.toUpperCase() + " NOT FOUND"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -235,18 +246,26 @@ final class JesQueue {
 						String cls = dd.m_sysout == null || dd.m_sysout.isEmpty() || dd.m_sysout.startsWith("*") //$NON-NLS-1$
 								? job.get("msgclass") : dd.m_sysout.substring(0, 1); //$NON-NLS-1$
 						String spoolId = String.valueOf(dsid++);
-						writeSpool(job, spoolId, new ArrayList<String>());
-						dds.add(new String[] { dd.m_name, stepName, procStep, cls, spoolId, "0" }); //$NON-NLS-1$
+						// the compiler writes its listing and its diagnostics, with their highest severity
+						boolean diagnostics = compiler != null && CobolCompiler.DIAGNOSTICS_DD.equals(dd.m_name);
+						List<String> written = compiler == null ? new ArrayList<String>()
+								: diagnostics ? compiler.m_records
+										: CobolCompiler.LISTING_DD.equals(dd.m_name) ? compiler.m_listing : new ArrayList<String>();
+						writeSpool(job, spoolId, written);
+						dds.add(new String[] { dd.m_name, stepName, procStep, cls, spoolId, String.valueOf(written.size()),
+								diagnostics ? compiler.m_highest : "" }); //$NON-NLS-1$
 					}
 				}
 			}
 			Date end = new Date();
 			if (abend != null) {
 				rc = "ABEND " + abend; //$NON-NLS-1$
+				ended = "- ABENDED " + abend + " U0000"; //$NON-NLS-1$ //$NON-NLS-2$
 				log.add(String.format("%s %s  $HASP395 %s ENDED - ABEND=%s", stamp(end), id, name, abend)); //$NON-NLS-1$
 			} else {
 				cmpcd = maxCc;
 				rc = String.format("CC %04d", Integer.valueOf(maxCc)); //$NON-NLS-1$
+				ended = String.format("MAXCC=%04d", Integer.valueOf(maxCc)); //$NON-NLS-1$
 				log.add(String.format("%s %s  IEF404I %s - ENDED", stamp(end), id, name)); //$NON-NLS-1$
 				log.add(String.format("%s %s  $HASP395 %s ENDED - RC=%04d", stamp(end), id, name, Integer.valueOf(maxCc))); //$NON-NLS-1$
 			}
@@ -276,6 +295,15 @@ final class JesQueue {
 		job.m_props.setProperty("cmpcd", cmpcd < 0 ? "" : String.valueOf(cmpcd)); //$NON-NLS-1$ //$NON-NLS-2$
 		job.m_props.setProperty("queue", ON_OUTPUT_QUEUE); //$NON-NLS-1$
 		job.save();
+		notifyEnd(job, end, ended);
+	}
+
+	/**
+	 * Sends the owner's sessions the host's job end message, as TSO NOTIFY does.
+	 */
+	private void notifyEnd(JobRecord job, Date end, String how) {
+		HCIConnection.notifyUser(m_host, job.get("owner"), String.format("%s %s $HASP165 %s ENDED AT %s %s CN(INTERNAL)", //$NON-NLS-1$ //$NON-NLS-2$
+				stamp(end), job.id(), job.name(), m_host.getFact("lparname", "SYS1"), how)); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	private static void setDds(JobRecord job, List<String[]> dds) {
@@ -434,6 +462,7 @@ final class JesQueue {
 			job.m_props.setProperty("end.date", date(now)); //$NON-NLS-1$
 			job.m_props.setProperty("end.time", time(now)); //$NON-NLS-1$
 			job.save();
+			notifyEnd(job, now, "- CANCELLED"); //$NON-NLS-1$
 		}
 	}
 

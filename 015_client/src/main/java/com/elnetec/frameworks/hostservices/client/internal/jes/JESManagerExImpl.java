@@ -298,6 +298,9 @@ public class JESManagerExImpl implements IJESManagerEx, IHostServicesCompile
 			serverURI = getServer(host);
 			IHostServicesCommandProviderJES commands = HostServicesCoreUtilities.getHostServicesJESCommands(serverURI);
 			HostServicesMessage statusMessage = commands.getJobStatus(hostURI, host.getUserAccessToken(), jobName, jesJobID);
+			// A message type above 4 is the host's refusal, as in getCompileInfo
+			if (statusMessage.getMsgType() > 4)
+				throw HostServicesException.createInstance(statusMessage);
 
 			// The job status is the third message argument, if present
 			List<String> msgArgs = statusMessage.getMsgArgs().getArg();
@@ -453,6 +456,8 @@ public class JESManagerExImpl implements IJESManagerEx, IHostServicesCompile
 			IHostServicesCommandProviderJES commands = HostServicesCoreUtilities.getHostServicesJESCommands(serverURI);
 			String resourceURI = hostResourceURI.toString();
 			HostServicesMessage statusMessage = commands.submitJob(hostURI, host.getUserAccessToken(), resourceURI);
+			if (statusMessage.getMsgType() > 4)
+				throw HostServicesException.createInstance(statusMessage);
 
 			// Expecting 2 arguments : first one is the Job Name and the second one is the JOB Id
 			List<String> msgArgs = statusMessage.getMsgArgs().getArg();
@@ -498,6 +503,8 @@ public class JESManagerExImpl implements IJESManagerEx, IHostServicesCompile
 			serverURI = getServer(host);
 			IHostServicesCommandProviderJES commands = HostServicesCoreUtilities.getHostServicesJESCommands(serverURI);
 			HostServicesMessage statusMessage = commands.submitJCL(hostURI, host.getUserAccessToken(), jcl);
+			if (statusMessage.getMsgType() > 4)
+				throw HostServicesException.createInstance(statusMessage);
 
 			// Expecting 2 arguments : first one is the Job Name and the second one is the JOB Id
 			List<String> msgArgs = statusMessage.getMsgArgs().getArg();
@@ -586,6 +593,8 @@ public class JESManagerExImpl implements IJESManagerEx, IHostServicesCompile
 			serverURI = getServer(host);
 			IHostServicesCommandProviderJES commands = HostServicesCoreUtilities.getHostServicesJESCommands(serverURI);
 			HostServicesMessage statusMessage = commands.resubmitJob(hostURI, host.getUserAccessToken(), jobName, jesJobID);
+			if (statusMessage.getMsgType() > 4)
+				throw HostServicesException.createInstance(statusMessage);
 
 			// Expecting 2 arguments : first one is the Job Name and the second one is the JOB Id
 			List<String> msgArgs = statusMessage.getMsgArgs().getArg();

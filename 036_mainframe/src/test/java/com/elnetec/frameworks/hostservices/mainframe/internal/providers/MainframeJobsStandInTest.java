@@ -3,10 +3,18 @@ package com.elnetec.frameworks.hostservices.mainframe.internal.providers;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
 
 import com.elnetec.frameworks.hostservices.common.api.HostURI;
 import com.elnetec.frameworks.hostservices.common.api.IHostURI;
+import com.elnetec.frameworks.hostservices.common.eventing.HostServicesEvent;
+import com.elnetec.frameworks.hostservices.common.eventing.HostServicesEventManager;
+import com.elnetec.frameworks.hostservices.common.eventing.IHostServicesEventListener;
+import com.elnetec.frameworks.hostservices.common.eventing.JesMessageParser;
 import com.elnetec.frameworks.hostservices.core.exceptions.HostServicesCoreException;
+import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesCompileInfo;
+import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesDDInfo;
+import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesDiagnostic;
 import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesJCLParser;
 import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesJob;
 import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesMessage;
@@ -27,6 +35,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -55,6 +66,16 @@ public class MainframeJobsStandInTest
 		write(sys.resolve("datasets/USER.JCL/HELD"), "//HELDJOB JOB TYPRUN=HOLD", "//S1 EXEC PGM=IEFBR14");
 		write(sys.resolve("datasets/SYS1.PROCLIB/MYPROC"), "//MYPROC PROC", "//P1 EXEC PGM=IEFBR14", "//IN DD DSN=USER.DATA,DISP=SHR");
 		write(sys.resolve("zfs/u/user1/hello.txt"), "hello zfs");
+		write(sys.resolve("datasets/USER.COBOL/GOODPGM"), "       DATA DIVISION.", "       01 TOTAL PIC 9.", "       PROCEDURE DIVISION.",
+				"           ADD 1 TO TOTAL.");
+		write(sys.resolve("datasets/USER.COBOL/BADPGM"), "       DATA DIVISION.", "           COPY NOSUCH.", "       PROCEDURE DIVISION.",
+				"           DISPLAY 'X' UNDEF.");
+		for (String pgm : new String[] { "GOODPGM", "BADPGM" })
+		{
+			write(sys.resolve("datasets/USER.JCL/" + pgm.substring(0, 3) + "CMP"), "//CMPJOB JOB CLASS=A", "//C EXEC PGM=IGYCRCTL",
+					"//SYSIN DD DSN=USER.COBOL(" + pgm + "),DISP=SHR", "//SYSLIB DD DSN=USER.COPY,DISP=SHR", "//SYSPRINT DD SYSOUT=*",
+					"//CWPWBNV DD SYSOUT=*");
+		}
 		System.setProperty("hostservices.stub.root", root.toString());
 		hostURI = HostURI.createInstance("hci://localhost:16196/ZOS1");
 		Properties logon = new Properties();
@@ -106,6 +127,53 @@ public class MainframeJobsStandInTest
 		List<String> args = submitted.getMsgArgs().getArg();
 		assertEquals("JCL ERROR", jes.getJobList(hostURI, token, "BADJOB", null, args.get(1), "", false, true, true).getHostServicesJob().get(0).getReturncCode());
 		assertEquals(8, jes.submitJob(hostURI, token, "file:///USER.JCL(NONE)").getMsgRetCode());
+	}
+
+	@Test
+	void compileDiagnosticsAreWorkedOutFromTheSource() throws Exception
+	{
+		assertEquals("CC 0000", submitAndFind("GOOCMP").getReturncCode());
+		HostServicesJob job = submitAndFind("BADCMP");
+		assertEquals("CC 0012", job.getReturncCode());
+		HostServicesDDInfo dd = jes.getDDList(hostURI, token, job.getJobName(), job.getJobid()).getHostServicesDDInfo().stream()
+				.filter(d -> d.getName().equals("CWPWBNV")).findFirst().get();
+		assertEquals("S", dd.getJsdsn());
+		HostServicesCompileInfo info = jes.getCompileInfo(hostURI, token, job.getJobName(), job.getJobid(), dd.getDsid());
+		assertEquals("EC", info.getLangcode());
+		assertEquals("USER.COBOL(BADPGM)", info.getDataset().get(0).getDsname() + "(" + info.getDataset().get(0).getPdsmem().get(0) + ")");
+		List<HostServicesDiagnostic> diagnostics = info.getDiagnostic();
+		assertEquals(Arrays.asList("2 S BADPGM NOSUCH", "4 S BADPGM UNDEF"), diagnostics.stream()
+				.map(d -> d.getRecord() + " " + d.getSeverity() + " " + d.getSrcmem() + " " + d.getMessage().split("\"")[1])
+				.collect(java.util.stream.Collectors.toList()));
+		List<String> listing = Files.readAllLines(Path.of(jes.viewJobSpool(hostURI, token, job.getJobName(), job.getJobid(), "SYSPRINT", null, 0, 0)
+				.getFilename()));
+		assertTrue(listing.get(Integer.parseInt(diagnostics.get(0).getJesline()) - 1).endsWith("COPY NOSUCH."), listing.toString());
+	}
+
+	@Test
+	void jobEndIsNotifiedToTheOwnersLogin() throws Exception
+	{
+		BlockingQueue<HostServicesEvent> events = new LinkedBlockingQueue<HostServicesEvent>();
+		IHostServicesEventListener listener = events::add;
+		HostServicesEventManager.getInstance().addEventListener(listener, "HCI_NOTIFY_EVENT", hostURI, "USER1");
+		try
+		{
+			String jobID = jes.submitJob(hostURI, token, "file:///USER.JCL(GOOD)").getMsgArgs().getArg().get(1);
+			for (HostServicesEvent event = events.poll(10, TimeUnit.SECONDS); event != null; event = events.poll(10, TimeUnit.SECONDS))
+			{
+				JesMessageParser parser = new JesMessageParser((String) event.getProperty("EVENT_DATA"));
+				if (jobID.equals(parser.getJobID()))
+				{
+					assertEquals("GOODJOB 0000", parser.getJobName() + " " + parser.getReturnCode());
+					return;
+				}
+			}
+			fail("no notification of " + jobID);
+		}
+		finally
+		{
+			HostServicesEventManager.getInstance().removeEventListener(listener, "HCI_NOTIFY_EVENT", hostURI, "USER1");
+		}
 	}
 
 	@Test
