@@ -60,7 +60,7 @@ final class CobolCompiler {
 	String m_highest = ""; //$NON-NLS-1$
 
 	private final Catalog m_catalog;
-	private final List<String> m_syslib;
+	private final List<String> m_syslib = new ArrayList<String>();
 	private final List<Line> m_lines = new ArrayList<Line>();
 	private final List<String> m_sources = new ArrayList<String>();
 	private final Set<String> m_defined = new HashSet<String>();
@@ -73,11 +73,10 @@ final class CobolCompiler {
 	 * @param catalog
 	 *            where the source and COPY members are read
 	 * @param stamp
-	 *            the compile time
+	 *            the compile time, as the host's change dates are written (yyyy MMM dd HH:mm:ss)
 	 */
 	CobolCompiler(Jcl.Step step, Catalog catalog, String stamp) {
 		m_catalog = catalog;
-		m_syslib = new ArrayList<String>();
 		Jcl.Dd sysin = null;
 		String last = ""; //$NON-NLS-1$
 		for (Jcl.Dd dd : step.m_dds) {

@@ -230,7 +230,7 @@ final class JesQueue {
 				if ("IEFBR14".equalsIgnoreCase(step.m_pgm)) { //$NON-NLS-1$
 					sysmsg.add("IEF142I " + name + " " + shown + " - STEP WAS EXECUTED - COND CODE 0000"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				} else if (CobolCompiler.PROGRAM.equalsIgnoreCase(step.m_pgm)) {
-					compiler = new CobolCompiler(step, new Catalog(m_host), date(start) + " " + time(start)); //$NON-NLS-1$
+					compiler = new CobolCompiler(step, new Catalog(m_host), new SimpleDateFormat("yyyy MMM dd HH:mm:ss", Locale.ENGLISH).format(start)); //$NON-NLS-1$
 					maxCc = Math.max(maxCc, compiler.conditionCode());
 					sysmsg.add(String.format("IEF142I %s %s - STEP WAS EXECUTED - COND CODE %04d", name, shown, //$NON-NLS-1$
 							Integer.valueOf(compiler.conditionCode())));
@@ -248,9 +248,8 @@ final class JesQueue {
 						String spoolId = String.valueOf(dsid++);
 						// the compiler writes its listing and its diagnostics, with their highest severity
 						boolean diagnostics = compiler != null && CobolCompiler.DIAGNOSTICS_DD.equals(dd.m_name);
-						List<String> written = compiler == null ? new ArrayList<String>()
-								: diagnostics ? compiler.m_records
-										: CobolCompiler.LISTING_DD.equals(dd.m_name) ? compiler.m_listing : new ArrayList<String>();
+						List<String> written = diagnostics ? compiler.m_records
+								: compiler != null && CobolCompiler.LISTING_DD.equals(dd.m_name) ? compiler.m_listing : new ArrayList<String>();
 						writeSpool(job, spoolId, written);
 						dds.add(new String[] { dd.m_name, stepName, procStep, cls, spoolId, String.valueOf(written.size()),
 								diagnostics ? compiler.m_highest : "" }); //$NON-NLS-1$
