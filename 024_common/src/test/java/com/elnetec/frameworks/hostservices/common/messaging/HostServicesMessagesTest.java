@@ -23,7 +23,7 @@ public class HostServicesMessagesTest
 		assertEquals("The request failed. The command listResources is not supported for host hci://h:1.",
 				messages.getLocalizedMessage(8, "hostservices_command_notsupported", new String[] { "listResources", "hci://h:1" }, Locale.US));
 		// an unknown key reports the key it looked for
-		assertEquals("Message key not found: no_such_key",
+		assertEquals("No message text was found for no_such_key",
 				messages.getLocalizedMessage(-1, "no_such_key", null, Locale.US));
 	}
 }

@@ -151,9 +151,8 @@ class LicenseManagerResponseImpl implements ILicenseManagerResponse {
 				internalDetailedMessage = detailText + "\n\n" + internalDetailedMessage;
 			}
 		} else if (returnCode == 16) {
-	    	// Return codes 16 and 20 use the same message key as 0 to 8 but pass only two
-	    	// arguments, leaving out the reason code.
 	    	String[] detailMessageArgs = {
+	    			Integer.toString(reasonCode),
 	    			description,
 	    			serverURL
 	    		};
@@ -166,6 +165,7 @@ class LicenseManagerResponseImpl implements ILicenseManagerResponse {
 		} else if (returnCode == 20) {
 			// If this deals with an invalid customer record, direct the user to the Preferences
 	    	String[] detailMessageArgs = {
+	    			Integer.toString(reasonCode),
 	    			description,
 	    			serverURL
 	    		};

@@ -76,6 +76,7 @@ class HostServicesCredentialsManagerImplTest {
 
 	@Test
 	void unknownProviderIsRefused() {
-		assertThrows(HostServicesCoreException.class, () -> manager.getCredentialProvider("No.Such.Provider"));
+		HostServicesCoreException e = assertThrows(HostServicesCoreException.class, () -> manager.getCredentialProvider("No.Such.Provider"));
+		assertEquals("No credential provider with the id No.Such.Provider was found.", e.getMessage());
 	}
 }

@@ -1714,8 +1714,8 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
         		    }
         		    else
         		    {
-                        // An empty host text is replaced by a success message naming the old and
-                        // new names. Any arguments from the host are cleared first.
+                        // An empty host text is replaced by the success message the providers give,
+                        // naming the new name. Any arguments from the host are cleared first.
                         if (txtMessage == null || txtMessage.length() == 0)
         		        {
             			    // Formulate a success message
@@ -1730,7 +1730,6 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
         		            }
         		            List<String> args = msgArgs.getArg();
         		            args.clear();
-        		            args.add(resourceRename.getResourcename());
         		            args.add(resourceRename.getResourcenewname());
         		        }
                         hostResponse = new HostServicesResponseImpl(renameHostResource, resourceRename.getResourcenewname(), resourceRename.getResourcenewuri(), hostMessage);
