@@ -145,8 +145,8 @@ public class JESCommandSet extends CommandSetBase {
 					"jobname", job.name(), "jobid", job.id(), "jobowner", job.get("owner"), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 					"jobcmpcd", job.get("cmpcd"), "jobrc", job.get("rc"), "jobclass", job.get("class"), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 					"phase", job.phase(), //$NON-NLS-1$
-					"queue", JesQueue.ON_OUTPUT_QUEUE.equals(queue) ? "OUTPUT" : JesQueue.EXECUTING.equals(queue) ? "EXECUTION" : "INPUT", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-					"execsys", job.get("execsys"), "status", job.held() ? "HELD" : "") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+					"queue", JesQueue.ON_OUTPUT_QUEUE.equals(queue) ? "PRINT" : JesQueue.EXECUTING.equals(queue) ? "EXECUTION" : "INPUT", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+					"execsys", job.get("execsys"), "status", job.held() ? "Hold" : "") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 					+ HostAnswers.element("timestamps", timestamps))); //$NON-NLS-1$
 		}
 		String head = HostAnswers.tags("numjobs", String.valueOf(jobs.size())); //$NON-NLS-1$

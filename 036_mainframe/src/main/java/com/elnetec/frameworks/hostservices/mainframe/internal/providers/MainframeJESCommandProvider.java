@@ -619,7 +619,7 @@ public class MainframeJESCommandProvider extends HostServicesExceptionRecoveryPr
 		catch (EccException exception) {
 			throw MainframeUtils.toHostServicesCoreException(exception);
 		} catch (Exception exception) {
-			throw toHostServicesCoreException(exception, hostURI, jobName, jobID, "hostservices_releasejob_exception");
+			throw toHostServicesCoreException(exception, hostURI, jobName, jobID, "hostservices_holdjob_exception");
 		}
 	}
 
@@ -935,8 +935,7 @@ public class MainframeJESCommandProvider extends HostServicesExceptionRecoveryPr
 	 * are the job text, the host name and the original message.
 	 */
 	private final HostServicesCoreException toHostServicesCoreException(final Exception exception, final IHostURI hostURI, final String jobName, final String jobID, final String exceptionReason) {
-		String jobInfo = getJobInfoString(jobName, jobID);
-		String[] msgArgs = { jobInfo, hostURI.getHostNameURIAsString(), exception.getMessage() };
+		String[] msgArgs = { jobName, jobID, hostURI.getHostNameURIAsString(), exception.getMessage() };
 		return HostServicesCoreUtilities.createHostServicesCoreException(exceptionReason, msgArgs);
 	}
 
