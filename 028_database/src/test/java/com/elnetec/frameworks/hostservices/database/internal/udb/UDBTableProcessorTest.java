@@ -113,6 +113,27 @@ class UDBTableProcessorTest {
 	}
 
 	@Test
+	void rowInsertedThenDeletedBeforeTheSaveIsNotWritten() throws Exception {
+		CachedRowSetImpl rows = (CachedRowSetImpl) HostServicesJAXBUtilities.getInstance().getResourceDataObject(
+				select("SELECT * FROM HR.EMP").getHostServicesByteData());
+		rows.last();
+		rows.moveToInsertRow();
+		rows.updateInt("ID", 3);
+		rows.updateString("NAME", "CAL");
+		rows.insertRow();
+		rows.moveToCurrentRow();
+		rows.last();
+		rows.deleteRow();
+		// the save ends with its informational status (type 0), not the error 103 of a DELETE
+		assertEquals(0, processor.saveResourceData(connection, "HR", "EMP", new HostServicesSaveResourceData(rows), new Properties())
+				.getResponse().getMsgType());
+		try (Statement stmt = connection.createStatement(); ResultSet rs = stmt.executeQuery("SELECT COUNT(*) FROM HR.EMP")) {
+			rs.next();
+			assertEquals(2, rs.getInt(1));
+		}
+	}
+
+	@Test
 	void auditLogIsWrittenToTheAuditLogsFolderOfTheWorkspace() throws Exception {
 		File workspace = Files.createTempDirectory("ws").toFile();
 		System.setProperty("osgi.instance.area", workspace.getPath());

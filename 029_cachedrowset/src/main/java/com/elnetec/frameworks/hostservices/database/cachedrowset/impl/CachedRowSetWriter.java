@@ -89,12 +89,15 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
       crs.beforeFirst();
       while (crs.next())
       {
-        // Deleted is tested first, so a row that is also flagged inserted or updated takes the
-        // delete path. Each row commits on its own, so rows handled before a failure stay
-        // committed.
+        // Deleted is tested first, so a row that is also flagged updated takes the delete path,
+        // and a row inserted then deleted was never in the database and is not written. Each row
+        // commits on its own, so rows handled before a failure stay committed.
         if (crs.rowDeleted())
         {
-          deleteOriginalRow(crs, auditFile);
+          if (!crs.rowInserted())
+          {
+            deleteOriginalRow(crs, auditFile);
+          }
         }
         else if (crs.rowInserted())
         {

@@ -419,7 +419,7 @@ public class HostServiceFilterNode
 				type = "filterEndevor";
 			else if (m_pCategoryNode.getType().equals("categoryDrives"))
 				type = "filterDrive";
-			else if (m_pCategoryNode.getType().startsWith("database"))
+			else if (m_pCategoryNode.getType().startsWith("categoryDatabase"))
 				type = "filterJDBCDatabase";
 		}
 		
