@@ -6,7 +6,8 @@ package com.elnetec.ecc.css.api.structures;
 
 /**
  * An Endevor element: its location, version (VV) and level (LL), the date (yyyyMMdd) and time
- * (HHmmssSS) it last changed and, from a display, its text and number of statements.
+ * (HHmmssSS) it last changed, its number of statements, the user it is signed out to, when it was
+ * last generated and, from a display, its text. A location list fills only the location.
  */
 public class EndElement {
 
@@ -22,9 +23,11 @@ public class EndElement {
 	private final String m_endMemtime;
 	private final String m_endStatements;
 	private final String m_dataInput;
+	private final String m_signout;
+	private final String m_generated;
 
 	public EndElement(String env, String system, String subsys, String type, String stage, String member, String vv,
-			String ll, String memdate, String memtime, String statements, String dataInput) {
+			String ll, String memdate, String memtime, String statements, String dataInput, String signout, String generated) {
 		m_endEnv = env;
 		m_endSystem = system;
 		m_endSubsys = subsys;
@@ -37,6 +40,8 @@ public class EndElement {
 		m_endMemtime = memtime;
 		m_endStatements = statements;
 		m_dataInput = dataInput;
+		m_signout = signout;
+		m_generated = generated;
 	}
 
 	public String getEndEnv() {
@@ -80,7 +85,7 @@ public class EndElement {
 	}
 
 	/**
-	 * @return the number of statements, or null when the command did not read the text
+	 * @return the number of statements
 	 */
 	public String getEndStatements() {
 		return m_endStatements;
@@ -91,5 +96,19 @@ public class EndElement {
 	 */
 	public String getDataInput() {
 		return m_dataInput;
+	}
+
+	/**
+	 * @return the user the element is signed out to ("" when it is signed in)
+	 */
+	public String getEndSignout() {
+		return m_signout;
+	}
+
+	/**
+	 * @return when the element was last generated (yyyyMMddHHmmss), or null
+	 */
+	public String getEndGenerated() {
+		return m_generated;
 	}
 }

@@ -270,7 +270,7 @@ public class HostServiceFilterNode
 		String errorMessage = "";
 		// Only the first resource's apiRC is inspected. A missing apiRC defaults to "0000" and
 		// counts as success.
-		if ("HostServicesEndevorCommandProvider".equals(m_commandProviderName) && !processedResources.isEmpty())
+		if ("EndevorFiles".equals(m_commandProviderName) && !processedResources.isEmpty())
 		{
 			// For an Endevor filter, the host returns a filter error in a single resource (property
 			// apiRC) instead of throwing an error, so the error is checked here when the child nodes are created.
