@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -14,6 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -22,14 +25,18 @@ import org.w3c.dom.NodeList;
  */
 public class PluginWiringTest
 {
+	private Document plugin() throws Exception
+	{
+		try (InputStream in = getClass().getClassLoader().getResourceAsStream("plugin.xml"))
+		{
+			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+		}
+	}
+
 	@Test
 	void classesCommandsAndTestersResolve() throws Exception
 	{
-		Document doc;
-		try (InputStream in = getClass().getClassLoader().getResourceAsStream("plugin.xml"))
-		{
-			doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
-		}
+		Document doc = plugin();
 		List<String> missing = new ArrayList<>();
 		Set<String> commands = new HashSet<>(List.of("org.eclipse.ui.file.saveAs"));
 		Set<String> properties = new HashSet<>();
@@ -69,5 +76,41 @@ public class PluginWiringTest
 				missing.add(e.getAttribute("property"));
 		}
 		assertTrue(missing.isEmpty(), missing.toString());
+	}
+
+	/**
+	 * A handler's enablement is evaluated on whatever the workbench's selection or active editor
+	 * is (a text selection in an editor, for example): each property it tests is reached only
+	 * through an instanceof of a type the property's testers are declared for, so no "No property
+	 * tester contributes a property" is logged.
+	 */
+	@Test
+	void handlerTestsAreGuardedByTheirTesterType() throws Exception
+	{
+		Document doc = plugin();
+		Map<String, List<String>> types = new HashMap<>();
+		NodeList testers = doc.getElementsByTagName("propertyTester");
+		for (int i = 0; i < testers.getLength(); i++)
+		{
+			Element t = (Element) testers.item(i);
+			for (String p : t.getAttribute("properties").split(","))
+				types.computeIfAbsent(t.getAttribute("namespace") + "." + p, k -> new ArrayList<>()).add(t.getAttribute("type"));
+		}
+		List<String> unguarded = new ArrayList<>();
+		NodeList tests = doc.getElementsByTagName("test");
+		for (int i = 0; i < tests.getLength(); i++)
+		{
+			Element test = (Element) tests.item(i);
+			boolean inHandler = false;
+			for (Node n = test; n != null; n = n.getParentNode())
+				inHandler |= n.getNodeName().equals("handler");
+			boolean guarded = false;
+			for (Node n = test.getPreviousSibling(); n != null; n = n.getPreviousSibling())
+				guarded |= n.getNodeName().equals("instanceof")
+						&& types.getOrDefault(test.getAttribute("property"), List.of()).contains(((Element) n).getAttribute("value"));
+			if (inHandler && !guarded)
+				unguarded.add(test.getAttribute("property"));
+		}
+		assertTrue(unguarded.isEmpty(), unguarded.toString());
 	}
 }

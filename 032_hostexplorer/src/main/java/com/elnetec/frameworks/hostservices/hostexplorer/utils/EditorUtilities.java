@@ -1221,7 +1221,8 @@ public final class EditorUtilities
         }
 
         // The Topaz text editor counts as having no specific default. The order is then the user's
-        // override, then the IDE default for the file, then the system in-place editor.
+        // override, then the IDE default for the file, then the system in-place editor (Windows
+        // only), then the editor the Host Explorer proposes for the file name.
         if (defaultEditorId == null || defaultEditorId.equals("com.elnetec.topaz.editors.TextEditor")) { //$NON-NLS-1$
             // use the editor the user has chosen to override the default editor with, if any
             defaultEditorId = TopazOverrideResult.getEditorChosen();
@@ -1230,6 +1231,9 @@ public final class EditorUtilities
                 if (editor == null) {
                     IEditorRegistry registry = PlatformUI.getWorkbench().getEditorRegistry();
                     editor = registry.findEditor("org.eclipse.ui.systemInPlaceEditor");
+                }
+                if (editor == null) {
+                    editor = HostExplorerIDE.findProposedEditorId(file.getName());
                 }
 
                 defaultEditorId = editor.getId();

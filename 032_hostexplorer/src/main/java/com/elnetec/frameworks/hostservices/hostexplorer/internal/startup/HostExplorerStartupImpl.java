@@ -174,6 +174,7 @@ public class HostExplorerStartupImpl implements IStartup
                     
 					// A failure here is swallowed so the listener setup below still runs.
 					try {
+						HostServicesFileRepositoryFacade.createProject();
 						HostServicesFileRepositoryFacade.deleteProjectContents();
 					} catch (CoreException e) {
 						// ignored
