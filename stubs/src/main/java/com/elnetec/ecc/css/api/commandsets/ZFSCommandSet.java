@@ -227,8 +227,9 @@ public class ZFSCommandSet extends CommandSetBase {
 			throw error(EINVAL, path);
 		}
 		Files.write(file.toPath(), data.readBytes());
-		if (data instanceof ZFSWritefileTranslated && ((ZFSWritefileTranslated) data).getCcsid() != null) {
-			setAttribute(host, path, "ccsid", ((ZFSWritefileTranslated) data).getCcsid()); //$NON-NLS-1$
+		String ccsid = data instanceof ZFSWritefileTranslated ? ((ZFSWritefileTranslated) data).getCcsid() : null;
+		if (ccsid != null && !ccsid.trim().isEmpty()) { // an untagged file is written with an empty one
+			setAttribute(host, path, "ccsid", ccsid.trim()); //$NON-NLS-1$
 		}
 		return new ZFSWriteFileResult(key);
 	}
