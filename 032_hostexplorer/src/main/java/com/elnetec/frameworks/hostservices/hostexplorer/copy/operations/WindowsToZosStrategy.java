@@ -298,7 +298,9 @@ public class WindowsToZosStrategy extends CopyStrategy
     {
         IStatus copyResult = new CopyStatus(IStatus.OK, PLUGIN_ID, HostExplorerMessages.success);
         HostResourceExStreamWriter zosTarget = null;
-        Path filePath = Paths.get(sourceActionResource.getFullyQualifiedName());
+        // The file URI names the path whole (file:///C:/dir/a.txt, file:///dir/a.txt); the fully
+        // qualified name lacks the root slash of a path outside Windows.
+        Path filePath = Paths.get(sourceActionResource.getHostResource().getHostResourceURI().getURI());
         Charset charset;
         // The comparison is exact, so only "UTF-8" maps directly to StandardCharsets.UTF_8. Any
         // other spelling, such as "utf-8", goes through the ICU lookup.

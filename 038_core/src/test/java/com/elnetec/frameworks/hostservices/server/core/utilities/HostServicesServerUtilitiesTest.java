@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elnetec.frameworks.hostservices.common.api.HostResourceURI;
 import com.elnetec.frameworks.hostservices.common.api.HostURI;
 import com.elnetec.frameworks.hostservices.common.api.IHostURI;
 import com.elnetec.frameworks.hostservices.common.api.IServerURI;
@@ -21,7 +22,10 @@ import com.elnetec.frameworks.hostservices.server.core.ICommandProviderHandler;
 import com.elnetec.frameworks.hostservices.server.core.internal.HostServicesCommandProviderFactoryLocal;
 
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -33,6 +37,7 @@ import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.RegistryFactory;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Host commands going from the local command factory through the provider registry (read from
@@ -109,8 +114,8 @@ public class HostServicesServerUtilitiesTest
 				() -> commands.listResources(hostURI, "NoSuchProvider", "token", "A", "*", null));
 		assertEquals("hostservices_commandprovider_error", ex.getReason());
 
-		IHostURI fileHost = HostURI.createInstanceForFileSystemHost("localhost");
-		ex = assertThrows(HostServicesCoreException.class, () -> commands.open(fileHost, "machine1", new Properties()));
+		IHostURI databaseHost = HostURI.createInstance("jdbc:db2://localhost:50000/SAMPLE");
+		ex = assertThrows(HostServicesCoreException.class, () -> commands.open(databaseHost, "machine1", new Properties()));
 		assertEquals("hostservices_commandprovider_error", ex.getReason());
 		assertFalse(ex.getMessage().contains("not found"), ex.getMessage());
 	}
@@ -127,6 +132,37 @@ public class HostServicesServerUtilitiesTest
 				() -> factory.getCommandProviderInstance(serverURI, String.class));
 		assertEquals("hostservices_invalid_object", ex.getReason());
 		assertFalse(ex.getMessage().contains("not found"), ex.getMessage());
+	}
+
+	@Test
+	void localFileSystemHostListsFoldersAndFiles(@TempDir Path dir) throws Exception
+	{
+		Files.writeString(dir.resolve("a.txt"), "A");
+		Files.writeString(dir.resolve(".hidden"), "H");
+		Files.createDirectory(dir.resolve("sub"));
+		Files.writeString(dir.resolve("sub").resolve("b.cbl"), "B");
+		IHostURI fileHost = HostURI.createInstanceForFileSystemHost("localhost");
+		String token = commands.open(fileHost, "machine1", new Properties());
+		assertEquals("enabled", commands.retrieveHostProperties(fileHost, "ALL", token).getProperty("LocalFiles"));
+
+		Properties noHidden = new Properties();
+		noHidden.setProperty("showHidden", "false");
+		Vector<HostServicesResource> folder = commands.listResources(fileHost, "LocalFiles", token, dir.toString(), dir.toString(), noHidden);
+		assertEquals(List.of("a.txt File 1", "sub Directory null"), folder.stream().map(r -> r.getResourceProperties())
+				.map(p -> p.getProperty("ResourceName") + " " + p.getProperty("ResourceType") + " " + p.getProperty("CurrentSize")).toList());
+
+		String subURI = folder.get(1).getResourceProperties().getProperty("ResourceURI");
+		Vector<HostServicesResource> children = commands.listResources(fileHost, "LocalFiles", token, subURI, null, null);
+		assertEquals(dir.resolve("sub").resolve("b.cbl").toUri(), new URI(children.get(0).getResourceProperties().getProperty("ResourceURI")));
+		String pattern = dir.resolve("*.TXT").toString();
+		assertEquals(1, commands.listResources(fileHost, "LocalFiles", token, pattern, pattern, null).size());
+		assertEquals("Directory", commands.getResource(fileHost, "WINFiles", token, HostResourceURI.createInstance(subURI), null)
+				.getResourceProperties().getProperty("ResourceType"));
+
+		commands.close(fileHost, token);
+		HostServicesCoreException ex = assertThrows(HostServicesCoreException.class,
+				() -> commands.listResources(fileHost, "LocalFiles", token, dir.toString(), dir.toString(), null));
+		assertEquals("hostservices_accesstoken_notvalid", ex.getReason());
 	}
 
 	/** Host provider of the test: hands out access tokens and records closed ones. */

@@ -1121,9 +1121,9 @@ public abstract class AbstractMoveCopyDialog extends ElnetecTitleAreaDialog impl
 			if (!driveName.contains("*") /*$NON-NLS-1$*/)
 			{
 				// A bare drive letter or drive name gets a root path: "C" becomes "C:/" and "C:"
-				// becomes "C:/". Longer names are kept as given, for example "C:\temp" becomes
-				// "C:/temp".
-				if (driveName.length() == 1)
+				// becomes "C:/". Longer names, and a root "/", are kept as given, for example
+				// "C:\temp" becomes "C:/temp".
+				if (driveName.length() == 1 && Character.isLetter(driveName.charAt(0)))
 				{
 					driveName = driveName + ":/"; //$NON-NLS-1$
 				}
