@@ -30,6 +30,7 @@ import java.util.Properties;
 
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -54,6 +55,13 @@ public class WindowsToZosStrategyTest
 		ActionResourceNode node = new ActionResourceNode(new Properties());
 		node.setHostResource(resource);
 		return node;
+	}
+
+	@AfterEach
+	void unbindClientServices()
+	{
+		new HostManagerEx() { { unbindAPIService(null); } };
+		new HostResourceManagerEx() { { unbindAPIService(null); } };
 	}
 
 	@Test

@@ -232,7 +232,7 @@ public class MainframeProvidersTest
 		List<MainframeConnection> listed = ((MainframeConnectionList) config.getConfigurationEntries(provider)).getMainframeConnection();
 		assertEquals(List.of("localhost:16198 test system"), listed.stream().map(c -> c.getHost() + ":" + c.getPort() + " " + c.getDescription()).collect(Collectors.toList()));
 		assertTrue(Files.readString(root.resolve("hciconfiguration.properties")).contains("16198"));
-		assertEquals(List.of("localhost:16198 zos"), commands.getHosts(true, null).stream().map(h -> h.getHostname() + " " + h.getHosttype()).collect(Collectors.toList()));
+		assertEquals(List.of("localhost:16198 zos"), commands.getHosts(true, new String[] { "FILTER-HOSTTYPE:zos" }).stream().map(h -> h.getHostname() + " " + h.getHosttype()).collect(Collectors.toList()));
 		config.removeConfigurationEntry(provider, connection);
 		assertEquals(0, ((MainframeConnectionList) config.getConfigurationEntries(provider)).getMainframeConnection().size());
 	}
