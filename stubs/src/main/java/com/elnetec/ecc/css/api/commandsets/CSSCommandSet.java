@@ -289,6 +289,10 @@ public class CSSCommandSet extends CommandSetBase {
 		if (p != null) {
 			Pattern regex = Pattern.compile(p.replace("*", ".*").replace("%", ".")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 			names.removeIf(n -> !regex.matcher(n).matches());
+			// a member named without a pattern that the PDS lacks is not found, as the host answers
+			if (names.isEmpty() && p.indexOf('*') < 0 && p.indexOf('%') < 0) {
+				throw error(RC_MEMBER_NOT_FOUND, R8, display(dsn, p));
+			}
 		}
 		return names;
 	}
