@@ -326,7 +326,7 @@ public class Jobs implements IApplication {
 	}
 
 
-	/** Submits USER1.JCL(BR14), reads its status and spool, purges it. */
+	/** Submits USER1.JCL(BR14), reads its status and spool, purges it; a purge of the job that is gone says why. */
 	public static void jes() throws Exception {
 		IZOSHostEx z = zos();
 		IJESManagerEx jes = JESManagerEx.getInstance();
@@ -337,6 +337,8 @@ public class Jobs implements IApplication {
 		check(Files.readString(spool.toPath()).contains("IEFBR14"), "spool " + spool);
 		jes.purgeJob(z, job.getJobName(), job.getJobID());
 		check(!jobIds(z).contains(job.getJobID()), "not purged");
+		Exception e = refusal(() -> { jes.purgeJob(z, job.getJobName(), job.getJobID()); return null; });
+		check(e.getLocalizedMessage().endsWith("could not be purged on hci://localhost:" + PORT + ": The request failed. The job is not on the JES queue."), e);
 	}
 
 	static List<String> jobIds(IZOSHostEx z) throws Exception {
