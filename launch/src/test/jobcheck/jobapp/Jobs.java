@@ -18,6 +18,7 @@ import java.util.stream.Collectors;
 import org.eclipse.core.filesystem.EFS;
 import org.eclipse.core.filesystem.IFileStore;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 
@@ -32,6 +33,8 @@ import com.elnetec.frameworks.hostservices.client.extended.api.ILicenseManager;
 import com.elnetec.frameworks.hostservices.client.extended.api.IMessageEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.LicenseManager;
 import com.elnetec.frameworks.hostservices.client.extended.api.LicensedProduct;
+import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.HostCopyOperand;
+import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.HostCopyOperation;
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.IHostResourceEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.zos.IDatasetResourceEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.zos.IGenerationDataGroupEx;
@@ -49,6 +52,7 @@ import com.elnetec.frameworks.hostservices.common.api.AuthenticationType;
 import com.elnetec.frameworks.hostservices.common.api.HostResourceURI;
 import com.elnetec.frameworks.hostservices.common.api.HostURI;
 import com.elnetec.frameworks.hostservices.common.api.IServerURI;
+import com.elnetec.frameworks.hostservices.common.utilities.HostServicesCommonUtilities;
 import com.elnetec.frameworks.hostservices.core.exceptions.HostServicesCoreException;
 import com.elnetec.frameworks.hostservices.core.utilities.HostServicesCoreUtilities;
 import com.elnetec.frameworks.hostservices.mainframe.io.HostResourceExMetaData;
@@ -306,6 +310,37 @@ public class Jobs implements IApplication {
 		connect(to, "secret1");
 		messages = copy(to, "USER1.TARGET", operation);
 		check(new File(second, "datasets/USER1.TARGET/HELLO").isFile(), messages);
+	}
+
+	static String copyFile(HostCopyOperand from, HostCopyOperand to, String name) throws Exception {
+		from.setNewFileName(name);
+		from.setFileResourceType("txt");
+		to.setFileResourceType("txt");
+		return HostResourceManagerEx.getInstance().hostCopyResources(List.of(new HostCopyOperation(from, to)), new NullProgressMonitor()).get(0).getMessage();
+	}
+
+	/** Copies a local file to a zFS folder and a zFS file to a local folder, each again without replace; deletes the local file, as a move does. */
+	public static void localFiles() throws Exception {
+		IHostEx local = HostManagerEx.getInstance().getHost(HostURI.createInstanceForFileSystemHost(HostServicesCommonUtilities.getInstance().getLocalHostName()));
+		connect(local, "any");
+		File folder = new File(new File(System.getProperty("hostservices.stub.root")).getParentFile(), "local");
+		folder.mkdirs();
+		File note = Files.writeString(new File(folder, "note.txt").toPath(), "LOCAL NOTE\n").toFile();
+		String noteURI = "file:///" + note.getPath().replace('\\', '/').replaceFirst("^/", "");
+		HostCopyOperand toZfs = new HostCopyOperand(zos(), HostResourceURI.createInstance("zfs:///u/user1"), "ZFSDirectory");
+		copyFile(new HostCopyOperand(local, HostResourceURI.createInstance(noteURI), "File"), toZfs, "note.txt");
+		File zfs = new File(System.getProperty("hostservices.stub.root"), "localhost_" + PORT + "/zfs/u/user1");
+		check(Files.readString(new File(zfs, "note.txt").toPath()).equals("LOCAL NOTE\n"), "not on zFS");
+		String again = copyFile(new HostCopyOperand(local, HostResourceURI.createInstance(noteURI), "File"), toZfs, "note.txt");
+		check(again.contains("exists"), again);
+		HostCopyOperand toLocal = new HostCopyOperand(local, HostResourceURI.createInstance(noteURI.substring(0, noteURI.lastIndexOf('/'))), "Directory");
+		copyFile(new HostCopyOperand(zos(), HostResourceURI.createInstance("zfs:///u/user1/hello.txt"), "ZFSFile"), toLocal, "hello.txt");
+		check(Files.readString(new File(folder, "hello.txt").toPath()).equals(Files.readString(new File(zfs, "hello.txt").toPath())), "not local");
+		again = copyFile(new HostCopyOperand(zos(), HostResourceURI.createInstance("zfs:///u/user1/hello.txt"), "ZFSFile"), toLocal, "hello.txt");
+		check(again.contains("exists"), again);
+		HostResourceManagerEx.getInstance().getHostResource(HostResourceManagerEx.getInstance().createHostResourceToken(local.getHostURI(),
+				HostResourceURI.createInstance(noteURI), "HostServicesFileSystemCommandProvider"), true).delete();
+		check(!note.exists(), "not deleted");
 	}
 
 	/** A GDG whose attributes say DSORG=GDG alone lists its generations newest first; it can't be defined again. */

@@ -11,6 +11,8 @@ import com.elnetec.ecc.css.api.services.Save;
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.IHostResourceEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.zos.IPartitionedDatasetMemberEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.zos.ISequentialDatasetEx;
+import com.elnetec.frameworks.hostservices.client.extended.api.hosts.IHostEx;
+import com.elnetec.frameworks.hostservices.client.extended.api.hosts.IZOSHostEx;
 import com.elnetec.frameworks.hostservices.common.api.IHostURI;
 import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
 import com.elnetec.frameworks.hostservices.common.utilities.ArgumentValidator;
@@ -83,7 +85,8 @@ public class HostResourceExStreamWriter {
 		// The temp file is created here, before any write, so close() or a failed write must
 		// delete it.
 		this.outputStreamWriter = getOutputStreamWriter();
-		// Lines are converted with the credentials' code page, not the metadata's HostCodepage.
+		// Lines are converted with the host's code page (its credentials', else the one stored for
+		// the host), not the metadata's HostCodepage.
 		this.codePage = getCodePage();
  		metaData = new HostResourceExMetaData(hostResource);
         logicalRecordLength = metaData.getRecordLength();
@@ -317,11 +320,13 @@ public class HostResourceExStreamWriter {
     }
 
     /**
-     * Returns the code page for the host services credentials
+     * Returns the code page of a z/OS host (credentials that name none, as a user ID and password
+     * logon gives, fall back to the code page stored for the host), else of the credentials
      */
 	private String getCodePage()
     {
-        return hostResource.getHost().getHostCredentials().getCodePage();
+        IHostEx host = hostResource.getHost();
+        return (host instanceof IZOSHostEx) ? ((IZOSHostEx) host).getCodePage() : host.getHostCredentials().getCodePage();
     }
 		
 	   

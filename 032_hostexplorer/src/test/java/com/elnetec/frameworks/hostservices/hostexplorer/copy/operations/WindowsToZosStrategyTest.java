@@ -10,7 +10,6 @@ import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.IHo
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.zos.IPartitionedDatasetEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.zos.IPartitionedDatasetMemberEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.hosts.IZOSHostEx;
-import com.elnetec.frameworks.hostservices.client.ui.credentials.api.IHostCredentials;
 import com.elnetec.frameworks.hostservices.common.api.HostResourceURI;
 import com.elnetec.frameworks.hostservices.common.api.HostURI;
 import com.elnetec.frameworks.hostservices.common.api.IHostURI;
@@ -83,7 +82,7 @@ public class WindowsToZosStrategyTest
 		IHostResourceEx source = answering(IHostResourceEx.class, Map.of("getHostURI", fileURI, "getType", "File",
 				"getHostResourceURI", HostResourceURI.createInstance("file:///" + file.toString().replace('\\', '/').replaceFirst("^/", ""))));
 		IZOSHostEx zosHost = answering(IZOSHostEx.class, Map.of("getUserAccessToken", token, "getName", "localhost", "getHostURI", zosURI,
-				"getHostCredentials", answering(IHostCredentials.class, Map.of("getCodePage", "1047"))));
+				"getCodePage", "1047"));
 		IPartitionedDatasetEx target = answering(IPartitionedDatasetEx.class, Map.of("getHostURI", zosURI, "getType", "PDS", "getHost", zosHost,
 				"getHostResourceURI", HostResourceURI.createInstanceForDataset("USER1.LOCAL.COBOL"), "getProperty:RecordFormat", "FB",
 				"getProperty:LogicalRecordLength", "80"));

@@ -256,9 +256,11 @@ public final class HostResourceManagerExImpl implements IHostResourceManagerEx
 	    }
 	    else if (resourceType.equals("Directory"))
 	    {
-		// No separator is added here, so the directory URI has to end with one already. The
-		// existence check runs on the local file system through java.io.File.
-		hostResourceURI = HostResourceURI.createInstance(hostResourceURI.toString() + newFileName);
+		// A separator is put between directory and name unless the directory URI ends with one
+		// (a drive, or a folder named by the copy dialog). The existence check runs on the local
+		// file system through java.io.File.
+		String directoryURI = hostResourceURI.toString();
+		hostResourceURI = HostResourceURI.createInstance(directoryURI + (directoryURI.endsWith("/") ? "" : "/") + newFileName);
 		// check in file system
 		File file = new File(hostResourceURI.getURI());
 		resourceExists = file.exists();

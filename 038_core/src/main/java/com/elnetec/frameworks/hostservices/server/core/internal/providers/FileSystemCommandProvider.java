@@ -3,26 +3,39 @@ package com.elnetec.frameworks.hostservices.server.core.internal.providers;
 import com.elnetec.frameworks.hostservices.common.api.HostResourceURI;
 import com.elnetec.frameworks.hostservices.common.api.IHostResourceURI;
 import com.elnetec.frameworks.hostservices.common.api.IHostURI;
+import com.elnetec.frameworks.hostservices.core.command.parms.HostServicesLoadResourceDataParms;
+import com.elnetec.frameworks.hostservices.core.command.parms.HostServicesSaveResourceData;
 import com.elnetec.frameworks.hostservices.core.exceptions.HostServicesCoreException;
+import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesFileData;
+import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesMessage;
 import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesResource;
+import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesResourceAction;
+import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesResourceData;
 import com.elnetec.frameworks.hostservices.core.objectfactory.HostServicesObjectFactory;
 import com.elnetec.frameworks.hostservices.core.utilities.HostServicesCoreUtilities;
+import com.elnetec.frameworks.hostservices.core.utilities.HostServicesJAXBUtilities;
 import com.elnetec.frameworks.hostservices.server.core.HostServicesCommandProvider;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.text.DateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Properties;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
 /**
  * Command provider of the file system of this machine (types LocalFiles and WINFiles): lists
- * drives, folders and files and reads their properties. A resource URI is file:/// followed by the
- * path with forward slashes and without its leading slash (file:///C:/temp/a.txt,
- * file:///tmp/a.txt).
+ * drives, folders and files, reads their properties, and reads, writes and deletes files. A
+ * resource URI is file:/// followed by the path with forward slashes and without its leading slash
+ * (file:///C:/temp/a.txt, file:///tmp/a.txt).
  */
 public class FileSystemCommandProvider extends HostServicesCommandProvider
 {
@@ -114,6 +127,76 @@ public class FileSystemCommandProvider extends HostServicesCommandProvider
 			throw HostServicesCoreUtilities.createHostServicesCoreException("hostservices_hostresource_doesnot_exist", msgArgs); //$NON-NLS-1$
 		}
 		return createResource(hostURI, commandProviderKey, file);
+	}
+
+	/**
+	 * Reads a file: its content type is its extension ("data" without one).
+	 */
+	@Override
+	public HostServicesResourceData loadResourceData(IHostURI hostURI, String commandProviderKey, String userAccessToken, IHostResourceURI resourceURI,
+			HostServicesLoadResourceDataParms loadParms) throws HostServicesCoreException
+	{
+		getResource(hostURI, commandProviderKey, userAccessToken, resourceURI, null);
+		File file = toFile(resourceURI);
+		HostServicesFileData fileData = new HostServicesFileData();
+		HostServicesJAXBUtilities.getInstance().setResourceDataObject(fileData, file);
+		return HostServicesObjectFactory.createHostServicesResourceData(HostServicesCoreUtilities.getFileType(file.getName(), "data"), fileData); //$NON-NLS-1$
+	}
+
+	/**
+	 * Writes a file, replacing what it held, from the data: a File or an InputStream.
+	 */
+	@Override
+	public HostServicesResourceData saveResourceData(IHostURI hostURI, String commandProviderKey, String userAccessToken, IHostResourceURI resourceURI,
+			HostServicesSaveResourceData resourceData, boolean releaseLock, Object providerParmObject, boolean retryLockKey) throws HostServicesCoreException
+	{
+		FileSystemHostProvider.validateAccessToken(hostURI, userAccessToken);
+		File file = toFile(resourceURI);
+		Object data = resourceData.getResourceData();
+		try (InputStream in = (data instanceof File) ? new FileInputStream((File) data) : (InputStream) data)
+		{
+			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		catch (IOException e)
+		{
+			String[] msgArgs = { file.getPath(), hostURI.getHostNameURIAsString(), hostURI.getHostNameURIAsString(), e.toString() };
+			throw HostServicesCoreUtilities.createHostServicesCoreException("hostservices_saveresourcedata_exception", msgArgs); //$NON-NLS-1$
+		}
+		String[] msgArgs = { file.getPath() };
+		return HostServicesObjectFactory.createHostServicesResourceData(
+				HostServicesObjectFactory.createHostServicesInformationalMessage("hostservices_resource_saved", msgArgs)); //$NON-NLS-1$
+	}
+
+	/**
+	 * Writes a new file; a file that exists is refused.
+	 */
+	@Override
+	public HostServicesResourceData saveResourceDataAs(IHostURI hostURI, String commandProviderKey, String userAccessToken, IHostResourceURI resourceURI,
+			HostServicesSaveResourceData resourceData, Object providerParmObject) throws HostServicesCoreException
+	{
+		if (toFile(resourceURI).exists())
+		{
+			throw HostServicesCoreUtilities.createHostServicesCoreException("hostservices_resource_alreadyexists", null); //$NON-NLS-1$
+		}
+		return saveResourceData(hostURI, commandProviderKey, userAccessToken, resourceURI, resourceData, false, providerParmObject, false);
+	}
+
+	/**
+	 * Deletes files and empty folders; each action gets its response.
+	 */
+	@Override
+	public void deleteResources(IHostURI hostURI, String commandProviderKey, String userAccessToken, List<HostServicesResourceAction> resourceDeleteList)
+			throws HostServicesCoreException
+	{
+		FileSystemHostProvider.validateAccessToken(hostURI, userAccessToken);
+		for (HostServicesResourceAction resourceDelete : resourceDeleteList)
+		{
+			String[] msgArgs = { resourceDelete.getResourcename(), hostURI.getHostNameURIAsString() };
+			HostServicesMessage message = toFile(createResourceURI(resourceDelete.getResourceuri())).delete()
+					? HostServicesObjectFactory.createHostServicesInformationalMessage("hostservices_resource_deleted_on_host", msgArgs) //$NON-NLS-1$
+					: HostServicesObjectFactory.createHostServicesErrorMessage("hostservices_resourcedelete_error", msgArgs); //$NON-NLS-1$
+			resourceDelete.setResponse(HostServicesObjectFactory.createResponseByMessage(message));
+		}
 	}
 
 	/**
