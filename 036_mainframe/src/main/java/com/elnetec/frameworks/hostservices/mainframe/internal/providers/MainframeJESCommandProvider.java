@@ -932,7 +932,7 @@ public class MainframeJESCommandProvider extends HostServicesExceptionRecoveryPr
 
 	/**
 	 * Wraps an unexpected exception in a core exception under the given message key. The arguments
-	 * are the job text, the host name and the original message.
+	 * are the job name, the job ID, the host name and the original message, as the JES texts read them.
 	 */
 	private final HostServicesCoreException toHostServicesCoreException(final Exception exception, final IHostURI hostURI, final String jobName, final String jobID, final String exceptionReason) {
 		String[] msgArgs = { jobName, jobID, hostURI.getHostNameURIAsString(), exception.getMessage() };
