@@ -1609,7 +1609,7 @@ public class JESView extends PersistableTableView implements ISelectionChangedLi
         this.jobTableViewer.refresh();
 
         // Set cursor to default
-        PlatformUI.getWorkbench().getDisplay().getActiveShell().setCursor(null);
+        getViewSite().getShell().setCursor(null);
     }
 
     /**
@@ -1631,7 +1631,7 @@ public class JESView extends PersistableTableView implements ISelectionChangedLi
             final Cursor busyCursor = Display.getCurrent().getSystemCursor(SWT.CURSOR_WAIT);
 
             // While waiting for the job list to be retrieved set the cursor to wait.
-            PlatformUI.getWorkbench().getDisplay().getActiveShell().setCursor(busyCursor);
+            getViewSite().getShell().setCursor(busyCursor);
 
             if (hostServiceHostNode != null)
             {
@@ -1691,7 +1691,7 @@ public class JESView extends PersistableTableView implements ISelectionChangedLi
         catch (HostServicesException e)
         {
             // Set the cursor to its default
-            PlatformUI.getWorkbench().getDisplay().getActiveShell().setCursor(null);
+            getViewSite().getShell().setCursor(null);
             // The total is zeroed so no retry prompt follows a failed request.
             this.numberOfJesJobs = 0; // reset number
             MessageDialogs.getInstance().showHostServicesException(logger, e, HostExplorerMessages.host_explorer_dialog_title,
