@@ -46,6 +46,15 @@ final class JesQueue {
 	static final String PHASE_EXECUTING = "10"; //$NON-NLS-1$
 	static final String PHASE_OUTPUT = "20"; //$NON-NLS-1$
 
+	/**
+	 * How a job ended (jobcmpcd): its steps ended with a condition code above 0, a JCL error,
+	 * cancelled, abended. A job whose steps all ended with 0 answers "0".
+	 */
+	static final String ENDED_CC = "1"; //$NON-NLS-1$
+	static final String ENDED_JCL_ERROR = "3"; //$NON-NLS-1$
+	static final String ENDED_CANCELLED = "4"; //$NON-NLS-1$
+	static final String ENDED_ABEND = "5"; //$NON-NLS-1$
+
 	/** Return code of a request about a job the queue doesn't hold, or JCL that can't be read. */
 	static final int RC_FAILED = 8;
 	static final String REASON_OK = "00000000"; //$NON-NLS-1$
@@ -198,7 +207,7 @@ final class JesQueue {
 				new SimpleDateFormat("EEEE, dd MMM yyyy", Locale.ENGLISH).format(start).toUpperCase())); //$NON-NLS-1$
 		String rc;
 		String ended;
-		int cmpcd = -1;
+		String cmpcd;
 		if (!jcl.m_errors.isEmpty()) {
 			for (String error : jcl.m_errors) {
 				sysmsg.add(error);
@@ -206,6 +215,7 @@ final class JesQueue {
 			sysmsg.add("IEF452I " + name + " - JOB NOT RUN - JCL ERROR"); //$NON-NLS-1$ //$NON-NLS-2$
 			log.add(String.format("%s %s  $HASP396 %s TERMINATED", t, id, name)); //$NON-NLS-1$
 			rc = "JCL ERROR"; //$NON-NLS-1$
+			cmpcd = ENDED_JCL_ERROR;
 			ended = "- JCL ERROR"; //$NON-NLS-1$
 		} else {
 			log.add(String.format("%s %s  $HASP373 %s STARTED - CLASS %s - SYS %s", t, id, name, job.get("class"), sys)); //$NON-NLS-1$ //$NON-NLS-2$
@@ -259,10 +269,11 @@ final class JesQueue {
 			Date end = new Date();
 			if (abend != null) {
 				rc = "ABEND " + abend; //$NON-NLS-1$
+				cmpcd = ENDED_ABEND;
 				ended = "- ABENDED " + abend + " U0000"; //$NON-NLS-1$ //$NON-NLS-2$
 				log.add(String.format("%s %s  $HASP395 %s ENDED - ABEND=%s", stamp(end), id, name, abend)); //$NON-NLS-1$
 			} else {
-				cmpcd = maxCc;
+				cmpcd = maxCc == 0 ? "0" : ENDED_CC; //$NON-NLS-1$
 				rc = String.format("CC %04d", Integer.valueOf(maxCc)); //$NON-NLS-1$
 				ended = String.format("MAXCC=%04d", Integer.valueOf(maxCc)); //$NON-NLS-1$
 				log.add(String.format("%s %s  IEF404I %s - ENDED", stamp(end), id, name)); //$NON-NLS-1$
@@ -291,7 +302,7 @@ final class JesQueue {
 		job.m_props.setProperty("end.time", time(end)); //$NON-NLS-1$
 		job.m_props.setProperty("execsys", sys); //$NON-NLS-1$
 		job.m_props.setProperty("rc", rc); //$NON-NLS-1$
-		job.m_props.setProperty("cmpcd", cmpcd < 0 ? "" : String.valueOf(cmpcd)); //$NON-NLS-1$ //$NON-NLS-2$
+		job.m_props.setProperty("cmpcd", cmpcd); //$NON-NLS-1$
 		job.m_props.setProperty("queue", ON_OUTPUT_QUEUE); //$NON-NLS-1$
 		job.save();
 		notifyEnd(job, end, ended);
@@ -456,6 +467,7 @@ final class JesQueue {
 			dds.add(new String[] { JESJCL, "JES2", "", job.get("msgclass"), "3", String.valueOf(job.jcl().size()) }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 			setDds(job, dds);
 			job.m_props.setProperty("rc", "CANCELED"); //$NON-NLS-1$ //$NON-NLS-2$
+			job.m_props.setProperty("cmpcd", ENDED_CANCELLED); //$NON-NLS-1$
 			job.m_props.setProperty("held", "false"); //$NON-NLS-1$ //$NON-NLS-2$
 			job.m_props.setProperty("queue", ON_OUTPUT_QUEUE); //$NON-NLS-1$
 			job.m_props.setProperty("end.date", date(now)); //$NON-NLS-1$
