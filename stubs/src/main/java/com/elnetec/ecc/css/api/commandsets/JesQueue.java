@@ -47,8 +47,8 @@ final class JesQueue {
 	static final String PHASE_OUTPUT = "20"; //$NON-NLS-1$
 
 	/**
-	 * How a job ended (jobcmpcd): its steps ended with a condition code above 0, a JCL error,
-	 * cancelled, abended. A job whose steps all ended with 0 answers "0".
+	 * How a job ended (jobcmpcd): its steps ended (with the condition code in "rc"), a JCL error,
+	 * cancelled, abended.
 	 */
 	static final String ENDED_CC = "1"; //$NON-NLS-1$
 	static final String ENDED_JCL_ERROR = "3"; //$NON-NLS-1$
@@ -273,7 +273,7 @@ final class JesQueue {
 				ended = "- ABENDED " + abend + " U0000"; //$NON-NLS-1$ //$NON-NLS-2$
 				log.add(String.format("%s %s  $HASP395 %s ENDED - ABEND=%s", stamp(end), id, name, abend)); //$NON-NLS-1$
 			} else {
-				cmpcd = maxCc == 0 ? "0" : ENDED_CC; //$NON-NLS-1$
+				cmpcd = ENDED_CC;
 				rc = String.format("CC %04d", Integer.valueOf(maxCc)); //$NON-NLS-1$
 				ended = String.format("MAXCC=%04d", Integer.valueOf(maxCc)); //$NON-NLS-1$
 				log.add(String.format("%s %s  IEF404I %s - ENDED", stamp(end), id, name)); //$NON-NLS-1$
