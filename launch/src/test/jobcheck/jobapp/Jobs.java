@@ -38,6 +38,7 @@ import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.Hos
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.IHostResourceEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.zos.IDatasetResourceEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.zos.IGenerationDataGroupEx;
+import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.zos.IVSAMDatasetEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.hosts.IHostEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.hosts.IZOSHostEx;
 import com.elnetec.frameworks.hostservices.client.extended.jes.api.IJESManagerEx;
@@ -186,7 +187,7 @@ public class Jobs implements IApplication {
 		check(Files.readString(hostFile("USER1.SOURCE.COBOL/HELLO").toPath()).contains("HOWDY") && !member.isLocked(), "not saved");
 	}
 
-	/** Allocates a data set like USER1.README, renames and deletes it. */
+	/** Allocates a data set like USER1.README, renames and deletes it; a PDSE, whose information says LIBRARY; a KSDS, listed with its data and index components. */
 	public static void allocate() throws Exception {
 		IZOSHostEx z = zos();
 		IDatasetResourceEx like = z.getDataset("USER1.README");
@@ -209,9 +210,19 @@ public class Jobs implements IApplication {
 		HostResourceManagerEx.getInstance().allocateResourceOnHost(z.getHostURI(), like.getProviderName(), "USER1.NEW.LIB", properties);
 		check(Files.readString(hostFile("USER1.NEW.LIB.attributes").toPath()).contains("DSNTYPE=LIBRARY")
 				&& hostFile("USER1.NEW.LIB").isDirectory(), "no PDSE");
+		IDatasetResourceEx lib = z.getDataset("USER1.NEW.LIB");
+		lib.retrieveProperties(true);
+		check("LIBRARY".equals(lib.getProperty("DSType")), lib.getProperty("DSType"));
 		Exception e = refusal(() -> HostResourceManagerEx.getInstance().allocateResourceOnHost(z.getHostURI(), like.getProviderName(),
 				"USER1.NEW.LIB", properties));
 		check(e.getLocalizedMessage().contains("A data set of that name already exists."), e);
+		Properties ksds = new Properties();
+		ksds.setProperty("dstype", "VSAM");
+		ksds.setProperty("clustname", "USER1.KSDS");
+		ksds.setProperty("clusttype", "KSDS");
+		HostResourceManagerEx.getInstance().allocateResourceOnHost(z.getHostURI(), like.getProviderName(), "USER1.KSDS", ksds);
+		IVSAMDatasetEx cluster = (IVSAMDatasetEx) z.getDatasets("USER1.**").stream().filter(d -> d.getName().equals("USER1.KSDS")).findFirst().get();
+		check("USER1.KSDS.DATA".equals(cluster.getDataComponent().getName()) && "USER1.KSDS.INDEX".equals(cluster.getIndexComponent().getName()), "no components");
 	}
 
 	interface Call {

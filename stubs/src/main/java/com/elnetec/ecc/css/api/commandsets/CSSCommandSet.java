@@ -14,7 +14,9 @@ import java.nio.CharBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CodingErrorAction;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -246,6 +248,9 @@ public class CSSCommandSet extends CommandSetBase {
 			Matcher g = GENERATION.matcher(name);
 			if ("VS".equals(a.getProperty("DSORG"))) { //$NON-NLS-1$ //$NON-NLS-2$
 				dsn.append(HostAnswers.tags("exttype", "C")); //$NON-NLS-1$ //$NON-NLS-2$
+				for (String[] c : components(name, a)) {
+					dsn.append(HostAnswers.element("association", HostAnswers.tags("name", c[0], "exttype", c[1]))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				}
 			} else if ("GDG".equals(a.getProperty("DSORG"))) { //$NON-NLS-1$ //$NON-NLS-2$
 				dsn.append(HostAnswers.tags("exttype", "B")); //$NON-NLS-1$ //$NON-NLS-2$
 				for (String gen : generations(cat, name)) {
@@ -261,8 +266,45 @@ public class CSSCommandSet extends CommandSetBase {
 			}
 			entries.add(HostAnswers.element("dsn", dsn.toString())); //$NON-NLS-1$
 		}
+		// the components of the clusters, each with the association to its cluster, where the filter takes in their names
+		for (String name : cat.names()) {
+			Properties a = cat.attributes(name);
+			for (String[] c : "VS".equals(a.getProperty("DSORG")) ? components(name, a) : new ArrayList<String[]>()) { //$NON-NLS-1$ //$NON-NLS-2$
+				if (listed(filter, c[0])) {
+					entries.add(HostAnswers.element("dsn", HostAnswers.tags("name", c[0], "dsorg", "VS", "type", type(a), "exttype", c[1]) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
+							+ HostAnswers.element("association", HostAnswers.tags("name", name, "exttype", "C")))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+				}
+			}
+		}
 		trace("LISTDS", filter, 0); //$NON-NLS-1$
 		return HostAnswers.parse(parser, HostAnswers.parts("listds", 0, R0, "", null, entries, "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	}
+
+	/**
+	 * @return the components of a VSAM cluster, name and extended type: its data (D) and, of a KSDS,
+	 *         its index (I), named as defined, else NAME.DATA and NAME.INDEX
+	 */
+	private static List<String[]> components(String cluster, Properties a) {
+		List<String[]> out = new ArrayList<String[]>();
+		out.add(new String[] { norm(a.getProperty("VSAM.DataName", cluster + ".DATA")), "D" }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		if ("K".equals(a.getProperty("VSAMTYPE", "K"))) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+			out.add(new String[] { norm(a.getProperty("VSAM.IdxName", cluster + ".INDEX")), "I" }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		}
+		return out;
+	}
+
+	/**
+	 * @return whether the filter, read as Catalog.list reads it, takes in a name that has no entry of
+	 *         its own in the catalog (a VSAM component)
+	 */
+	private static boolean listed(String filter, String name) {
+		String f = norm(filter);
+		if (f == null) {
+			return false;
+		}
+		f = f.replace('.', '/').replace('%', '?');
+		f = f.indexOf('*') < 0 && f.indexOf('?') < 0 ? f + "{,/**}" : f; //$NON-NLS-1$
+		return FileSystems.getDefault().getPathMatcher("glob:" + f).matches(Paths.get(name.replace('.', '/'))); //$NON-NLS-1$
 	}
 
 	private Statistics statistics(Catalog cat, String dsn, String member) throws IOException {
@@ -615,7 +657,7 @@ public class CSSCommandSet extends CommandSetBase {
 		put(a, "DIRBLKS", pds ? request.getDirBlks() : null); //$NON-NLS-1$
 		put(a, "SPACE", request.getSpace()); //$NON-NLS-1$
 		put(a, "PRIMARY", request.getPrimary()); //$NON-NLS-1$
-		put(a, "SECONDARY", request.getSecondary()); //$NON-NLS-1$
+		put(a, "SECONDARY", request.getSecondary() == null || request.getSecondary() < 0 ? null : request.getSecondary()); //$NON-NLS-1$
 		put(a, "VOLSER", request.getVolume()); //$NON-NLS-1$
 		put(a, "UNIT", request.getUnitName()); //$NON-NLS-1$
 		put(a, "DATACLAS", request.getDataClass()); //$NON-NLS-1$
@@ -972,6 +1014,10 @@ public class CSSCommandSet extends CommandSetBase {
 
 	/**
 	 * Catalogs an uncatalogued data set again (it must be on the volume given).
+	 *
+	 * @throws EccException
+	 *             448 when it is catalogued, 440 when no uncatalogued data set has the name (reason
+	 *             00000008) or it is on another volume (reason 00000004)
 	 */
 	public com.elnetec.ecc.css.api.services.Catalog catalogDataset(com.elnetec.ecc.css.api.services.Catalog request) throws Exception {
 		ZosHost host = host();
@@ -979,15 +1025,16 @@ public class CSSCommandSet extends CommandSetBase {
 		String dsn = norm(request.getDSN());
 		File from = new File(uncatalogued(host), String.valueOf(dsn));
 		File fromAttributes = new File(uncatalogued(host), dsn + Catalog.ATTRIBUTES);
+		EccException failure = null;
 		if (dsn == null || cat.exists(dsn)) {
-			request.setResult(RC_EXISTS, R4);
+			failure = error(RC_EXISTS, R4, String.valueOf(dsn));
 		} else if (!from.exists() && !fromAttributes.isFile()) {
-			request.setResult(RC_NOT_FOUND, R8);
+			failure = error(RC_NOT_FOUND, R8, dsn);
 		} else {
 			Properties a = ZosHost.load(fromAttributes);
 			String volser = norm(request.getVolSer());
 			if (volser != null && !volser.equals(a.getProperty("VOLSER", "STUB01"))) { //$NON-NLS-1$ //$NON-NLS-2$
-				request.setResult(RC_NOT_FOUND, R4);
+				failure = error(RC_NOT_FOUND, R4, dsn, volser);
 			} else {
 				if (from.exists()) {
 					Files.move(from.toPath(), cat.file(dsn).toPath());
@@ -998,7 +1045,10 @@ public class CSSCommandSet extends CommandSetBase {
 				request.setResult(0, R0);
 			}
 		}
-		trace("CATALOG", dsn, request.getReturnCode()); //$NON-NLS-1$
+		trace("CATALOG", dsn, failure == null ? 0 : failure.getReturnCode()); //$NON-NLS-1$
+		if (failure != null) {
+			throw failure;
+		}
 		return request;
 	}
 
@@ -1063,7 +1113,7 @@ public class CSSCommandSet extends CommandSetBase {
 		Properties v = new Properties();
 		String dsorg = a.getProperty("DSORG"); //$NON-NLS-1$
 		v.setProperty("dsOrg", dsorg); //$NON-NLS-1$
-		v.setProperty("dsType", type(a)); //$NON-NLS-1$
+		v.setProperty("dsType", "LIBRARY".equals(a.getProperty("DSNTYPE")) ? "LIBRARY" : type(a)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 		putv(v, "recFM", a.getProperty("RECFM")); //$NON-NLS-1$ //$NON-NLS-2$
 		putv(v, "lRecL", a.getProperty("LRECL")); //$NON-NLS-1$ //$NON-NLS-2$
 		putv(v, "blkSize", a.getProperty("BLKSIZE")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1071,8 +1121,8 @@ public class CSSCommandSet extends CommandSetBase {
 		putv(v, "devType", a.getProperty("UNIT", "3390")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		putv(v, "createDate", a.getProperty("CREATED")); //$NON-NLS-1$ //$NON-NLS-2$
 		putv(v, "expireDate", a.getProperty("EXPDT", "***None***")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		putv(v, "allocUnits", a.getProperty("SPACE", "TRACKS")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		putv(v, "allocType", a.getProperty("SPACE", "TRACKS")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		putv(v, "allocUnits", a.getProperty("SPACE", "TRKS")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		putv(v, "allocType", a.getProperty("SPACE", "TRKS")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		putv(v, "firstExtUnits", a.getProperty("PRIMARY", "1")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		putv(v, "secUnits", a.getProperty("SECONDARY", "0")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		putv(v, "stgClass", a.getProperty("STORCLAS")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -1274,7 +1324,10 @@ public class CSSCommandSet extends CommandSetBase {
 		}
 		if (v.getProperty("linkListDsn") == null) { //$NON-NLS-1$
 			trace("LINKLIST", m, RC_MEMBER_NOT_FOUND); //$NON-NLS-1$
-			throw error(RC_MEMBER_NOT_FOUND, R8, String.valueOf(m));
+			EccException e = new EccException("No library of the link list holds " + m + "."); //$NON-NLS-1$ //$NON-NLS-2$
+			e.setReturnCode(RC_MEMBER_NOT_FOUND);
+			e.setErrorInfo(R8, new String[] { String.valueOf(m) });
+			throw e;
 		}
 		trace("LINKLIST", m, 0); //$NON-NLS-1$
 		return new LinkListQuery(v);
