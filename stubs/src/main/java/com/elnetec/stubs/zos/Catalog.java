@@ -73,20 +73,26 @@ public final class Catalog {
 	 */
 	public List<String> list(String filter) {
 		List<String> out = new ArrayList<String>();
+		for (String name : names()) {
+			if (matches(filter, name)) {
+				out.add(name);
+			}
+		}
+		return out;
+	}
+
+	/**
+	 * @return whether the name matches the z/OS filter, read as {@link #list(String)} reads it
+	 */
+	public static boolean matches(String filter, String name) {
 		if (filter == null || filter.trim().isEmpty()) {
-			return out;
+			return false;
 		}
 		String f = upper(filter).replace("'", ""); //$NON-NLS-1$ //$NON-NLS-2$
 		if (f.indexOf('*') < 0 && f.indexOf('%') < 0) {
 			f = f + ".**"; //$NON-NLS-1$
 		}
-		Pattern pattern = Pattern.compile(toRegex(f));
-		for (String name : names()) {
-			if (pattern.matcher(name).matches()) {
-				out.add(name);
-			}
-		}
-		return out;
+		return Pattern.compile(toRegex(f)).matcher(name).matches();
 	}
 
 	static String toRegex(String filter) {

@@ -14,9 +14,7 @@ import java.nio.CharBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CodingErrorAction;
-import java.nio.file.FileSystems;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -270,7 +268,7 @@ public class CSSCommandSet extends CommandSetBase {
 		for (String name : cat.names()) {
 			Properties a = cat.attributes(name);
 			for (String[] c : "VS".equals(a.getProperty("DSORG")) ? components(name, a) : new ArrayList<String[]>()) { //$NON-NLS-1$ //$NON-NLS-2$
-				if (listed(filter, c[0])) {
+				if (Catalog.matches(filter, c[0])) {
 					entries.add(HostAnswers.element("dsn", HostAnswers.tags("name", c[0], "dsorg", "VS", "type", type(a), "exttype", c[1]) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
 							+ HostAnswers.element("association", HostAnswers.tags("name", name, "exttype", "C")))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				}
@@ -291,20 +289,6 @@ public class CSSCommandSet extends CommandSetBase {
 			out.add(new String[] { norm(a.getProperty("VSAM.IdxName", cluster + ".INDEX")), "I" }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
 		return out;
-	}
-
-	/**
-	 * @return whether the filter, read as Catalog.list reads it, takes in a name that has no entry of
-	 *         its own in the catalog (a VSAM component)
-	 */
-	private static boolean listed(String filter, String name) {
-		String f = norm(filter);
-		if (f == null) {
-			return false;
-		}
-		f = f.replace('.', '/').replace('%', '?');
-		f = f.indexOf('*') < 0 && f.indexOf('?') < 0 ? f + "{,/**}" : f; //$NON-NLS-1$
-		return FileSystems.getDefault().getPathMatcher("glob:" + f).matches(Paths.get(name.replace('.', '/'))); //$NON-NLS-1$
 	}
 
 	private Statistics statistics(Catalog cat, String dsn, String member) throws IOException {
@@ -973,15 +957,15 @@ public class CSSCommandSet extends CommandSetBase {
 		String dsn = norm(name);
 		Recall answer = new Recall();
 		if (dsn == null || !cat.exists(dsn)) {
-			answer.setResult(RC_NOT_FOUND, R8);
-		} else {
-			if (cat.isMigrated(dsn)) {
-				Properties a = cat.rawAttributes(dsn);
-				a.remove("MIGRATED"); //$NON-NLS-1$
-				cat.saveAttributes(dsn, a);
-			}
-			answer.setResult(0, R0);
+			trace("RECALL", dsn, RC_NOT_FOUND); //$NON-NLS-1$
+			throw error(RC_NOT_FOUND, R8, String.valueOf(dsn));
 		}
+		if (cat.isMigrated(dsn)) {
+			Properties a = cat.rawAttributes(dsn);
+			a.remove("MIGRATED"); //$NON-NLS-1$
+			cat.saveAttributes(dsn, a);
+		}
+		answer.setResult(0, R0);
 		trace("RECALL", dsn, answer.getReturnCode()); //$NON-NLS-1$
 		return answer;
 	}
@@ -995,16 +979,21 @@ public class CSSCommandSet extends CommandSetBase {
 		Catalog cat = new Catalog(host);
 		String dsn = norm(name);
 		Compress answer = new Compress();
+		ZosHost.Lock lock = dsn == null ? null : host.heldByOther(dsn, null, session());
+		EccException failure = null;
 		if (dsn == null || !cat.exists(dsn)) {
-			answer.setResult(RC_NOT_FOUND, R8);
+			failure = error(RC_NOT_FOUND, R8, String.valueOf(dsn));
 		} else if (!cat.isPds(dsn)) {
-			answer.setResult(RC_INVALID, R4);
-		} else if (host.heldByOther(dsn, null, session()) != null) {
-			answer.setResult(RC_IN_USE, R4);
+			failure = error(RC_INVALID, R4, dsn);
+		} else if (lock != null) {
+			failure = inUse(host, lock, RC_IN_USE, R4, dsn);
 		} else {
 			answer.setResult(0, R0);
 		}
-		trace("COMPRESS", dsn, answer.getReturnCode()); //$NON-NLS-1$
+		trace("COMPRESS", dsn, failure == null ? 0 : failure.getReturnCode()); //$NON-NLS-1$
+		if (failure != null) {
+			throw failure;
+		}
 		return answer;
 	}
 
