@@ -73,8 +73,12 @@ public final class Catalog {
 	 */
 	public List<String> list(String filter) {
 		List<String> out = new ArrayList<String>();
+		Pattern pattern = pattern(filter);
+		if (pattern == null) {
+			return out;
+		}
 		for (String name : names()) {
-			if (matches(filter, name)) {
+			if (pattern.matcher(name).matches()) {
 				out.add(name);
 			}
 		}
@@ -82,17 +86,18 @@ public final class Catalog {
 	}
 
 	/**
-	 * @return whether the name matches the z/OS filter, read as {@link #list(String)} reads it
+	 * @return the pattern of the names the z/OS filter matches, read as {@link #list(String)} reads
+	 *         it; null for no filter
 	 */
-	public static boolean matches(String filter, String name) {
+	public static Pattern pattern(String filter) {
 		if (filter == null || filter.trim().isEmpty()) {
-			return false;
+			return null;
 		}
 		String f = upper(filter).replace("'", ""); //$NON-NLS-1$ //$NON-NLS-2$
 		if (f.indexOf('*') < 0 && f.indexOf('%') < 0) {
 			f = f + ".**"; //$NON-NLS-1$
 		}
-		return Pattern.compile(toRegex(f)).matcher(name).matches();
+		return Pattern.compile(toRegex(f));
 	}
 
 	static String toRegex(String filter) {

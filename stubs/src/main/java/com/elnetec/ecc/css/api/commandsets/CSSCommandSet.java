@@ -265,10 +265,11 @@ public class CSSCommandSet extends CommandSetBase {
 			entries.add(HostAnswers.element("dsn", dsn.toString())); //$NON-NLS-1$
 		}
 		// the components of the clusters, each with the association to its cluster, where the filter takes in their names
+		Pattern pattern = Catalog.pattern(filter);
 		for (String name : cat.names()) {
 			Properties a = cat.attributes(name);
-			for (String[] c : "VS".equals(a.getProperty("DSORG")) ? components(name, a) : new ArrayList<String[]>()) { //$NON-NLS-1$ //$NON-NLS-2$
-				if (Catalog.matches(filter, c[0])) {
+			for (String[] c : components(name, a)) {
+				if (pattern != null && pattern.matcher(c[0]).matches()) {
 					entries.add(HostAnswers.element("dsn", HostAnswers.tags("name", c[0], "dsorg", "VS", "type", type(a), "exttype", c[1]) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
 							+ HostAnswers.element("association", HostAnswers.tags("name", name, "exttype", "C")))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 				}
@@ -280,10 +281,13 @@ public class CSSCommandSet extends CommandSetBase {
 
 	/**
 	 * @return the components of a VSAM cluster, name and extended type: its data (D) and, of a KSDS,
-	 *         its index (I), named as defined, else NAME.DATA and NAME.INDEX
+	 *         its index (I), named as defined, else NAME.DATA and NAME.INDEX; none of another data set
 	 */
 	private static List<String[]> components(String cluster, Properties a) {
 		List<String[]> out = new ArrayList<String[]>();
+		if (!"VS".equals(a.getProperty("DSORG"))) { //$NON-NLS-1$ //$NON-NLS-2$
+			return out;
+		}
 		out.add(new String[] { norm(a.getProperty("VSAM.DataName", cluster + ".DATA")), "D" }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		if ("K".equals(a.getProperty("VSAMTYPE", "K"))) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			out.add(new String[] { norm(a.getProperty("VSAM.IdxName", cluster + ".INDEX")), "I" }); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
