@@ -3,6 +3,7 @@ package com.elnetec.frameworks.diagnostic;
 import com.elnetec.frameworks.internal.diagnostics.Activator;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Dictionary;
 import java.util.Properties;
@@ -92,8 +93,9 @@ public class DiagnosticDataManager implements IDiagnosticDataManager {
 		// Any failure below, including a bad filter or an unreadable entry, aborts the whole load
 		// and is reported with the archive path.
 		ArrayList<IDiagnosticData> diagDataComponents = new ArrayList<IDiagnosticData>();
+		ZipFile zipFile = null;
 		try {				
-			ZipFile zipFile = new ZipFile(diagFile);
+			zipFile = new ZipFile(diagFile);
 			
 			// load the manifest file (ensure archive is kosher)
 			Properties manifestProperties = loadManifest(zipFile);
@@ -163,6 +165,17 @@ public class DiagnosticDataManager implements IDiagnosticDataManager {
 				"unable to load diagnostic data file: " + diagFile.getAbsolutePath()); //$NON-NLS-1$
 			xDiag.initCause(e);
 			throw xDiag;
+		}
+		finally {
+			// Closing the archive also closes the entry streams opened from it.
+			if (zipFile != null) {
+				try {
+					zipFile.close();
+				}
+				catch(IOException e) {
+					logger.warn("Unable to close diagnostic data file: " + diagFile.getAbsolutePath(), e); //$NON-NLS-1$
+				}
+			}
 		}
 		
 		// return the components we loaded info for
