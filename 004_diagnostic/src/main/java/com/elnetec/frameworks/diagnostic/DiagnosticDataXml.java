@@ -29,7 +29,7 @@ import org.w3c.dom.Text;
 public abstract class DiagnosticDataXml extends DiagnosticData {
 
 	/** The diagnostic object logger */
-	private transient Logger logger = LoggerFactory.getLogger(DiagnosticDataXml.class.getName());
+	private static transient Logger logger = LoggerFactory.getLogger(DiagnosticDataXml.class.getName());
 
 	/** Serialization UID */
 	private static final long serialVersionUID = 1L;
@@ -157,12 +157,13 @@ public abstract class DiagnosticDataXml extends DiagnosticData {
 	        Transformer transformer = transformerFactory.newTransformer();
 	        DOMSource source = new DOMSource(docDiag);
 	        StreamResult result = new StreamResult(outStream);
-	        // Writes docDiag as it stands, so createXML must have run. Failures are only logged,
-	        // and the method returns normally.
+	        // Writes docDiag as it stands, so createXML must have run. Failures are logged and
+	        // reported to the caller as a DiagnosticException.
 	        transformer.transform(source, result);
 		}
 		catch(Exception x) {
 			logger.warn("Unable to save diagnostic data", x); //$NON-NLS-1$
+			throw new DiagnosticException("Unable to save diagnostic data"); //$NON-NLS-1$
 		}
 	}
 
