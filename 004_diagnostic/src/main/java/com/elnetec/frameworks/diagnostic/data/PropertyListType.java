@@ -128,7 +128,7 @@ public class PropertyListType {
         return result;
     }
 
-    // Names are not hashed. The hash uses only the count and each value, in list order.
+    // Names are not hashed. The hash uses only the count and the sum of the value hashes, so order does not matter.
     @Override
     public int hashCode()
     {
@@ -137,7 +137,7 @@ public class PropertyListType {
         result = 31 * result + propList1.length;
         for ( int i=0; i < propList1.length; i++ ) {
             final String value1 = propList1[i].getValue();
-            result = 31 * result + value1.hashCode();
+            result += value1.hashCode();
         }
         return result;
     }
