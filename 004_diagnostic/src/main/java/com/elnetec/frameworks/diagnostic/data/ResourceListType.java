@@ -88,8 +88,8 @@ public class ResourceListType {
         return null;
     }
 
-    // Order does not matter. The lists are equal when their counts match and every URI here is
-    // found in the other list.
+    // Order does not matter. The lists are equal when their counts match and every URI here
+    // occurs the same number of times in both lists.
     @Override
     public boolean equals( final Object obj )
     {
@@ -105,7 +105,8 @@ public class ResourceListType {
                 for ( int i=0; i < listResources1.length; i++ ) {
                     final ResourceType resource1 = listResources1[i];
                     final ResourceType resource2 = list2.findReource(resource1.getUri());
-                    if(( resource2 == null)) {
+                    if(( resource2 == null) || countUri(listResources1, resource1.getUri())
+                            != countUri(listResources2, resource1.getUri())) {
                         result = false;
                         break;
                     }
@@ -115,7 +116,7 @@ public class ResourceListType {
         return result;
     }
 
-    // Combines the count with the hash of each URI, in list order.
+    // Combines the count with the hash of each URI, independent of list order.
     @Override
     public int hashCode()
     {
@@ -124,8 +125,18 @@ public class ResourceListType {
         result = 31 * result + propList1.length;
         for ( int i=0; i < propList1.length; i++ ) {
             final ResourceType value1 = propList1[i];
-            result = 31 * result + value1.getUri().hashCode();
+            result += value1.getUri().hashCode();
         }
         return result;
+    }
+
+    private static int countUri(final ResourceType[] list, final String uri) {
+        int count = 0;
+        for (ResourceType resourceType : list) {
+            if (resourceType.getUri().equals(uri)) {
+                count++;
+            }
+        }
+        return count;
     }
 }
