@@ -103,8 +103,9 @@ public class DiagnosticCollectionManager extends DiagnosticDataManager implement
 	 */
 	private File saveData(String filter, IDiagnosticDataDescription[] diagDescriptions) throws DiagnosticException {
 		
-		// Restart manifest numbering at 0 for each dump.
+		// Restart manifest numbering at 0 and empty the manifest entries for each dump.
 		this.idxDiagnosticData = 0;
+		this.manifestEntries.setLength(0);
 		
 		//Create the file which will contain the dump of all diagnostic datas
 		String dumpName = (new StringBuilder("elnetec_")).append(Long.toString(System.currentTimeMillis())).append(".diag").toString();
@@ -211,6 +212,7 @@ public class DiagnosticCollectionManager extends DiagnosticDataManager implement
 			}
 		}
 		
+		try {
 		//Add the diagnostic datas into the ZIP
 		for(IDiagnosticData iDiagnosticData : capturedDiagnosticDatas) {
 			// The filter is applied again on properties that now include diagnostic.timestamp and
@@ -237,6 +239,18 @@ public class DiagnosticCollectionManager extends DiagnosticDataManager implement
 		// place manifest in the dump (allows to treat the dump as jar
 		// with java tools)
 		createManifest(zos);
+		} catch (DiagnosticException e) {
+			try {
+				zos.close();
+			} catch (IOException ignored) {
+			}
+			try {
+				fos.close();
+			} catch (IOException ignored) {
+			}
+			dumpFile.delete();
+			throw e;
+		}
 		
 		try {
 			// Closing zos also writes the ZIP central directory. fos is closed after it.
