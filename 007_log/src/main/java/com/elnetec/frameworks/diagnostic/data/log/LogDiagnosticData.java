@@ -7,6 +7,7 @@ import com.elnetec.frameworks.diagnostic.IDiagnosticDataDescription;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -163,10 +164,12 @@ public class LogDiagnosticData
     public String getLogFile( URI uri )
         throws DiagnosticException
     {
+        ZipFile zipFile = null;
+
         try
         {
             // open the zip file
-            ZipFile zipFile = new ZipFile( this.fileDiagnosticLogs );
+            zipFile = new ZipFile( this.fileDiagnosticLogs );
 
             String filename = uri.getPath();
 
@@ -200,6 +203,20 @@ public class LogDiagnosticData
             xDiag.initCause( e );
 
             throw xDiag;
+        }
+        finally
+        {
+            if ( zipFile != null )
+            {
+                try
+                {
+                    zipFile.close();
+                }
+                catch ( IOException e )
+                {
+                    // nothing more to do
+                }
+            }
         }
     }
 
@@ -258,6 +275,10 @@ public class LogDiagnosticData
     {
         URI[] logResources = this.listResources();
 
+        FileOutputStream fos = null;
+        ZipOutputStream zos = null;
+        InputStream iStream = null;
+
         // create temp file for zip file
         try
         {
@@ -265,10 +286,10 @@ public class LogDiagnosticData
             this.genTempZipFile();
 
             // output stream of temp zip
-            FileOutputStream fos = new FileOutputStream( this.fileDiagnosticLogs );
+            fos = new FileOutputStream( this.fileDiagnosticLogs );
 
             // zip the data from each of the log resources
-            ZipOutputStream zos = new ZipOutputStream( fos );
+            zos = new ZipOutputStream( fos );
 
             // if no resrouces, create a default
             if ( logResources.length > 0 )
@@ -288,7 +309,7 @@ public class LogDiagnosticData
                     zos.putNextEntry( zipEntry );
 
                     // get an input stream for the log file
-                    InputStream iStream = new FileInputStream( logFile );
+                    iStream = new FileInputStream( logFile );
 
                     // copy log data to zipped stream
                     this.copyData( iStream, zos );
@@ -334,6 +355,30 @@ public class LogDiagnosticData
 
             throw xDiag;
         }
+        finally
+        {
+            closeQuietly( iStream );
+            closeQuietly( zos );
+            closeQuietly( fos );
+        }
+    }
+
+    /**
+     * @param stream the stream to close, may be null
+     */
+    private void closeQuietly( Closeable stream )
+    {
+        if ( stream != null )
+        {
+            try
+            {
+                stream.close();
+            }
+            catch ( IOException e )
+            {
+                // nothing more to do
+            }
+        }
     }
 
     private String zipPath( String path )
@@ -376,13 +421,15 @@ public class LogDiagnosticData
     public void load( InputStream inStream )
         throws DiagnosticException
     {
+        FileOutputStream fos = null;
+
         try
         {
             // create a temp output filename
             this.fileDiagnosticLogs = genTempZipFile();
 
             // output stream of temp zip
-            FileOutputStream fos = new FileOutputStream( this.fileDiagnosticLogs );
+            fos = new FileOutputStream( this.fileDiagnosticLogs );
 
             this.copyData( inStream, fos );
 
@@ -394,6 +441,10 @@ public class LogDiagnosticData
             xDiag.initCause( e );
 
             throw xDiag;
+        }
+        finally
+        {
+            closeQuietly( fos );
         }
     }
 
@@ -433,11 +484,13 @@ public class LogDiagnosticData
             throw new DiagnosticException( "Missing diagnostic data" );
         }
 
+        FileInputStream iStream = null;
+
         // save the zip file to the caller's outputs stream
         try
         {
             // input stream of temp zip
-            FileInputStream iStream = new FileInputStream( this.fileDiagnosticLogs );
+            iStream = new FileInputStream( this.fileDiagnosticLogs );
 
             // copy data to caller
             this.copyData( iStream, outStream );
@@ -451,6 +504,10 @@ public class LogDiagnosticData
             xDiag.initCause( e );
 
             throw xDiag;
+        }
+        finally
+        {
+            closeQuietly( iStream );
         }
     }
 
