@@ -296,11 +296,13 @@ public class SystemDiagnosticData extends DiagnosticData implements IDiagnosticD
         // Split on whitespace into command and arguments (quotes are not interpreted)
         String[] commandAndArguments = StringUtils.split(rawCommand);
         int exitStatus;
+        Process process = null;
+        InputStream is = null;
         try {
             // Process (stderr is discarded, so a command writing much to it cannot block)
-            Process process = new ProcessBuilder(commandAndArguments).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            process = new ProcessBuilder(commandAndArguments).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 
-            InputStream is = process.getInputStream();
+            is = process.getInputStream();
             byte[] bytes = IOUtils.toByteArray(is);
 
             // Wait and get status
@@ -313,6 +315,13 @@ public class SystemDiagnosticData extends DiagnosticData implements IDiagnosticD
             systemCommandInfo = new SystemCommandExecutionInfo(name, rawCommand, exitStatus, osName, bytes, null);
 
         } catch (Exception e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            if (process != null) {
+                process.destroy();
+            }
+            IOUtils.closeQuietly(is);
 
             // Error during command execution('command not found','access denied'...)
             systemCommandInfo = new SystemCommandExecutionInfo(name, rawCommand, -1, osName, null, e);
