@@ -56,7 +56,7 @@ public class HttpCredentialsExtensionManager {
      * This map is filled on the first getCredentialProvider call and never rebuilt. Extensions
      * that appear after that first lookup are not seen.
      */
-    private HashMap<CesAuthenticationType, IConfigurationElement> m_providerContributions;
+    private volatile HashMap<CesAuthenticationType, IConfigurationElement> m_providerContributions;
 
     /**
      * 
@@ -121,9 +121,12 @@ public class HttpCredentialsExtensionManager {
     /**
      * Loads contributions for credentials provider. Initializes m_providerContributions map
      */
-    private void loadProviderContributions() {
+    private synchronized void loadProviderContributions() {
+        if (m_providerContributions != null) {
+            return;
+        }
         /* initializes structure */
-        m_providerContributions = new HashMap<CesAuthenticationType, IConfigurationElement>();
+        HashMap<CesAuthenticationType, IConfigurationElement> contributions = new HashMap<CesAuthenticationType, IConfigurationElement>();
 
         // Loop through providers
         for (IExtension extension : getExtensions(CREDENTIALPROVIDER_EXTENSION_POINT)) {
@@ -135,10 +138,11 @@ public class HttpCredentialsExtensionManager {
                     // If two elements declare the same providerid, the later one in registry order
                     // replaces the earlier. A missing providerid makes valueOf throw
                     // NullPointerException.
-                    m_providerContributions.put(CesAuthenticationType.getCesAuthenticationType(configProviderId), ce);
+                    contributions.put(CesAuthenticationType.getCesAuthenticationType(configProviderId), ce);
                 }
             }
         }
+        m_providerContributions = contributions;
     }
 
     /**
