@@ -43,6 +43,7 @@ public abstract class AbstractApplicationContext implements IApplicationContext 
   private Pattern patternPass = Pattern.compile("(-(\\bpass\\b))");
   private Pattern patternCertificateStdin = Pattern.compile("(-(\\bcertificateStdin\\b))");
   private Pattern patternCertificate = Pattern.compile("(-(\\bcertificate\\b))");
+  private BufferedReader stdinReader;
   
   protected AbstractApplicationContext() {
   }
@@ -115,7 +116,7 @@ public abstract class AbstractApplicationContext implements IApplicationContext 
     Matcher matcherPass = patternPass.matcher(envArgs);
     if (envArgs != null) {
       if (matcherPass.find()) {
-        int start = envArgs.indexOf(passArg);
+        int start = matcherPass.start();
         int end = envArgs.indexOf('-', start+1);
         if (end != -1) {
           String oldpassValue = envArgs.substring(start, end);
@@ -125,7 +126,7 @@ public abstract class AbstractApplicationContext implements IApplicationContext 
         } else {
           // -pass password was the last option on the command line
           String oldpassValue = envArgs.substring(start);
-          envArgs = envArgs.replace(oldpassValue, passwordString);
+          envArgs = envArgs.replace(oldpassValue, passArg+SPACE+passwordString);
           envArgs = envArgs.replaceAll(passStdinArg, "");
         }
       } else {
@@ -145,7 +146,7 @@ public abstract class AbstractApplicationContext implements IApplicationContext 
     Matcher matchercertificate = patternCertificate.matcher(envArgs);
     if (envArgs != null) {
       if (matchercertificate.find()) {
-        int start = envArgs.indexOf(certificateArg);
+        int start = matchercertificate.start();
         int end = envArgs.indexOf('-', start+1);
         if (end != -1) {
           String oldCertificateValue = envArgs.substring(start, end);
@@ -153,7 +154,7 @@ public abstract class AbstractApplicationContext implements IApplicationContext 
           envArgs = envArgs.replaceAll(certificateStdinArg, "");
         } else {
           String oldCertificateValue = envArgs.substring(start);
-          envArgs = envArgs.replace(oldCertificateValue, certificateString);
+          envArgs = envArgs.replace(oldCertificateValue, certificateArg+SPACE+certificateString);
           envArgs = envArgs.replaceAll(certificateStdinArg, "");
         }
       } else {
@@ -222,12 +223,11 @@ public abstract class AbstractApplicationContext implements IApplicationContext 
    */
   protected String bufferedReaderPass(String envArgs) {
     try {
-      // Closing this reader closes System.in as well.
-      try (BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));) {
-        String passwordString = null;
-        if ((passwordString = reader.readLine()) != null) {
-          envArgs = password(envArgs, passwordString);
-        }
+      // The reader is shared with the certificate read, so it is not closed here.
+      BufferedReader reader = getStdinReader();
+      String passwordString = null;
+      if ((passwordString = reader.readLine()) != null) {
+        envArgs = password(envArgs, passwordString);
       }
     } catch(Exception e) {
       logger.error(e.getMessage());
@@ -240,16 +240,25 @@ public abstract class AbstractApplicationContext implements IApplicationContext 
    */
   protected String bufferedReaderCert(String envArgs) {
     try {
-      try (BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));) {
-        String certificateString = null;
-        if ((certificateString = reader.readLine()) != null) {
-          envArgs = certificate(envArgs, certificateString);
-        }
+      BufferedReader reader = getStdinReader();
+      String certificateString = null;
+      if ((certificateString = reader.readLine()) != null) {
+        envArgs = certificate(envArgs, certificateString);
       }
     } catch (Exception e) {
       logger.error(e.getMessage());
     }
     return envArgs;
+  }
+
+  /**
+   * Returns the single reader over standard input used for all secrets.
+   */
+  private BufferedReader getStdinReader() {
+    if (stdinReader == null) {
+      stdinReader = new BufferedReader(new InputStreamReader(System.in));
+    }
+    return stdinReader;
   }
 
   /**
