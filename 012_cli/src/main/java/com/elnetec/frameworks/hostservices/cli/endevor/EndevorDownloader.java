@@ -159,6 +159,7 @@ public class EndevorDownloader implements IDownloader {
         // execute List Element command
         long beginListElemTime = System.currentTimeMillis();
         EndRequest listElemReq = createListElementRequest(endevorFilter);
+        cmdSet = CommandSetFactory.getENDEVORCommandSet(hciSystem.getStartedTaskHCIComm("Endevor"));
         IEndevorService response = cmdSet.processCommand(listElemReq,
                 ENDEVORCommandSet.EndevorCommand.listelem.getCommandName(), null);
         m_endevorListElementProcessingTime += (System.currentTimeMillis() - beginListElemTime);
