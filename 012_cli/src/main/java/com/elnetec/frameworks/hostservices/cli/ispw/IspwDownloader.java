@@ -1310,7 +1310,7 @@ public class IspwDownloader
 				// was collected before it.
 				if (crlr.getRefcat().equals("INCL")) {
 					TSLR tempTslr = getImpactTslr(crlr, session);
-					if (!impactsDownloaded.contains(tempTslr)) {
+					if (tempTslr != null && !impactsDownloaded.contains(tempTslr)) {
 						impactsDownloaded.add(tempTslr);
 					}
 				}
@@ -1665,7 +1665,7 @@ public class IspwDownloader
 							copyTslr = tslr;
 						}
 					}
-					if (copyTslr == null) {
+					if (copyTslr == null && !tslrList.isEmpty()) {
 						copyTslr = tslrList.get(0);
 					}
 					
@@ -1691,7 +1691,7 @@ public class IspwDownloader
 		CVLI cvli = new CVLI(crlr.getApplid(), "", crlr.getMtype(), crlr.getMclas(), crlr.getMname(), " ", " ", crlr.getCmpnid(), ' ', " ", crlr.getCmpnid(), " ");
 		try {
 			ArrayList<CVLR> cvlrList = session.componentVersionList(cvli);
-			return cvlrList.get(0);
+			return cvlrList.isEmpty() ? null : cvlrList.get(0);
 		}
 		catch (IspwException e) {
 			return null;
