@@ -139,7 +139,7 @@ public final class Constants
 	//
 	public static final String XML_COVERAGE_END_TAG = "</coverage>";	//$NON-NLS-1$
 	public static final String XML_COVERAGE_START_TAG = "<coverage version=\"1\">";	//$NON-NLS-1$
-	public static final String XML_FILE_END_TAG = "< /file>";	//$NON-NLS-1$
+	public static final String XML_FILE_END_TAG = "</file>";	//$NON-NLS-1$
 	/**
 	 * Declares UTF-8, which matches the encoding FileUtils.writeFile always uses.
 	 */
