@@ -85,10 +85,16 @@ public class FileUtils
 		// Write the file to the system
 		//
 		final FileOutputStream destFileOutputStream = new FileOutputStream(sourceFile);
-		// The bytes are UTF-8 encoded whatever the platform default is, and any existing file is
-		// overwritten.
-		IOUtilities.writeFile(destFileOutputStream, sourceInputStream);
-		destFileOutputStream.close();
+		try
+		{
+			// The bytes are UTF-8 encoded whatever the platform default is, and any existing file is
+			// overwritten.
+			IOUtilities.writeFile(destFileOutputStream, sourceInputStream);
+		}
+		finally
+		{
+			destFileOutputStream.close();
+		}
 	}
 
 	/**
