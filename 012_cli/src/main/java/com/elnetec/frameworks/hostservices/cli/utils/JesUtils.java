@@ -219,9 +219,14 @@ public class JesUtils
                 // brought back up.
                 Thread.sleep(60000l);
 
-                // Any exception from the sleep or the connect is ignored; only isConnected decides
-                // the outcome.
+                // An interrupt ends the attempts; any other exception from the sleep or the connect
+                // is ignored, and only isConnected decides the outcome.
                 hciSystem.connect();
+            }
+            catch (InterruptedException ex)
+            {
+                Thread.currentThread().interrupt();
+                return false;
             }
             catch (Exception ex)
             {
