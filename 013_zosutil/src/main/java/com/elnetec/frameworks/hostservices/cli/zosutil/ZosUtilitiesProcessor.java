@@ -97,9 +97,11 @@ public class ZosUtilitiesProcessor
             int maxCc = optionProcessorZozutil.getMaxCc();
             try
             {
-                // The returned code is not used; a non-zero submit code is only logged, and status
-                // changes only when an EccException arrives.
-                processSubmissionResponse(submitResponse, maxCc);
+                // A non-zero submit code is logged and reported as a failed status.
+                if (processSubmissionResponse(submitResponse, maxCc) != 0)
+                {
+                    cliReturnStatus = 4;
+                }
             }
             catch (EccException e)
             {
@@ -119,8 +121,9 @@ public class ZosUtilitiesProcessor
     }
 
     /**
-     * Process the dataset options. The jobs specified in this option are processed serially. If the specified condition
-     * is exceeded, the processing of datasets will stop. The specified datasets can be datasets or members.
+     * Process the dataset options. The jobs specified in this option are processed serially. If a job cannot be
+     * submitted or the specified condition is exceeded, the processing of datasets will stop. The specified datasets
+     * can be datasets or members.
      * 
      * @param optionProcessorZozutil
      * @return z/OS utilities return status
@@ -176,7 +179,11 @@ public class ZosUtilitiesProcessor
             Submit submitResponse = jesCommandSet.submitJob(dsn.toUpperCase(), member.toUpperCase());
             try
             {
-                processSubmissionResponse(submitResponse, maxCc);
+                if (processSubmissionResponse(submitResponse, maxCc) != 0)
+                {
+                    cliReturnStatus = 4;
+                    break;
+                }
             }
             catch (EccException e)
             {
