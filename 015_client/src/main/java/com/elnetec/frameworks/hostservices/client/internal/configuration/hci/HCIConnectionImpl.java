@@ -434,9 +434,9 @@ final class HCIConnectionImpl implements IHCIConnection
 		{
 	    	return true; 
 	    }
-	    // Accepts either another wrapper or a bare MainframeConnection. Both are compared through
-	    // the jaxb object's equals.
-	    if (!(compareObj instanceof HCIConnectionImpl) && !(compareObj instanceof MainframeConnection)) 
+	    // Accepts only another wrapper. The wrapped objects are compared through the jaxb object's
+	    // equals.
+	    if (!(compareObj instanceof HCIConnectionImpl)) 
 	    {
 	    	return false; 
 	    }
@@ -465,7 +465,7 @@ final class HCIConnectionImpl implements IHCIConnection
 		// The hash depends only on the wrapped connection. For example, a connection hash of 5
 		// gives 17 * 31 + 5 = 532.
 		int result = 17;
-		result = 31 * result + connection.hashCode();
+		result = 31 * result + (connection == null ? 0 : connection.hashCode());
 		return result;
 	}
 
