@@ -201,11 +201,11 @@ public class AbstractMessageExImpl
             {
 	            if( messageArgs != null )
 	            {
-	                // The reason code extension is never passed to the provider; the third
-	                // argument is always null.
+	                // The reason code extension is passed to the provider as the third
+	                // argument.
 	                return messageService.getLocalizedMessageEx( returnCode,
 	                                                             reasonCode,
-	                                                             null,
+	                                                             reasonCodeEx,
 	                                                             messageArgs.toArray( new String[messageArgs.size()] ),
                                                                  locale );
 	            }
@@ -213,7 +213,7 @@ public class AbstractMessageExImpl
 	            {
 	                return messageService.getLocalizedMessageEx( returnCode,
 	                                                             reasonCode,
-	                                                             null,
+	                                                             reasonCodeEx,
 	                                                             null,
 	                                                             locale ); 
 	            }
