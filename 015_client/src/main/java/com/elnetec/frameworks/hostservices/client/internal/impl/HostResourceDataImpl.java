@@ -337,9 +337,10 @@ public class HostResourceDataImpl implements IHostResourceDataEx
             if( m_DataFile != null )
             {
                 FileOutputStream fos = null;
+                InputStream is = null;
                 try
                 {
-                    InputStream is = HostServicesJAXBUtilities.getInstance().getResourceDataObject( fileDataObject );
+                    is = HostServicesJAXBUtilities.getInstance().getResourceDataObject( fileDataObject );
                     fos = new FileOutputStream( m_DataFile );
                     // Each call allocates a 2 MB buffer, whatever the size of the data.
                     byte buffer[] = new byte[DATAREAD_SIZE];
@@ -396,6 +397,18 @@ public class HostResourceDataImpl implements IHostResourceDataEx
                 {
                     // On a write failure the partial file is deleted and the exception rethrown,
                     // so the constructor fails rather than leaving a truncated file.
+                    if( is != null )
+                    {
+                        try
+                        {
+                            is.close();
+                        }
+                        catch( Exception ex2 )
+                        {
+                        /* ignore any errors from close */
+                        }
+                        is = null;
+                    }
                     logger.error(  
                                    "ERROR: Unable to save data to temporary file." , ex); //$NON-NLS-1$
                     if( fos != null )
