@@ -262,8 +262,12 @@ implements IHostServicesResponse {
 			}
 		}
 		catch (HostServicesException hse) {
+			// report that something went wrong
+			logger.error(hse.getMessage());
 		}
 		catch (URISyntaxException use) {
+			// report that something went wrong
+			logger.error(use.getMessage());
 		}
 	}
 	
