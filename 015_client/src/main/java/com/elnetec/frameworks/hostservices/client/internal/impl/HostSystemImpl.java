@@ -61,8 +61,9 @@ public class HostSystemImpl  implements IHostSystem {
 
 	@Override
 	public String toString() {
-		// getSystemPort needs a stored, parsable SystemURI.
-		return "name=" + getSystemName() + ", port=" + getSystemPort() + ", type=" + getSystemType() + ", protocol=" + getEncodedProtocol();
+		// The port is shown as null when SystemURI is missing or cannot be parsed.
+		IHostSystemURI systemURI = getSystemURI();
+		return "name=" + getSystemName() + ", port=" + (systemURI != null ? Integer.valueOf(systemURI.getPort()) : null) + ", type=" + getSystemType() + ", protocol=" + getEncodedProtocol();
 	}
 	
     /**
@@ -266,7 +267,8 @@ public class HostSystemImpl  implements IHostSystem {
 	}
 
     public String getSystemHost(){
-    	String hostName = this.getSystemURI().getHost();
+    	IHostSystemURI systemURI = this.getSystemURI();
+    	String hostName = (systemURI != null) ? systemURI.getHost() : null;
     	if (hostName!=null && hostName.equals("null"))
     	{
     		// Treat the literal host name "null" as no host
