@@ -334,7 +334,7 @@ abstract class CachedHostResourceCommandsImpl extends CachedHostResourceDataImpl
             // get file path relative to the repository or project, and its default content type
             HostResourceDataFileInfo info = obtainHostResourceDataFileInfo(project, connectionToken, getHostResourceToken(), extensionOverride, buildProjectResources);
             // filePath is null when no project nature or repository path can be derived. The
-            // local-user-copy branch below relies on it being non-null.
+            // local-user-copy branch below is skipped in that case.
             filePath = info.filePath;
 
             // Keep the fadb2 content type returned by the host
@@ -381,7 +381,7 @@ abstract class CachedHostResourceCommandsImpl extends CachedHostResourceDataImpl
             }
             else
             {
-                if (createLocalUserCopy)
+                if (createLocalUserCopy && filePath != null)
                 {
                     /*
                      * A "-T" followed by the current time in milliseconds is appended to the name to establish it as a unique local copy.
@@ -472,8 +472,8 @@ abstract class CachedHostResourceCommandsImpl extends CachedHostResourceDataImpl
             // Only an Endevor-provider failure whose message mentions none of "out of memory",
             // "timeout" or "io " takes the Endevor path. Every other provider always takes the
             // non-Endevor path, whatever the message.
-            if (((modifiedException.getMessage().contains("out of memory")) || (modifiedException.getMessage().contains("timeout"))
-                    || (modifiedException.getMessage().contains("io ")) || (!commandProvider.equalsIgnoreCase("HostServicesEndevorCommandProvider"))))
+            if (((StringUtils.contains(modifiedException.getMessage(), "out of memory")) || (StringUtils.contains(modifiedException.getMessage(), "timeout"))
+                    || (StringUtils.contains(modifiedException.getMessage(), "io ")) || (!commandProvider.equalsIgnoreCase("HostServicesEndevorCommandProvider"))))
             {
                 hostException = getNonEndevorException(serverURI, modifiedException);
             }
@@ -507,7 +507,7 @@ abstract class CachedHostResourceCommandsImpl extends CachedHostResourceDataImpl
         // A CoreException whose message contains "different case" gets its own message key, built
         // from the localized message alone. All other failures are reported with the resource,
         // host and server names.
-        if ((exception instanceof CoreException) && (exception.getMessage().contains("different case")))
+        if ((exception instanceof CoreException) && (StringUtils.contains(exception.getMessage(), "different case")))
         {
             String[] messageArgs = new String[] { exception.getLocalizedMessage() };
             hostException = HostServicesClientObjectFactory.createHostServicesException("hostservices_case_insensitive_directories", messageArgs);
@@ -1319,10 +1319,10 @@ abstract class CachedHostResourceCommandsImpl extends CachedHostResourceDataImpl
                 logger.error("ERROR: Method: HostResourceImpl.changePermissions - " + hostException.getMessage());
                 throw hostException;
             }
-            // Any message with a return code of 0 or above is treated as a failure. Only negative
+            // Any message with a return code above 0 is treated as a failure. Zero and negative
             // codes, such as the informational -1, pass. The exception thrown here, like the one
             // above, is wrapped again by the catch below.
-            if (message.getMsgRetCode() >= 0)
+            if (message.getMsgRetCode() > 0)
             {
                 throw HostServicesClientObjectFactory.createHostServicesException(message);
             }
