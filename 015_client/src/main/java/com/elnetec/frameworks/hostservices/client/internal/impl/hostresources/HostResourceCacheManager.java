@@ -330,7 +330,10 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
 	        IHostResourceURI hostResourceUri = hostResourceToken.getHostResourceURI();
 	        String name = hostResourceUri.getResourceName();
 	        Properties props = new Properties();
-	        props.put("ProviderName", hostResourceToken.getCommandProviderName());
+	        if (hostResourceToken.getCommandProviderName() != null)
+	        {
+	            props.put("ProviderName", hostResourceToken.getCommandProviderName());
+	        }
 	        props.put("ResourceType", "OTHER");
 			ICachedHostResource cachedHostResource = new CachedHostResourceImpl(hostResourceToken.getHostURI(), props, null, hostResourceToken.getHostResourceURI(), name);
 			cachedHostResource.setHostServicesException(hostException);
@@ -343,12 +346,16 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
 	{
 		// get the hash map for the host
 		IHostURI hostURI = hostResourceToken.getHostURI();
-		HashMap<IHostResourceURI, CachedHostResourceInstance> hostResources = hostResourceMaps.get(hostURI);
-		if (hostResources == null)
+		HashMap<IHostResourceURI, CachedHostResourceInstance> hostResources;
+		synchronized (hostResourceMaps)
 		{
-			// add a new instance for the host
-			hostResources = new HashMap<IHostResourceURI, CachedHostResourceInstance>();
-			hostResourceMaps.put(hostURI, hostResources);
+			hostResources = hostResourceMaps.get(hostURI);
+			if (hostResources == null)
+			{
+				// add a new instance for the host
+				hostResources = new HashMap<IHostResourceURI, CachedHostResourceInstance>();
+				hostResourceMaps.put(hostURI, hostResources);
+			}
 		}
 		
 		// add the new host resource to the cache
@@ -356,7 +363,10 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
 		CachedHostResourceInstance cachedHostResourceInstance = new CachedHostResourceInstance();
 		cachedHostResourceInstance.cachedHostResource = cachedHostResource;
 		// An existing entry for the same resource URI is replaced.
-		hostResources.put(hostResourceURI, cachedHostResourceInstance);
+		synchronized (hostResources)
+		{
+			hostResources.put(hostResourceURI, cachedHostResourceInstance);
+		}
 
 		// Each cached resource reports lock and recall changes to the manager's own listener,
 		// which forwards them to every registered listener.
@@ -819,11 +829,21 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
     	}
 	}    
 	   
+	private synchronized List<IHostResourceListenerEx> copyResourceListeners()
+	{
+		if (resourceListeners == null)
+		{
+			return null;
+		}
+		return new ArrayList<IHostResourceListenerEx>(resourceListeners);
+	}
+
 	public void notifyHostResourceLockStatusChanged(IHostResourceEx hostResource)
 	{
-		if (resourceListeners != null)
+		List<IHostResourceListenerEx> listeners = copyResourceListeners();
+		if (listeners != null)
 		{
-			for (IHostResourceListenerEx listener : resourceListeners)
+			for (IHostResourceListenerEx listener : listeners)
 			{
 				listener.lockStatusChanged(hostResource);
 			}
@@ -832,9 +852,10 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
 	
 	public void notifyHostResourceRecallStatusChanged(IHostResourceEx hostResource, boolean isRecalling)
 	{
-		if (resourceListeners != null)
+		List<IHostResourceListenerEx> listeners = copyResourceListeners();
+		if (listeners != null)
 		{
-			for (IHostResourceListenerEx listener : resourceListeners)
+			for (IHostResourceListenerEx listener : listeners)
 			{
 				listener.setIsRecalling(hostResource, isRecalling);
 			}
@@ -858,7 +879,7 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
 		}
 	};
 	
-	public void addHostResourceListener(IHostResourceListenerEx listener)
+	public synchronized void addHostResourceListener(IHostResourceListenerEx listener)
 	{
 		// The list is created on first use and reset to null when the last listener is removed.
 		// Adding a listener that is already registered has no effect.
@@ -872,7 +893,7 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
 		}
 	}
 	
-	public void removeHostResourceListener(IHostResourceListenerEx listener)
+	public synchronized void removeHostResourceListener(IHostResourceListenerEx listener)
 	{		
 		if (resourceListeners != null)
 		{
@@ -894,7 +915,10 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
 		HashMap<IHostResourceURI, CachedHostResourceInstance> hostResources = hostResourceMaps.get(hostURI);
 		if (hostResources != null)
 		{
-			hostResources.clear();
+			synchronized (hostResources)
+			{
+				hostResources.clear();
+			}
 		}
 		hostResourceMaps.remove(hostURI);
 	}
@@ -904,7 +928,10 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
 		HashMap<IHostResourceURI, CachedHostResourceInstance> hostResources = hostResourceMaps.get(hostURI);
 		if (hostResources != null)
 		{
-			hostResources.remove(hostResourceURI);
+			synchronized (hostResources)
+			{
+				hostResources.remove(hostResourceURI);
+			}
 		}
 	}
 	
@@ -919,7 +946,10 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
 			if (indexComponent == null)
 			{
 				ICachedHostResource dataComponent = getDataComponentInternal(connectionToken, cachedHostResource.getHostResourceToken());
-				resourceType = dataComponent.getType();
+				if (dataComponent != null)
+				{
+					resourceType = dataComponent.getType();
+				}
 			}
         }
         catch (HostServicesException hse)
@@ -1895,7 +1925,11 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
 			if (hostResources != null)
 			{
 				// get the host resource data for the resource URI
-				CachedHostResourceInstance cachedHostResource = hostResources.get(hostResourceURI);
+				CachedHostResourceInstance cachedHostResource;
+				synchronized (hostResources)
+				{
+					cachedHostResource = hostResources.get(hostResourceURI);
+				}
 				if (cachedHostResource != null)
 				{
 					return cachedHostResource;
