@@ -201,11 +201,11 @@ public class HostResourceExImpl
      */
     public void setResourceAssociations(List<IHostResourceAssociationEx> resourceAssociations)
     {
-    	// If the cached resource cannot be found, the associations are silently dropped.
+    	// If the cached resource cannot be found, an IllegalStateException is thrown.
     	try {
     		getCachedHostResource().setResourceAssociations(resourceAssociations);
     	} catch (HostServicesException ex) {
-    		//TODO: there should be a way to handle this exception
+    		throw new IllegalStateException("Failed to set the resource associations of the cached host resource.", ex); //$NON-NLS-1$
     	}
     }
     
@@ -1378,10 +1378,10 @@ public class HostResourceExImpl
             // while getCachedHostResource can still find it by the current token.
             Properties properties = getProperties();
             List<IHostResourceAssociationEx> resourceAssociations = getResourceAssociations();
-            // The old entry is removed first. If createCachedHostResource then fails, the old
-            // entry is gone, this object keeps its old token and name, and the error is only
-            // logged.
-            HostResourceCacheManager.getInstance().removeHostResourceFromCache(hostURI, getHostResourceURI());
+            // The old entry is removed first. If createCachedHostResource then fails, the error is
+            // logged and an entry is created again from the old URI and name.
+            IHostResourceURI oldHostResourceURI = getHostResourceURI();
+            HostResourceCacheManager.getInstance().removeHostResourceFromCache(hostURI, oldHostResourceURI);
             try
             {
                 // getHostURI still reads the old token here. The host is therefore the same one
@@ -1396,6 +1396,16 @@ public class HostResourceExImpl
             catch (HostServicesException hse)
             {
             	logger.error(hse.getMessage());
+            	try
+            	{
+            		ICachedHostResource restoredResource = HostResourceCacheManager.getInstance().createCachedHostResource(hostURI, properties, resourceAssociations, oldHostResourceURI, this.resourceName);
+            		this.resourceName = restoredResource.getName();
+            		this.resourceToken = restoredResource.getHostResourceToken();
+            	}
+            	catch (HostServicesException restoreException)
+            	{
+            		logger.error(restoreException.getMessage());
+            	}
             }
         }
 
