@@ -213,7 +213,6 @@ public final class HostResourceManagerExImpl implements IHostResourceManagerEx
 	// The source is read with the same newline translation that the paste below uses.
 	sourceDataProperties.setProperty("translateNewLine", Boolean.toString(hostCopyOperation.isNewlineTranslation())); //$NON-NLS-1$
 	sourceDataProperties.setProperty("copy_win_uss", "true");
-	IHostResourceDataEx hostSourceData = source.getEndpointResource().loadResourceData(true, sourceDataProperties);
 
 	// Paste the contents into Target Host.
 	Properties pasteProperties = new Properties();
@@ -230,6 +229,7 @@ public final class HostResourceManagerExImpl implements IHostResourceManagerEx
 	    sourceDataProperties.put("File", source.getFileResourceType());
 	    pasteProperties.put("File", target.getFileResourceType());
 	}
+	IHostResourceDataEx hostSourceData = source.getEndpointResource().loadResourceData(true, sourceDataProperties);
 
 	pasteProperties.setProperty("translateNewLine", Boolean.toString(hostCopyOperation.isNewlineTranslation())); //$NON-NLS-1$
 	// Like-named files are not replaced by default. Replacement happens only through the overwrite
@@ -339,7 +339,7 @@ public final class HostResourceManagerExImpl implements IHostResourceManagerEx
 	String commandProviderKey = hostResourceToken.getCommandProviderName();
 	String uiConnectionToken = getUIConnectionToken(hostResourceToken);
 	List<IHostResourceEx> hostResources = new ArrayList<IHostResourceEx>();
-	HostResourceCacheManager.getInstance().retrieveHostResources(hostURI, commandProviderKey, uiConnectionToken, startLocation, filter, null, hostResources, CallerContext.Extended,
+	HostResourceCacheManager.getInstance().retrieveHostResources(hostURI, commandProviderKey, uiConnectionToken, startLocation, filter, providerParmObject, hostResources, CallerContext.Extended,
 		IHostResourceEx.class);
 
 	return hostResources;
@@ -907,7 +907,7 @@ public final class HostResourceManagerExImpl implements IHostResourceManagerEx
 	    // differ, or the source type is VSAM-E, VSAM-K, VSAM-R, VSAM-L or IAM, even on the same
 	    // host. For example, a PDS copy within one host without FORCE_XCOPY takes the non-XCopy
 	    // way.
-	    if (forceXCopy || !sourceHostUri.equals(destinationHostUri) || "VSAM-E".equals(sourceResourceType) || "VSAM-K".equals(sourceResourceType)
+	    if (forceXCopy || (destinationHostUri != null && !sourceHostUri.equals(destinationHostUri)) || "VSAM-E".equals(sourceResourceType) || "VSAM-K".equals(sourceResourceType)
 		    || "VSAM-R".equals(sourceResourceType) || "VSAM-L".equals(sourceResourceType)
 		    || "IAM".equals(sourceResourceType))
 	    {
@@ -991,7 +991,10 @@ public final class HostResourceManagerExImpl implements IHostResourceManagerEx
 	    // The response for destination host resource
 	    IHostServicesResponse hostServicesResponse = HostServicesClientObjectFactory.createHostServicesResponse(destinationHostUri, hsResponse.getMessage());
 	    hostServicesResponse.setData(moveCopy);
-	    hostServicesResponse.setMessage(0, 0, "movecopy_success", new String[] { destinationResourceUri.getResourceName() });
+	    if (hsResponse.getRetCode() == 0)
+	    {
+		hostServicesResponse.setMessage(0, 0, "movecopy_success", new String[] { destinationResourceUri.getResourceName() });
+	    }
 
 	    // Build response list
 	    List<IHostServicesResponse> responseList = new ArrayList<IHostServicesResponse>();
