@@ -20,6 +20,11 @@ public class FileHostResourceExFactory implements IHostResourceFactory
 	private static FileHostResourceExFactory instance;
 
 	/**
+	 * Set once the instance has been registered with HostResourceObjectFactory.
+	 */
+	private static boolean registered;
+
+	/**
 	 * Constructor
 	 */
 	private FileHostResourceExFactory()
@@ -46,12 +51,11 @@ public class FileHostResourceExFactory implements IHostResourceFactory
 	 */
 	public static synchronized void registerFactory()
 	{
-		// Registration happens only in the call that creates the instance, so this must run before
-		// getInstance() for "filesystem" to be registered.
-		if (instance == null)
+		// Registration happens once, whether or not getInstance() has already created the instance.
+		if (!registered)
 		{
-			instance = new FileHostResourceExFactory();
-			HostResourceObjectFactory.getInstance().registerFactory(CallerContext.Extended, "filesystem", instance);
+			registered = true;
+			HostResourceObjectFactory.getInstance().registerFactory(CallerContext.Extended, "filesystem", getInstance());
 		}
 	}
 
