@@ -136,6 +136,7 @@ abstract class CachedHostCommandsImpl extends CachedHostDataImpl implements ICac
 			}
 			String connectionToken =
 				connect(serverURI, hostCredentials, connectProperties, CallerContext.Extended);
+			serverInfo = getServerInfo(serverURI);
 			if (connectionToken != null && serverInfo != null) {
 				serverInfo.setUiConnectionToken(connectionToken);
 				commonConnectionToken = connectionToken;
