@@ -208,13 +208,13 @@ abstract class CachedHostDataImpl extends PropertiesImpl implements ICachedHostD
 			try {
 				// After a successful open the token is re-read from serverInfo, not taken from the
 				// call's result.
-				boolean opened = HostUI.getInstance().openHost(hostURI, true);
+				boolean opened = HostUI.getInstance().openHost(getHostURI(), true);
 				if (opened==true)
 					uiConnectionToken = serverInfo.uiConnectionToken;
 			} catch (HostServicesException ex) {
 				// An open failure is only logged; it then surfaces as the login-required exception
 				// below.
-				logger.error("Unable to open host: " + hostURI.getHostNameURIAsString() +
+				logger.error("Unable to open host: " + (hostURI != null ? hostURI.getHostNameURIAsString() : getHostDisplayName()) +
 							 "  Exception: " + ex.getLocaleUSMessage());
 			}
 		}
@@ -341,6 +341,7 @@ abstract class CachedHostDataImpl extends PropertiesImpl implements ICachedHostD
 		}
 		try {
 			serverURI = ServerURI.createInstance("http://localhost"); //$NON-NLS-1$
+			addServerInfo(serverURI, hostName, hostDescription);
 		} catch (URISyntaxException ex) {
 			logger.error("Exception adding server information for host: " + hostName + " Server: " + "http://localhost", ex); //$NON-NLS-1$ //$NON-NLS-2$
 		}
@@ -455,7 +456,10 @@ abstract class CachedHostDataImpl extends PropertiesImpl implements ICachedHostD
 	public String getNameForFilePath() {
 		//host name can't contain the ":" character because it is invalid for windows file paths
 		//replace it with "_"
-		return getConnectionInfo().replace(":", "_");
+		String connectionInfo = getConnectionInfo();
+		if (connectionInfo == null)
+			return null;
+		return connectionInfo.replace(":", "_");
 	}
 	
 
@@ -474,7 +478,7 @@ abstract class CachedHostDataImpl extends PropertiesImpl implements ICachedHostD
 		String osName = getProperty("HostOSName", null); //$NON-NLS-1$
 		if (osName == null){
 			IHostURI hostURILocal = this.getHostURI();
-			if (hostURILocal.isSchemeOfType("hci://")){ //$NON-NLS-1$
+			if ((hostURILocal != null) && hostURILocal.isSchemeOfType("hci://")){ //$NON-NLS-1$
 				osName = "z/OS"; //$NON-NLS-1$
 			}
 			else{
