@@ -627,7 +627,10 @@ public class HostCacheManager implements IHostCacheManager
             	// The entry is removed before disconnecting, so it is gone from the cache even if
             	// the disconnect throws.
             	cachedHostInstances.remove(hostURI);
-            	cachedHostInstance.cachedHost.disconnect();
+            	if(cachedHostInstance.cachedHost != null)
+            	{
+            	    cachedHostInstance.cachedHost.disconnect();
+            	}
             }
             catch (HostServicesException e)
             {
@@ -635,12 +638,12 @@ public class HostCacheManager implements IHostCacheManager
             }
             
             Set<IServerURI> serverInstances = m_ServerIHostInstances.keySet();
-            for(IServerURI serverURI : serverInstances)
+            for(IServerURI serverURI : new ArrayList<IServerURI>(serverInstances))
             {
                 List<IHostURI> hostsOnServer = m_ServerIHostInstances.get(serverURI);
                 if(hostsOnServer != null && hostsOnServer.isEmpty() == false)
                 {
-                    for(IHostURI curHostURI : hostsOnServer)
+                    for(IHostURI curHostURI : new ArrayList<IHostURI>(hostsOnServer))
                     {
                         if(curHostURI.equals(hostURI))
                         {
@@ -684,7 +687,7 @@ public class HostCacheManager implements IHostCacheManager
             Properties disconnectProperties = new Properties();
             disconnectProperties.setProperty("CLOSE_PROPERTY_CLOSE_CLIENT_API_CONNECTIONS", "true");
             
-            for(CachedHostInstance hostInstance : hostList)
+            for(CachedHostInstance hostInstance : new ArrayList<CachedHostInstance>(hostList))
             {
                 ICachedHost host = hostInstance.cachedHost;
                 if(host != null && host.hasConnectionsInUse(true))
