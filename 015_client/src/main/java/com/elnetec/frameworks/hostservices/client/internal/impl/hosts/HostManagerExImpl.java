@@ -121,6 +121,7 @@ public final class HostManagerExImpl implements IHostManagerEx
         }
         catch (URISyntaxException use)
         {
+            logger.error(use.getMessage());
             return null;
         }
     }
