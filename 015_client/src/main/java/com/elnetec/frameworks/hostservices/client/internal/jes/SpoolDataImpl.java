@@ -9,6 +9,7 @@ import com.elnetec.java.utilities.IOUtilities;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -101,14 +102,15 @@ class SpoolDataImpl
                                 // Refresh the iFile 
                                 ResourceAttributes attributes = new ResourceAttributes();
                                 // An earlier call may have left the file read-only. It is made
-                                // writable for the write and set read-only again afterwards.
+                                // writable for the write and set read-only again afterwards unless
+                                // the content type is JCL.
                                 attributes.setReadOnly(false);
                                 jesFile.setResourceAttributes(attributes);
                                 // Force is true and keepHistory is false, so no local history copy
                                 // is kept.
                                 jesFile.setContents(fis, true, false, new NullProgressMonitor());
                                 jesFile.setCharset("UTF-8",null);
-                                attributes.setReadOnly(true);
+                                attributes.setReadOnly(!"jcl".equalsIgnoreCase(m_ContentType)); //$NON-NLS-1$
                                 jesFile.setResourceAttributes(attributes);
                             }
                             finally
@@ -123,7 +125,11 @@ class SpoolDataImpl
                         else
                         {
                             // The file does not exist in the Eclipse project. Rename the temporary file to the target path.
-                            tempFile.renameTo(m_DataFile);
+                            if (!tempFile.renameTo(m_DataFile))
+                            {
+                                logger.error("ERROR: Unable to move temporary data file."); //$NON-NLS-1$
+                                m_DataFile = null;
+                            }
                         }
                     }
                     else
@@ -196,7 +202,11 @@ class SpoolDataImpl
                     // Delete the file if it exists
                     if (m_DataFile.exists())
                     {
-                        m_DataFile.delete();
+                        m_DataFile.setWritable(true);
+                        if (!m_DataFile.delete())
+                        {
+                            throw new IOException("Unable to delete existing data file."); //$NON-NLS-1$
+                        }
                     }
                     // Move the temporary file to this file location. 
                     if (tempFilename != null)                
@@ -204,7 +214,10 @@ class SpoolDataImpl
                         File tempFile = new File(tempFilename);
                         if (tempFile.exists())
                         {
-                            tempFile.renameTo(m_DataFile);
+                            if (!tempFile.renameTo(m_DataFile))
+                            {
+                                throw new IOException("Unable to move temporary data file."); //$NON-NLS-1$
+                            }
                         }
                         else
                         {
@@ -223,6 +236,7 @@ class SpoolDataImpl
                     // Add the contents of the temporary file to this file
                     if (tempFilename != null)
                     {
+                        m_DataFile.setWritable(true);
                         IOUtilities.appendFiles(m_DataFile, new File(tempFilename));
                     }
                 }
