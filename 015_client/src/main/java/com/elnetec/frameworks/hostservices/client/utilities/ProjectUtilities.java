@@ -393,7 +393,7 @@ public class ProjectUtilities
 				try
 				{
 					// create the directory structure
-					createDirectoryStructureFor(project, resourcePath);
+					createDirectoryStructureFor(project, resourcePath, true);
 				}
 				catch (CoreException e)
 				{
@@ -567,7 +567,8 @@ public class ProjectUtilities
 
 	/**
 	 * Walks upward, deleting empty folders. It stops at the first ancestor that is not adaptable
-	 * to IFolder or that still has members. Hidden and team-private members count as content. A
+	 * to IFolder, that has the persist property, or that still has members. Hidden and team-private
+	 * members count as content. A
 	 * failed delete is ignored and the walk moves to the parent, which still holds that folder and
 	 * so stops the walk.
 	 */
@@ -580,7 +581,8 @@ public class ProjectUtilities
 		{
 			try
 			{
-				if (folder == null || folder.members(IContainer.INCLUDE_TEAM_PRIVATE_MEMBERS | IContainer.INCLUDE_HIDDEN).length != 0)
+				if (folder == null || hasPersistFileProperty(folder)
+						|| folder.members(IContainer.INCLUDE_TEAM_PRIVATE_MEMBERS | IContainer.INCLUDE_HIDDEN).length != 0)
 				{
 					return;
 				}
