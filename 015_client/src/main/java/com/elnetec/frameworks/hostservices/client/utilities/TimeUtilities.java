@@ -118,20 +118,41 @@ public class TimeUtilities
 			dateTimeFormat = DATETIME_FORMAT_YYYY_MMM_DD_HHMMSS;
 		}
 
-		// Unlike compareDate, this formatter stays lenient. A failure on either string makes the
-		// whole result 0.
+		// Unlike compareDate, this formatter stays lenient. As in compareDate, an unparseable
+		// string sorts before a parseable one, and two unparseable strings compare equal.
 		DateFormat formatter = new SimpleDateFormat(dateTimeFormat, Locale.US);
+		Date dateTime1 = null;
+		Date dateTime2 = null;
 
 		try
 		{
-			Date dateTime1 = parseDate(dateTimeStr1, formatter);
-			Date dateTime2 = parseDate(dateTimeStr2, formatter);
-
-			rc = dateTime1.compareTo(dateTime2);
+			dateTime1 = parseDate(dateTimeStr1, formatter);
 		}
 		catch (ParseException e)
 		{
 			// nothing to do
+		}
+
+		try
+		{
+			dateTime2 = parseDate(dateTimeStr2, formatter);
+		}
+		catch (ParseException e)
+		{
+			// nothing to do
+		}
+
+		if (dateTime1 == null && dateTime2 != null)
+		{
+			rc = -1;
+		}
+		else if (dateTime2 == null && dateTime1 != null)
+		{
+			rc = 1;
+		}
+		else if (dateTime1 != null && dateTime2 != null)
+		{
+			rc = dateTime1.compareTo(dateTime2);
 		}
 
 		return rc;
@@ -186,9 +207,10 @@ public class TimeUtilities
 			{
 				Calendar calendar = Calendar.getInstance();
 				// Sets year 0, January, day 0, at midnight. The lenient calendar rolls this over
-				// to a date before any ordinary value. Milliseconds keep their current value,
+				// to a date before any ordinary value. Milliseconds are cleared separately,
 				// since set() leaves them unchanged.
 				calendar.set(0, 0, 0, 0, 0, 0);
+				calendar.set(Calendar.MILLISECOND, 0);
 				date1 = calendar.getTime();
 			}
 
@@ -197,6 +219,7 @@ public class TimeUtilities
 			{
 				Calendar calendar = Calendar.getInstance();
 				calendar.set(0, 0, 0, 0, 0, 0);
+				calendar.set(Calendar.MILLISECOND, 0);
 				date2 = calendar.getTime();
 			}
 
