@@ -141,7 +141,6 @@ public class SmartcardCredentials extends HostServicesCredentialProvider impleme
 				String[] msgArgs = { scSecurityProvider };
 				String msgText = ElnetecNLS.bind(SmartcardMessageConstants.smartcard_credentials_no_securityprovider,
 						msgArgs);
-				showError(msgText);
 				throw new CredentialsFailureException(msgText);
 			}
 
