@@ -43,6 +43,7 @@ public final class PreferenceInitializer extends AbstractPreferenceInitializer
 			store.setToDefault("HostServicesSmartcardSecurityProvider");
 			store.setToDefault("HostServicesSmartcardKeystoreType");
 			store.setToDefault("HostServicesSmartcardObjectIdentifier");
+			store.setToDefault("HostServicesSmartcardObjectIdentifierX509");
 			store.setToDefault("HostServicesSmartcardCodePage");
 			store.setToDefault("HostServicesSmartcardUseOID");
 		}
