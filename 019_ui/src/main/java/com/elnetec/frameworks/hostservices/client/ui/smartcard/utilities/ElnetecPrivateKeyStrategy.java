@@ -129,19 +129,23 @@ public class ElnetecPrivateKeyStrategy implements PrivateKeyStrategy
             Certificate cert = null;
             try
             {
-                // A lookup failure is logged and not rethrown; callers see only that the
-                // certificate was not updated.
+                // A lookup failure is logged and not rethrown; callers see only that no
+                // certificate is selected.
                 cert = clientStore.getCertificate(alias);
             }
             catch (KeyStoreException e)
             {
                 logger.error(String.format("Unable to find certificate matching alias %s in current key store", alias), e);
             }
-            // A missing or non-X509 entry leaves the previous selectedCertificate in place.
+            // A missing or non-X509 entry clears the previous selectedCertificate.
             if (cert instanceof X509Certificate)
             {
                 selectedCertificate = new ClientCertificate((X509Certificate)cert,
                                                             alias);
+            }
+            else
+            {
+                selectedCertificate = null;
             }
         }
     }
