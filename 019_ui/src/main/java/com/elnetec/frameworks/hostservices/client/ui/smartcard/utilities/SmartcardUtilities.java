@@ -349,7 +349,7 @@ public class SmartcardUtilities
                     // smart card provider needs to reload key store once it has been inserted
                     // so try to wait for certificates to be loaded up to user defined retry period
                     while ((tryCount < X509UtilityAttributes.getCardInsertionWaitTime() &&
-                            newNumCertsInkeyStore < numCertsInkeyStore))
+                            newNumCertsInkeyStore <= numCertsInkeyStore))
                     {
                         this.waitAllowingInterrupt();
 
