@@ -96,9 +96,9 @@ public final class CodePageManagerImpl implements ICodePageManager
 			ipAddress = hostURI.getIPAddress();
 			port      = hostURI.getPort();
 
-			// Without a port there is no key to look up, so null is returned and the mappings file
-			// is not read.
-			if (null != port)
+			// Without an IP address or a port there is no key to look up, so null is returned and the
+			// mappings file is not read.
+			if ((null != ipAddress) && (null != port))
 			{
 				loadCodePageMappings();
 				key      = new HostCodePageKey(ipAddress, port.intValue());
@@ -126,9 +126,9 @@ public final class CodePageManagerImpl implements ICodePageManager
 			port       = hostSystemURI.getPort();
 			systemName = hostSystemURI.getSystemName();
 
-			// Both port and system name are needed to build the key. If either is missing, null is
-			// returned.
-			if ((null != port) && (null != systemName))
+			// IP address, port and system name are needed to build the key. If any is missing, null
+			// is returned.
+			if ((null != ipAddress) && (null != port) && (null != systemName))
 			{
 				loadCodePageMappings();
 				key      = new SystemCodePageKey(ipAddress, port, systemName);
@@ -164,7 +164,10 @@ public final class CodePageManagerImpl implements ICodePageManager
 				// The result reports only the in-memory update. Save errors are logged inside
 				// saveCodePageMappings and do not change it.
 				storeSuccessful = true;
-				saveCodePageMappings();
+				if (codePageMappingLoaded)
+				{
+					saveCodePageMappings();
+				}
 			}
 		}
 
@@ -194,7 +197,10 @@ public final class CodePageManagerImpl implements ICodePageManager
 				loadCodePageMappings();
 				codePageMap.put(new SystemCodePageKey(ipAddress, port, systemName), codePage);
 				storeSuccessful = true;
-				saveCodePageMappings();
+				if (codePageMappingLoaded)
+				{
+					saveCodePageMappings();
+				}
 			}
 		}
 
@@ -248,7 +254,7 @@ public final class CodePageManagerImpl implements ICodePageManager
 	 * prior to use.
 	 *
 	 */
-	private void loadCodePageMappings()
+	private synchronized void loadCodePageMappings()
 	{
 		BufferedReader		reader		= null;
 
