@@ -313,14 +313,14 @@ abstract class HostCredentials implements IHostCredentials, Comparable<IHostCred
             if (compareRC != 0) {
                 break;
             }
-            // User ID and authentication string are dereferenced directly, unlike group ID and
-            // code page, so both must be non-null on each side.
-            compareRC = getUserID().compareTo(
+            // User ID and authentication string are compared null-safely, like group ID and
+            // code page.
+            compareRC = HostServicesCommonUtilities.nullSafeCompareTo(getUserID(),
             		compareHostCredentials.getUserID());
             if (compareRC != 0) {
                 break;
             }
-            compareRC = getAuthenticationString().compareTo(
+            compareRC = HostServicesCommonUtilities.nullSafeCompareTo(getAuthenticationString(),
             		compareHostCredentials.getAuthenticationString());
             if (compareRC != 0) {
                 break;
@@ -376,8 +376,8 @@ abstract class HostCredentials implements IHostCredentials, Comparable<IHostCred
         result = 31 * result + getAuthenticationType().hashCode();
         result = 31 * result + getCredentialsURI().hashCode();
         result = 31 * result + getHostURI().hashCode();
-        result = 31 * result + getUserID().hashCode();
-        result = 31 * result + getAuthenticationString().hashCode();
+        result = 31 * result + (getUserID() == null ? 0 : getUserID().hashCode());
+        result = 31 * result + (getAuthenticationString() == null ? 0 : getAuthenticationString().hashCode());
 
         // Include group ID only if non-null
         if (getGroupId() != null) {
@@ -457,9 +457,9 @@ abstract class HostCredentials implements IHostCredentials, Comparable<IHostCred
         if (StringUtils.isNotEmpty(id))
         {
             // A case-insensitive match stores the user ID's own spelling. For example, user ID
-            // "abc" with input "ABC" stores "abc". m_userID must be non-null whenever a non-empty
-            // id is passed.
-            if (m_userID.equalsIgnoreCase(id))
+            // "abc" with input "ABC" stores "abc". A null m_userID never matches, so the input is
+            // stored as given.
+            if (id.equalsIgnoreCase(m_userID))
                 tsoUserId = m_userID;
             else
                 tsoUserId = id;
