@@ -51,8 +51,8 @@ public class HostCredentialsUseridPassword extends HostCredentials implements IH
         // Encrypt the password if it is non-null and non-empty
         if ((password != null) && (password.length() != 0))
         {
-            // encryptPassword catches its own encryption failures and returns an empty string, so
-            // a failed encryption stores "" rather than null. This catch leaves null only for
+            // encryptPassword catches its own encryption failures and returns null, so
+            // a failed encryption stores null. This catch also leaves null for
             // other exceptions.
             try
             {
@@ -133,8 +133,8 @@ public class HostCredentialsUseridPassword extends HostCredentials implements IH
             }
             catch (Exception e)
             {
-                // An encryption failure yields an empty string.
-                encryptedPassword = "";
+                // An encryption failure yields null.
+                encryptedPassword = null;
             }
         }
         
