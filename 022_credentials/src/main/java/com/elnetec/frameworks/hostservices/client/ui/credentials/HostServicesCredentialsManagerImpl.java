@@ -320,9 +320,9 @@ public class HostServicesCredentialsManagerImpl implements IHostServicesCredenti
          // Check to see if it is a singleton
          if (m_providerInstances != null && !m_providerInstances.isEmpty())
          {
-            // The cache is keyed by the id exactly as the caller passed it. A request with
-            // different letter case misses the cache and gets its own instance.
-            credentialProvider = m_providerInstances.get(credentialProviderId);
+            // The cache is keyed by the declared provider id, so requests that differ only in
+            // letter case share the same instance.
+            credentialProvider = m_providerInstances.get(configProviderId);
             if (credentialProvider != null)
             {
                // Return the instance
@@ -348,8 +348,8 @@ public class HostServicesCredentialsManagerImpl implements IHostServicesCredenti
             // Loads and instantiates the contributed class. Without the singleton flag, each call
             // returns a distinct object.
             Object providerObject = providerElement.createExecutableExtension(EXTESNION_ATTRIBUTE_CLASS);
-            // If the object does not implement the provider interface, null is returned without an
-            // exception and nothing is cached.
+            // If the object does not implement the provider interface, an exception is raised and
+            // nothing is cached.
             if (providerObject instanceof IHostServicesCredentialProvider)
             {
                credentialProvider = (IHostServicesCredentialProvider) providerObject;
@@ -366,8 +366,17 @@ public class HostServicesCredentialsManagerImpl implements IHostServicesCredenti
                      // The cache is created lazily, on the first singleton.
                      m_providerInstances = new Hashtable<String, IHostServicesCredentialProvider>();
                   }
-                  m_providerInstances.put(credentialProviderId, credentialProvider);
+                  m_providerInstances.put(configProviderId, credentialProvider);
                }
+            }
+            else
+            {
+               String[] msgArgs = { credentialProviderId, String.valueOf(providerObject) };
+               String exceptionText = NLS.bind(CredentialManagerMessageConstants.credentials_manager_create_exception,
+                     msgArgs);
+               logger.error(exceptionText);
+               throw HostServicesCoreUtilities.createHostServicesCoreException(EXCEPTION_REASON_KEY,
+                     new String[] { exceptionText });
             }
          }
          catch (CoreException e)
@@ -409,9 +418,11 @@ public class HostServicesCredentialsManagerImpl implements IHostServicesCredenti
    {
       // The array is cached regardless of extensionPointName, so only the first name ever looked
       // up is honoured. Extensions added after the first lookup are not seen. A null result is not
-      // cached, so the registry is asked again on the next call.
-      if (m_providerExtensions == null)
+      // cached, so the registry is asked again on the next call. The cache is also refreshed when
+      // a cached extension has become invalid.
+      if (m_providerExtensions == null || !areExtensionsValid())
       {
+         m_providerExtensions = null;
 
          IExtensionRegistry registry = RegistryFactory.getRegistry();
          if (registry != null)
@@ -424,5 +435,22 @@ public class HostServicesCredentialsManagerImpl implements IHostServicesCredenti
          }
       }
       return m_providerExtensions;
+   }
+
+   /**
+    * Checks whether every cached extension is still valid.
+    * 
+    * @return true if all cached extensions are valid
+    */
+   private boolean areExtensionsValid()
+   {
+      for (IExtension extension : m_providerExtensions)
+      {
+         if (!extension.isValid())
+         {
+            return false;
+         }
+      }
+      return true;
    }
 }
