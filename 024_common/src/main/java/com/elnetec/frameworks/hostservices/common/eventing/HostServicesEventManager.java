@@ -3,6 +3,7 @@ package com.elnetec.frameworks.hostservices.common.eventing;
 import com.elnetec.frameworks.hostservices.common.api.IHostURI;
 import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Set;
@@ -54,6 +55,7 @@ public final class HostServicesEventManager implements IHostServicesEventManager
     public synchronized static void destroyInstance() {
         if (m_HostServicesEventManagerInstance != null) {
             m_HostServicesEventManagerInstance.dispose();
+            m_HostServicesEventManagerInstance = null;
         }
     }
 
@@ -144,21 +146,23 @@ public final class HostServicesEventManager implements IHostServicesEventManager
         }
         
         String listenerKey = createEventListenerKey(eventTopic, eventHostURI, eventUserID);
-        if (m_hsEventListenerMap.containsKey(listenerKey)) {
-        		// eventTopic is dereferenced here, so it must be non-null even though
-        		// createEventListenerKey would accept null.
-        		if (eventTopic.equalsIgnoreCase(HostServicesEventConstants.HCI_SEARCH_RESULTS_EVENT))
-        			logger.debug("Adding listener for SEARCH_RESULTS HostURI:" + eventHostURI + " UserID:" + eventUserID);
-            Set<IHostServicesEventListener> listenerList = (Set<IHostServicesEventListener>) m_hsEventListenerMap.get(listenerKey);
-            // A HashSet keeps a listener once per key, so adding it twice and removing it once
-            // leaves it unregistered.
-            listenerList.add(eventListener);
-        } else {
-        		if (eventTopic.equalsIgnoreCase(HostServicesEventConstants.HCI_SEARCH_RESULTS_EVENT))
-        			logger.debug("Adding listener and map for SEARCH_RESULTS HostURI:" + eventHostURI + " UserID:" + eventUserID);
-            Set<IHostServicesEventListener> listenerList = new HashSet<IHostServicesEventListener>();
-            listenerList.add(eventListener);
-            m_hsEventListenerMap.put(listenerKey, listenerList);
+        synchronized (m_hsEventListenerMap) {
+            if (m_hsEventListenerMap.containsKey(listenerKey)) {
+            		// eventTopic is dereferenced here, so it must be non-null even though
+            		// createEventListenerKey would accept null.
+            		if (eventTopic.equalsIgnoreCase(HostServicesEventConstants.HCI_SEARCH_RESULTS_EVENT))
+            			logger.debug("Adding listener for SEARCH_RESULTS HostURI:" + eventHostURI + " UserID:" + eventUserID);
+                Set<IHostServicesEventListener> listenerList = (Set<IHostServicesEventListener>) m_hsEventListenerMap.get(listenerKey);
+                // A HashSet keeps a listener once per key, so adding it twice and removing it once
+                // leaves it unregistered.
+                listenerList.add(eventListener);
+            } else {
+            		if (eventTopic.equalsIgnoreCase(HostServicesEventConstants.HCI_SEARCH_RESULTS_EVENT))
+            			logger.debug("Adding listener and map for SEARCH_RESULTS HostURI:" + eventHostURI + " UserID:" + eventUserID);
+                Set<IHostServicesEventListener> listenerList = Collections.synchronizedSet(new HashSet<IHostServicesEventListener>());
+                listenerList.add(eventListener);
+                m_hsEventListenerMap.put(listenerKey, listenerList);
+            }
         }
     }
     
