@@ -77,7 +77,7 @@ abstract class AbstractURI
 		String host = tempURI.getHost();
 		if (host == null)
 		{
-			String authority = uri.getAuthority();
+			String authority = tempURI.getAuthority();
 			if (authority != null)
 			{
 				if (authority.contains(COLON))
@@ -113,7 +113,7 @@ abstract class AbstractURI
 			if (host == null)
 			{
 				String authority = tempURI.getAuthority();
-				if (authority.contains(COLON))
+				if (authority != null && authority.contains(COLON))
 				{
 					String[] hostPort = authority.split(COLON);
 					// The authority "h_1:8080" gives 8080. Non-numeric text after the colon throws
