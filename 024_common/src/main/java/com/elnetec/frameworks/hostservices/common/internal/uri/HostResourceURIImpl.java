@@ -179,9 +179,10 @@ public class HostResourceURIImpl extends AbstractURI implements IHostResourceURI
     @Override
     public int hashCode()
     {
-        if (m_hostResourceURI != null)
+        String thisURI = getHostResourceURIAsString();
+        if (thisURI != null)
         {
-            return m_hostResourceURI.hashCode();
+            return thisURI.replace(":///", "://").hashCode();
         }
         return 0;
     }
