@@ -107,10 +107,10 @@ public class HostSystemURIImpl extends HostURIImpl implements IHostSystemURI
     @Override
     public int hashCode()
     {
-        // Hashes the IP-address form first, matching the form equals compares.
+        // Hashes the common-format IP-address form first, matching the form equals compares.
         if (getIPAddressURI() != null)
         {
-            return getIPAddressURI().hashCode();
+            return convertToCommonFormat(getIPAddressURI()).hashCode();
         }
         else if (getHostNameURI() != null)
         {
