@@ -68,7 +68,7 @@ public class HostServicesMessages implements IHostServicesMessages {
 	 * 
 	 * @return HostServicesMessages object
 	 */
-	public static IHostServicesMessages getInstance() {
+	public static synchronized IHostServicesMessages getInstance() {
 
 		if (m_Messages == null) {
 			// This must be assigned before loadMessages runs, because loadMessages calls
