@@ -718,6 +718,10 @@ public class HostServicesCommonUtilities
 		        strURI = BACKSLASH_URI_PATTERN.matcher(strURI).replaceAll(BACKSLASH_VALUE); // &#x5C; backslash
 		        strURI = SHIFT_IN_URI_PATTERN.matcher(strURI).replaceAll(SHIFT_IN_VALUE);   // SHIFT UP sequences the same across all OS
 		        strURI = SHIFT_OUT_URI_PATTERN.matcher(strURI).replaceAll(SHIFT_OUT_VALUE); // SHIFT DOWN sequences the same across all OS
+		        strURI = OPEN_BRACE_URI_PATTERN.matcher(strURI).replaceAll(OPEN_BRACE_VALUE);       // &#x7B; open brace
+		        strURI = CLOSE_BRACE_URI_PATTERN.matcher(strURI).replaceAll(CLOSE_BRACE_VALUE);     // &#x7D; close brace
+		        strURI = OPEN_BRACKET_URI_PATTERN.matcher(strURI).replaceAll(OPEN_BRACKET_VALUE);   // &#x5B; open bracket
+		        strURI = CLOSE_BRACKET_URI_PATTERN.matcher(strURI).replaceAll(CLOSE_BRACKET_VALUE); // &#x5D; close bracket
 		        strURI = CARET_URI_PATTERN.matcher(strURI).replaceAll(CARET_VALUE);         // &#x5E; caret <-not currently supported or fully tested
 	        }
     	}
