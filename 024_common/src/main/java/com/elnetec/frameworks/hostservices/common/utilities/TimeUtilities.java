@@ -44,8 +44,8 @@ public class TimeUtilities
 
 		// Locale.US makes the "MMM" month names parse the same on any default locale.
 		DateFormat formatter = new SimpleDateFormat(pattern, Locale.US);
-		// A ParseException leaves rc at 0, so an unparseable string compares as equal to the other
-		// value.
+		// On a ParseException an unparseable string sorts before a parseable one, and two
+		// unparseable strings compare equal.
 		try
 		{
 			Date date = parseDate(cssDateTime, formatter);
@@ -55,7 +55,7 @@ public class TimeUtilities
 		}
 		catch (ParseException e)
 		{
-			// do nothing
+			rc = compareUnparseable(cssDateTime, cssDateTime2, formatter);
 		}
 
 		return rc;
@@ -91,7 +91,7 @@ public class TimeUtilities
         }
         catch (ParseException e)
         {
-            // do nothing
+            rc = compareUnparseable(cssDateTime, cssDateTime2, formatter);
         }
 
         return rc;
@@ -128,6 +128,7 @@ public class TimeUtilities
 	public static int compareDateTimeUsingDefaultLocale(String cssDateTime1, String cssDateTime2)
 	{
 		int rc = 0;
+		DateFormat formatter = null;
 
 		try
 		{
@@ -137,7 +138,7 @@ public class TimeUtilities
 			SimpleDateFormat dfWithTimestamp = (SimpleDateFormat) DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT,
 					Locale.getDefault());
 			String pattern = dfWithTimestamp.toPattern();
-			DateFormat formatter = new SimpleDateFormat(pattern, Locale.getDefault());
+			formatter = new SimpleDateFormat(pattern, Locale.getDefault());
 			
 			Date date1 = null;
 			if (cssDateTime1 == null || cssDateTime1.length() == 0)
@@ -157,8 +158,8 @@ public class TimeUtilities
 				c.set(0, 0, 0, 0, 0, 0);
 				date2 = c.getTime();
 			}
-			// Both placeholders are settled before parsing. A parse failure in either string makes
-			// the method return 0.
+			// Both placeholders are settled before parsing. On a parse failure an unparseable string
+			// sorts before a parseable one, and two unparseable strings compare equal.
 			if (date1 == null)
 			{
 				date1 = formatter.parse(cssDateTime1);
@@ -171,11 +172,33 @@ public class TimeUtilities
 		}
 		catch (ParseException e)
 		{
-			// do nothing
+			rc = compareUnparseable(cssDateTime1, cssDateTime2, formatter);
 		}
 
 		return rc;
 	}	
+
+	/**
+	 * Orders two date-time strings of which at least one does not parse: an unparseable string sorts
+	 * before a parseable one, and two unparseable strings compare equal.
+	 */
+	private static int compareUnparseable(String cssDateTime1, String cssDateTime2, DateFormat formatter)
+	{
+		return (isParseable(cssDateTime1, formatter) ? 1 : 0) - (isParseable(cssDateTime2, formatter) ? 1 : 0);
+	}
+
+	private static boolean isParseable(String cssDateTime, DateFormat formatter)
+	{
+		try
+		{
+			parseDate(cssDateTime, formatter);
+			return true;
+		}
+		catch (ParseException e)
+		{
+			return false;
+		}
+	}
 	
 	/**
 	 * Convenience. same as the one above but we supply the preferred format
