@@ -8,6 +8,8 @@ import com.elnetec.frameworks.hostservices.core.exceptions.HostServicesCoreExcep
 import com.elnetec.frameworks.workbench.utils.ui.SWTFactory;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
 import org.eclipse.swt.layout.GridData;
@@ -47,6 +49,11 @@ public class CodepageComposite {
         // out.
         FormToolkit toolkit = new FormToolkit(Display.getCurrent());
         toolkit.paintBordersFor(parent);
+        parent.addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(DisposeEvent e) {
+                toolkit.dispose();
+            }
+        });
         GridLayout gridLayout = new GridLayout(1, true);
         GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
         Composite comp = SWTFactory.createComposite(parent, gridData, gridLayout, 2);
