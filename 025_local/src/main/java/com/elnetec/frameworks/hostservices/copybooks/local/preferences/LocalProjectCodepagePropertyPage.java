@@ -38,6 +38,7 @@ public class LocalProjectCodepagePropertyPage extends PropertyPage implements IW
     protected Control createContents(Composite parent)
     {
         FormToolkit toolkit = new FormToolkit(Display.getCurrent());
+        parent.addDisposeListener(e -> toolkit.dispose());
         toolkit.paintBordersFor(parent);
         GridLayout gridLayout = new GridLayout(2, false);
         GridData gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
