@@ -111,6 +111,13 @@ public class HostServicesBundleStarter implements Runnable {
 			m_logger.debug(String.format("An exception occurred processing extension point: %s - exception message: %s", BUNDLESTARTER_EXTENSIONPOINT, ex.toString()));
 			
 		} finally {
+			if (packageAdmin != null) {
+				try {
+					m_bundleContext.ungetService(packageAdminRef);
+				} catch (IllegalStateException ex) {
+					m_logger.debug("Unable to release PackageAdmin service: " + ex.toString());
+				}
+			}
 			packageAdminRef = null;
 			packageAdmin = null;
 		}
