@@ -244,9 +244,14 @@ public class HostServicesCommandProviderFactory implements
 			// look for the type
 			if (typeValue instanceof String) {
 				String type = (String) typeValue;
-				m_providerInstance.remove(type);
+				synchronized (m_providerInstance) {
+					if (m_providerInstance.get(type) == verifiedInstance) {
+						m_providerInstance.remove(type);
+					}
+				}
 			}
 		}
+		HostServicesCoreActivator.getBundleContext().ungetService(reference);
 	}
 
 	private <T> T verifyInstance(Object object, Class<T> expectedClass) {
