@@ -181,9 +181,10 @@ public class HostServicesProviderFactory {
 		// A name with no registered element, or an element without an "interface" attribute, is
 		// reported as hostservices_provider_error1 at warn level.
 		if (configElement != null && configElement.getAttribute(INTERFACE) != null) {
+			ServiceTracker srvTracker = null;
 			try {
 				BundleContext context = HostServicesCoreActivator.getBundleContext();
-				ServiceTracker srvTracker = new ServiceTracker(context, configElement.getAttribute(INTERFACE), null);
+				srvTracker = new ServiceTracker(context, configElement.getAttribute(INTERFACE), null);
 				
 				srvTracker.open();
 
@@ -195,6 +196,9 @@ public class HostServicesProviderFactory {
 				srvTracker = null;
 				
 			} catch (Exception exception) {
+				if (srvTracker != null) {
+					srvTracker.close();
+				}
 				String[] messageArgs = { providerName, configElement.getAttribute(INTERFACE), exception.toString() };
 				HostServicesProviderException hostException = new HostServicesProviderException("hostservices_provider_exception", messageArgs);
 				logger.error("ERROR: Method: HostServicesProviderFactory.getProvider - " + hostException.getMessage());
