@@ -204,6 +204,10 @@ public class HostServicesCoreActivator implements BundleActivator {
         }
         finally
         {
+            if (packageAdmin != null)
+            {
+                m_BundleContext.ungetService(packageAdminRef);
+            }
             packageAdminRef = null;
             packageAdmin = null;
         }
