@@ -91,11 +91,11 @@ public class ByteArrayReader extends Reader
         int curByte = -1;
         ensureOpen();
         // Unlike the array reads, the end of data raises EOFException rather than returning -1.
-        // The byte is widened with its sign, so returned values run from -128 to 127.
+        // Each byte is cast to char, as in the char array read, so returned values are never negative.
         if (m_Position <=  m_MaxPosition)
         {
             // Get the next byte
-            curByte = m_ByteData[m_Position];
+            curByte = (char) m_ByteData[m_Position];
             m_Position += 1;
         }
         else 
@@ -211,9 +211,9 @@ public class ByteArrayReader extends Reader
     {
         ensureOpen();
         long skiplen = 0;
-        // Skip is all or nothing. If n exceeds the total length, or the target is not before the
-        // last index, nothing moves and 0 is returned. With last index 9 at position 0, skip(9)
-        // returns 0 while skip(8) moves to 8.
+        // Skip is all or nothing. If n exceeds the total length, or the target is past the end of
+        // the data, nothing moves and 0 is returned. With last index 9 at position 0, skip(10)
+        // moves to the end while skip(11) returns 0.
         if (n > m_Length)
         {
             skiplen = 0;
@@ -221,7 +221,7 @@ public class ByteArrayReader extends Reader
         else
         {
             long posn = m_Position + n;
-            if (posn < m_MaxPosition)
+            if (posn <= m_MaxPosition + 1)
             {
                 m_Position = (int) (m_Position + n);
                 skiplen = n;
