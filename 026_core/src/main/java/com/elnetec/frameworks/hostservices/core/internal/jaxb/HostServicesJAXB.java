@@ -485,7 +485,7 @@ public class HostServicesJAXB implements IHostServicesJAXB
                 };
             HostServicesCoreException hsEx =
                 HostServicesCoreUtilities.createHostServicesCoreException(UNMARSHALL_EXCEPTION_MSG, messageArgs);
-            logger.error(String.format(UNMARSHALL_EXCEPTION_MSG2, xmlData), tpze);
+            logger.error(String.format(UNMARSHALL_EXCEPTION_MSG2, new String(xmlData)), tpze);
 
             throw hsEx;
         }
@@ -497,7 +497,7 @@ public class HostServicesJAXB implements IHostServicesJAXB
                 };
             HostServicesCoreException hsEx =
                 HostServicesCoreUtilities.createHostServicesCoreException("hostservices_jaxb_argumentexception", messageArgs);
-            logger.error(String.format(UNMARSHALL_EXCEPTION_MSG2, xmlData), iae);
+            logger.error(String.format(UNMARSHALL_EXCEPTION_MSG2, new String(xmlData)), iae);
 
             throw hsEx;
         }
