@@ -2,6 +2,7 @@ package com.elnetec.frameworks.hostservices.core.registry;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -225,9 +226,9 @@ public class WindowsRegistry {
 		}
 		else if(regDataType.equals(REG_DWORD) == true)
 		{
-			// Integer.decode accepts the 0x-prefixed hex form that reg prints, e.g. "0x1f" gives
-			// 31.
-			regData = Integer.decode(dataValue.trim());
+			// Long.decode accepts the 0x-prefixed hex form that reg prints, e.g. "0x1f" gives
+			// 31. The low 32 bits are kept as an Integer.
+			regData = Integer.valueOf(Long.decode(dataValue.trim()).intValue());
 		}
 		else if(regDataType.equals(REG_MULTI_SZ) == true)
 		{
@@ -255,8 +256,8 @@ public class WindowsRegistry {
 		}
 		else if(regDataType.equals(REG_QWORD) == true)
 		{
-			// Long.decode reads the 0x-prefixed form, e.g. "0x10" gives 16.
-			regData = Long.decode(dataValue.trim());
+			// The 0x prefix is dropped and the rest read as unsigned hex, e.g. "0x10" gives 16.
+			regData = Long.valueOf(new BigInteger(dataValue.trim().substring(2), 16).longValue());
 		}
 		else if(regDataType.equals(REG_BINARY) == true)
 		{
@@ -267,8 +268,12 @@ public class WindowsRegistry {
 			
 			for(String strByteValue : binaryBytes)
 			{
-				// Each piece is read as hex through a 0x prefix, e.g. "7f" gives 127.
-				Byte byteValue = Byte.decode(new StringBuilder("0x").append(strByteValue).toString());
+				if(strByteValue.length() == 0)
+				{
+					continue;
+				}
+				// Each piece is read as hex, e.g. "7f" gives 127 and "ff" gives -1.
+				Byte byteValue = Byte.valueOf((byte)Integer.parseInt(strByteValue, 16));
 				byteValues.add(byteValue);
 			}
 			
@@ -293,10 +298,20 @@ public class WindowsRegistry {
 		
 		Process process = Runtime.getRuntime().exec(registryRequest);
 		InputStream is = process.getInputStream();
-		int c;
-		while((c = is.read()) != -1)
+		try
 		{
-			queryResponse.append((char)c);
+			int c;
+			while((c = is.read()) != -1)
+			{
+				queryResponse.append((char)c);
+			}
+		}
+		finally
+		{
+			is.close();
+			process.getErrorStream().close();
+			process.getOutputStream().close();
+			process.destroy();
 		}
 		
 		return queryResponse.toString();
