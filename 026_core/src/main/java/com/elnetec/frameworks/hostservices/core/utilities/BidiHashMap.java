@@ -32,7 +32,7 @@ public class BidiHashMap<K,V> extends HashMap<K,V>
         {  		
         	Map.Entry<K,V> entry = iter.next();
         	Object tempValue = entry.getValue();                 
-        	if (tempValue.equals(value))
+        	if (tempValue == null ? value == null : tempValue.equals(value))
         	{
         		key = entry.getKey();
         		break;
