@@ -96,9 +96,9 @@ public class HostServicesCoreUtilities {
 	    		expansion = "INVALID_INDEX[" + strValueIndex.toString() + "]";     
 	    	}
 	    	work.replace(open, close + MACRO_CLOSE.length(), expansion);
-	    	// The search restarts at the start of the buffer, so a value that itself contains
-	    	// "{n}" is expanded in turn. For example, "a{0}b{1}" with {"x","y"} gives "axby".
-	    	open = work.indexOf(MACRO_OPEN);
+	    	// The search continues after the inserted value, so a value that itself contains
+	    	// "{n}" is left as it is. For example, "a{0}b{1}" with {"x","y"} gives "axby".
+	    	open = work.indexOf(MACRO_OPEN, open + expansion.length());
 	    	close = work.indexOf(MACRO_CLOSE, open+MACRO_OPEN.length());
 		}    
 	    return work.toString();
@@ -217,6 +217,8 @@ public class HostServicesCoreUtilities {
 			HostServicesProviderException hostException = new HostServicesProviderException("hostservices_provider_noextensionregistry", null);
 	        logger.error("ERROR: Method: " + METHOD_NAME + " - " + hostException.getMessage(Locale.US));
 	        throw hostException;
+		} finally {
+			platformTracker.close();
 		}
 
 		IExtensionRegistry registry = RegistryFactory.getRegistry();
@@ -628,6 +630,10 @@ public class HostServicesCoreUtilities {
 	    			fos.close();
 					fos = null;
 				}
+			} catch (IOException e) {
+				
+			}
+			try {
     			if (fis != null) {
     				fis.close();
 					fis = null;
@@ -1016,7 +1022,7 @@ public class HostServicesCoreUtilities {
 			URI tempURI = StringURIToURI(strHostURI);
 			
 			// Strip the path to leave the root of the host URI
-			String path = tempURI.getPath();
+			String path = (tempURI != null) ? tempURI.getPath() : null;
 			if (path != null) {
 				int index = strHostURI.lastIndexOf(path);
 				if (index > 0) {
