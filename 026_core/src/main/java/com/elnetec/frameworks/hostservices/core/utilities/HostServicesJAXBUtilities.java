@@ -367,7 +367,7 @@ public class HostServicesJAXBUtilities
     		}
     		catch (Exception ex)
     		{
-    			classBytes = bos.toByteArray();
+    			throw new IOException("Unable to encrypt serialized object.", ex);
     		}
     	}
     	else
@@ -417,8 +417,15 @@ public class HostServicesJAXBUtilities
 			}
 			if (is != null)
 			{
-				ObjectInputStream in = new ObjectInputStream(is);
-				return in.readObject();
+				try
+				{
+					ObjectInputStream in = new ObjectInputStream(is);
+					return in.readObject();
+				}
+				finally
+				{
+					is.close();
+				}
 			}
 			else
 				throw new InvalidObjectException("DataHandler input stream is null, unable to deserialize object.");
