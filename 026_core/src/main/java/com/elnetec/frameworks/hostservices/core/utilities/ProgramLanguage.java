@@ -122,6 +122,7 @@ public enum ProgramLanguage
 			case EXT_IBMPLI :
 			case EXT_PL1    :
 			case EXT_PLI    : 
+			case EXT_PLM    :
 			case EXT_INC    :
 			               language = PLI;
 			               break;
@@ -143,6 +144,12 @@ public enum ProgramLanguage
 	        case C_HXX          : 
 	        case C_I            :	               
 			               language = C;
+			               break;
+			case ASM390_AMAC    :
+			case ASM390_ASM     :
+			case ASM390_ASM390  :
+			case ASM390_S       :
+			               language = ASM390;
 			               break;
 			case REXX_EXT    :
 			               language = REXX;
