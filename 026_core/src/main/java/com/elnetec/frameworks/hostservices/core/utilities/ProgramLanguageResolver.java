@@ -118,7 +118,7 @@ public class ProgramLanguageResolver {
      * @see ProgramLanguage
      */
     public static ProgramLanguage determineLanguage(IResource sourceFile) throws CoreException {
-    	File javaSourceFile = sourceFile.getFullPath().toFile();
+    	File javaSourceFile = sourceFile.getLocation() != null ? sourceFile.getLocation().toFile() : null;
     	return determineLanguage(javaSourceFile);
     }
     
@@ -309,11 +309,12 @@ public class ProgramLanguageResolver {
 
 	private static boolean isPli(String lineText) {
 		boolean isPli = false;	
-		// The first inline comment is stripped before matching. Only the COBOL and PLI comment
-		// rules apply here, not the JCL or ASM ones.
+		// The first inline comment is stripped before matching. Only the COBOL, JCL and PLI
+		// comment rules apply here, not the ASM ones.
 		String adjustedPliText = adjustPliText(lineText);
 		if (StringUtils.isNotEmpty(adjustedPliText)
 				&& !isCobolComment(adjustedPliText)
+				&& !isJclComment(adjustedPliText)
 				&& !isPliComment(adjustedPliText)) {
 			adjustedPliText = adjustedPliText.toUpperCase();
 			for(String token : KNOWN_PLI_TOKENS) {
