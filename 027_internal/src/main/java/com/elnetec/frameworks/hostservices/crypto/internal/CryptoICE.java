@@ -120,7 +120,7 @@ public class CryptoICE extends Crypto implements ICryptoICE {
 				plainTextBuff.put(plain);
 			}
 			// the blocks are decoded together, as a character may span two blocks
-			decryptedText = new String(plainTextBuff.array(), "UTF-8");
+			decryptedText = new String(plainTextBuff.array(), encoding == null ? "UTF-8" : encoding);
 			
 			decryptedText = trimText(decryptedText);
 		}
