@@ -130,6 +130,10 @@ public class CryptoNPAES extends Crypto implements ICryptoNPAES {
 		try {
 	        byte[] bytes = Hex.decodeHex(cipherText.toCharArray());						
 	        byte[] decryptedBytes = npaes.decrypt(bytes); 
+	        if (decryptedBytes == null) {
+	        	logger.error("Unable to decrypt cipher text.");
+	        	return null;
+	        }
 	  	  	if(StringUtils.equals("UTF-8", encoding)) {
 	  	  		decryptedText= new String(decryptedBytes, encoding);
 	  	  	}else {
@@ -168,7 +172,7 @@ public class CryptoNPAES extends Crypto implements ICryptoNPAES {
         return new CipherOutputStream(out, c);
    }
     
-    public byte[] encrypt(byte[] clearArray) {
+    public synchronized byte[] encrypt(byte[] clearArray) {
         byte[] cipherArray = null;
               
         try {
@@ -184,7 +188,7 @@ public class CryptoNPAES extends Crypto implements ICryptoNPAES {
         return cipherArray;
    }
     
-    public byte[] decrypt(byte[] cipherArray) {
+    public synchronized byte[] decrypt(byte[] cipherArray) {
         byte[] clearArray = null;
               
         try {
