@@ -77,6 +77,7 @@ public class AuditFileImpl implements AuditFile {
 		typeMap.put(Types.DECIMAL, "DEC(?p,?s)");
 		typeMap.put(Types.CHAR, "CH(?p)");
 		typeMap.put(Types.VARCHAR, "VC(?p)");
+		typeMap.put(Types.LONGVARCHAR, "LVC(?p)");
 		typeMap.put(Types.LONGNVARCHAR, "LVC(?p)");
 		typeMap.put(Types.DATE, "DATE");
 		typeMap.put(Types.TIME, "TIME");
@@ -103,9 +104,9 @@ public class AuditFileImpl implements AuditFile {
 		String fileTableName = new StringBuilder(schemaName.substring(0, Math.min(schemaName.length(), 20)))
 				.append("_").append(tableName.substring(0, Math.min(tableName.length(), 100))).toString();
 		// The table part is quoted as a literal inside the date pattern. The name is followed by
-		// year, month, day, hour and minute, then ".log". hh is the 12-hour clock.
+		// year, month, day, hour and minute, then ".log". HH is the 24-hour clock.
 		String fileName = new SimpleDateFormat(
-				new StringBuilder("'").append(fileTableName).append("'_").append("yyyyMMddhhmm'.log'").toString())
+				new StringBuilder("'").append(fileTableName).append("'_").append("yyyyMMddHHmm'.log'").toString())
 				.format(new Date());
 
 		File workspaceFile = HostServicesCommonUtilities.getWorkspaceFile(filePath + File.separator + fileName, true);
@@ -131,9 +132,13 @@ public class AuditFileImpl implements AuditFile {
 		String databaseName = "N/A";
 		// Only the first matching row is used. If nothing matches, the object type and database
 		// print as N/A.
-		if (tableResultSet.next()) {
-			tableType = tableResultSet.getString("TABLE_TYPE");
-			databaseName = tableResultSet.getString("TABLE_CAT");
+		try {
+			if (tableResultSet.next()) {
+				tableType = tableResultSet.getString("TABLE_TYPE");
+				databaseName = tableResultSet.getString("TABLE_CAT");
+			}
+		} finally {
+			tableResultSet.close();
 		}
 
 	
