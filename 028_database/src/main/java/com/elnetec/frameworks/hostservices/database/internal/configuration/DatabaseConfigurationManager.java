@@ -21,8 +21,10 @@ import com.elnetec.frameworks.hostservices.database.internal.DatabaseActivator;
 import com.elnetec.frameworks.hostservices.server.core.HostServicesConfigurationProvider;
 import com.elnetec.frameworks.hostservices.server.core.utilities.HostServicesServerUtilities;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -1009,6 +1011,15 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
 			if (curConnection != null)
 			{
 				curConnection = saveConnectionIfModified(curConnection, modifiedConnection);
+				if (curConnection == null)
+				{
+					throw HostServicesCoreUtilities.createHostServicesCoreException("hostservices_config_save_error1", null);
+				}
+			}
+			else
+			{
+				String[] msgArgs3 = {modifiedConnection.getURL()};
+				throw HostServicesCoreUtilities.createHostServicesCoreException("hostservices_config_dbconnection_exists_error",msgArgs3);
 			}
 			
 			try
@@ -1037,7 +1048,7 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
      * 
      * @param curConnection
      * @param modifiedConnection
-     * @return the current database connection
+     * @return the current database connection, or null if saving failed
      */
     private DatabaseConnection saveConnectionIfModified(DatabaseConnection curConnection, DatabaseConnection modifiedConnection)
     {
@@ -1045,13 +1056,13 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
         {
             boolean modified = false;
 
-            if (curConnection.getDescription().equals(modifiedConnection.getDescription()) == false)
+            if (java.util.Objects.equals(curConnection.getDescription(), modifiedConnection.getDescription()) == false)
             {
             	curConnection.setDescription(modifiedConnection.getDescription());
                 modified = true;
             }
             
-            if (curConnection.getCredentialProviderId().equals(modifiedConnection.getCredentialProviderId()) == false)
+            if (java.util.Objects.equals(curConnection.getCredentialProviderId(), modifiedConnection.getCredentialProviderId()) == false)
             {
             	curConnection.setCredentialProviderId(modifiedConnection.getCredentialProviderId());
                 modified = true;
@@ -1091,8 +1102,7 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
             if (modified)
             {
             	// The save and the host-list rebuild run only when something changed. A failed
-            	// save is swallowed by the catch, the changes stay in memory, and the connection
-            	// is still returned.
+            	// save makes this method return null, and the changes stay in memory.
             	saveConfiguration();
                 
             	HostServicesServerUtilities.buildHostList(true);
@@ -1100,7 +1110,8 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
         }
         catch (HostServicesCoreException e)
         {
-            // should never happen
+            // A failed save is reported to the caller by returning null.
+            return null;
         }
         
         return curConnection;
@@ -1159,10 +1170,12 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
             }
             else
             {
-                FileInputStream fis = new FileInputStream(configFile);
-                byte[] fileData = new byte[fis.available()];
-                fis.read(fileData);
-                fis.close();
+                byte[] fileData;
+                try (FileInputStream fis = new FileInputStream(configFile))
+                {
+                    fileData = new byte[fis.available()];
+                    new DataInputStream(fis).readFully(fileData);
+                }
                 String xmlData = UTF8StringConversion.createString(fileData);
 
                 IHostServicesJAXB jaxbProvider = HostServicesProviderFactory.getJAXBProvider();
@@ -1654,12 +1667,13 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
 	@Override
 	public boolean registerDriverFile(String connectionType, String driver)
 	{
+		URLClassLoader ucl = null;
 		try
 		{
 			String className = getDriverClassNameForConnectionType(connectionType);
 			if (driver != null && !driver.isEmpty() && !m_dynamicDriverClasses.keySet().contains(connectionType))
 			{
-				URLClassLoader ucl = createURLClassLoader(connectionType, driver);
+				ucl = createURLClassLoader(connectionType, driver);
 				// initialize=false loads the class without running its static initializers, and
 				// the instance is created explicitly. Any failure lands in the catch and returns
 				// false, including a missing class or a driver path that does not exist.
@@ -1682,6 +1696,17 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
 		catch (Exception e)
 		{
 			logger.error("Failed to register driver.", e);
+			if (ucl != null)
+			{
+				try
+				{
+					ucl.close();
+				}
+				catch (IOException ioe)
+				{
+					// nothing more can be done
+				}
+			}
 			return false;
 		}
 	}
