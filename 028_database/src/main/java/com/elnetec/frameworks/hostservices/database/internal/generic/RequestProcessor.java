@@ -213,6 +213,14 @@ public class RequestProcessor
         {
             try
             {
+                closeConnection();
+            }
+            catch (SQLException ex)
+            {
+                // The old connection is unusable anyway; reopen regardless.
+            }
+            try
+            {
                 openConnection(m_DbConnection, m_UserName, m_UserPassword);
                 // Reopening can yield a null connection (the Oracle processor returns null when no
                 // Driver comes back), so the new connection is checked again.
