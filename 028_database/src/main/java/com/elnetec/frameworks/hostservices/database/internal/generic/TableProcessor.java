@@ -752,11 +752,19 @@ abstract public class TableProcessor
 		// AUDIT is compared ignoring case, so "y" also turns auditing on.
 		if( audit.equalsIgnoreCase("Y") ) 
 		{
+			if( session.auditFile != null )
+			{
+				session.auditFile.close();
+			}
 			session.auditFile = new AuditFileImpl( dbConnection, rowSetColumnMap, session.getSchemaName(), session.getTableName(), CONFIGURATION_DIRECTORY );
 		}
 
 		// Create CachedRowSet
 		CachedRowSetImpl crs = createCachedRowSet( dbConnection, session, rowSetColumnMap );
+		if( session.rowSet != null )
+		{
+			session.rowSet.close();
+		}
 		session.rowSet = crs;		
 		
 		// Update the resource data
@@ -1340,6 +1348,8 @@ abstract public class TableProcessor
 		
         PreparedStatement pstmt = null;
         ResultSet rs = null;
+        try
+        {
         
         try
         {
@@ -1364,6 +1374,7 @@ abstract public class TableProcessor
         		throw sqlEx;
         	}else
         	{
+        		closeStatement( pstmt );
         		pstmt = dbConnection.prepareStatement( session.getSqlCommand(), ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY );
 	
 				rs = pstmt.executeQuery();
@@ -1374,13 +1385,16 @@ abstract public class TableProcessor
 		// Population starts at the session's start row, which every SELECT resets to 1.
 		rowSet.populate( rs, rowSetColumnMap, session.getStartRow() );				
 		
-		rs.close();
-		pstmt.close();
+        }
+        finally
+        {
+		closeStatement( pstmt );
 		
 		if( session.getUncommitedReads().equals( "Y" ) )
 		{
 			dbConnection.setTransactionIsolation( Connection.TRANSACTION_READ_COMMITTED );
 		}
+        }
 		
 		return rowSet;
 	}
@@ -1582,9 +1596,17 @@ abstract public class TableProcessor
 				response.setMsgJobStatus( ((SQLException)cause).getSQLState() );
 				response.setMsgRetCode( ((SQLException)cause).getErrorCode()  );
 			}
+			else
+			{
+				response = HostServicesObjectFactory.createHostServicesErrorMessage( syncEx.getErrorCode(), "jdbc_save_status", null );
+				response.setMsgText( syncEx.getMessage() );
+			}
         	
         	crs.restoreOriginal();
-        	results = new RowResults( crs, response.getMsgRetCode(), UUID.fromString( response.getMsgJobStatus() ), response.getMsgText() );
+        	if( cause instanceof SQLException )
+        	{
+        		results = new RowResults( crs, response.getMsgRetCode(), UUID.fromString( response.getMsgJobStatus() ), response.getMsgText() );
+        	}
 		}
 				
 		// No response yet means acceptChanges returned normally.
