@@ -155,7 +155,14 @@ public class ORAConnectionProcessor extends ConnectionProcessor
 		try
 		{
 			Statement statement = dbConnection.createStatement();
-			statement.execute(connectSQL);
+			try
+			{
+				statement.execute(connectSQL);
+			}
+			finally
+			{
+				statement.close();
+			}
 		}
 		catch (Exception ex)
 		{
