@@ -26,6 +26,8 @@ import com.elnetec.frameworks.hostservices.database.internal.udb.UDBFactory;
 import com.elnetec.frameworks.hostservices.server.core.HostProvider;
 import com.elnetec.frameworks.hostservices.server.core.utilities.HostServicesServerUtilities;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -132,6 +134,9 @@ public class DatabaseHostProvider extends HostProvider {
             }
         } catch (HostServicesCoreException ex) {
             logger.error(ex.toString());
+            return hostListResponses;
+        }
+        if (configConnections == null) {
             return hostListResponses;
         }
 
@@ -304,7 +309,7 @@ public class DatabaseHostProvider extends HostProvider {
         try {
             // This processing method needs to handle removal of any User DB
             // Access Managers that may exist for the provided access token
-            if (m_UserRequestProcessors.containsKey(userAccessToken)) {
+            if (userAccessToken != null && m_UserRequestProcessors.containsKey(userAccessToken)) {
                 RequestProcessor userRequestProcessor = m_UserRequestProcessors.get(userAccessToken);
 
                 // The connection is closed before the entry is removed. If closeConnection throws,
@@ -347,13 +352,13 @@ public class DatabaseHostProvider extends HostProvider {
 
                 // Loop through active connections and extract data based on
                 // hostURI
-                Set<String> keySet = m_UserRequestProcessors.keySet();
+                Set<String> keySet = new HashSet<String>(Arrays.asList(m_UserRequestProcessors.keySet().toArray(new String[0])));
                 // The active connection list is attached only when at least one connection is
                 // registered. The success message is sent either way.
                 if (keySet != null && !keySet.isEmpty()) {
                     for (String key : keySet) {
                         RequestProcessor userRequestProcessor = m_UserRequestProcessors.get(key);
-                        if (hostURI.equals(userRequestProcessor.getDatabaseURL())) {
+                        if (userRequestProcessor != null && hostURI.equals(userRequestProcessor.getDatabaseURL())) {
                             HostServicesActiveConnection activeConnection = new HostServicesActiveConnection();
                             activeConnection.setHostName(hostURI.getHost());
                             activeConnection.setHostPort(hostURI.getPort());
