@@ -13,6 +13,7 @@ import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.List;
 import java.util.Properties;
 
@@ -132,8 +133,8 @@ public class SQLConnectionProcessor extends ConnectionProcessor {
         // Any exception from the probe query counts as not connected. userName and userPassword
         // play no part in the check.
         boolean ret = true;
-        try {
-            dbConnection.createStatement().execute(connectSQL);
+        try (Statement statement = dbConnection.createStatement()) {
+            statement.execute(connectSQL);
         }
         catch (Exception e) {
             ret = false;
