@@ -3,6 +3,7 @@ package com.elnetec.frameworks.hostservices.database.internal.sql;
 import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
 import com.elnetec.frameworks.hostservices.database.internal.generic.TableProcessor;
 
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -198,12 +199,21 @@ public class SQLTableProcessor extends TableProcessor {
         
         try {
             logger.debug("renameTable - SchemaName: " + schemaName + " TableName: " + tableName + " NewTableName: " + newTableName);
-            // sp_rename receives only the table names. schemaName appears only in the log line.
-            String strStmt = "SP_RENAME " + "\"" + tableName+ "\",\"" + newTableName+ "\"" ;
-            stmt = dbConnection.createStatement();
-            logger.debug("EXECUTE STATEMENT: "+ strStmt);
-            // execute is true only for a result set: a rename that raises no exception succeeded
-            stmt.execute(strStmt);
+            // sp_rename receives the table name qualified by schemaName when one is given.
+            if ((schemaName != null) && (schemaName.length() != 0)) {
+                CallableStatement cstmt = dbConnection.prepareCall("{call SP_RENAME(?, ?)}");
+                stmt = cstmt;
+                cstmt.setString(1, schemaName + "." + tableName);
+                cstmt.setString(2, newTableName);
+                logger.debug("EXECUTE STATEMENT: SP_RENAME " + schemaName + "." + tableName + ", " + newTableName);
+                cstmt.execute();
+            } else {
+                String strStmt = "SP_RENAME " + "\"" + tableName+ "\",\"" + newTableName+ "\"" ;
+                stmt = dbConnection.createStatement();
+                logger.debug("EXECUTE STATEMENT: "+ strStmt);
+                // execute is true only for a result set: a rename that raises no exception succeeded
+                stmt.execute(strStmt);
+            }
             bResults = true;
             if (bResults && !dbConnection.getAutoCommit()) {
                 try {
