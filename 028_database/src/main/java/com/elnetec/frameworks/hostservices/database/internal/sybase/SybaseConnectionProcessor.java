@@ -13,6 +13,7 @@ import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.List;
 import java.util.Properties;
 
@@ -118,7 +119,9 @@ public class SybaseConnectionProcessor extends ConnectionProcessor {
         // are ignored.
         boolean ret = true;
         try {
-            dbConnection.createStatement().execute(connectSQL);
+            try (Statement probeStatement = dbConnection.createStatement()) {
+                probeStatement.execute(connectSQL);
+            }
         } catch (Exception e) {
             ret = false;
         }
