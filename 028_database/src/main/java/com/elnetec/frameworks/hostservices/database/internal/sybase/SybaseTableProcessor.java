@@ -91,7 +91,10 @@ public class SybaseTableProcessor extends TableProcessor
 
 		String sqlQuery = createValidQueryforMetadata(dbConnection, schemaName, tableName);
 
-		rsColumns = dbConnection.createStatement().executeQuery(sqlQuery);
+		Statement columnStatement = dbConnection.createStatement();
+		try
+		{
+		rsColumns = columnStatement.executeQuery(sqlQuery);
 		ResultSetMetaData rsMD = rsColumns.getMetaData();
 
 		int columnCount = rsMD.getColumnCount();
@@ -121,6 +124,11 @@ public class SybaseTableProcessor extends TableProcessor
 				// were.
 				p.putAll(updatedProps);
 			}
+		}
+		}
+		finally
+		{
+			closeStatement(columnStatement);
 		}
 
 		return tableColumnProperties;
@@ -368,6 +376,8 @@ public class SybaseTableProcessor extends TableProcessor
 
         PreparedStatement pstmt = null; 
         ResultSet rs = null; 
+        try
+        {
         try 
         { 
             // 1007 is the JDBC value of ResultSet.CONCUR_READ_ONLY.
@@ -385,9 +395,14 @@ public class SybaseTableProcessor extends TableProcessor
         rowSet.populate(rs, origColumns, session.getStartRow()); 
         rs.close(); 
         pstmt.close(); 
-        
-        if (session.getUncommitedReads().equals("Y"))
-        	dbConnection.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
+        }
+        finally
+        {
+        	if (pstmt != null)
+        		closeStatement(pstmt);
+        	if (session.getUncommitedReads().equals("Y"))
+        		dbConnection.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
+        }
         
         return rowSet; 
     } 
