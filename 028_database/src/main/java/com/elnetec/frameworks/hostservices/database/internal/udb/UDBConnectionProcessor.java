@@ -14,6 +14,7 @@ import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.List;
 import java.util.Properties;
 
@@ -191,16 +192,31 @@ public class UDBConnectionProcessor extends ConnectionProcessor
 	public boolean isConnected(Connection dbConnection, String userName, String password)
 	{
 		boolean ret = true;
+		Statement probeStatement = null;
 
 		try
 		{
 			// Returns true only if the probe runs without any exception. userName and password are
 			// not used.
-			dbConnection.createStatement().execute(connectSQL);
+			probeStatement = dbConnection.createStatement();
+			probeStatement.execute(connectSQL);
 		}
 		catch (Exception e)
 		{
 			ret = false;
+		}
+		finally
+		{
+			if (probeStatement != null)
+			{
+				try
+				{
+					probeStatement.close();
+				}
+				catch (Exception ignore)
+				{
+				}
+			}
 		}
 
 		return ret;
