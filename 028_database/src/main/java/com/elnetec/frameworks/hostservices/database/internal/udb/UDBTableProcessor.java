@@ -128,7 +128,7 @@ public class UDBTableProcessor extends TableProcessor
 			// names the third table.
 			if (numTablesDeleted != totalNumTables)
 			{
-				String msg = "Unable to delete table" + " '" + curTableName + " in schema '" + schemaName + "'";
+				String msg = "Unable to delete table" + " '" + curTableName + "' in schema '" + schemaName + "'";
 				throw new SQLException(msg);
 			}
 		}
@@ -288,9 +288,10 @@ public class UDBTableProcessor extends TableProcessor
 			//For UDB, there exists only one identity column
 			//so we just need to retrieve the information of whether the column
 			//at index is an identity column
+			PreparedStatement stmt = null;
 			try{
 				//get IdentityColumn
-				PreparedStatement stmt = dbConnection.prepareStatement(IDENTITY_QUERY);
+				stmt = dbConnection.prepareStatement(IDENTITY_QUERY);
 				stmt.setString(1, schemaName);
 				stmt.setString(2, tableName);
 			
@@ -302,6 +303,19 @@ public class UDBTableProcessor extends TableProcessor
 			catch(SQLException e)
 			{
 				identityColumnIndex = -1;
+			}
+			finally
+			{
+				if (stmt != null)
+				{
+					try
+					{
+						stmt.close();
+					}
+					catch (SQLException e)
+					{
+					}
+				}
 			}
 
 		 }
