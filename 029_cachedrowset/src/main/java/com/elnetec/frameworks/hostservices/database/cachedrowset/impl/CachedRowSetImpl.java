@@ -212,8 +212,12 @@ public class CachedRowSetImpl extends BaseRowSet
     @Override
     public void close()
     {
-        // Only the cached rows are cleared. The connection is left open.
+        // Only the cached rows and the cursor state are cleared. The connection is left open.
         rows.clear();
+        numberOfRows = 0;
+        numberOfDeletedRows = 0;
+        cursorPosition = 0;
+        absolutePosition = 0;
     }
 
     /**
@@ -548,6 +552,8 @@ public class CachedRowSetImpl extends BaseRowSet
         // Inserted rows have been removed, so old positions may no longer match. The cursor is
         // reset to before the first row.
         cursorPosition = 0;
+        absolutePosition = 0;
+        numberOfDeletedRows = 0;
         notifyRowSetChanged(); // notify listeners, crs has changed
     }
 
@@ -686,6 +692,10 @@ public class CachedRowSetImpl extends BaseRowSet
         // events fire here. The column index is 1-based.
         CachedRowSetImpl crsTemp
             = (CachedRowSetImpl) createCopy();
+        crsTemp.onInsertRow = false;
+        crsTemp.cursorPosition = 0;
+        crsTemp.absolutePosition = 0;
+        crsTemp.setShowDeleted(true);
 
         while (nRows != 0)
         {
@@ -2058,59 +2068,67 @@ public class CachedRowSetImpl extends BaseRowSet
     {
         File f = null;
         ResultSet lobRs = createLOBResultSet(columnIndex);
-        int lobIndex = 1; // lob result set should have only one column
-        int columnType = lobRs.getMetaData().getColumnType(lobIndex);
-
-        switch (columnType)
+        Statement lobStmt = lobRs.getStatement();
+        try
         {
-            case ORACLE_BFILE_TYPE:
-                Object obj = lobRs.getObject(lobIndex);
-                try
-                {
-                    // This type is read through reflective calls to open, getBinaryStream and
-                    // close on the object the driver returns. Any failure on the way gives null
-                    // instead of an exception.
-                    obj.getClass().getDeclaredMethod("open").invoke(obj);
-                    InputStream is = (InputStream) obj.getClass().getDeclaredMethod("getBinaryStream").invoke(obj);
+            int lobIndex = 1; // lob result set should have only one column
+            int columnType = lobRs.getMetaData().getColumnType(lobIndex);
+
+            switch (columnType)
+            {
+                case ORACLE_BFILE_TYPE:
+                    Object obj = lobRs.getObject(lobIndex);
+                    try
+                    {
+                        // This type is read through reflective calls to open, getBinaryStream and
+                        // close on the object the driver returns. Any failure on the way gives null
+                        // instead of an exception.
+                        obj.getClass().getDeclaredMethod("open").invoke(obj);
+                        InputStream is = (InputStream) obj.getClass().getDeclaredMethod("getBinaryStream").invoke(obj);
+                        f = getLOBFile(is);
+                        obj.getClass().getDeclaredMethod("close").invoke(obj);
+                    }
+                    catch (Exception e)
+                    {
+                        return null;
+                    }
+                    break;
+                case Types.BLOB:
+                    Blob blob = lobRs.getBlob(lobIndex);
+                    if (blob != null)
+                    {
+                        f = getBlobFile(blob);
+                    }
+                    break;
+                case Types.CLOB:
+                    Clob clob = lobRs.getClob(lobIndex);
+                    if (clob != null)
+                    {
+                        f = getClobFile(clob);
+                    }
+                    break;
+                // VARBINARY and LONGVARCHAR are copied as raw bytes, so LONGVARCHAR text keeps the
+                // encoding the driver streams it in.
+                case Types.VARBINARY:
+                case Types.LONGVARCHAR:
+                    InputStream is = lobRs.getBinaryStream(lobIndex);
                     f = getLOBFile(is);
-                    obj.getClass().getDeclaredMethod("close").invoke(obj);
-                }
-                catch (Exception e)
-                {
-                    return null;
-                }
-                break;
-            case Types.BLOB:
-                Blob blob = lobRs.getBlob(lobIndex);
-                if (blob != null)
-                {
-                    f = getBlobFile(blob);
-                }
-                break;
-            case Types.CLOB:
-                Clob clob = lobRs.getClob(lobIndex);
-                if (clob != null)
-                {
-                    f = getClobFile(clob);
-                }
-                break;
-            // VARBINARY and LONGVARCHAR are copied as raw bytes, so LONGVARCHAR text keeps the
-            // encoding the driver streams it in.
-            case Types.VARBINARY:
-            case Types.LONGVARCHAR:
-                InputStream is = lobRs.getBinaryStream(lobIndex);
-                f = getLOBFile(is);
-                break;
-            default:
-                // Every other type is copied as characters. A null reader yields a null file.
-                Reader r = lobRs.getCharacterStream(lobIndex);
-                if (r != null)
-                {
-                    f = getLOBFile(r);
-                }
-                break;
+                    break;
+                default:
+                    // Every other type is copied as characters. A null reader yields a null file.
+                    Reader r = lobRs.getCharacterStream(lobIndex);
+                    if (r != null)
+                    {
+                        f = getLOBFile(r);
+                    }
+                    break;
+            }
         }
-        lobRs.close();
+        finally
+        {
+            lobRs.close();
+            lobStmt.close();
+        }
         return f;
     }
 
@@ -2151,18 +2169,16 @@ public class CachedRowSetImpl extends BaseRowSet
         try
         {
             file = File.createTempFile("fadeblob", ".blb");
-            InputStream istream = blob.getBinaryStream();
-            OutputStream ostream = new FileOutputStream(file);
-
-            byte[] buffer = new byte[4096];
-            int length;
-            while ((length = istream.read(buffer)) > 0)
+            try (InputStream istream = blob.getBinaryStream();
+                OutputStream ostream = new FileOutputStream(file))
             {
-                ostream.write(buffer, 0, length);
+                byte[] buffer = new byte[4096];
+                int length;
+                while ((length = istream.read(buffer)) > 0)
+                {
+                    ostream.write(buffer, 0, length);
+                }
             }
-
-            istream.close();
-            ostream.close();
             return file;
 
         }
@@ -2255,9 +2271,13 @@ public class CachedRowSetImpl extends BaseRowSet
         sb.append(quoteIdentifier).append(columnName).append(quoteIdentifier);
         sb.append(" FROM ");
 
-        // The statement is built as schema.table with each name wrapped in the quote string. For
+        // The statement is built as schema.table, or table alone when no schema is known, with
+        // each name wrapped in the quote string. For
         // example: SELECT "DOC" FROM "S"."T" WHERE "ID" = ? AND "V" IS NULL.
-        sb.append(quoteIdentifier).append(schemaName).append(quoteIdentifier).append(".");
+        if (schemaName != null && schemaName.length() > 0)
+        {
+            sb.append(quoteIdentifier).append(schemaName).append(quoteIdentifier).append(".");
+        }
         sb.append(quoteIdentifier).append(tableName).append(quoteIdentifier);
         // build where clause
         int keyLength = this.keyColumns.length;
@@ -2312,6 +2332,8 @@ public class CachedRowSetImpl extends BaseRowSet
 
         // Raised when no row matches the original key values, for example when the row was deleted
         // in the database.
+        rsLob.close();
+        pstmt.close();
         throw new SQLException(Messages.DriverHelper_unable_to_load_lob);
     }
 
@@ -3027,6 +3049,7 @@ public class CachedRowSetImpl extends BaseRowSet
         recordRetrievalNumber = recordRetrievalNumber + pageSize;
         ResultSet rsLocal = executePreparedStatement();
         internalPopulate(rsLocal, recordRetrievalNumber);
+        rsLocal.getStatement().close();
         return nextPageAvailable;
     }
 
@@ -3043,6 +3066,7 @@ public class CachedRowSetImpl extends BaseRowSet
         recordRetrievalNumber = recordRetrievalNumber - pageSize;
         ResultSet rsLocal = executePreparedStatement();
         internalPopulate(rsLocal, recordRetrievalNumber);
+        rsLocal.getStatement().close();
         return previousPageAvailable;
 
     }
@@ -3056,6 +3080,7 @@ public class CachedRowSetImpl extends BaseRowSet
         // Row numbering is 1-based, so 1 is the first row of the query.
         ResultSet rsLocal = executePreparedStatement();
         internalPopulate(rsLocal, recordRetrievalNumber);
+        rsLocal.getStatement().close();
     }
 
     public void lastPage()
@@ -3072,12 +3097,17 @@ public class CachedRowSetImpl extends BaseRowSet
         }
         catch (SQLException sqlEx)
         {
+            if (pstmt != null)
+            {
+                pstmt.close();
+            }
             pstmt = connection
                 .prepareStatement(getCommand(), ResultSet.TYPE_FORWARD_ONLY,
                     ResultSet.CONCUR_READ_ONLY);
             rsLocal = pstmt.executeQuery();
         }
         lastPagePostProcess(pstmt, rsLocal);
+        pstmt.close();
     }
 
     /**
@@ -3158,6 +3188,10 @@ public class CachedRowSetImpl extends BaseRowSet
         }
         catch (SQLException sqlEx)
         {
+            if (pstmt != null)
+            {
+                pstmt.close();
+            }
             pstmt = connection
                 .prepareStatement(getCommand(), ResultSet.TYPE_FORWARD_ONLY,
                     ResultSet.CONCUR_READ_ONLY);
@@ -3180,12 +3214,17 @@ public class CachedRowSetImpl extends BaseRowSet
         }
         catch (SQLException sqlEx)
         {
+            if (pstmt != null)
+            {
+                pstmt.close();
+            }
             pstmt = connection
                 .prepareStatement(getCommand(), ResultSet.TYPE_FORWARD_ONLY,
                     ResultSet.CONCUR_READ_ONLY);
             rsLocal = pstmt.executeQuery();
         }
         internalPopulate(rsLocal, recordRetrievalNumber);
+        pstmt.close();
     }
 
     /**
@@ -3468,7 +3507,8 @@ public class CachedRowSetImpl extends BaseRowSet
 
         if (ret == true)
         {
-            absolutePosition = absolutePosition - 1;
+            // Stepping back from after the last row lands on the last visible row.
+            absolutePosition = (absolutePosition == 0) ? numberOfRows - numberOfDeletedRows : absolutePosition - 1;
         }
         else
         {
@@ -4778,7 +4818,7 @@ public class CachedRowSetImpl extends BaseRowSet
         columnCount = rowSetMetadata.getColumnCount();
         // This is a new vector rather than a cleared one, so copies made by createShared still see
         // the old page.
-        rows = new Vector<Row>(getPageSize());
+        rows = new Vector<Row>();
         rowCounter = 0;
         // Reads at most pageSize + 1 rows. The extra row is only a look-ahead: with pageSize 10,
         // reading an 11th row sets nextPageAvailable, and that row is not stored and not counted.
@@ -4802,9 +4842,12 @@ public class CachedRowSetImpl extends BaseRowSet
             rows.add(currentRowLocal);
         }
 
-        // The cursor is not moved here. Callers that page through the data rely on the listeners
-        // notified below to reposition.
+        // The cursor is put before the first row of the new page. Callers that page through the
+        // data rely on the listeners notified below to reposition.
         numberOfRows = rowCounter;
+        numberOfDeletedRows = 0;
+        cursorPosition = 0;
+        absolutePosition = 0;
         notifyRowSetChanged();
     }
 }
