@@ -153,7 +153,16 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
 	// JDBC type.
 	PreparedStatement insertStmt = buildPreparedInsertStatement(crs);
 	
-	int rowsChanged = insertStmt.executeUpdate();
+	int rowsChanged;
+	try
+	{
+	  rowsChanged = insertStmt.executeUpdate();
+	}
+	catch (SQLException ex)
+	{
+	  insertStmt.close();
+	  throw ex;
+	}
 	
 	// Exactly one affected row counts as success. Anything else rolls back and fails with vendor
 	// code 0.
@@ -302,6 +311,8 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
             }
             // The appended conditions add no markers, so the same key values are bound again from
             // index 1.
+            rows.close();
+            selectStmt.close();
             selectStmt = crs.getConnection().prepareStatement(sqlSelect.toString(), ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
             // Add in back the parameters
             paramCounter = 0;
@@ -405,7 +416,17 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
                   pstmt.setObject(paramCounter, obj);
                 }
               }
-              rowsChanged = pstmt.executeUpdate();
+              try
+              {
+                rowsChanged = pstmt.executeUpdate();
+              }
+              catch (SQLException ex)
+              {
+                pstmt.close();
+                rows.close();
+                selectStmt.close();
+                throw ex;
+              }
               pstmt.close();
           }
     
@@ -429,18 +450,24 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
           else if (rowsChanged == 0)
           {
             crs.getConnection().rollback();
+            rows.close();
+            selectStmt.close();
             // Concurrent delete error - throw exception
             throw new SQLException(DatabaseCommonMessages.ConcurrentDeleteError, crs.getUniqueRowIdentifier().toString(), 103);
           }
           else
           {
             crs.getConnection().rollback();
+            rows.close();
+            selectStmt.close();
             // the row could not be identified uniquely, report conflict
             throw new SQLException(Messages.RowSetWritter_uniquerownotfound, crs.getUniqueRowIdentifier().toString(), UNIQUE_ROW_FAILURE);
           }
         }
         else
         {
+          rows.close();
+          selectStmt.close();
           // no unique row found report error
           throw new SQLException(Messages.RowSetWritter_uniquerownotfound, crs.getUniqueRowIdentifier().toString(), UNIQUE_ROW_FAILURE);
         }
@@ -556,6 +583,8 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
                     .append(quoteIdentifier).append(" IS NULL");
               }
             }
+            rows.close();
+            selectStmt.close();
             selectStmt = crs.getConnection().prepareStatement(sqlSelect.toString(), ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
             // Add in back the parameters
             paramCounter = 0;
@@ -627,6 +656,8 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
           if (rowsChanged == 1)
           {
             crs.getConnection().commit();
+            rows.close();
+            selectStmt.close();
             // now do the audit logging
             if (auditFile != null)
             {
@@ -639,12 +670,16 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
             if (rowsChanged == 0)
             {
               crs.getConnection().rollback();
+              rows.close();
+              selectStmt.close();
               // Concurrent delete error - throw exception
               throw new SQLException(DatabaseCommonMessages.ConcurrentDeleteError, crs.getUniqueRowIdentifier().toString(), 103);
             }
             else
             {
               crs.getConnection().rollback();
+              rows.close();
+              selectStmt.close();
               // the row could not be identified uniquely, report conflict
               throw new SQLException(Messages.RowSetWritter_uniquerownotfound, crs.getUniqueRowIdentifier().toString(), UNIQUE_ROW_FAILURE);
             }
@@ -652,6 +687,8 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
         }
         else
         {
+          rows.close();
+          selectStmt.close();
           // no unique row found report error
           throw new SQLException(Messages.RowSetWritter_uniquerownotfound, crs.getUniqueRowIdentifier().toString(), UNIQUE_ROW_FAILURE);
         }
