@@ -38,54 +38,62 @@ public class DB2LUWCachedRowSetWriter extends CachedRowSetWriter
       initializeIdentityColumn(crs);
 
       PreparedStatement insertStmt = buildPreparedInsertStatement(crs);
-      int rowsChanged = insertStmt.executeUpdate();
-
-      // The rows must have been changed or the insert didn't do its job
-      if (rowsChanged == 1)
+      try
       {
-         // Commit pending transactions
-         crs.getConnection().commit();
+         int rowsChanged = insertStmt.executeUpdate();
 
-         // If the table has an identity column, read back the first generated key
-         if (identityColumn > 0)
+         // The rows must have been changed or the insert didn't do its job
+         if (rowsChanged == 1)
          {
-            // Only the first column of the generated keys is read. It is copied into the identity
-            // column's position in the current row.
-            ResultSet rs = insertStmt.getGeneratedKeys();
+            // Commit pending transactions
+            crs.getConnection().commit();
 
-            // We have to update the current identity column in the cursored result set
-            // so we can properly tag for deletes, etc.
-            if (rs != null && rs.next())
+            // If the table has an identity column, read back the first generated key
+            if (identityColumn > 0)
             {
-               crs.updateObject(identityColumn, rs.getObject(1));
+               // Only the first column of the generated keys is read. It is copied into the identity
+               // column's position in the current row.
+               ResultSet rs = insertStmt.getGeneratedKeys();
+
+               // We have to update the current identity column in the cursored result set
+               // so we can properly tag for deletes, etc.
+               if (rs != null && rs.next())
+               {
+                  crs.updateObject(identityColumn, rs.getObject(1));
+               }
+               rs.close();
             }
-            rs.close();
+
+            // Clean up the statement
+            insertStmt.close();
+
+            // Audit the insertion if required
+            if (auditFile != null)
+            {
+               // This runs after the commit, so an audit record is written only for an insert that
+               // returned one row.
+               auditFile.writeInsertRecord((Row) crs.getCurrentRow());
+            }
+
+            // Clear the deck so next event can be processed
+            crs.setOriginalRow();
          }
-
-         // Clean up the statement
-         insertStmt.close();
-
-         // Audit the insertion if required
-         if (auditFile != null)
+         else
          {
-            // This runs after the commit, so an audit record is written only for an insert that
-            // returned one row.
-            auditFile.writeInsertRecord((Row) crs.getCurrentRow());
+            // Roll back and disregard all updates in this transaction so any locked
+            // data is released
+            crs.rollback();
+
+            // Clean up the statement
+            insertStmt.close();
+
+            throw new SQLException("Unable to insert row", crs.getUniqueRowIdentifier().toString());
          }
-
-         // Clear the deck so next event can be processed
-         crs.setOriginalRow();
       }
-      else
+      finally
       {
-         // Roll back and disregard all updates in this transaction so any locked
-         // data is released
-         crs.rollback();
-
-         // Clean up the statement
+         // Closing an already closed statement has no effect
          insertStmt.close();
-
-         throw new SQLException("Unable to insert row", crs.getUniqueRowIdentifier().toString());
       }
 
    }
@@ -118,6 +126,7 @@ public class DB2LUWCachedRowSetWriter extends CachedRowSetWriter
       // Iterate through all columns, assembling list of column names that have
       // known values
       List<Object> paramObjects = new ArrayList<Object>();
+      List<Integer> paramTypes = new ArrayList<Integer>();
 
       boolean first = true;
       // A column is left out only when it is the identity column and holds null, so the database
@@ -138,6 +147,7 @@ public class DB2LUWCachedRowSetWriter extends CachedRowSetWriter
             // Add this parameter's value to the array so we can assign it in the
             // prepared statement
             paramObjects.add(crs.getObject(i));
+            paramTypes.add(crs.getMetaData().getColumnType(i));
 
             // We're definitely not at the first parameter anymore
             first = false;
@@ -184,7 +194,7 @@ public class DB2LUWCachedRowSetWriter extends CachedRowSetWriter
          else
          {
             // Use the column type to set the null parameter.
-            int columnType = crs.getMetaData().getColumnType(i);
+            int columnType = paramTypes.get(i - 1);
             insertStmt.setNull(i, columnType);
          }
       }
