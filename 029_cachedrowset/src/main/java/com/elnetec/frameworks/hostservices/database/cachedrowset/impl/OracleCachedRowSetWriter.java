@@ -60,6 +60,7 @@ public class OracleCachedRowSetWriter extends CachedRowSetWriter
 
          ResultSet rs = null;
          ResultSet rs2 = null;
+         Statement statement = null;
 
          // The insert is already committed at this point. Exceptions while reading back the
          // identity are caught, so they neither undo the insert nor propagate.
@@ -83,7 +84,7 @@ public class OracleCachedRowSetWriter extends CachedRowSetWriter
                String selectStr = new StringBuilder("SELECT ").append(this.identityColumn).append(" FROM ").append(buildTableName(crs))
                      .append(" WHERE ROWID = '").append(rowId).append("'").toString();
 
-               Statement statement = crs.getConnection().createStatement();
+               statement = crs.getConnection().createStatement();
                rs2 = statement.executeQuery(selectStr);
 
                // We have to update the current identity column in the cursored result set
@@ -114,6 +115,11 @@ public class OracleCachedRowSetWriter extends CachedRowSetWriter
                if (rs2 != null)
                {
                   rs2.close();
+               }
+
+               if (statement != null)
+               {
+                  statement.close();
                }
             }
             catch (SQLException ex)
@@ -176,6 +182,7 @@ public class OracleCachedRowSetWriter extends CachedRowSetWriter
       // Iterate through all columns, assembling list of column names that have
       // known values
       List<Object> paramObjects = new ArrayList<Object>();
+      List<Integer> paramColumns = new ArrayList<Integer>();
 
       boolean first = true;
       for (int i = 1; i <= columnCount; i++)
@@ -196,6 +203,7 @@ public class OracleCachedRowSetWriter extends CachedRowSetWriter
             // Add this parameter's value to the array so we can assign it in the
             // prepared statement
             paramObjects.add(crs.getObject(i));
+            paramColumns.add(i);
 
             // We're definitely not at the first parameter anymore
             first = false;
@@ -241,7 +249,8 @@ public class OracleCachedRowSetWriter extends CachedRowSetWriter
             int columnType;
 
             // BFILE columns get their own type code
-            String columnTypeName = crs.getMetaData().getColumnTypeName(i);
+            int columnIndex = paramColumns.get(i - 1);
+            String columnTypeName = crs.getMetaData().getColumnTypeName(columnIndex);
             // A null BFILE parameter is bound with the class's own type code instead of the type
             // the driver reports.
             if (columnTypeName.equals(BFILE_TYPE_NAME))
@@ -251,7 +260,7 @@ public class OracleCachedRowSetWriter extends CachedRowSetWriter
             else
             {
                // use the supplied type to set the parameter
-               columnType = crs.getMetaData().getColumnType(i);
+               columnType = crs.getMetaData().getColumnType(columnIndex);
             }
 
             insertStmt.setNull(i, columnType);
@@ -275,16 +284,29 @@ public class OracleCachedRowSetWriter extends CachedRowSetWriter
          // Owner and table name are bound as parameters, so they must match the catalog's stored
          // names exactly.
          PreparedStatement stmt = crs.getConnection().prepareStatement(IDENTITY_QUERY);
-         stmt.setString(1, crs.getSchemaName());
-         stmt.setString(2, crs.getTableName());
-
-         ResultSet rs = stmt.executeQuery();
-
-         // Only the first identity column is used
-         if (rs.next())
+         try
          {
-            // When several rows match, only the first identity column is used.
-            this.identityColumn = rs.getString(1);
+            stmt.setString(1, crs.getSchemaName());
+            stmt.setString(2, crs.getTableName());
+
+            ResultSet rs = stmt.executeQuery();
+            try
+            {
+               // Only the first identity column is used
+               if (rs.next())
+               {
+                  // When several rows match, only the first identity column is used.
+                  this.identityColumn = rs.getString(1);
+               }
+            }
+            finally
+            {
+               rs.close();
+            }
+         }
+         finally
+         {
+            stmt.close();
          }
       }
       catch (SQLException e)
