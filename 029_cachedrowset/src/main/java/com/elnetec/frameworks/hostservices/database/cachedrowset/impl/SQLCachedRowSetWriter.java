@@ -49,10 +49,26 @@ public class SQLCachedRowSetWriter extends CachedRowSetWriter
 
          Statement statement = crs.getConnection().createStatement();
          statement.execute(sb.toString());
+         statement.close();
       }
 
       PreparedStatement insertStmt = buildPreparedInsertStatement(crs);
-      int rowsChanged = insertStmt.executeUpdate();
+      int rowsChanged;
+      try
+      {
+         rowsChanged = insertStmt.executeUpdate();
+      }
+      catch (SQLException e)
+      {
+         insertStmt.close();
+         if (doIndentityInsert)
+         {
+            Statement statement = crs.getConnection().createStatement();
+            statement.execute("SET IDENTITY_INSERT " + buildTableName(crs) + " OFF");
+            statement.close();
+         }
+         throw e;
+      }
 
       // The rows must have been changed or the insert didn't do its job
       if (rowsChanged == 1)
@@ -87,6 +103,7 @@ public class SQLCachedRowSetWriter extends CachedRowSetWriter
 
             Statement statement = crs.getConnection().createStatement();
             statement.execute(sb.toString());
+            statement.close();
          }
 
          // Clean up the statement
@@ -143,6 +160,7 @@ public class SQLCachedRowSetWriter extends CachedRowSetWriter
       // Iterate through all columns, assembling list of column names that have
       // known values
       List<Object> paramObjects = new ArrayList<Object>();
+      List<Integer> paramColumns = new ArrayList<Integer>();
 
       boolean first = true;
       // The identity column is left out only when it is null. Example: identity at 1 with null,
@@ -165,6 +183,7 @@ public class SQLCachedRowSetWriter extends CachedRowSetWriter
             // Add this parameter's value to the array so we can assign it in the
             // prepared statement
             paramObjects.add(crs.getObject(i));
+            paramColumns.add(i);
 
             // We're definitely not at the first parameter anymore
             first = false;
@@ -210,7 +229,7 @@ public class SQLCachedRowSetWriter extends CachedRowSetWriter
          else
          {
             // Use the column type to set the null parameter.
-            int columnType = crs.getMetaData().getColumnType(i);
+            int columnType = crs.getMetaData().getColumnType(paramColumns.get(i - 1));
             insertStmt.setNull(i, columnType);
          }
       }
