@@ -41,6 +41,17 @@ public class SybaseCachedRowSetImpl extends CachedRowSetImpl
       }
       catch (SQLException sqlEx)
       {
+         if (pstmt != null)
+         {
+            try
+            {
+               pstmt.close();
+            }
+            catch (SQLException closeEx)
+            {
+               // the original exception is rethrown below
+            }
+         }
          throw sqlEx;
       }
 
@@ -67,6 +78,17 @@ public class SybaseCachedRowSetImpl extends CachedRowSetImpl
       }
       catch (SQLException sqlEx)
       {
+         if (pstmt != null)
+         {
+            try
+            {
+               pstmt.close();
+            }
+            catch (SQLException closeEx)
+            {
+               // the original exception is rethrown below
+            }
+         }
          throw sqlEx;
       }
       // The result set is returned open, and its statement is not closed here.
