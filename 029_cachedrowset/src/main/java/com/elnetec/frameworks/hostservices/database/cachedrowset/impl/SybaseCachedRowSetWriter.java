@@ -60,23 +60,26 @@ public class SybaseCachedRowSetWriter extends CachedRowSetWriter
          sb.append(buildTableName(crs));
          sb.append(" ON");
 
-         Statement statement = crs.getConnection().createStatement();
-         statement.execute(sb.toString());
+         executeStatement(crs, sb.toString());
       }
 
-      // The base update runs between ON and OFF. OFF is issued only when it returns normally.
-      super.updateOriginalRow(crs, auditFile);
-
-      // The same condition as above, so OFF is sent only when ON was sent.
-      if (doIndentityUpdate)
+      // The base update runs between ON and OFF. OFF is issued even when it throws.
+      try
       {
-         StringBuilder sb = new StringBuilder(50);
-         sb.append("SET IDENTITY_UPDATE ");
-         sb.append(buildTableName(crs));
-         sb.append(" OFF");
+         super.updateOriginalRow(crs, auditFile);
+      }
+      finally
+      {
+         // The same condition as above, so OFF is sent only when ON was sent.
+         if (doIndentityUpdate)
+         {
+            StringBuilder sb = new StringBuilder(50);
+            sb.append("SET IDENTITY_UPDATE ");
+            sb.append(buildTableName(crs));
+            sb.append(" OFF");
 
-         Statement statement = crs.getConnection().createStatement();
-         statement.execute(sb.toString());
+            executeStatement(crs, sb.toString());
+         }
       }
    }
 
@@ -103,12 +106,32 @@ public class SybaseCachedRowSetWriter extends CachedRowSetWriter
          sb.append(buildTableName(crs));
          sb.append(" ON");
 
-         Statement statement = crs.getConnection().createStatement();
-         statement.execute(sb.toString());
+         executeStatement(crs, sb.toString());
       }
 
-      PreparedStatement insertStmt = buildPreparedInsertStatement(crs);
-      int rowsChanged = insertStmt.executeUpdate();
+      PreparedStatement insertStmt = null;
+      int rowsChanged;
+      boolean executed = false;
+      try
+      {
+         insertStmt = buildPreparedInsertStatement(crs);
+         rowsChanged = insertStmt.executeUpdate();
+         executed = true;
+      }
+      finally
+      {
+         if (!executed)
+         {
+            if (insertStmt != null)
+            {
+               insertStmt.close();
+            }
+            if (doIndentityInsert)
+            {
+               executeStatement(crs, "SET IDENTITY_INSERT " + buildTableName(crs) + " OFF");
+            }
+         }
+      }
 
       // The rows must have been changed or the insert didn't do its job
       if (rowsChanged == 1)
@@ -141,8 +164,7 @@ public class SybaseCachedRowSetWriter extends CachedRowSetWriter
             sb.append(buildTableName(crs));
             sb.append(" OFF");
 
-            Statement statement = crs.getConnection().createStatement();
-            statement.execute(sb.toString());
+            executeStatement(crs, sb.toString());
          }
 
          // Clean up the statement
@@ -199,6 +221,7 @@ public class SybaseCachedRowSetWriter extends CachedRowSetWriter
       // Iterate through all columns, assembling list of column names that have
       // known values
       List<Object> paramObjects = new ArrayList<Object>();
+      List<Integer> paramColumns = new ArrayList<Integer>();
 
       boolean first = true;
       for (int i = 1; i <= columnCount; i++)
@@ -217,6 +240,7 @@ public class SybaseCachedRowSetWriter extends CachedRowSetWriter
             // Add this parameter's value to the array so we can assign it in the
             // prepared statement
             paramObjects.add(crs.getObject(i));
+            paramColumns.add(Integer.valueOf(i));
 
             // We're definitely not at the first parameter anymore
             first = false;
@@ -262,7 +286,7 @@ public class SybaseCachedRowSetWriter extends CachedRowSetWriter
          else
          {
             // Use the column type to set the null parameter.
-            int columnType = crs.getMetaData().getColumnType(i);
+            int columnType = crs.getMetaData().getColumnType(paramColumns.get(i - 1).intValue());
             insertStmt.setNull(i, columnType);
          }
       }
@@ -290,6 +314,22 @@ public class SybaseCachedRowSetWriter extends CachedRowSetWriter
             identityColumn = i;
             break;
          }
+      }
+   }
+
+   /**
+    * Executes a single SQL statement and closes it
+    */
+   private void executeStatement(CachedRowSetImpl crs, String sql) throws SQLException
+   {
+      Statement statement = crs.getConnection().createStatement();
+      try
+      {
+         statement.execute(sql);
+      }
+      finally
+      {
+         statement.close();
       }
    }
 
