@@ -172,8 +172,11 @@ public class ConfigDiagnosticData extends DiagnosticData implements IDiagnosticD
 			// exactly as it would a captured one.
 			m_fileTempZip = DiagnosticUtilities.generateTempZipFile(m_fileTempZip, ZIP_FILENAME_BASE);
 			FileOutputStream fos = new FileOutputStream(m_fileTempZip);
-			DiagnosticUtilities.copyData(inStream, fos);
-			fos.close();
+			try {
+				DiagnosticUtilities.copyData(inStream, fos);
+			} finally {
+				fos.close();
+			}
 		}
 		catch(Exception e) {
 			DiagnosticUtilities.throwDiagnosticException(e, e.getMessage());
@@ -195,8 +198,11 @@ public class ConfigDiagnosticData extends DiagnosticData implements IDiagnosticD
 		if ((m_fileTempZip != null) && m_fileTempZip.exists()) {
 			try {
 				FileInputStream iStream = new FileInputStream(m_fileTempZip);
-				DiagnosticUtilities.copyData(iStream, outStream);
-				iStream.close();
+				try {
+					DiagnosticUtilities.copyData(iStream, outStream);
+				} finally {
+					iStream.close();
+				}
 			} catch (IOException e) {
 				DiagnosticUtilities.throwDiagnosticException(e, e.getMessage());
 			}
