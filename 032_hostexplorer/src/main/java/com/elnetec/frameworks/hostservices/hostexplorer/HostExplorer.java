@@ -655,7 +655,7 @@ public static void showPreferences(final int selectedPages) {
 			// stay and an empty list is returned.
 			hostsCombo.removeAll();
 			
-			if (hostList != null)
+			if (hostObjList != null)
 			{
 				for (Object hostObj: hostObjList)
 				{
@@ -1060,9 +1060,9 @@ public static void showPreferences(final int selectedPages) {
 	   // the path has only one segment.
 	   IHostExplorerTreeNode parent = (IHostExplorerTreeNode)node.getParent();
        ITreeSelection sel = (ITreeSelection)HostExplorer.getHostExplorerTreeSelection();
-       // getHostExplorerTreeSelection returns null when the view is closed, so this method expects
-       // the Host Explorer view to be open.
-       TreePath[] selPaths = sel.getPathsFor(node);
+       // getHostExplorerTreeSelection returns null when the view is closed, in which case the
+       // node's own parent is returned.
+       TreePath[] selPaths = (sel != null) ? sel.getPathsFor(node) : new TreePath[0];
        if (selPaths.length > 0) {
            TreePath path = selPaths[0];
            if (path.getSegmentCount() > 1) {
