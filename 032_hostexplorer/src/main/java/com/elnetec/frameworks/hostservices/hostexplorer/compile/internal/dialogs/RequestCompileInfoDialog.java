@@ -161,10 +161,9 @@ public class RequestCompileInfoDialog extends ElnetecTitleAreaDialog
 				Table source = (Table)event.getSource();
 				// ArrayContentProvider puts one IDDInfo in each row, and the viewer stores that
 				// IDDInfo as the item's data.
-				TableItem tableItem = source.getItem(source.getSelectionIndex());
+				TableItem tableItem = source.getSelectionIndex() >= 0 ? source.getItem(source.getSelectionIndex()) : null;
 
-				if (tableItem != null)
-					m_selectedDD = (IDDInfo)tableItem.getData();
+				m_selectedDD = (tableItem != null) ? (IDDInfo)tableItem.getData() : null;
 				
 				// Re-check after each pick so OK is enabled as soon as a DD is chosen.
 				validate();
