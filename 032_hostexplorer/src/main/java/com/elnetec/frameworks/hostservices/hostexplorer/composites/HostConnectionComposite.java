@@ -178,9 +178,8 @@ public class HostConnectionComposite extends Composite {
 				
 				if (itemToSelect != null) {
 					for (int i=0; i<m_hostCombo.getItemCount(); i++) {
-						// Matching is by substring and the first hit wins, e.g. "SYS1" would
-						// select "SYS10" if it comes first.
-						if (m_hostCombo.getItem(i).contains(itemToSelect)) {
+						// Matching is by exact item text, so "SYS1" never selects "SYS10".
+						if (m_hostCombo.getItem(i).equals(itemToSelect)) {
 							m_hostCombo.select(i);
 							// break out of the loop, we found it. 
 							break;
