@@ -50,7 +50,7 @@ public class DatasetTypeToggleToolBar extends AbstractResourceTypeToggleToolBar
 		RESOURCE_TYPE_MAP.put("VSAM-K", VSAM);
 		// Each code may appear once as a key; a second put with the same code would replace the
 		// earlier bit.
-		RESOURCE_TYPE_MAP.put("VSAM-R", DDIO);
+		RESOURCE_TYPE_MAP.put("VSAM-R", VSAM);
 		RESOURCE_TYPE_MAP.put("VSAM-L", VSAM);
 		RESOURCE_TYPE_MAP.put("IAM", IAM);
 		RESOURCE_TYPE_MAP.put("OTHER", OTHER);
