@@ -409,7 +409,7 @@ public class HostSelectionComposite extends Composite
 		
 		// Enable the components
 		label.setEnabled(enabled);
-		hostCombo.setEnabled(enabled);
+		hostCombo.setEnabled(enabled && hostCombo.getItemCount() > 1);
 		// the configure button only exists when host configuration is allowed
 		if (hostConfigureButton != null)
 		{
