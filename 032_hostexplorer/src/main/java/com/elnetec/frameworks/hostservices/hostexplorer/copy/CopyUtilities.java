@@ -176,9 +176,8 @@ public class CopyUtilities {
     IMoveCopyStrategy strategy = null;
     
     try {
-      // The search only runs once the cache exists, and only getCopyTabs fills it. Before that,
-      // this returns null even for a registered id.
-      if (m_copyTabContributions != null){
+      // The cache is filled on first use if it does not exist yet.
+      if (getCopyTabContributions() != null){
         
         List<IConfigurationElement> configElements = getCopyTabContributions();
         
@@ -217,19 +216,19 @@ public class CopyUtilities {
   public static List<IMoveCopyTab> getCopyTabs() {
     List<IMoveCopyTab> copyTabList = new ArrayList<IMoveCopyTab>();
     
-    try {
-      List<IConfigurationElement> configElements = getCopyTabContributions();
-      
-      for (IConfigurationElement element : configElements){            
-        // Each call creates new tab instances. If one contribution fails, the loop stops, so later
-        // tabs are dropped and the partial list is returned.
+    List<IConfigurationElement> configElements = getCopyTabContributions();
+    
+    for (IConfigurationElement element : configElements){
+      try {
+        // Each call creates new tab instances. A contribution that fails is logged and skipped,
+        // and the remaining tabs are still created.
         IMoveCopyTab tab = (IMoveCopyTab) element.createExecutableExtension("class"); //$NON-NLS-1$
                 
         copyTabList.add(tab);
       }
-    } 
-    catch (CoreException e) {
-      logger.error("Unable to create class for "+ CopyUtilities.COPYTABCONTRIBUTIONS_EXTENSIONPOINT_NAME); //$NON-NLS-1$      
+      catch (CoreException e) {
+        logger.error("Unable to create class for "+ CopyUtilities.COPYTABCONTRIBUTIONS_EXTENSIONPOINT_NAME); //$NON-NLS-1$
+      }
     }
     return copyTabList;
   }
