@@ -295,6 +295,9 @@ public abstract class AbstractMoveCopyStrategy implements IMoveCopyStrategy, IRu
             else
                 // The copy move did not execute and no data was returned, rethrow the HostServicesException
                 throw e;
+            // Without a force prompt there are no responses to process, rethrow the HostServicesException
+            if (rc == 0 || m_runInBackground || !moveCopy.isForceable() || force)
+                throw e;
         }
         
         // If we have a return code and the returned data indicates the error can be 
@@ -366,7 +369,9 @@ public abstract class AbstractMoveCopyStrategy implements IMoveCopyStrategy, IRu
 			}
 			// refresh the node or its parent depending on whether the resource has children and add it to
 			// the collection of nodes to be refreshed at the end of the copy operation
-			m_nodesToRefresh.add(((IHostExplorerTreeNode) toNode));		
+			synchronized (m_nodesToRefresh) {
+				m_nodesToRefresh.add(((IHostExplorerTreeNode) toNode));
+			}
 		}
 		
 		// see if node updater hasn't been initialized, if not, intialize it
@@ -1176,14 +1181,16 @@ public abstract class AbstractMoveCopyStrategy implements IMoveCopyStrategy, IRu
 				if (hostFilters != null) {
 					for (IHostFilter hostFilter : hostFilters) {
 						// Add regex pattern - replace * by (.*) and % by (.)
-						String filterText = hostFilter.getText().replaceAll("\\*", "(.*)");
+						// Other regex metacharacters in the filter text are matched literally
+						String filterText = hostFilter.getText().replaceAll("([\\\\^$.|?+()\\[\\]{}])", "\\\\$1");
+						filterText = filterText.replaceAll("\\*", "(.*)");
 						filterText = filterText.replaceAll("%", "(.)");
 						// Attach \.(.*) to the end of the regex pattern if the filter does not end with (.*) already
 						if (!filterText.endsWith("(.*)"))
 							filterText += "\\.(.*)";
 						// Patterns are keyed by the raw filter text, which findMatchingFilterNode
 						// later compares to filter node names. For example, "USER.*" becomes
-						// "USER.(.*)". "USER.DATA" becomes "USER.DATA\.(.*)", which matches
+						// "USER\.(.*)". "USER.DATA" becomes "USER\.DATA\.(.*)", which matches
 						// USER.DATA.X but not USER.DATA itself. Each % matches exactly one
 						// character.
 						m_map.put(hostFilter.getText(), Pattern.compile(filterText, Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE));
@@ -1258,8 +1265,10 @@ public abstract class AbstractMoveCopyStrategy implements IMoveCopyStrategy, IRu
 		private void addNodesToRefresh(IHostExplorerTreeNode node) {
 			// A filter can match many resources, so duplicates are dropped to refresh each node
 			// only once.
-			if (!m_nodesToRefresh.contains(node))
-				m_nodesToRefresh.add(node);
+			synchronized (m_nodesToRefresh) {
+				if (!m_nodesToRefresh.contains(node))
+					m_nodesToRefresh.add(node);
+			}
 		}
 
 	}
