@@ -189,19 +189,10 @@ public class CrossLPARCopyStrategy extends AbstractMoveCopyStrategy
                 if (m_toHostResource == null)
                 {
                     // A missing target is allocated from the source's attributes before the copy.
-                    CopyUtilities.allocateDataset(sourceHostResource, targetHostResourceToken, m_useSMSParameters, m_volume);
+                    allocateDataset(sourceHostResource, targetHostResourceToken, m_volume);
                 }
                 else
                 {
-                	// Read before any prompt, so only the skip choice in effect at that point
-                	// decides whether this resource is skipped.
-                	boolean skipExisting = (Boolean)m_currentProperties.get("CopyDoNotCopySelected");
-                	if (skipExisting)
-                    {
-                        node.setStatus(new CopyStatus(IStatus.INFO, "com.elnetec.frameworks.hostservices.hostexplorer", HostExplorerMessages.move_copy_results_skipped));
-                        doCopy = false;
-                    }
-                    
                     if (m_promptExisting && !m_applyToAll)
                     {
                         // Cancel in the dialog throws, which ends this resource and cancels the
@@ -213,13 +204,22 @@ public class CrossLPARCopyStrategy extends AbstractMoveCopyStrategy
                         }
                     }
 
+                	// Read after any prompt, so the skip choice the user made there decides
+                	// whether this resource is skipped.
+                	boolean skipExisting = (Boolean)m_currentProperties.get("CopyDoNotCopySelected");
+                	if (skipExisting)
+                    {
+                        node.setStatus(new CopyStatus(IStatus.INFO, "com.elnetec.frameworks.hostservices.hostexplorer", HostExplorerMessages.move_copy_results_skipped));
+                        doCopy = false;
+                    }
+
                     // Deletes the target and reallocates it with the source's attributes, so the
                     // copy goes into a fresh dataset.
                     boolean deleteAndReallocateExisting = (Boolean)m_currentProperties.get("CopyDeleteAllocateSelected");
                     if (deleteAndReallocateExisting)
                     {
                         CopyUtilities.deleteDataset(targetHostResourceToken, sourceProviderName);
-                        CopyUtilities.allocateDataset(sourceHostResource, targetHostResourceToken, m_useSMSParameters, m_volume);
+                        allocateDataset(sourceHostResource, targetHostResourceToken, m_volume);
                     }
                 }
 
