@@ -86,6 +86,7 @@ public class WindowsToZosStrategy extends CopyStrategy
             Map<IHostResourceURI, ActionResourceNode> fromMap)
     {
         super(sourceActionResourceNode, resources, targetHostURI, actionType, toResource, fromMap);
+        this.encodingFileCodePage = UTF8_ENCODING;
     }
 
     @Override
@@ -324,6 +325,8 @@ public class WindowsToZosStrategy extends CopyStrategy
                 bytesRead = sourceReader.read(buffer);
             } 
 		}
+        // close() saves the data written so far to the host, so it is called only once the whole
+        // file was read and written.
         if (zosTarget != null){
             zosTarget.close();
         }
@@ -350,9 +353,16 @@ public class WindowsToZosStrategy extends CopyStrategy
         // and is then set back to PDS.
         targetResource.setProperty("ResourceType", "PDSMEMBER"); //$NON-NLS-1$ //$NON-NLS-2$
         // Example: target URI ".../USER.PDS" with member "ABC" gives ".../USER.PDS(ABC)".
-        IHostResourceEx newResource = targetResource.saveResourceDataAs(null, memberUri, memberName);
-        // reset the target resource back to being a PDS again
-        targetResource.setProperty("ResourceType", "PDS"); //$NON-NLS-1$ //$NON-NLS-2$
+        IHostResourceEx newResource;
+        try
+        {
+            newResource = targetResource.saveResourceDataAs(null, memberUri, memberName);
+        }
+        finally
+        {
+            // reset the target resource back to being a PDS again
+            targetResource.setProperty("ResourceType", "PDS"); //$NON-NLS-1$ //$NON-NLS-2$
+        }
         // Only the handle is returned. The new member's buffered data is released here, and
         // copyFile then writes its contents.
         newResource.releaseResourceData();
