@@ -1,5 +1,7 @@
 package com.elnetec.frameworks.hostservices.hostexplorer.databinding.model;
 
+import java.util.Objects;
+
 import org.eclipse.jface.viewers.IElementComparer;
 
 /**
@@ -20,7 +22,7 @@ public class KeyValuePairComparer implements IElementComparer
 
 	public int hashCode(Object element) 
 	{
-        return System.identityHashCode(element);
+        return Objects.hashCode(((KeyValuePair)element).getName());
 	}
 
 }
