@@ -115,10 +115,11 @@ public class ValidationUtil
         boolean result = false;
         
         // A digit string beyond the int range, e.g. "3000000000", passes isInteger, and
-        // Integer.parseInt then throws NumberFormatException.
+        // parseInteger then gives null, so the result is false.
         if( isInteger(value) )
         {
-            result = isBetween(min, max, Integer.parseInt(value));
+            Integer parsed = parseInteger(value);
+            result = parsed != null && isBetween(min, max, parsed.intValue());
         }
         
         return result;
