@@ -195,8 +195,8 @@ public abstract class AbstractResourceSelectionDialog extends ElnetecTitleAreaDi
 		int rc = Window.CANCEL;
 
 		// Hosts are looked up only when the caller supplied none. If the lookup throws a
-		// HostServicesException, the error is logged at debug level and hostList keeps its
-		// previous value.
+		// HostServicesException, the error is logged and shown, and CANCEL is returned without
+		// opening.
 		if( hostList == null || hostList.isEmpty() )
 		{
 			// rebuild the host list based on the host type filter
@@ -208,6 +208,8 @@ public abstract class AbstractResourceSelectionDialog extends ElnetecTitleAreaDi
 			catch( HostServicesException e )
 			{
 				logger.debug( e.getMessage() );
+				MessageDialogs.getInstance().showError( e.getMessage(), getShellTitle(), getShellImage() );
+				return rc;
 			}
 		}
 
