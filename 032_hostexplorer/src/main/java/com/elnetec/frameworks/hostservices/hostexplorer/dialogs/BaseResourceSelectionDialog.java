@@ -824,8 +824,9 @@ public abstract class BaseResourceSelectionDialog extends ElnetecTitleAreaDialog
 					if (m_childResourceRequired)
 					{
 						// When a child is required, OK closes only if the last selection source
-						// was the child viewer. The double-click listener sets that source.
-						if (m_childResourceViewer.equals(m_SelectionSource))
+						// was the child viewer or its table: a double-click or a row click.
+						if (m_childResourceViewer.equals(m_SelectionSource) ||
+								m_childResourceTable.equals(m_SelectionSource))
 						{
 							super.okPressed();
 						}
@@ -1438,6 +1439,19 @@ public abstract class BaseResourceSelectionDialog extends ElnetecTitleAreaDialog
 	public void setInitialMessage(String msg)
 	{
 		m_initialMessage = msg;
+	}
+
+	/* (non-Javadoc)
+	 * @see org.eclipse.jface.window.Window#close()
+	 */
+	public boolean close()
+	{
+		boolean closed = super.close();
+		if (closed)
+		{
+			m_formToolkit.dispose();
+		}
+		return closed;
 	}
 
 }
