@@ -40,7 +40,7 @@ public class EventPopup extends AbstractEventPopup
      * Cleared by showSync before it opens the popup and set by close(); showSync polls it from the
      * calling thread to know when to return.
      */
-    private boolean                 m_isClosed        = false;
+    private volatile boolean        m_isClosed        = false;
 
     /**
      * Factory method for Events Popup
@@ -211,6 +211,15 @@ public class EventPopup extends AbstractEventPopup
         /* Busy-wait until the EventPopup has been closed */
         while(!m_isClosed)
           {
+            // On the UI thread the event loop keeps running so the popup can close.
+            if(popUpDisplay.getThread() == Thread.currentThread())
+              {
+                if(!popUpDisplay.readAndDispatch())
+                  {
+                    popUpDisplay.sleep();
+                  }
+                continue;
+              }
             try
               {
                 // Polls every 100 ms. Interrupts are swallowed, so the loop only ends once close()
@@ -294,7 +303,7 @@ public class EventPopup extends AbstractEventPopup
                     else if (eventData instanceof Properties)
                       {
                         notifyMessages = new ArrayList<String>();
-                        notifyMessages.add((String) hsEvent.getProperty("EVENT_MESSAGE"));
+                        notifyMessages.add(((Properties) eventData).getProperty("EVENT_MESSAGE"));
                       }
                     else 
                       {
@@ -322,7 +331,10 @@ public class EventPopup extends AbstractEventPopup
                       {
                         // The "EXTRA" suffix pads each measured width so the text has some margin.
                         Point extent = gc.stringExtent(m_ShellTitle + "EXTRA");
-                        longest = extent;
+                        if ((longest == null) || (extent.x > longest.x))
+                          {
+                            longest = extent;
+                          }
                       }
                     for (String notifyMessage : notifyMessages)
                       {
