@@ -31,6 +31,8 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Image;
@@ -162,7 +164,14 @@ public class HostSelectionDialog extends ElnetecTitleAreaDialog
      */
     protected Composite createDialogControls(Composite parent)
     {
-        FormToolkit toolkit = new FormToolkit(Display.getCurrent());
+        final FormToolkit toolkit = new FormToolkit(Display.getCurrent());
+        parent.addDisposeListener(new DisposeListener()
+        {
+            public void widgetDisposed(DisposeEvent e)
+            {
+                toolkit.dispose();
+            }
+        });
 
         parent.setBackgroundMode(SWT.INHERIT_FORCE);
         toolkit.adapt(parent, true, true);
@@ -563,6 +572,7 @@ public class HostSelectionDialog extends ElnetecTitleAreaDialog
         if (tableCount == 1)
         {
             m_table.select(0);
+            enableOkButton();
         }
         else if (tableCount > 1)
         {
