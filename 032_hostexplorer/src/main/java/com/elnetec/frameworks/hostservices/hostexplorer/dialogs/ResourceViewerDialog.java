@@ -174,7 +174,8 @@ public class ResourceViewerDialog extends Dialog
         try
         {   
             // Create a temporary file
-            m_file = File.createTempFile(m_resource.getName(), null);
+            String prefix = m_resource.getName();
+            m_file = File.createTempFile(prefix.length() < 3 ? prefix + "___" : prefix, null);
     
             Properties properties = new Properties();
             // The target file is handed to the loader under this property key.
