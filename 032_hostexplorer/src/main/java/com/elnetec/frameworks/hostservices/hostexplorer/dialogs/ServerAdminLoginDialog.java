@@ -319,6 +319,11 @@ public class ServerAdminLoginDialog extends TitleAreaDialog
         m_titleImage.dispose();
         m_titleImage = null;
 
-        return super.close();
+        final boolean closed = super.close();
+        if (closed)
+        {
+            m_toolkit.dispose();
+        }
+        return closed;
     }
 }
