@@ -9,6 +9,7 @@ import org.apache.commons.io.FileUtils;
 import org.eclipse.core.runtime.Assert;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.resource.FontRegistry;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.jface.text.Document;
@@ -94,6 +95,7 @@ public class SimpleFileViewerDialog extends Dialog
         catch (Exception e)
         {
            logger.error(e);
+           MessageDialog.openError(getParentShell(), file.getName(), e.getLocalizedMessage());
         }
 
         return parentComp;
