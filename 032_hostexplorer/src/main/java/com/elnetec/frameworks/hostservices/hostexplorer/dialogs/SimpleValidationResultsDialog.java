@@ -61,7 +61,7 @@ public class SimpleValidationResultsDialog extends ElnetecTitleAreaDialog
                     Map<String, String> inputMap)
     {
         // Call the parent constructor with the shell, the title and the system warning image.
-        super(shell, shellTitle, shell.getDisplay().getSystemImage(SWT.ICON_WARNING));
+        super(shell, shellTitle, (shell != null ? shell.getDisplay() : Display.getCurrent()).getSystemImage(SWT.ICON_WARNING));
         setHelpAvailable(false);
 
         m_titleAreaTitle = titleAreaTitle;
