@@ -106,6 +106,9 @@ public class ValidationResultsDialog extends ElnetecTitleAreaDialog implements I
 		@Override
 		public void run()
 		{
+			// The dialog may already be closed when a late status event arrives.
+			if(m_table.isDisposed())
+				return;
 			// Find table item to update
 			String resourceName = m_recallEvent.getResource().getFileName();
 			TableItem tableItems[] = m_table.getItems();
