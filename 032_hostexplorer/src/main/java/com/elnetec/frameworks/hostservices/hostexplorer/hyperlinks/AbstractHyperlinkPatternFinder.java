@@ -169,6 +169,7 @@ public abstract class AbstractHyperlinkPatternFinder
 		HyperlinkRegion hyperlinkRegion = null;
 		// Delimiters become spaces so that they split candidates. replace keeps the string length,
 		// so character positions still line up with the original line.
+		String originalText = text;
 		String delimiters = "^~;,=:|'\"";
 
 		for (int counter = 0; counter < delimiters.length(); counter++)
@@ -208,7 +209,7 @@ public abstract class AbstractHyperlinkPatternFinder
 				int end = start + expression.length();
 				int size = (end - start);
 				int byteCount = getByteCount(expression, 0, size);
-				boolean isAHyperlink = isExpressionAHyperlink(text, start, end);
+				boolean isAHyperlink = isExpressionAHyperlink(originalText, start, end);
 
 				if (!isAHyperlink)
 				{
@@ -262,6 +263,7 @@ public abstract class AbstractHyperlinkPatternFinder
 	public List<HyperlinkRegion> findAllHyperlinks(String text)
 	{
 		ArrayList<HyperlinkRegion> hyperlinkRegions = new ArrayList<HyperlinkRegion>();
+		String originalText = text;
 		String delimiters = "^~;,=:|'\"";
 
 		for (int counter = 0; counter < delimiters.length(); counter++)
@@ -296,7 +298,7 @@ public abstract class AbstractHyperlinkPatternFinder
 				int end = matcher.end();
 				int size = (end - start);
 				int byteCount = getByteCount(expression, 0, size);
-				boolean isAHyperlink = isExpressionAHyperlink(text, start, end);
+				boolean isAHyperlink = isExpressionAHyperlink(originalText, start, end);
 
 				if (!isAHyperlink)
 				{
