@@ -13,6 +13,8 @@ import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.texteditor.AbstractTextEditor;
 
+import java.util.Locale;
+
 /**
  * A hyperlink to open a data set. If the hyperlink has not been validated yet,
  * the link is checked against the associated host resource before it is
@@ -87,7 +89,7 @@ public class DSNHyperlink extends AbstractElnetecEditorHyperlink {
 			}
 			
 			// Upper-casing comes before the lookup and the open, so both use the same name.
-			link = link.toUpperCase(); // Supports lowercase hyperlinks.
+			link = link.toUpperCase(Locale.ROOT); // Supports lowercase hyperlinks.
 
 			// Only unvalidated links are checked against the host. A found resource sets the flag,
 			// so later opens of this link skip the lookup; a null result or an ExecutionException
