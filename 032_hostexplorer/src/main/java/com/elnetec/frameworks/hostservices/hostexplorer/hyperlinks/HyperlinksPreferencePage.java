@@ -245,10 +245,18 @@ public class HyperlinksPreferencePage extends PreferencePage
 
 	protected void performDefaults() {
 
-		// This resets the store at once, not on OK; the controls are then reloaded from it.
-		HyperlinksPreferenceInitializer.restoreDefaultElnetecHyperlinkPreferences();
+		// The controls are loaded with the default values; the store is written only on OK.
+		IPreferenceStore prefStore = this.getPreferenceStore();
+		boolean displayHyperlinksPerFileExtensionValue = prefStore.getDefaultBoolean(HyperlinksPreferenceConstants.P_DISPLAY_HYPERLINKS_PER_FILE_EXTENSION);
+		m_displayHyperlinksPerFileExtensionButton.setSelection(displayHyperlinksPerFileExtensionValue);
 
-		populateValuesAndUpdateControlEnablement();
+		String[] fileExtensionArray = HostServicesCommonUtilities.createStringArray(prefStore.getDefaultString(HyperlinksPreferenceConstants.P_HYPERLINK_FILE_EXTENSION_LIST));
+		Arrays.sort(fileExtensionArray);
+		m_fileExtensionList.setItems(fileExtensionArray);
+
+		m_addText.setEnabled(displayHyperlinksPerFileExtensionValue);
+		m_fileExtensionList.setEnabled(displayHyperlinksPerFileExtensionValue);
+		updateButtonEnablement();
 
 		super.performDefaults();
 	}
