@@ -93,13 +93,13 @@ class InactivityCountDownDialog extends ProgressMonitorDialog implements IRunnab
 
 		// estimate the length of the title text
 		if (m_hostDisplayNames.length == 1) {
-			taskMessage = HostExplorerMessages.bind(HostExplorerMessages.inactivity_task_message_single,m_hostDisplayNames[0], m_hostTimeoutMinutes) + 55;
+			taskMessage = HostExplorerMessages.bind(HostExplorerMessages.inactivity_task_message_single,m_hostDisplayNames[0], m_hostTimeoutMinutes);
 		}else{
-			taskMessage = HostExplorerMessages.bind(HostExplorerMessages.inactivity_task_message, m_hostTimeoutMinutes) + 55;
+			taskMessage = HostExplorerMessages.bind(HostExplorerMessages.inactivity_task_message, m_hostTimeoutMinutes);
 		}
 		
-		// Estimated width is the character count times the font's average character width.
-		textLengthInPixels = Dialog.convertWidthInCharsToPixels(metrics, taskMessage.length());
+		// Estimated width is the character count times the font's average character width, plus a margin.
+		textLengthInPixels = 55 + Dialog.convertWidthInCharsToPixels(metrics, taskMessage.length());
 
 		// The dialog is never narrower than the cancel-message estimate.
 		if (textLengthInPixels < inactivityCancelMessageLength) {
