@@ -195,6 +195,8 @@ public class InactivityListener implements IHostServicesEventListener
 		        "HCI_DISCONNECT_EVENT");
 		hsEventManager.removeEventListener(this,
 		        "SOCKET_TIMEOUT_EVENT");
+		hsEventManager.removeEventListener(this,
+		        "HCI_INACTIVITY_PING");
 		logger.debug("Removed connect and disconnect event listeners");
 
 		if (m_inactivityThread != null)
@@ -300,7 +302,7 @@ public class InactivityListener implements IHostServicesEventListener
 					// so waiting for requests to process. This prevents
 					// checking for time out
 					// event immediately after adding the entry above.
-					else if (m_InactivityList.size() == 1)
+					else if (m_InactivityList.size() == 1 && numOpenConnections == 1)
 						m_inactivityThread.interrupt();
 
 					// if global listener is not running - start it running.
@@ -774,7 +776,10 @@ public class InactivityListener implements IHostServicesEventListener
 	private InactivityHostInfo[] getHostsRequiringCountDown(
 	        int numSecondsInactive)
 	{
-		Set<Map.Entry<IHostURI, InactivityHostInfo>> inactivitySet = m_InactivityList
+		Hashtable<IHostURI, InactivityHostInfo> inactivityList = m_InactivityList;
+		if (inactivityList == null)
+			return new InactivityHostInfo[0];
+		Set<Map.Entry<IHostURI, InactivityHostInfo>> inactivitySet = inactivityList
 		        .entrySet();
 		// Iterates a snapshot array, so the method only reads the table.
 		Map.Entry<IHostURI, InactivityHostInfo>[] entryList = inactivitySet
@@ -811,7 +816,8 @@ public class InactivityListener implements IHostServicesEventListener
 	 */
 	private void waitForInactivityHostRequests()
 	{
-		while (m_InactivityList != null && m_InactivityList.isEmpty()
+		Hashtable<IHostURI, InactivityHostInfo> inactivityList = m_InactivityList;
+		while (inactivityList != null && inactivityList.isEmpty()
 		        && m_processInactivity)
 		{
 			// Each sleep is 3,600,000 ms, one hour; connect and stop interrupt it to wake the
@@ -904,6 +910,9 @@ public class InactivityListener implements IHostServicesEventListener
 	private void performLogoutProcessing(
 	        final InactivityHostInfo[] hostCountDownList)
 	{
+		Hashtable<IHostURI, InactivityHostInfo> inactivityList = m_InactivityList;
+		if (inactivityList == null)
+			inactivityList = new Hashtable<IHostURI, InactivityHostInfo>();
 		// logout host(s) and remove them from the list and processing.
 		for (InactivityHostInfo info : hostCountDownList)
 		{
@@ -930,19 +939,25 @@ public class InactivityListener implements IHostServicesEventListener
 				Console.getInstance().showMessage(logger, msgText);
 				
 				// Removing the entry here means a later HCI_DISCONNECT for this host finds 0 open
-				// connections and is ignored.
-				m_InactivityList.remove(hostURI);
+				// connections and is ignored, so the per-host activity listeners are removed here.
+				inactivityList.remove(hostURI);
+				IHostServicesEventManager hsEventManager = HostServicesEventManager
+				        .getInstance();
+				hsEventManager.removeEventListener(this,
+				        "HCI_WRITE_ACTIVITY_EVENT", hostURI);
+				hsEventManager.removeEventListener(this,
+				        "HCI_READ_ACTIVITY_EVENT", hostURI);
 				logger.debug("Removed inactivity listener for "
 				        + zosHost.getHostDisplayName());
 
 				// check if no more hosts processing for inactivity; if none
 				// left, remove listener
-				if (m_InactivityList.isEmpty())
+				if (inactivityList.isEmpty())
 				{
 					stopGlobalKeyListener();
 				}
 				logger.debug("Number inactivity listener after remove: "
-				        + m_InactivityList.size());
+				        + inactivityList.size());
 			}
 			catch (HostServicesException ex)
 			{
@@ -1088,7 +1103,10 @@ public class InactivityListener implements IHostServicesEventListener
 				// active one to appear as it requires a thread interrupt (in
 				// disconnect
 				// or connect) to continue processing at this point.
-				if (m_InactivityList.isEmpty())
+				Hashtable<IHostURI, InactivityHostInfo> inactivityList = m_InactivityList;
+				if (inactivityList == null)
+					break;
+				if (inactivityList.isEmpty())
 				{
 					waitForInactivityHostRequests();
 					// Restart the baseline after an empty period so idle time before the first
@@ -1121,7 +1139,7 @@ public class InactivityListener implements IHostServicesEventListener
 
 				// if nothing in for inactivity processing, go back to check
 				// interval loop above.
-				if (!m_InactivityList.isEmpty())
+				if (!inactivityList.isEmpty())
 				{
 
 					/*
