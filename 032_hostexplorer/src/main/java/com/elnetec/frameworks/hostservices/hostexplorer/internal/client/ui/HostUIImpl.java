@@ -346,8 +346,13 @@ public class HostUIImpl implements IHostUI
 				}
 			}
 		}
+		boolean isOpen = host.isConnected();
+		if (expandTreeAfterLogin)
+		{
+			expandTreeAfterLogin(hostURI, isOpen, false);
+		}
 		// The result is the host's own connection state, not the reason the loop ended.
-		return host.isConnected();
+		return isOpen;
 	} // end openHost(IHostURI, boolean)
 
 	/**
