@@ -30,6 +30,8 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.ISchedulingRule;
 import org.eclipse.osgi.util.NLS;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.IReusableEditor;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.progress.UIJob;
@@ -46,6 +48,8 @@ public class MainframeCompareInput extends CompareEditorInput implements IHostRe
 	private MainframeCompareNode rightNode;
 
 	private String toolTipText;
+
+	private IResourceChangeListener resourceListener;
 
 	/**
 	 * Constructor for MainframeCompareInput.
@@ -66,6 +70,25 @@ public class MainframeCompareInput extends CompareEditorInput implements IHostRe
 		// Registers a workspace listener so the editor reloads when either file's content changes.
 		addResourceChangeListener(this);
 		return new DiffNode(leftNode, rightNode);
+	}
+
+	@Override
+	public Control createContents(Composite parent) {
+		Control contents = super.createContents(parent);
+		// A reload disposes the previous contents, which removes the listener; it is added again.
+		if (resourceListener == null) {
+			addResourceChangeListener(this);
+		}
+		return contents;
+	}
+
+	@Override
+	protected void handleDispose() {
+		if (resourceListener != null) {
+			ResourcesPlugin.getWorkspace().removeResourceChangeListener(resourceListener);
+			resourceListener = null;
+		}
+		super.handleDispose();
 	}
 
 	/**
@@ -160,7 +183,10 @@ public class MainframeCompareInput extends CompareEditorInput implements IHostRe
 	}
 
 	private void addResourceChangeListener(MainframeCompareInput editorInput) {
-		IResourceChangeListener resourceListener = new IResourceChangeListener() {
+		if (resourceListener != null) {
+			ResourcesPlugin.getWorkspace().removeResourceChangeListener(resourceListener);
+		}
+		resourceListener = new IResourceChangeListener() {
 			
 			@Override
 			public void resourceChanged(IResourceChangeEvent event) {
