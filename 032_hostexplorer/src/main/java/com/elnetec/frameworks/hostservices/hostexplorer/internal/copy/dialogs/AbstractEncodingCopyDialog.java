@@ -372,7 +372,7 @@ public abstract class AbstractEncodingCopyDialog
      	// The null check comes first so toLowerCase is never called on a missing extension. This
      	// extension list also appears in checkBinaryFile and performCopyFiles, and all three must
      	// stay identical or the warning dialog and the copy will disagree.
-     	if ( fileExtension == null || "wsdl,cshrc,profile,asm390,c,cbl,data,jcl,jes,pl1,pli,xml,asax,ascx,asm,asp,bat,cc,cf,cfm,cfml,cfscript,class,cob,conf,cp,cpp,cpy,cs,csh,csproj,cxx,db2,dpr,dtd,e,h,hh,hp,hpp,htm,html,hxx,idl,imakefile,inc,ini,inl,java,jpeg,js,jsp,mak,masm,mk,pas,php,php3,properties,phpscript,plsql,s,sh,shtml,slk,sql,tiff,tld,txt,xhtml,xsd,xsl".indexOf(fileExtension.toLowerCase()) ==-1  )	
+     	if ( fileExtension == null || ",wsdl,cshrc,profile,asm390,c,cbl,data,jcl,jes,pl1,pli,xml,asax,ascx,asm,asp,bat,cc,cf,cfm,cfml,cfscript,class,cob,conf,cp,cpp,cpy,cs,csh,csproj,cxx,db2,dpr,dtd,e,h,hh,hp,hpp,htm,html,hxx,idl,imakefile,inc,ini,inl,java,jpeg,js,jsp,mak,masm,mk,pas,php,php3,properties,phpscript,plsql,s,sh,shtml,slk,sql,tiff,tld,txt,xhtml,xsd,xsl,".indexOf("," + fileExtension.toLowerCase() + ",") ==-1  )	
     	{
     		sourceNodeListUnsuported.add(sourceNode);
     	}
@@ -791,7 +791,7 @@ public abstract class AbstractEncodingCopyDialog
 	   		responseMessage = "hostservices_copy_windows_file_with_no_extension";
      	}
 		
-		if ( fileExtension != null && "wsdl,cshrc,profile,asm390,c,cbl,data,jcl,jes,pl1,pli,xml,asax,ascx,asm,asp,bat,cc,cf,cfm,cfml,cfscript,class,cob,conf,cp,cpp,cpy,cs,csh,csproj,cxx,db2,dpr,dtd,e,h,hh,hp,hpp,htm,html,hxx,idl,imakefile,inc,ini,inl,java,jpeg,js,jsp,mak,masm,mk,pas,php,php3,properties,phpscript,plsql,s,sh,shtml,slk,sql,tiff,tld,txt,xhtml,xsd,xsl".indexOf(fileExtension.toLowerCase()) ==-1  )
+		if ( fileExtension != null && ",wsdl,cshrc,profile,asm390,c,cbl,data,jcl,jes,pl1,pli,xml,asax,ascx,asm,asp,bat,cc,cf,cfm,cfml,cfscript,class,cob,conf,cp,cpp,cpy,cs,csh,csproj,cxx,db2,dpr,dtd,e,h,hh,hp,hpp,htm,html,hxx,idl,imakefile,inc,ini,inl,java,jpeg,js,jsp,mak,masm,mk,pas,php,php3,properties,phpscript,plsql,s,sh,shtml,slk,sql,tiff,tld,txt,xhtml,xsd,xsl,".indexOf("," + fileExtension.toLowerCase() + ",") ==-1  )
 		{
           	String[] msgArgs = new String[] {fileExtension};
             HostServicesMessage detailMsg = HostServicesObjectFactory.createHostServicesWarningMessage("hostservices_savebinarydata_exception", msgArgs);
@@ -1030,7 +1030,7 @@ public abstract class AbstractEncodingCopyDialog
 	    	isBinary = true;
 		}
 		
-	    if (!confirmCopy && fileExtension != null && "wsdl,cshrc,profile,asm390,c,cbl,data,jcl,jes,pl1,pli,xml,asax,ascx,asm,asp,bat,cc,cf,cfm,cfml,cfscript,class,cob,conf,cp,cpp,cpy,cs,csh,csproj,cxx,db2,dpr,dtd,e,h,hh,hp,hpp,htm,html,hxx,idl,imakefile,inc,ini,inl,java,jpeg,js,jsp,mak,masm,mk,pas,php,php3,properties,phpscript,plsql,s,sh,shtml,slk,sql,tiff,tld,txt,xhtml,xsd,xsl".indexOf(fileExtension.toLowerCase()) ==-1  )
+	    if (!confirmCopy && fileExtension != null && ",wsdl,cshrc,profile,asm390,c,cbl,data,jcl,jes,pl1,pli,xml,asax,ascx,asm,asp,bat,cc,cf,cfm,cfml,cfscript,class,cob,conf,cp,cpp,cpy,cs,csh,csproj,cxx,db2,dpr,dtd,e,h,hh,hp,hpp,htm,html,hxx,idl,imakefile,inc,ini,inl,java,jpeg,js,jsp,mak,masm,mk,pas,php,php3,properties,phpscript,plsql,s,sh,shtml,slk,sql,tiff,tld,txt,xhtml,xsd,xsl,".indexOf("," + fileExtension.toLowerCase() + ",") ==-1  )
 		{
         	String[] msgArgs = new String[] {fileExtension};
         	copyResponse.setMessage(16, -1, "hostservices_savebinarydata_exception", null, msgArgs);
@@ -1045,9 +1045,8 @@ public abstract class AbstractEncodingCopyDialog
             sourceResource.setFileResourceType(fileExtension);
             fileType = fileExtension;
 		}
-        // A non-blank new name is used only when renaming is enabled. Otherwise
-        // destinationResourceName is overwritten with the source name, which also changes what
-        // later directory copies read.
+        // A non-blank new name is used only when renaming is enabled. Otherwise the source name
+        // is used, and destinationResourceName is overwritten only when renaming is disabled.
         if ( m_newResourceNameEnabled )
         {
         	String fileName;
@@ -1069,8 +1068,7 @@ public abstract class AbstractEncodingCopyDialog
         	}
         	else
         	{
-        		destinationResourceName = sourceResource.getEndpointResource().getName();
-           		sourceResource.setNewFileName(destinationResourceName);		
+           		sourceResource.setNewFileName(sourceResource.getEndpointResource().getName());		
         	}
         }
         else
@@ -1174,10 +1172,13 @@ public abstract class AbstractEncodingCopyDialog
 	    	monitor.setCanceled(true);
 	    }
         
+	    finally
+	    {
   	  	if (this.monitor != null)
         {
       	  this.monitor = null;
         }
+	    }
      
 	}
 
@@ -1354,7 +1355,7 @@ public abstract class AbstractEncodingCopyDialog
         String emptyStr = " "; //$NON-NLS-1$
         // The delimiter constant is replaced before any remaining "\n", so each line break becomes
         // a single space.
-        return message.replace(HostServicesCoreConstants.LINE_DELIMITER, emptyStr).replace("\n", emptyStr); //$NON-NLS-1$
+        return StringUtils.defaultString(message).replace(HostServicesCoreConstants.LINE_DELIMITER, emptyStr).replace("\n", emptyStr); //$NON-NLS-1$
     }
 
     public void setDialogDone()
