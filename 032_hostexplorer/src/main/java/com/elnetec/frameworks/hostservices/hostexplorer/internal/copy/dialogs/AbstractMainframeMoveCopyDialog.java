@@ -1131,6 +1131,8 @@ public abstract class AbstractMainframeMoveCopyDialog extends ElnetecTitleAreaDi
                     {
                     	setErrorMessage(CopyUtilities.stripNewLineChars(e.getMessage()));
                         Console.getInstance().showError(logger, e.getMessage());
+                        m_actionButtonHandler.setActionType(isMoveContext() ? ActionButtonHandler.MOVE_STATE : ActionButtonHandler.COPY_STATE);
+                        updateControlEnablement();
                     }
                     finally
                     {
@@ -1360,7 +1362,13 @@ public abstract class AbstractMainframeMoveCopyDialog extends ElnetecTitleAreaDi
         eventManager.removeEventListener(this, "COPY_SET_ERROR_MESSAGE");
         eventManager.removeEventListener(this, "COPY_VALIDATE_EVENT");
         
-        return super.close();
+        boolean closed = super.close();
+        if (closed && toolkit != null)
+        {
+            toolkit.dispose();
+            toolkit = null;
+        }
+        return closed;
     }
     
     private boolean validateTargetHost()
