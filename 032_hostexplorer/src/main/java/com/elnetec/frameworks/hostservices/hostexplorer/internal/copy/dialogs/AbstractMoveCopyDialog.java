@@ -401,7 +401,7 @@ public abstract class AbstractMoveCopyDialog extends ElnetecTitleAreaDialog impl
 				{
 					m_actionButtonText = HostExplorerMessages.copy_button;
 				}
-				m_actionLabel.setText(m_actionButtonText + ':');
+				m_actionLabel.setText(m_action + ':');
 				m_actionButton.setText(m_actionButtonText);
 
 				// set the Move or Copy selection criteria
@@ -420,6 +420,14 @@ public abstract class AbstractMoveCopyDialog extends ElnetecTitleAreaDialog impl
 		// If the move operation is not permitted or is not indicated to be selected (i.e. default is copy, then
 		// indicate that copy is selected
 		m_copyRadioButton.setSelection( !moveEnabled || m_copySelected );
+		m_moveSelected = m_moveRadioButton.getSelection();
+		m_copySelected = m_copyRadioButton.getSelection();
+		if (!m_moveSelected)
+		{
+			m_action = HostExplorerMessages.copy;
+			m_actionButtonText = HostExplorerMessages.copy_button;
+			m_actionLabel.setText(m_action + ':');
+		}
 
 		//
 		// Create the existing resource radio button controls and add a selection listener to each of them
@@ -747,6 +755,7 @@ public abstract class AbstractMoveCopyDialog extends ElnetecTitleAreaDialog impl
 			{
 				throw e;
 			}
+			responses = new ArrayList<IHostServicesResponse>(0);
 			moveCopy = (HostServicesMoveCopy) e.getData();
 		}
 
@@ -1096,9 +1105,8 @@ public abstract class AbstractMoveCopyDialog extends ElnetecTitleAreaDialog impl
 	{
 		String emptyStr = " ";
 		// Replacing the delimiter constant before a lone "\n" keeps a "\r\n" delimiter from
-		// leaving a stray "\r". The message must not be null, or replace throws
-		// NullPointerException.
-		return message.replace(HostServicesCoreConstants.LINE_DELIMITER, emptyStr).replace("\n", emptyStr);
+		// leaving a stray "\r". A null message gives an empty string.
+		return StringUtils.defaultString(message).replace(HostServicesCoreConstants.LINE_DELIMITER, emptyStr).replace("\n", emptyStr);
 	}
 
 	/**
