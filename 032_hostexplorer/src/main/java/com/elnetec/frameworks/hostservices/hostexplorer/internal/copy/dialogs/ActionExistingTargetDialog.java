@@ -11,6 +11,8 @@ import java.util.Properties;
 
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -124,6 +126,13 @@ public class ActionExistingTargetDialog extends ElnetecTitleAreaDialog
         parent.setBackgroundMode(SWT.INHERIT_FORCE);
         toolkit.adapt(parent, true, false);
         toolkit.paintBordersFor(parent);
+        parent.addDisposeListener(new DisposeListener()
+        {
+            public void widgetDisposed(DisposeEvent e)
+            {
+                toolkit.dispose();
+            }
+        });
 
         setTitle(HostExplorerMessages.action_existing_target_dialog_title_area_title);
         setMessage(HostExplorerMessages.action_existing_target_dialog_title_area_message);
@@ -319,7 +328,7 @@ public class ActionExistingTargetDialog extends ElnetecTitleAreaDialog
     
     public boolean isForceCopy()
     {
-        return !m_forceSelected;
+        return m_forceSelected;
     }
 
     public String getPadCharacter()
