@@ -522,7 +522,7 @@ public class DatasetTargetMoveCopyDialog extends AbstractMainframeMoveCopyDialog
         }
         else
         {
-            title = ElnetecNLS.bind(HostExplorerMessages.move_copy_dialog_copy_in_progress_message,
+            title = ElnetecNLS.bind(HostExplorerMessages.move_copy_dialog_copy_in_progress_title,
             		HostExplorerMessages.copy_camelcase);
         }
         
