@@ -188,7 +188,8 @@ public class DatasetTargetOptionsTab extends AbstractMoveCopyOptionsTab
         if (replaceEnabled)
         {
             // Replace is a check box, so it can be on together with append.
-            replaceButton = SWTFactory.createButton(parent, gridData, replaceButtonLabelText, SWT.CHECK);
+            replaceButton = SWTFactory.createButton(parent, new GridData(SWT.LEFT, SWT.CENTER, false, false, 2, 1),
+                   replaceButtonLabelText, SWT.CHECK);
             replaceButton.addSelectionListener(radioButtonSelListener);
         }
 
