@@ -446,7 +446,7 @@ public class DatasetToFilesystemMoveCopyDialog extends AbstractMoveCopyDialog
 		
 		try (BufferedReader inputReader = Files
 				.newBufferedReader(Paths.get(source.toURI()), StandardCharsets.UTF_8);
-				BufferedWriter outputWriter = Files.newBufferedWriter(Paths.get(dest.toURI()), charset, StandardOpenOption.CREATE, StandardOpenOption.WRITE))
+				BufferedWriter outputWriter = Files.newBufferedWriter(Paths.get(dest.toURI()), charset, StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.TRUNCATE_EXISTING))
 		{
 			char[] cbuf = new char[IOBUFFER_SIZE];
 			// Each pass writes the n chars just read, starting at the beginning of the buffer; -1
@@ -472,14 +472,14 @@ public class DatasetToFilesystemMoveCopyDialog extends AbstractMoveCopyDialog
 			{
 				IFile hsRepoFile = ResourcesPlugin.getWorkspace().getRoot().getFileForLocation(Path.fromOSString(source.getAbsolutePath()));
 				HostServicesFileRepositoryFacade.deleteIfNotPersisting(hsRepoFile);
-				String sourceFileName = source.getName();
-				// The message names the source file and the target code page that could not
-				// represent a character.
-				String messageArguments[] = { sourceFileName, encodingFileCodePage };
-				HostServicesMessage errorMsg = HostServicesObjectFactory.createHostServicesWarningMessage("unmappale_character_error", messageArguments); //$NON-NLS-1$
-				String detailMessage = HostServicesCoreUtilities.getLocalizedMessage(errorMsg);
-				throw new IOException(detailMessage, encodingException);
 			}
+			String sourceFileName = source.getName();
+			// The message names the source file and the target code page that could not
+			// represent a character.
+			String messageArguments[] = { sourceFileName, encodingFileCodePage };
+			HostServicesMessage errorMsg = HostServicesObjectFactory.createHostServicesWarningMessage("unmappale_character_error", messageArguments); //$NON-NLS-1$
+			String detailMessage = HostServicesCoreUtilities.getLocalizedMessage(errorMsg);
+			throw new IOException(detailMessage, encodingException);
 		}
 	}
 
