@@ -161,8 +161,9 @@ public class ForceCopyComposite extends Composite
     {
         forceSelected = selected;
         // A programmatic setSelection sends no selection event in SWT, so pad control enablement
-        // is not recomputed here.
+        // is recomputed here.
         forceCheckBox.setSelection(forceSelected);
+        enableForceOptions();
     }
     
     /**
