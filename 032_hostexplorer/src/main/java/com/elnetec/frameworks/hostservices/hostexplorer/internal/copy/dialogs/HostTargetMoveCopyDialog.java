@@ -138,7 +138,8 @@ public class HostTargetMoveCopyDialog extends AbstractMainframeMoveCopyDialog im
         if (targetHostUri == null)
         {
             // Initialize target host based upon source hosts
-            targetHostUri = m_fromList.get(0).getHostResource().getHostURI();
+            IHostResourceEx firstHostResource = m_fromList.get(0).getHostResource();
+            targetHostUri = firstHostResource != null ? firstHostResource.getHostURI() : null;
             
             // If any host does not match the first host found, forego automatic selection
             for (ActionResourceNode node : m_fromList)
