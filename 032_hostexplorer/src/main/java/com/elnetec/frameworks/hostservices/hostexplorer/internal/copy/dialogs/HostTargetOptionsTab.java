@@ -8,6 +8,8 @@ import java.util.Properties;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.SelectionListener;
@@ -141,7 +143,12 @@ public class HostTargetOptionsTab extends AbstractMoveCopyOptionsTab {
     GridLayout gridLayout;
     GridData gridData;
 
-    FormToolkit toolkit = new FormToolkit(Display.getCurrent());
+    final FormToolkit toolkit = new FormToolkit(Display.getCurrent());
+    parent.addDisposeListener(new DisposeListener() {
+      public void widgetDisposed(DisposeEvent e) {
+        toolkit.dispose();
+      }
+    });
 
     gridLayout = new GridLayout(1, false);
     gridData = new GridData(SWT.FILL, SWT.FILL, true, false, 2, 1);
@@ -233,8 +240,13 @@ public class HostTargetOptionsTab extends AbstractMoveCopyOptionsTab {
     m_appendRadioButton.addSelectionListener(copyDataButtonGroupSelListener);
     m_appendRadioButton.setSelection(m_appendSelected);
     
-    // Replace-members has no listener, so getProperties reads its widget directly.
+    // Replace-members is tracked by a listener; getProperties reads its widget directly.
     m_replaceMembersButton.setSelection(m_replaceMembersSelected);
+    m_replaceMembersButton.addSelectionListener(new SelectionAdapter() {
+      public void widgetSelected(SelectionEvent e) {
+        m_replaceMembersSelected = m_replaceMembersButton.getSelection();
+      }
+    });
 
     // Track the top-level radio choices and enable the copy data sub-options accordingly
     SelectionListener radioButtonSelListener = new SelectionAdapter() {
@@ -259,6 +271,11 @@ public class HostTargetOptionsTab extends AbstractMoveCopyOptionsTab {
     gridData = new GridData(SWT.LEFT, SWT.BOTTOM, false, true);
     m_useSMSParametersButton = SWTFactory.createButton(toolkit, parent, gridData,
                     HostExplorerMessages.host_target_move_copy_dialog_use_sms_parameters_option_label, SWT.CHECK);
+    m_useSMSParametersButton.addSelectionListener(new SelectionAdapter() {
+      public void widgetSelected(SelectionEvent e) {
+        m_useSMSParametersSelected = m_useSMSParametersButton.getSelection();
+      }
+    });
   }
 
   @Override
