@@ -127,7 +127,7 @@ public class RenameMemberDialog extends ElnetecTitleAreaDialog
 		// Invalid input keeps the dialog open, with the error message set by isInputValid.
 		if (isInputValid())
 		{
-			m_newMemberValue = m_newMemberText.getText();
+			m_newMemberValue = m_newMemberText.getText().trim();
 			super.okPressed();
 		}
 	}
@@ -174,7 +174,7 @@ public class RenameMemberDialog extends ElnetecTitleAreaDialog
 		// The modify listener can fire before the button bar exists.
 		if (null != m_okButton)
 		{
-			m_okButton.setEnabled(!m_newMemberText.getText().isEmpty());
+			m_okButton.setEnabled(!m_newMemberText.getText().trim().isEmpty());
 		}
 	}
 	
