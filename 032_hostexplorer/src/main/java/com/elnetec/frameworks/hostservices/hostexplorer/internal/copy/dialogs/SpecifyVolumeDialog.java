@@ -107,8 +107,7 @@ public class SpecifyVolumeDialog extends ElnetecTitleAreaDialog
 	@Override
 	protected void okPressed()
 	{
-		// Whitespace-only input enables OK but fails this check, so the dialog stays open with no
-		// error message.
+		// Whitespace-only input leaves OK disabled and also fails this check.
 		if (isInputValid())
 		{
 			// The stored value is the untrimmed text.
@@ -166,7 +165,7 @@ public class SpecifyVolumeDialog extends ElnetecTitleAreaDialog
 		// The modify listener can fire before the button bar exists.
 		if (null != m_okButton)
 		{
-			m_okButton.setEnabled(!m_volumeText.getText().isEmpty());
+			m_okButton.setEnabled(!m_volumeText.getText().trim().isEmpty());
 		}
 	}
 	
