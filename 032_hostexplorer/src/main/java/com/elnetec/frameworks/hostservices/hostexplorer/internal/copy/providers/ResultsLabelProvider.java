@@ -5,6 +5,8 @@ import com.elnetec.frameworks.hostservices.hostexplorer.internal.HostExplorerIma
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.resources.HostExplorerMessages;
 import com.elnetec.frameworks.hostservices.hostexplorer.model.ActionResourceNode;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +57,7 @@ public class ResultsLabelProvider extends ColumnLabelProvider
 
 		private int progress = 0;
 
-		private boolean done = false;
+		private volatile boolean done = false;
 
 		private String m_processingText = HostExplorerMessages.processing;
 
@@ -171,7 +173,25 @@ public class ResultsLabelProvider extends ColumnLabelProvider
 		ImageLoader loader = new ImageLoader();
 		// Each GIF frame becomes its own Image on the current display, so this must run on the UI
 		// thread.
-		loader.load(getClass().getResourceAsStream(PROGRESS_IMAGE));
+		InputStream in = getClass().getResourceAsStream(PROGRESS_IMAGE);
+		try
+		{
+			loader.load(in);
+		}
+		finally
+		{
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
 		images = new Image[loader.data.length];
 		delay = new int[loader.data.length];
 		for (int x = 0; x < images.length; x++)
