@@ -255,9 +255,9 @@ public abstract class AbstractNewFilesystemResourceDialog extends ElnetecTitleAr
 		
 		if (!folderText.contains("*")) //$NON-NLS-1$
 		{
-			// A single character is treated as a drive letter. For example, "C" becomes "C:/" and
-			// the URI becomes "file:/C:/name". "C:\temp" becomes "file:/C:/temp/name".
-			if (folderText.length() == 1)
+			// A single character other than a slash is treated as a drive letter. For example, "C"
+			// becomes "C:/" and the URI becomes "file:/C:/name". "C:\temp" becomes "file:/C:/temp/name".
+			if (folderText.length() == 1 && folderText.charAt(0) != '/')
 			{
 				folderText = folderText + ":/"; //$NON-NLS-1$
 			}
@@ -267,6 +267,8 @@ public abstract class AbstractNewFilesystemResourceDialog extends ElnetecTitleAr
 			}
 			
 			// newResourceValue must already have been set by isInputValid.
+			// A zFS folder keeps its leading slash after "file:/" ("/u/a" gives "file://u/a/name"),
+			// since the zFS provider takes the path from the sixth character on.
 			String uriText = "file:/" + folderText + newResourceValue; //$NON-NLS-1$
 			resourceURI = HostResourceURI.createInstance(uriText);
 		}
