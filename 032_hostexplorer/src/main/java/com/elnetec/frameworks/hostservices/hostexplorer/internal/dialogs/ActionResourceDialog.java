@@ -303,7 +303,7 @@ public abstract class ActionResourceDialog
 			if (m_tableInput instanceof List<?>) {
 				
 				// Only the first element decides the header, target name and resource type.
-				ArrayList<?> objList = (ArrayList<?>)m_tableInput;
+				List<?> objList = (List<?>)m_tableInput;
 				Object obj = objList.get(0);
 				
 				if (obj instanceof ActionResourceNode) {
