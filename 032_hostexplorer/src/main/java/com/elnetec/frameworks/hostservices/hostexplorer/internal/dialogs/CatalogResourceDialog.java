@@ -110,10 +110,11 @@ public class CatalogResourceDialog
             host = HostManagerEx.getInstance().getZOSHost(m_hostURI);
         } catch (HostServicesException e) {
             m_logger.error(e.getMessage());
+            setErrorMessage(e.getLocalizedMessage());
+            return (false);
         }
 
-        // If the host cannot be resolved, validation fails with only a log entry and no message
-        // shown.
+        // If the host cannot be resolved, validation fails.
         if (host == null)
             return (false);
         
@@ -156,5 +157,13 @@ public class CatalogResourceDialog
         // On invalid input the dialog stays open with the error message set.
         if (isInputValid())
             super.okPressed();
+    }
+    
+    public boolean close()
+    {
+        boolean closed = super.close();
+        if (closed)
+            m_toolkit.dispose();
+        return (closed);
     }
 }
