@@ -53,6 +53,14 @@ class ZosUtilitiesProcessorTest {
 	}
 
 	@Test
+	void aJobThatCannotBeSubmittedFailsTheRun() throws Exception {
+		assertEquals(4, process("-jcldsns", "USER1.JCL(NOSUCH),USER1.JCL(BR14)"));
+		Path noJobStatement = write(m_root.resolve("step.jcl"), "//STEP1    EXEC PGM=IEFBR14\n");
+		assertEquals(4, process("-jcl", noJobStatement.toString()));
+		assertEquals(0, jobs());
+	}
+
+	@Test
 	void jclFileIsSubmittedInsteadOfDataSets() throws Exception {
 		Path jcl = write(m_root.resolve("job.jcl"), JOB + "//STEP1    EXEC PGM=IEFBR14\n");
 		assertEquals(0, process("-jcl", jcl.toString(), "-jcldsns", "USER1.JCL(NOPGM)"));
