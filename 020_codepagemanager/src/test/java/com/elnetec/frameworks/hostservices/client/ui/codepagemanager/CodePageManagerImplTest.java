@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elnetec.frameworks.hostservices.common.api.HostSystemURI;
 import com.elnetec.frameworks.hostservices.common.api.HostURI;
+import com.elnetec.frameworks.hostservices.common.api.IHostSystemURI;
+import com.elnetec.frameworks.hostservices.common.api.IHostURI;
 
 import java.lang.reflect.Proxy;
 import java.util.Hashtable;
@@ -34,6 +36,17 @@ class CodePageManagerImplTest {
 		assertFalse(manager.storeCodePage(HostURI.createInstanceForHCIHost("127.0.0.1", 16197), null));
 		assertFalse(manager.isDBCSCodePage("1140"));
 		assertTrue(manager.isDBCSCodePage("939"));
+	}
+
+	@Test
+	void hostWithoutIpAddressHasNoCodePage() throws Exception {
+		// a host name whose IP address could not be resolved
+		IHostSystemURI uri = (IHostSystemURI) Proxy.newProxyInstance(CodePageManagerImplTest.class.getClassLoader(),
+				new Class<?>[] { IHostSystemURI.class }, (proxy, method, args) -> "getPort".equals(method.getName()) ? Integer.valueOf(16197)
+						: "getSystemName".equals(method.getName()) ? "SYSA" : null);
+		CodePageManagerImpl manager = activatedManager();
+		assertNull(manager.retrieveCodePage((IHostURI) uri));
+		assertNull(manager.retrieveCodePage(uri));
 	}
 
 	@Test
