@@ -195,9 +195,9 @@ public class ProjectUtilities
 
 		// segment path to verify if there are folders in it
 		String[] segments = resourcePath.segments();
-		// A path of zero or one segment needs no folders, even with isFolder set. So a single
-		// top-level folder is not created here.
-		if (segments.length <= 1)
+		// A file path of zero or one segment needs no folders. A folder path needs at least one
+		// segment, so a single top-level folder is created too.
+		if (segments.length <= (isFolder ? 0 : 1))
 		{
 			return;
 		}
