@@ -109,8 +109,8 @@ public class HostResourceDataImpl implements IHostResourceDataEx
             m_DataObject = HostServicesJAXBUtilities.getInstance().getResourceDataObject( hsByteData );
         }
                 
-        // Returns normally with no file when the file data is null or the project location cannot
-        // be resolved; a failed write throws instead.
+        // Returns normally with no file when the file data or the file prefix is null or the
+        // project location cannot be resolved; a failed write throws instead.
         createRepositoryFile( filePrefix, hsResouceData.getHostServicesFileData(), bReadOnly );
     }
 
@@ -286,9 +286,9 @@ public class HostResourceDataImpl implements IHostResourceDataEx
         throws Exception
     {
 
-        // m_DataFile is null when called from the constructor. When the file data is null, no file
-        // is created and null is returned.
-        if (( m_DataFile == null ) && ( fileDataObject != null ))
+        // m_DataFile is null when called from the constructor. When the file data or the file
+        // prefix is null, no file is created and null is returned.
+        if (( m_DataFile == null ) && ( fileDataObject != null ) && ( filePrefix != null ))
         {
             m_MetadataObject = HostServicesJAXBUtilities.getInstance().getResourceMetaDataObject( fileDataObject );
             m_DataObject = null; /* not a byte stream - using a file */
