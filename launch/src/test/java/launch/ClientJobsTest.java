@@ -35,7 +35,7 @@ import org.junit.jupiter.api.io.TempDir;
 class ClientJobsTest {
 
 	private static final List<String> JOBS = Arrays.asList("services", "configuration", "connect", "licences", "list",
-			"edit", "allocate", "jes", "zosfs", "notFound", "refusals", "certificate", "gdg", "saveAs", "copy", "localFiles");
+			"edit", "userCopy", "allocate", "jes", "zosfs", "notFound", "refusals", "certificate", "gdg", "saveAs", "copy", "localFiles");
 
 	@TempDir
 	Path m_dir;

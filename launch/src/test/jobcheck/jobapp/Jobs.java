@@ -17,6 +17,8 @@ import java.util.stream.Collectors;
 
 import org.eclipse.core.filesystem.EFS;
 import org.eclipse.core.filesystem.IFileStore;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.equinox.app.IApplication;
@@ -185,6 +187,17 @@ public class Jobs implements IApplication {
 		new HostResourceExMetaData(member).writeTo(properties);
 		member.saveResourceData(copy, true, properties, false);
 		check(Files.readString(hostFile("USER1.SOURCE.COBOL/HELLO").toPath()).contains("HOWDY") && !member.isLocked(), "not saved");
+	}
+
+	/** Loads a member as a local user copy for a project without a project nature: the load answers with no file. */
+	public static void userCopy() throws Exception {
+		IProject plain = ResourcesPlugin.getWorkspace().getRoot().getProject("plain");
+		plain.create(null);
+		plain.open(null);
+		Properties load = new Properties();
+		load.put("ProjectObject", plain);
+		load.put("LocalFileObject", "LocalUserCopy");
+		check(zos().getPDSMember("USER1.SOURCE.COBOL", "ADDUP").loadResourceData(true, load).getFileData() == null, "a file");
 	}
 
 	/** Allocates a data set like USER1.README, renames and deletes it; a PDSE, whose information says LIBRARY; a KSDS, listed with its data and index components. */
