@@ -317,12 +317,12 @@ public final class X509CertificateUtilities {
 					int newNumCertsInkeyStore = 0;
 					// if cards inserted check for new certificates
 					try {
-						// Each pass sleeps one second and then reloads. The first pass runs only
-						// if the store already holds at least one entry. tryCount caps the passes
-						// at getCardInsertionWaitTime(), which is never below 10.
+						// Each pass sleeps one second and then reloads, until the reloaded store
+						// holds at least one entry. tryCount caps the passes at
+						// getCardInsertionWaitTime(), which is never below 10.
 						int tryCount = 0;
 						while (tryCount < X509UtilityAttributes.getCardInsertionWaitTime()
-								&& newNumCertsInkeyStore < getCertificateCount(keyStore)) {
+								&& newNumCertsInkeyStore == 0) {
 							waitAllowingInterrupt();
 							// reload the keystore, could have new certs
 							keyStore = getInstance().loadKeyStore(attr.getKeystoreType(), scKeystorePath,
