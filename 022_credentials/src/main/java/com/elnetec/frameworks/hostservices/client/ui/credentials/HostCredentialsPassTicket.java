@@ -96,8 +96,8 @@ public class HostCredentialsPassTicket extends HostCredentials
             if (compareRC != 0) {
                 break;
             }
-            // The user ID is dereferenced directly, so it must be non-null on both sides.
-            compareRC = getUserID().compareTo(
+            // The user ID is compared null-safely, like group ID and code page.
+            compareRC = HostServicesCommonUtilities.nullSafeCompareTo(getUserID(),
             		compareHostCredentials.getUserID());
             if (compareRC != 0) {
                 break;
@@ -127,7 +127,7 @@ public class HostCredentialsPassTicket extends HostCredentials
         result = 31 * result + getAuthenticationType().hashCode();
         result = 31 * result + getCredentialsURI().hashCode();
         result = 31 * result + getHostURI().hashCode();
-        result = 31 * result + getUserID().hashCode();
+        result = 31 * result + (getUserID() == null ? 0 : getUserID().hashCode());
 
         // Include group ID only if non-null
         if (getGroupId() != null) {
