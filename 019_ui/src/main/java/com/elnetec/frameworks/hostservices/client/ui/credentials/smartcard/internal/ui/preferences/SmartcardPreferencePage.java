@@ -179,12 +179,10 @@ public final class SmartcardPreferencePage extends FieldEditorPreferencePage imp
 
     @Override
 	public void performDefaults() {
-        // Resets the store directly instead of calling super. Only the use-OID editor and the
-        // combo are reloaded from it here.
+        // Resets the store directly, then super loads the defaults into every field editor, so
+        // that OK or Apply does not store the old values again. The combo is reloaded here.
         PreferenceInitializer.restoreDefaultSmartcardPreferences();
-        if (m_useObjectId != null) {
-            m_useObjectId.loadDefault();
-        }
+        super.performDefaults();
         setCodePage();
     }
 
