@@ -409,11 +409,11 @@ public class DatabaseHostProvider extends HostProvider {
 
                 // Loop through active connections and check whether any
                 // uses hostURI
-                Set<String> keySet = m_UserRequestProcessors.keySet();
+                Set<String> keySet = new HashSet<String>(Arrays.asList(m_UserRequestProcessors.keySet().toArray(new String[0])));
                 if (keySet != null && !keySet.isEmpty()) {
                     for (String key : keySet) {
                         RequestProcessor userRequestProcessor = m_UserRequestProcessors.get(key);
-                        if (hostURI.equals(userRequestProcessor.getDatabaseURL())) {
+                        if (userRequestProcessor != null && hostURI.equals(userRequestProcessor.getDatabaseURL())) {
                             connectionInUse = true;
                             break;
                         }
