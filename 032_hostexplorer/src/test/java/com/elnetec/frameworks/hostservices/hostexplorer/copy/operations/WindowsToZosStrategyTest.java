@@ -42,6 +42,9 @@ public class WindowsToZosStrategyTest
 	@TempDir
 	Path root;
 
+	/** The member the copy replaces. */
+	private Path member;
+
 	/** A client object answering the named calls, or the calls with a given first argument, with the given values. */
 	static <T> T answering(Class<T> type, Map<String, Object> answers)
 	{
@@ -66,8 +69,31 @@ public class WindowsToZosStrategyTest
 	@Test
 	void localFileIsCopiedIntoAMemberInItsCodePage() throws Exception
 	{
+		Path file = Files.write(Files.createDirectories(root.resolve("local dir")).resolve("latin.txt"),
+				"CAF\u00c9 1252\r\n".getBytes("windows-1252"));
+		ActionResourceNode sourceNode = copyIntoMember(file, "windows-1252");
+
+		assertEquals(IStatus.OK, sourceNode.getStatus().getSeverity(), sourceNode.getStatus().getMessage());
+		assertEquals("CAF\u00c9 1252", Files.readString(member, StandardCharsets.UTF_8).trim());
+	}
+
+	/** A local file that can't be read in the chosen code page: the copy ends in an error and the member keeps its contents. */
+	@Test
+	void aFileThatCannotBeReadLeavesTheMemberAsItWas() throws Exception
+	{
+		// windows-1252 bytes, read as UTF-8: the first read fails
+		Path file = Files.write(root.resolve("latin.txt"), "CAF\u00c9\r\n".getBytes("windows-1252"));
+		ActionResourceNode sourceNode = copyIntoMember(file, "UTF-8");
+
+		assertEquals(IStatus.ERROR, sourceNode.getStatus().getSeverity());
+		assertEquals("OLD", Files.readString(member, StandardCharsets.UTF_8).trim());
+	}
+
+	/** Copies the file, replacing member USER1.LOCAL.COBOL(LATIN) ("OLD") of the stand-in, and answers the source's node. */
+	private ActionResourceNode copyIntoMember(Path file, String codePage) throws Exception
+	{
 		Path pds = Files.createDirectories(root.resolve("localhost_16198/datasets/USER1.LOCAL.COBOL"));
-		Path member = Files.writeString(pds.resolve("LATIN"), "OLD\n");
+		member = Files.writeString(pds.resolve("LATIN"), "OLD\n");
 		Files.writeString(root.resolve("localhost_16198/users.properties"), "USER1=secret\n");
 		System.setProperty("hostservices.stub.root", root.toString());
 		IHostURI zosURI = HostURI.createInstanceForHCIHost("localhost", 16198);
@@ -76,8 +102,6 @@ public class WindowsToZosStrategyTest
 		logon.setProperty("HostAuthenticationString", CryptoFactory.getInstance(1).encrypt("secret"));
 		String token = new MainframeHostProvider().open(zosURI, "machine1", logon);
 
-		Path file = Files.write(Files.createDirectories(root.resolve("local dir")).resolve("latin.txt"),
-				"CAF\u00c9 1252\r\n".getBytes("windows-1252"));
 		IHostURI fileURI = HostURI.createInstanceForFileSystemHost("localhost");
 		IHostResourceEx source = answering(IHostResourceEx.class, Map.of("getHostURI", fileURI, "getType", "File",
 				"getHostResourceURI", HostResourceURI.createInstance("file:///" + file.toString().replace('\\', '/').replaceFirst("^/", ""))));
@@ -95,11 +119,9 @@ public class WindowsToZosStrategyTest
 		sourceNode.setNewName("USER1.LOCAL.COBOL(LATIN)");
 		Properties options = new Properties();
 		options.put("CopyReplaceSelected", Boolean.TRUE);
-		WindowsToZosStrategy strategy = new WindowsToZosStrategy("windows-1252");
+		WindowsToZosStrategy strategy = new WindowsToZosStrategy(codePage);
 		strategy.initialize(sourceNode, List.of(sourceNode), zosURI, IHostExplorerMoveCopyDialog.ActionType.COPY_ACTION, node(target), new HashMap<>(), options);
 		strategy.performCopy(new NullProgressMonitor());
-
-		assertEquals(IStatus.OK, sourceNode.getStatus().getSeverity(), sourceNode.getStatus().getMessage());
-		assertEquals("CAF\u00c9 1252", Files.readString(member, StandardCharsets.UTF_8).trim());
+		return sourceNode;
 	}
 }
