@@ -575,9 +575,8 @@ public abstract class BaseResourceSelectionDialog extends ElnetecTitleAreaDialog
 				{
 					for (int i = 0; i < m_hostCombo.getItemCount(); i++)
 					{
-						// The match is by substring, and the first item containing the text wins.
-						// For example, "HOST1" selects "HOST10" if it comes first.
-						if (m_hostCombo.getItem(i).contains(itemToSelect))
+						// Matching is by exact item text, so "HOST1" never selects "HOST10".
+						if (m_hostCombo.getItem(i).equals(itemToSelect))
 						{
 							m_hostCombo.select(i);
 							m_parentResourceFilterText.setEnabled(true);
