@@ -31,6 +31,7 @@ import com.elnetec.frameworks.nls.ElnetecNLS;
 import java.io.File;
 import java.net.URISyntaxException;
 import java.util.List;
+import java.util.Locale;
 
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.resources.IFile;
@@ -285,7 +286,7 @@ public class ElnetecHyperlinkUtilities
             {
                // Upper-casing happens before the filter check, so the host only ever sees the
                // upper-case form of a dataset name.
-               hyperlinkText = hyperlinkText.toUpperCase();               
+               hyperlinkText = hyperlinkText.toUpperCase(Locale.ROOT);               
                // Verify filter against the host
                if (!HostExplorerUtilities.isValidZOSFilter(hostURI, hyperlinkText))
                  process = false;
