@@ -596,7 +596,7 @@ public class MainframeZFSCommandProvider extends HostServicesCommandProvider
 			// Reading translates newlines only when the file type is in
 			// FILE_TYPES_ALLOWING_TRANSLATION and translateNewLine, which defaults to true, has
 			// not been turned off.
-			if ((FILE_TYPES_ALLOWING_TRANSLATION).indexOf(fileType.toLowerCase()) != -1 && translateNewline)
+			if (("," + FILE_TYPES_ALLOWING_TRANSLATION + ",").indexOf("," + fileType.toLowerCase() + ",") != -1 && translateNewline)
 			{
 				zfsReadFileResult = zfsCommandSet.readFile(path, editFlag, true, ccsid);
 			} else
@@ -679,7 +679,7 @@ public class MainframeZFSCommandProvider extends HostServicesCommandProvider
 		if (fileType != null)
 		{
 			translateNewline = false;
-			if ((FILE_TYPES_ALLOWING_TRANSLATION).indexOf(fileType.toLowerCase()) != -1)
+			if (("," + FILE_TYPES_ALLOWING_TRANSLATION + ",").indexOf("," + fileType.toLowerCase() + ",") != -1)
 			{
 				translateNewline = true;
 			}
