@@ -2139,20 +2139,18 @@ public class CachedRowSetImpl extends BaseRowSet
         try
         {
             file = File.createTempFile("fadeclob", ".clb");
-            Reader reader = clob.getCharacterStream();
             // CLOB content is written as UTF-8 here, while getLOBFile(Reader) below uses the
             // platform default charset.
-            PrintWriter writer = new PrintWriter(file, "UTF-8");
-
-            char[] buffer = new char[4096];
-            int length;
-            while ((length = reader.read(buffer)) > 0)
+            try (Reader reader = clob.getCharacterStream();
+                PrintWriter writer = new PrintWriter(file, "UTF-8"))
             {
-                writer.write(buffer, 0, length);
+                char[] buffer = new char[4096];
+                int length;
+                while ((length = reader.read(buffer)) > 0)
+                {
+                    writer.write(buffer, 0, length);
+                }
             }
-
-            reader.close();
-            writer.close();
             return file;
 
         }
@@ -2197,16 +2195,15 @@ public class CachedRowSetImpl extends BaseRowSet
             file = File.createTempFile("fadelob", ".lob");
             // FileWriter uses the platform default charset, so non-ASCII content may not
             // round-trip across systems.
-            FileWriter writer = new FileWriter(file);
-            char[] buffer = new char[4096];
-            int length;
-            while ((length = reader.read(buffer)) > 0)
+            try (Reader in = reader; FileWriter writer = new FileWriter(file))
             {
-                writer.write(buffer, 0, length);
+                char[] buffer = new char[4096];
+                int length;
+                while ((length = in.read(buffer)) > 0)
+                {
+                    writer.write(buffer, 0, length);
+                }
             }
-
-            reader.close();
-            writer.close();
             return file;
 
         }
@@ -2223,17 +2220,16 @@ public class CachedRowSetImpl extends BaseRowSet
         try
         {
             file = File.createTempFile("fadeblob", ".blb");
-            OutputStream ostream = new FileOutputStream(file);
-            byte[] buffer = new byte[4096];
-            int length;
-
-            while ((length = istream.read(buffer)) > 0)
+            try (InputStream in = istream; OutputStream ostream = new FileOutputStream(file))
             {
-                ostream.write(buffer, 0, length);
-            }
+                byte[] buffer = new byte[4096];
+                int length;
 
-            istream.close();
-            ostream.close();
+                while ((length = in.read(buffer)) > 0)
+                {
+                    ostream.write(buffer, 0, length);
+                }
+            }
             return file;
 
         }
