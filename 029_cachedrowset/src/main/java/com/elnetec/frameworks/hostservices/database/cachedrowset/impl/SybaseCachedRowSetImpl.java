@@ -56,6 +56,7 @@ public class SybaseCachedRowSetImpl extends CachedRowSetImpl
       }
 
       lastPagePostProcess(pstmt, rsLocal);
+      pstmt.close();
    }
 
    /**
