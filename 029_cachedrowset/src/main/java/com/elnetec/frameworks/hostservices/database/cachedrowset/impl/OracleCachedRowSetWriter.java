@@ -50,7 +50,16 @@ public class OracleCachedRowSetWriter extends CachedRowSetWriter
       initializeIdentityColumn(crs);
 
       PreparedStatement insertStmt = buildPreparedInsertStatement(crs);
-      int rowsChanged = insertStmt.executeUpdate();
+      int rowsChanged;
+      try
+      {
+         rowsChanged = insertStmt.executeUpdate();
+      }
+      catch (SQLException e)
+      {
+         insertStmt.close();
+         throw e;
+      }
 
       // The rows must have been changed or the insert didn't do its job
       if (rowsChanged == 1)
