@@ -633,7 +633,17 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
                 pstmt.setObject(paramCounter, obj);
               }
             }
-            rowsChanged = pstmt.executeUpdate();
+            try
+            {
+              rowsChanged = pstmt.executeUpdate();
+            }
+            catch (SQLException ex)
+            {
+              pstmt.close();
+              rows.close();
+              selectStmt.close();
+              throw ex;
+            }
             pstmt.close();
           }
           else
