@@ -25,6 +25,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
+import org.apache.commons.lang.StringUtils;
+
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtension;
@@ -73,8 +75,8 @@ public class CopyUtilities {
     String emptyStr = " "; //$NON-NLS-1$
     // The platform delimiter is replaced before a bare "\n", so a multi-character delimiter
     // becomes one space rather than several; any lone "\n" left is then replaced. A null message
-    // throws NullPointerException.
-    return message.replace(HostServicesCoreConstants.LINE_DELIMITER, emptyStr).replace("\n", emptyStr);//$NON-NLS-1$
+    // gives an empty string.
+    return StringUtils.defaultString(message).replace(HostServicesCoreConstants.LINE_DELIMITER, emptyStr).replace("\n", emptyStr);//$NON-NLS-1$
   }
   
   /**
