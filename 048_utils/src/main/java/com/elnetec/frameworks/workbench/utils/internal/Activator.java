@@ -112,6 +112,10 @@ public class Activator extends AbstractUIPlugin
         }
         finally
         {
+            if (packageAdmin != null)
+            {
+                m_BundleContext.ungetService(packageAdminRef);
+            }
         	packageAdminRef = null ;
             packageAdmin = null ;
         }
