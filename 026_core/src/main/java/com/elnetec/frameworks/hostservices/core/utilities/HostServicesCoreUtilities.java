@@ -594,6 +594,15 @@ public class HostServicesCoreUtilities {
     	return bSaved;
     }
     
+    /**
+     * Whether the file type is a whole entry of HostServicesCoreConstants.ZFS_TEXT_TYPE, the types
+     * whose newlines are translated. The case is ignored, so "CBL" is one and "o" is not.
+     * 
+     * @param fileType file type (extension) without a dot, not null
+     */
+    public static boolean isZfsTextType(String fileType) {
+        return ("," + HostServicesCoreConstants.ZFS_TEXT_TYPE + ",").indexOf("," + fileType.toLowerCase() + ",") != -1; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+    }
     
     /**
 	 * Copy one file to another

@@ -65,9 +65,6 @@ public class MainframeZFSCommandProvider extends HostServicesCommandProvider
 	private static final String HOST_TAG = "Host: ";
 	private static final String ACCESS_TOKEN_TAG = "User Access Token: ";
 
-	// File types whose newlines are translated on read and write
-	private static final String FILE_TYPES_ALLOWING_TRANSLATION = "wsdl,cshrc,profile,asm390,c,cbl,data,jcl,jes,pl1,pli,xml,asax,ascx,asm,asp,bat,cc,cf,cfm,cfml,cfscript,class,cob,conf,cp,cpp,cpy,cs,csh,csproj,cxx,db2,dpr,dtd,e,h,hh,hp,hpp,htm,html,hxx,idl,imakefile,inc,ini,inl,java,jpeg,js,jsp,mak,masm,mk,pas,php,php3,properties,phpscript,plsql,s,sh,shtml,slk,sql,tiff,tld,txt,xhtml,xsd,xsl";
-
 	public MainframeZFSCommandProvider()
 	{
 		logger.debug("Creating class: " + MainframeZFSCommandProvider.class.getName());
@@ -594,9 +591,9 @@ public class MainframeZFSCommandProvider extends HostServicesCommandProvider
 			String fileType = HostServicesCoreUtilities.getFileType(path, "data");
 
 			// Reading translates newlines only when the file type is in
-			// FILE_TYPES_ALLOWING_TRANSLATION and translateNewLine, which defaults to true, has
-			// not been turned off.
-			if (("," + FILE_TYPES_ALLOWING_TRANSLATION + ",").indexOf("," + fileType.toLowerCase() + ",") != -1 && translateNewline)
+			// HostServicesCoreConstants.ZFS_TEXT_TYPE and translateNewLine, which defaults to true,
+			// has not been turned off.
+			if (HostServicesCoreUtilities.isZfsTextType(fileType) && translateNewline)
 			{
 				zfsReadFileResult = zfsCommandSet.readFile(path, editFlag, true, ccsid);
 			} else
@@ -679,7 +676,7 @@ public class MainframeZFSCommandProvider extends HostServicesCommandProvider
 		if (fileType != null)
 		{
 			translateNewline = false;
-			if (("," + FILE_TYPES_ALLOWING_TRANSLATION + ",").indexOf("," + fileType.toLowerCase() + ",") != -1)
+			if (HostServicesCoreUtilities.isZfsTextType(fileType))
 			{
 				translateNewline = true;
 			}

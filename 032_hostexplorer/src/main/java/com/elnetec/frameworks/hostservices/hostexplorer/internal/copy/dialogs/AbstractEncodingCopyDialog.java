@@ -18,9 +18,9 @@ import com.elnetec.frameworks.hostservices.core.IHostServicesCommands;
 import com.elnetec.frameworks.hostservices.core.exceptions.HostServicesCoreException;
 import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesMessage;
 import com.elnetec.frameworks.hostservices.core.objectfactory.HostServicesObjectFactory;
-import com.elnetec.frameworks.hostservices.core.utilities.HostServicesCoreConstants;
 import com.elnetec.frameworks.hostservices.core.utilities.HostServicesCoreUtilities;
 import com.elnetec.frameworks.hostservices.hostexplorer.IHostExplorerTreeNode;
+import com.elnetec.frameworks.hostservices.hostexplorer.copy.CopyUtilities;
 import com.elnetec.frameworks.hostservices.hostexplorer.copy.dialogs.IHostExplorerMoveCopyDialog;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.copy.CopyUSSOperation;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.model.HostExplorerManager;
@@ -369,10 +369,10 @@ public abstract class AbstractEncodingCopyDialog
      	IHostResourceURI sourceUri = sourceNode.getHostResourceToken().getHostResourceURI();
     	String fileExtension = getFileExtension ( sourceType, sourceUri.toString());
     	
-     	// The null check comes first so toLowerCase is never called on a missing extension. This
-     	// extension list also appears in checkBinaryFile and performCopyFiles, and all three must
-     	// stay identical or the warning dialog and the copy will disagree.
-     	if ( fileExtension == null || ",wsdl,cshrc,profile,asm390,c,cbl,data,jcl,jes,pl1,pli,xml,asax,ascx,asm,asp,bat,cc,cf,cfm,cfml,cfscript,class,cob,conf,cp,cpp,cpy,cs,csh,csproj,cxx,db2,dpr,dtd,e,h,hh,hp,hpp,htm,html,hxx,idl,imakefile,inc,ini,inl,java,jpeg,js,jsp,mak,masm,mk,pas,php,php3,properties,phpscript,plsql,s,sh,shtml,slk,sql,tiff,tld,txt,xhtml,xsd,xsl,".indexOf("," + fileExtension.toLowerCase() + ",") ==-1  )	
+     	// The null check comes first so a missing extension is never looked up. checkBinaryFile and
+     	// performCopyFiles check the same list, HostServicesCoreConstants.ZFS_TEXT_TYPE, so the
+     	// warning dialog and the copy agree.
+     	if ( fileExtension == null || !HostServicesCoreUtilities.isZfsTextType(fileExtension)  )	
     	{
     		sourceNodeListUnsuported.add(sourceNode);
     	}
@@ -791,7 +791,7 @@ public abstract class AbstractEncodingCopyDialog
 	   		responseMessage = "hostservices_copy_windows_file_with_no_extension";
      	}
 		
-		if ( fileExtension != null && ",wsdl,cshrc,profile,asm390,c,cbl,data,jcl,jes,pl1,pli,xml,asax,ascx,asm,asp,bat,cc,cf,cfm,cfml,cfscript,class,cob,conf,cp,cpp,cpy,cs,csh,csproj,cxx,db2,dpr,dtd,e,h,hh,hp,hpp,htm,html,hxx,idl,imakefile,inc,ini,inl,java,jpeg,js,jsp,mak,masm,mk,pas,php,php3,properties,phpscript,plsql,s,sh,shtml,slk,sql,tiff,tld,txt,xhtml,xsd,xsl,".indexOf("," + fileExtension.toLowerCase() + ",") ==-1  )
+		if ( fileExtension != null && !HostServicesCoreUtilities.isZfsTextType(fileExtension)  )
 		{
           	String[] msgArgs = new String[] {fileExtension};
             HostServicesMessage detailMsg = HostServicesObjectFactory.createHostServicesWarningMessage("hostservices_savebinarydata_exception", msgArgs);
@@ -1030,7 +1030,7 @@ public abstract class AbstractEncodingCopyDialog
 	    	isBinary = true;
 		}
 		
-	    if (!confirmCopy && fileExtension != null && ",wsdl,cshrc,profile,asm390,c,cbl,data,jcl,jes,pl1,pli,xml,asax,ascx,asm,asp,bat,cc,cf,cfm,cfml,cfscript,class,cob,conf,cp,cpp,cpy,cs,csh,csproj,cxx,db2,dpr,dtd,e,h,hh,hp,hpp,htm,html,hxx,idl,imakefile,inc,ini,inl,java,jpeg,js,jsp,mak,masm,mk,pas,php,php3,properties,phpscript,plsql,s,sh,shtml,slk,sql,tiff,tld,txt,xhtml,xsd,xsl,".indexOf("," + fileExtension.toLowerCase() + ",") ==-1  )
+	    if (!confirmCopy && fileExtension != null && !HostServicesCoreUtilities.isZfsTextType(fileExtension)  )
 		{
         	String[] msgArgs = new String[] {fileExtension};
         	copyResponse.setMessage(16, -1, "hostservices_savebinarydata_exception", null, msgArgs);
@@ -1352,10 +1352,8 @@ public abstract class AbstractEncodingCopyDialog
      */
     protected String stripNewLineChars(String message)
     {
-        String emptyStr = " "; //$NON-NLS-1$
-        // The delimiter constant is replaced before any remaining "\n", so each line break becomes
-        // a single space.
-        return StringUtils.defaultString(message).replace(HostServicesCoreConstants.LINE_DELIMITER, emptyStr).replace("\n", emptyStr); //$NON-NLS-1$
+        // A null message gives an empty string.
+        return CopyUtilities.stripNewLineChars(message);
     }
 
     public void setDialogDone()

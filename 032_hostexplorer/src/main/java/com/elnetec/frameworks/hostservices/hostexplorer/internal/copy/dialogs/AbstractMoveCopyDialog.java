@@ -15,8 +15,8 @@ import com.elnetec.frameworks.hostservices.core.jaxb.HostServicesServerResponseD
 import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesEnqOwner;
 import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesEnqOwnerList;
 import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesMoveCopy;
-import com.elnetec.frameworks.hostservices.core.utilities.HostServicesCoreConstants;
 import com.elnetec.frameworks.hostservices.hostexplorer.IHostExplorerTreeNode;
+import com.elnetec.frameworks.hostservices.hostexplorer.copy.CopyUtilities;
 import com.elnetec.frameworks.hostservices.hostexplorer.copy.dialogs.IHostExplorerMoveCopyDialog;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.model.HostExplorerManager;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.model.HostServiceFilterNode;
@@ -1103,10 +1103,8 @@ public abstract class AbstractMoveCopyDialog extends ElnetecTitleAreaDialog impl
 	 */
 	protected String stripNewLineChars(String message)
 	{
-		String emptyStr = " ";
-		// Replacing the delimiter constant before a lone "\n" keeps a "\r\n" delimiter from
-		// leaving a stray "\r". A null message gives an empty string.
-		return StringUtils.defaultString(message).replace(HostServicesCoreConstants.LINE_DELIMITER, emptyStr).replace("\n", emptyStr);
+		// A null message gives an empty string.
+		return CopyUtilities.stripNewLineChars(message);
 	}
 
 	/**
