@@ -190,19 +190,26 @@ public class HyperlinksPreferencePage extends PreferencePage
 		getShell().addTraverseListener(m_traverseListener);
 
 		// Populate the controls from the preference store
-		populateValuesAndUpdateControlEnablement();
+		populateValuesAndUpdateControlEnablement(false);
 
 		return parent;
 	}
 
-	private void populateValuesAndUpdateControlEnablement() {
+	/**
+	 * @param defaults load the default values rather than the stored ones
+	 */
+	private void populateValuesAndUpdateControlEnablement(boolean defaults) {
 		// Get the display hyperlinks per file extension preference value
 		IPreferenceStore prefStore = this.getPreferenceStore();
 
-		boolean displayHyperlinksPerFileExtensionValue = prefStore.getBoolean(HyperlinksPreferenceConstants.P_DISPLAY_HYPERLINKS_PER_FILE_EXTENSION);
+		boolean displayHyperlinksPerFileExtensionValue = defaults
+				? prefStore.getDefaultBoolean(HyperlinksPreferenceConstants.P_DISPLAY_HYPERLINKS_PER_FILE_EXTENSION)
+				: prefStore.getBoolean(HyperlinksPreferenceConstants.P_DISPLAY_HYPERLINKS_PER_FILE_EXTENSION);
 
 		// Get the approved file extensions preference value
-		String fileExtensionCDString = prefStore.getString(HyperlinksPreferenceConstants.P_HYPERLINK_FILE_EXTENSION_LIST);
+		String fileExtensionCDString = defaults
+				? prefStore.getDefaultString(HyperlinksPreferenceConstants.P_HYPERLINK_FILE_EXTENSION_LIST)
+				: prefStore.getString(HyperlinksPreferenceConstants.P_HYPERLINK_FILE_EXTENSION_LIST);
 
 		// Set the check box state
 		m_displayHyperlinksPerFileExtensionButton.setSelection(displayHyperlinksPerFileExtensionValue);
@@ -246,17 +253,7 @@ public class HyperlinksPreferencePage extends PreferencePage
 	protected void performDefaults() {
 
 		// The controls are loaded with the default values; the store is written only on OK.
-		IPreferenceStore prefStore = this.getPreferenceStore();
-		boolean displayHyperlinksPerFileExtensionValue = prefStore.getDefaultBoolean(HyperlinksPreferenceConstants.P_DISPLAY_HYPERLINKS_PER_FILE_EXTENSION);
-		m_displayHyperlinksPerFileExtensionButton.setSelection(displayHyperlinksPerFileExtensionValue);
-
-		String[] fileExtensionArray = HostServicesCommonUtilities.createStringArray(prefStore.getDefaultString(HyperlinksPreferenceConstants.P_HYPERLINK_FILE_EXTENSION_LIST));
-		Arrays.sort(fileExtensionArray);
-		m_fileExtensionList.setItems(fileExtensionArray);
-
-		m_addText.setEnabled(displayHyperlinksPerFileExtensionValue);
-		m_fileExtensionList.setEnabled(displayHyperlinksPerFileExtensionValue);
-		updateButtonEnablement();
+		populateValuesAndUpdateControlEnablement(true);
 
 		super.performDefaults();
 	}
