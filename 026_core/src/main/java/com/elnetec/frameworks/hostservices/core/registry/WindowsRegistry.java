@@ -2,7 +2,6 @@ package com.elnetec.frameworks.hostservices.core.registry;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -257,7 +256,7 @@ public class WindowsRegistry {
 		else if(regDataType.equals(REG_QWORD) == true)
 		{
 			// The 0x prefix is dropped and the rest read as unsigned hex, e.g. "0x10" gives 16.
-			regData = Long.valueOf(new BigInteger(dataValue.trim().substring(2), 16).longValue());
+			regData = Long.valueOf(Long.parseUnsignedLong(dataValue.trim().substring(2), 16));
 		}
 		else if(regDataType.equals(REG_BINARY) == true)
 		{

@@ -152,17 +152,9 @@ public class ORAConnectionProcessor extends ConnectionProcessor
 		// password are not used.
 		boolean ret = true;
 
-		try
+		try (Statement statement = dbConnection.createStatement())
 		{
-			Statement statement = dbConnection.createStatement();
-			try
-			{
-				statement.execute(connectSQL);
-			}
-			finally
-			{
-				statement.close();
-			}
+			statement.execute(connectSQL);
 		}
 		catch (Exception ex)
 		{

@@ -27,12 +27,10 @@ import com.elnetec.frameworks.hostservices.server.core.HostProvider;
 import com.elnetec.frameworks.hostservices.server.core.utilities.HostServicesServerUtilities;
 
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
-import java.util.Set;
 import java.util.Vector;
 
 /**
@@ -352,7 +350,7 @@ public class DatabaseHostProvider extends HostProvider {
 
                 // Loop through active connections and extract data based on
                 // hostURI
-                Set<String> keySet = new HashSet<String>(Arrays.asList(m_UserRequestProcessors.keySet().toArray(new String[0])));
+                List<String> keySet = Arrays.asList(m_UserRequestProcessors.keySet().toArray(new String[0]));
                 // The active connection list is attached only when at least one connection is
                 // registered. The success message is sent either way.
                 if (keySet != null && !keySet.isEmpty()) {
@@ -409,7 +407,7 @@ public class DatabaseHostProvider extends HostProvider {
 
                 // Loop through active connections and check whether any
                 // uses hostURI
-                Set<String> keySet = new HashSet<String>(Arrays.asList(m_UserRequestProcessors.keySet().toArray(new String[0])));
+                List<String> keySet = Arrays.asList(m_UserRequestProcessors.keySet().toArray(new String[0]));
                 if (keySet != null && !keySet.isEmpty()) {
                     for (String key : keySet) {
                         RequestProcessor userRequestProcessor = m_UserRequestProcessors.get(key);

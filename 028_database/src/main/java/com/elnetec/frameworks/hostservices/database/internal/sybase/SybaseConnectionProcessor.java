@@ -118,10 +118,8 @@ public class SybaseConnectionProcessor extends ConnectionProcessor {
         // Any exception from the probe query means not connected. The user and password arguments
         // are ignored.
         boolean ret = true;
-        try {
-            try (Statement probeStatement = dbConnection.createStatement()) {
-                probeStatement.execute(connectSQL);
-            }
+        try (Statement probeStatement = dbConnection.createStatement()) {
+            probeStatement.execute(connectSQL);
         } catch (Exception e) {
             ret = false;
         }
