@@ -241,8 +241,8 @@ public class DDIOCreateDatasetsDialog extends ElnetecTitleAreaDialog
         String dataClass = m_dataClassText.getText().trim();
 
 
-        // If the host lookup fails, false is returned without setting an error message, so OK does
-        // nothing visible.
+        // If the host lookup fails, false is returned with the lookup error set as the error
+        // message.
         IZOSHostEx zosHost = null;
         try {
             zosHost = HostManagerEx.getInstance().getZOSHost(m_hostURI);
@@ -251,6 +251,8 @@ public class DDIOCreateDatasetsDialog extends ElnetecTitleAreaDialog
 
             // If we don't get a ZOS host, something is broken, no point in continuing...
             //
+            setErrorMessage(e.getLocalizedMessage());
+            logger.error(e.getLocaleUSMessage());
             return false;
         }
 
