@@ -117,6 +117,7 @@ public class DDIOLockUnlockDialog extends ActionResourceDialog
             catch (HostServicesException e)
             {
                 MessageDialogs.getInstance().showHostServicesException(logger, e, getShell());
+                errorOccurred = true;
             }
 
             if(CollectionUtils.isNotEmpty(responses))
