@@ -249,6 +249,8 @@ public class EndevorCheckinDialog
 			
 		    m_formToolkit.adapt(container);
 		
+		} else {
+			return mainComp;
 		}
 	
 		initialize();
@@ -313,6 +315,10 @@ public class EndevorCheckinDialog
 	{
 		// This resets the message on each press so an earlier warning does not stay on screen.
 		setMessage(HostExplorerMessages.endevor_checkin_title_msg);
+		// Without a connection no controls were built, so there is nothing to check in.
+		if (m_filterEnvironment == null) {
+			return;
+		}
 		// OK can be pressed several times. The dialog closes only after processCheckin sets
 		// m_isComplete, and every other path leaves it open with a message.
 		if (!m_isComplete)
@@ -648,7 +654,9 @@ public class EndevorCheckinDialog
 			// A non-empty saved processor selects the override radio. An empty one restores the
 			// default radio and clears the text.
 			if(!"".equals(m_target.getProcessor())) {
+				m_checkinProcessorDefault.setSelection(false);
 				m_checkinProcessorOverride.setSelection(true);
+				m_textProcessor.setEnabled(true);
 				m_textProcessor.setText(m_target.getProcessor());	
 			} else {
 				m_checkinProcessorDefault.setSelection(true);
@@ -713,6 +721,7 @@ public class EndevorCheckinDialog
 			m_target.setProcessor(m_processor);
 			m_target.setDefaultProcessor(false);
 		} else {
+			m_target.setProcessor("");
 			m_target.setDefaultProcessor(true);
 		}
 		
