@@ -186,7 +186,6 @@ public class EndevorCheckoutDialog extends AbstractEndevorDialog implements IHos
 			m_checkoutOverrideButton.setEnabled(false);
 		
 			m_checkoutReplaceButton = SWTFactory.createCheckBox(composite_1, new GridData(SWT.FILL, SWT.CENTER, true, false), HostExplorerMessages.endevor_replace); 
-		}
 	
 		m_checkoutBrowseButton.addSelectionListener(new SelectionAdapter() 
 		{
@@ -199,7 +198,7 @@ public class EndevorCheckoutDialog extends AbstractEndevorDialog implements IHos
 				
 				catch (HostServicesException e1) 
 				{
-					//no resolution
+					MessageDialogs.getInstance().showHostServicesException(logger, e1, getShell());
 				}
 			}
 		});
@@ -222,6 +221,8 @@ public class EndevorCheckoutDialog extends AbstractEndevorDialog implements IHos
 				}
 			}
 		});	
+		
+		}
 		
 		return parentComp;
 		
@@ -292,6 +293,11 @@ public class EndevorCheckoutDialog extends AbstractEndevorDialog implements IHos
 	{
 		setMessage(HostExplorerMessages.endevor_checkout_title_msg);
 		
+		// Without a connection no controls were built, so there is nothing to check out.
+		if (m_checkoutDataset == null)
+		{
+			return;
+		}
 		// After a successful checkout m_isComplete is true, so pressing OK again only closes the
 		// dialog instead of retrieving the element a second time.
 		if (!m_isComplete) 
