@@ -84,6 +84,7 @@ implements IHostExplorerSourceManagerDialog
         catch (HostServicesException e)
         {
             hostConnected = false;
+            MessageDialogs.getInstance().showHostServicesException(logger, e, parent.getShell());
         }
         
         if ( hostConnected )
@@ -253,6 +254,10 @@ implements IHostExplorerSourceManagerDialog
 		
         // After a successful generate, m_isComplete is true, so pressing OK again just closes the
         // dialog without rerunning the command.
+        if (!m_isComplete && m_generateProcessorOverride == null)
+        {
+            return;
+        }
         if (!m_isComplete)
         {
 			m_override = m_buttonOverride.getSelection();
@@ -321,7 +326,7 @@ implements IHostExplorerSourceManagerDialog
         				}
         				else {
         					// Completion is set before the node update, and updateEndevorResource
-        					// ignores its own HostServicesException, so the OK press still closes
+        					// catches its own HostServicesException, so the OK press still closes
         					// the dialog.
         					m_isComplete = true;
         					setSuccessful(true);
@@ -404,10 +409,10 @@ implements IHostExplorerSourceManagerDialog
                 // The node is removed from the map before its data object is replaced and added
                 // back afterwards, so the map entry is registered again with the updated resource.
                 if (resourceNode != null) {
-                    // Remove the old node from the map, we will save it as a new node                        
-                    HostExplorerManager.getManager().removeHostServiceHostResourceNodeFromMap(resourceNode);
                     // Get all the properties to ensure we send back the whole updated entry                    
                     resource.retrieveProperties(true);
+                    // Remove the old node from the map, we will save it as a new node                        
+                    HostExplorerManager.getManager().removeHostServiceHostResourceNodeFromMap(resourceNode);
                     resourceNode.setDataObject(resource);
                     resourceNode.update();
                     HostExplorerManager.getManager().addHostResourceNodeToMap( resourceNode );
@@ -415,7 +420,7 @@ implements IHostExplorerSourceManagerDialog
                 }
 
             } catch (HostServicesException hse) {
-
+                MessageDialogs.getInstance().showHostServicesException(logger, hse, getShell());
             }
         }
     }
