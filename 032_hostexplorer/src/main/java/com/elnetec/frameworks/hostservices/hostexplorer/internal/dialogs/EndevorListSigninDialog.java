@@ -296,7 +296,7 @@ public class EndevorListSigninDialog extends AbstractEndevorDialog implements IH
 						true, false), stage);
 
 				createMember(composite, new GridData(SWT.FILL, SWT.FILL,
-						true,false), "");
+						true,false), m_member);
 				createUserid(composite, new GridData(SWT.FILL, SWT.FILL,
 						true, false), "");
 
@@ -308,6 +308,9 @@ public class EndevorListSigninDialog extends AbstractEndevorDialog implements IH
 
 			}
 		}
+
+		if (m_filterEnvironment == null)
+			return parentComp;
 
 		initialize();
 
