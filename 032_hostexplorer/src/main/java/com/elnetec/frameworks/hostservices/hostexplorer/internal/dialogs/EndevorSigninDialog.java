@@ -165,7 +165,7 @@ public class EndevorSigninDialog extends AbstractEndevorDialog implements IHostE
 		      
 		   
 	    	// A signout value of "NULL" is shown as "none", the same as a missing one.
-	    	if (signout == null || signout.equals("NULL"))
+	    	if (signout == null || signout.isEmpty() || signout.equals("NULL"))
 	    		signout = "none";
 	    	String[] msgargs = new String[1];
 	    	msgargs[0] = signout;
@@ -204,7 +204,8 @@ public class EndevorSigninDialog extends AbstractEndevorDialog implements IHostE
 			}
 		};
 		
-		m_textToUserid.addSelectionListener(toUseridSelectionListener);
+		if (hostConnected)
+			m_textToUserid.addSelectionListener(toUseridSelectionListener);
 		
 		return parentComp;
 	}
