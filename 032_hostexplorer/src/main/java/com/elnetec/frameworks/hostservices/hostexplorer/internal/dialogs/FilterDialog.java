@@ -12,6 +12,8 @@ import java.util.Properties;
 
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -70,7 +72,14 @@ public class FilterDialog extends ElnetecTitleAreaDialog implements IHostExplore
 		parent.setBackgroundMode(SWT.INHERIT_FORCE);
 		// A new toolkit is created for each call to style this dialog's controls in the forms
 		// look.
-		FormToolkit toolkit = new FormToolkit(Display.getCurrent());
+		final FormToolkit toolkit = new FormToolkit(Display.getCurrent());
+		parent.addDisposeListener(new DisposeListener()
+		{
+			public void widgetDisposed(DisposeEvent e)
+			{
+				toolkit.dispose();
+			}
+		});
 		toolkit.adapt(parent, true, false);
 		toolkit.paintBordersFor(parent);
 			
@@ -92,7 +101,7 @@ public class FilterDialog extends ElnetecTitleAreaDialog implements IHostExplore
 
 		gridLayout = new GridLayout(2, false);
 		gridData = new GridData( GridData.FILL_BOTH );
-		Composite filterComp = SWTFactory.createComposite(parent, gridData, gridLayout);
+		Composite filterComp = SWTFactory.createComposite(composite, gridData, gridLayout);
 
 		SWTFactory.createLabel(toolkit, filterComp, HostExplorerMessages.filter_label_filter);
 
