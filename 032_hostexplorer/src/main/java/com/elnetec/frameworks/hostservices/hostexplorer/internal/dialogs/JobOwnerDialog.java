@@ -164,4 +164,14 @@ public class JobOwnerDialog extends ElnetecTitleAreaDialog {
     {
     	return m_JobPrefix;
     }
+
+    @Override
+	public boolean close()
+    {
+    	boolean closed = super.close();
+    	if (closed) {
+    		toolkit.dispose();
+    	}
+    	return closed;
+    }
 }
