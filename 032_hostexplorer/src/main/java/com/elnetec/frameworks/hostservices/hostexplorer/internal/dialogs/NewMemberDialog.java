@@ -107,10 +107,14 @@ public class NewMemberDialog extends ElnetecTitleAreaDialog {
 				// the dataset is temporarily marked as a member so the save creates a new member
 				datasetResource.setProperty("ResourceType", "PDSMEMBER"); //$NON-NLS-1$ //$NON-NLS-2$
 
-				final IHostResourceEx newResource = datasetResource.saveResourceDataAs(null, memberUri, m_newMemberValue);
-
-				// Restores the dataset's own resource type once the member has been saved.
-				datasetResource.setProperty("ResourceType", "PDS"); //$NON-NLS-1$ //$NON-NLS-2$
+				final IHostResourceEx newResource;
+				try {
+					newResource = datasetResource.saveResourceDataAs(null, memberUri, m_newMemberValue);
+				}
+				finally {
+					// Restores the dataset's own resource type once the save has finished or failed.
+					datasetResource.setProperty("ResourceType", "PDS"); //$NON-NLS-1$ //$NON-NLS-2$
+				}
 
 				newResource.releaseResourceData();
 				// Refreshes the node so the new member appears under it.
@@ -142,7 +146,8 @@ public class NewMemberDialog extends ElnetecTitleAreaDialog {
 			host = HostManagerEx.getInstance().getZOSHost(m_hostURI);
 		}
 		catch (final HostServicesException e) {
-			// A failed host lookup rejects the input without setting an error message.
+			// A failed host lookup rejects the input and shows the host error message.
+			setErrorMessage(e.getLocalizedMessage().replace("\n", " ")); //$NON-NLS-1$ //$NON-NLS-2$
 			return false;
 		}
 		
