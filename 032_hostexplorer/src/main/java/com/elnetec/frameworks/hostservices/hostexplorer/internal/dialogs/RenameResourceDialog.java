@@ -89,6 +89,13 @@ public class RenameResourceDialog extends ActionResourceDialog  {
 	protected void actionPressed() {
 		setErrorMessage(null);
 		boolean errorOccurred = false;
+		this.namesMap.clear();
+		for (TableItem tableItem : m_table.getItems()) {
+			String typedName = tableItem.getText(EDITABLE_COLUMN);
+			if (typedName.length() > 0) {
+				this.namesMap.put(typedName, (ActionResourceNode) tableItem.getData());
+			}
+		}
 		boolean validateSuccessful = inputIsValid();
 		if (validateSuccessful) {
 			// handle the renaming
@@ -394,9 +401,9 @@ public class RenameResourceDialog extends ActionResourceDialog  {
 		            break;
 		        }
 		    }
-		    // This runs on every FocusOut and Traverse event, keyed by the text as typed, so
-		    // validation sees each entered name once. Two rows given the same new name share one
-		    // entry, and the row recorded last wins.
+		    // This runs on every FocusOut and Traverse event, keyed by the text as typed. Before
+		    // validation the map is rebuilt from the table rows. Two rows given the same new name
+		    // share one entry, and the row recorded last wins.
 		    namesMap.put(newName, selectedResource);
 		};
 		newEditor.addListener(SWT.FocusOut, textListener);
@@ -492,14 +499,13 @@ public class RenameResourceDialog extends ActionResourceDialog  {
 		ActionResourceNode renameNode = namesMap.get(newName);
 		String oldName = renameNode.getName();
 		// The parent path is rebuilt by cutting the resource path at the last occurrence of the
-		// old name and appending "/" plus the new name. If the old name is absent or starts the
+		// old name and appending the new name. If the old name is absent or starts the
 		// path, only the new name is validated.
 		String container = renameNode.getHostResource().getHostResourceURI().getPath();
 		int oldNameIndex = container.lastIndexOf(oldName);
 		String fullName = null;
 		if (oldNameIndex > 0) {
 			StringBuilder newFullPath = new StringBuilder(container.substring(0, container.lastIndexOf(oldName)));
-			newFullPath.append("/"); //$NON-NLS-1$
 			newFullPath.append(newName);
 			fullName = newFullPath.toString();
 		} else {
