@@ -38,8 +38,8 @@ import org.eclipse.swt.widgets.Text;
  */
 public class SaveResourceAsDialog extends ElnetecTitleAreaDialog {
 	/**
-	 * Shared by all instances; isNameValid reports its exceptions here instead of showing them in
-	 * the dialog.
+	 * Shared by all instances; isNameValid logs its exceptions here as well as showing them in the
+	 * dialog.
 	 */
 	private final static HostServicesLogger logger = new HostServicesLogger(
 	        SaveResourceAsDialog.class);
@@ -327,7 +327,8 @@ public class SaveResourceAsDialog extends ElnetecTitleAreaDialog {
 	 * @return true if the specified name is valid.
 	 */
 	private boolean isNameValid(String name) {
-		// Stays false when an exception is caught, so the name is rejected with no new error text.
+		// Stays false when an exception is caught, so the name is rejected and the exception text
+		// is shown.
 		boolean result = false;
 		try {
 			String hostResourceType = m_hostResource.getType();
@@ -367,10 +368,12 @@ public class SaveResourceAsDialog extends ElnetecTitleAreaDialog {
 		} catch (final HostServicesException e) {
 			logger.error("A HostServicesException occurred in"
 			        + " SaveResourceAsDialog.isNameValid(...)", e);
+			setErrorMessage(e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString());
 		}
 
 		catch (final Exception e) {
 			logger.error("An Exception occurred in SaveResourceAsDialog.isNameValid(...)", e);
+			setErrorMessage(e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString());
 		}
 		return result;
 	}
