@@ -200,6 +200,7 @@ public class UncatalogResourceDialog extends ActionResourceDialog {
 				}
 			} catch (HostServicesException e) {
 				MessageDialogs.getInstance().showHostServicesException(m_logger, e, getShell());
+				errorOccurred = true;
 			}
 		}
 
