@@ -15,6 +15,8 @@ import java.util.Properties;
 import org.apache.commons.lang.StringUtils;
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -47,7 +49,13 @@ public class ZosDatasetFilterDialog extends FilterDialog {
 		Composite parentComp = super.createDialogControls(parent);
 
 		// Create the toolkit for the form widgets
-		FormToolkit toolkit = new FormToolkit(Display.getCurrent());
+		final FormToolkit toolkit = new FormToolkit(Display.getCurrent());
+		parent.addDisposeListener(new DisposeListener() {
+			@Override
+			public void widgetDisposed(DisposeEvent e) {
+				toolkit.dispose();
+			}
+		});
 		// The parent is adapted to the form toolkit so the example labels below share its look.
 		toolkit.adapt(parent, true, false);
 		toolkit.paintBordersFor(parent);
