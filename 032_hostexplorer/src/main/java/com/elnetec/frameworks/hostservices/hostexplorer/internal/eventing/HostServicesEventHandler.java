@@ -427,6 +427,7 @@ public class HostServicesEventHandler implements Runnable, IHostServicesEventLis
 			}
 			catch (Exception e)
 			{
+				logger.error("Unable to collect compile information", e);
 			}
 		}
 		return status;
