@@ -215,14 +215,16 @@ public class HostServicesEventHistory {
                             false);
                     historyOutputStream = new ObjectOutputStream(file);
 
-                    for (HostServicesEvent hsEvent : m_CurrentEvents) {
-                        try {
-                            historyOutputStream.writeObject(hsEvent);
-                        }
-                        catch (IOException ex) {
-                            logger.error("Unable to write history for event: "
-                                    + hsEvent.toString(), ex);
-                            break;
+                    synchronized (m_CurrentEvents) {
+                        for (HostServicesEvent hsEvent : m_CurrentEvents) {
+                            try {
+                                historyOutputStream.writeObject(hsEvent);
+                            }
+                            catch (IOException ex) {
+                                logger.error("Unable to write history for event: "
+                                        + hsEvent.toString(), ex);
+                                break;
+                            }
                         }
                     }
                     // Cleanup
@@ -274,9 +276,10 @@ public class HostServicesEventHistory {
 
         synchronized (m_HistoryFile) {
             ObjectInput historyInputStream = null;
+            InputStream buffer = null;
             try {
                 InputStream file = new FileInputStream(m_HistoryFile);
-                InputStream buffer = new BufferedInputStream(file);
+                buffer = new BufferedInputStream(file);
                 // A zero-length file throws EOFException here while the stream header is read. It
                 // therefore yields an empty list and the file is not deleted.
                 historyInputStream = new ObjectInputStream(buffer);
@@ -306,6 +309,14 @@ public class HostServicesEventHistory {
                     try {
                         historyInputStream.close();
                         historyInputStream = null;
+                    }
+                    catch (IOException e) {
+                        // SKIP
+                    }
+                }
+                else if (buffer != null) {
+                    try {
+                        buffer.close();
                     }
                     catch (IOException e) {
                         // SKIP
