@@ -233,9 +233,9 @@ public final class ZOSFileExtensionMappingUtil {
 		if (!Pattern.matches(VALID_PARENT_MAPPING_PATTERN_CHARS, parentPattern)) {
 			return false;
 		}
-		String[] split = parentPattern.split("\\."); //$NON-NLS-1$
-		// A pattern made only of periods passes the character check, but split drops all trailing
-		// empty strings: "." gives an empty array, so the result is false.
+		String[] split = parentPattern.split("\\.", -1); //$NON-NLS-1$
+		// A pattern made only of periods passes the character check, but split keeps all trailing
+		// empty strings: "." gives two empty qualifiers, so the result is false.
 		boolean isValid = split != null && split.length > 0;
 		for (String qualifier : split) {
 			// an empty qualifier (e.g. two periods in a row) is never valid
