@@ -112,7 +112,7 @@ public final class ZOSFileMappingContributorSupport implements IExtensionChangeH
         for( Object ref : objects ) {
             //only want to unregister our own objects
             if( ref instanceof IZOSFileMappingCategoryContributorItem ) {    
-                contributionMap.remove(((IZOSFileMappingCategoryContributorItem) ref).getCategoryType());
+                contributionMap.remove(((IZOSFileMappingCategoryContributorItem) ref).getCategoryType(), ref);
             }
         }
 	}
