@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.StringWriter;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
@@ -248,11 +249,16 @@ public class ZOSFileExtensionMappingModelPersistenceManager {
             IPath path = HostExplorerUIActivator.getDefault().getStateLocation();
             path = path.append(FILE_EXTENSION_MAPPINGS_FILENAME);
             File file = path.toFile();
+            // memento.save closes the writer it is given and drops any error raised while closing,
+            // so the memento is saved to a string first and that string is written to the file.
+            StringWriter xml = new StringWriter();
+            memento.save(xml);
             // Opening the FileWriter truncates the existing file before the memento is written.
             writer = new BufferedWriter(new FileWriter(file));
-            memento.save(writer);
-            // Set only after memento.save completes. An error while closing is ignored and leaves
-            // the result true.
+            writer.write(xml.toString());
+            // Set only after the writer is closed here, so an error while flushing leaves the result
+            // false.
+            writer.close();
             result = true;
         } catch (Exception e) {
             logger.error("An error has occurred while trying to persist the File Extension mappings.", e); //$NON-NLS-1$
