@@ -228,7 +228,7 @@ public final class ZOSFileExtensionMappingRegistry implements ZOSFileExtensionMa
 	private final String escapeMappingPattern(String s) {
 		if (s != null) {
 			s = s.replaceAll("\\$", "[\\$]");
-			s = s.replaceAll("\\.", "[\\p{.}]");
+			s = s.replaceAll("\\.", "[.]");
 			// Must run after the '.' step, or the '.' inside "(.*)" would be rewritten too.
 			s = s.replaceAll("\\*", "(.*)");
 		}
