@@ -225,8 +225,8 @@ public class HostFilterImpl implements IHostFilter
     @Override
     public boolean equals(Object compareObj)
     {
-        // Equality looks only at the text. Properties and the updated flag are ignored, and case
-        // sensitivity comes from this object, not the compared one.
+        // Equality looks at the text and case sensitivity. Properties and the updated flag are
+        // ignored, and filters that differ in case sensitivity are not equal unless both texts are null.
         if (this == compareObj)
         {
             return true;
@@ -250,6 +250,10 @@ public class HostFilterImpl implements IHostFilter
         // have occurred
         {
             return true;
+        }
+        else if (m_caseSensitive != compareHostFilter.m_caseSensitive)
+        {
+            return false;
         }
         else if (m_caseSensitive)
         // both are not null...
