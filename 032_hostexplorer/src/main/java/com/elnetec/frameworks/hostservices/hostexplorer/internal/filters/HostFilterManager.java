@@ -134,8 +134,13 @@ public class HostFilterManager
 			filterList = new ArrayList<IHostFilter>();
 			
 			IMemento[] filterMementoArray = getChildrenFilterNodes(rootMemento);
+			String rootVersion = rootMemento.getString(FILTERS_TAG_VERSION);
 			for (IMemento filterMemento : filterMementoArray)
 			{
+				if (rootVersion != null && filterMemento.getString(FILTERS_TAG_VERSION) == null)
+				{
+					filterMemento.putString(FILTERS_TAG_VERSION, rootVersion);
+				}
 				// Passing true means a legacy match found while loading rewrites filters.xml in
 				// the current format.
 				IHostFilter hostFilter = matchFilterToCategory(filterMemento, categoryNode, true);
