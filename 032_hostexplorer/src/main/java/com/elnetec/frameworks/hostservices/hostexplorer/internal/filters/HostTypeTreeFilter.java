@@ -98,6 +98,10 @@ public class HostTypeTreeFilter extends ViewerFilter
 					result = true;
 				}
 			}
+			else
+			{
+				result = true;
+			}
 		}
 		return result;
 	}
