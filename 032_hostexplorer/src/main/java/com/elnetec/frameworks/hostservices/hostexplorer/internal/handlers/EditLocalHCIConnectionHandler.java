@@ -16,6 +16,7 @@ import com.elnetec.frameworks.hostservices.hostexplorer.utils.MessageDialogs;
 import com.elnetec.frameworks.imagerepository.ElnetecImages;
 
 import java.util.HashSet;
+import java.util.Objects;
 
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
@@ -205,9 +206,8 @@ public class EditLocalHCIConnectionHandler extends AbstractHandler
 			{
 				for(IHCIConnection connection : connectionList)
 				{
-					// isSameConnection compares host and description by reference and port by
-					// value. So only an entry sharing those exact instances with connectionToEdit
-					// is excluded.
+					// isSameConnection compares host, port and description by value. So an entry
+					// with the same values as connectionToEdit is excluded.
 					if(!isSameConnection(connection, connectionToEdit))
 					{
 						// getDescription must not return null here. The trimmed value is used only
@@ -227,7 +227,7 @@ public class EditLocalHCIConnectionHandler extends AbstractHandler
 	
 	/**
 	 * Checks if the two connections have the same host, port and description. The IP name is not compared.
-	 * Host and description are compared by reference.
+	 * Host and description are compared by value.
 	 * 
 	 * @param connection1 the first connection
 	 * @param connection2 the second connection
@@ -237,9 +237,9 @@ public class EditLocalHCIConnectionHandler extends AbstractHandler
 	{
 		boolean isSame = false;
 		
-		if(  (connection1.getHost() == connection2.getHost()) 						&&  
+		if(  Objects.equals(connection1.getHost(), connection2.getHost()) 				&&  
 			 (connection1.getPort() == connection2.getPort())                       &&
-			 (connection1.getDescription() == connection2.getDescription()) )
+			 Objects.equals(connection1.getDescription(), connection2.getDescription()) )
 		{
 			isSame = true;
 		}
