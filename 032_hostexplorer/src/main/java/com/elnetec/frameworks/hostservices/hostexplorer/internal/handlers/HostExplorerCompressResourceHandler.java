@@ -118,7 +118,11 @@ public class HostExplorerCompressResourceHandler extends AbstractHandler {
 					final List<HostServiceHostResourceNode> compressList = compressMap.get(host);
 
 					// get list of selected resources in a host and iterate
-					for (final HostServiceHostResourceNode resourceNode : compressList) {
+					final List<HostServiceHostResourceNode> scheduleList;
+					synchronized (compressList) {
+						scheduleList = new ArrayList<HostServiceHostResourceNode>(compressList);
+					}
+					for (final HostServiceHostResourceNode resourceNode : scheduleList) {
 						final IHostResourceEx resource = resourceNode.getHostResource();
 						final String monitorText = HostExplorerMessages.bind(HostExplorerMessages.compress_progress_dialog_msg,
 								resource.getName());
@@ -133,8 +137,8 @@ public class HostExplorerCompressResourceHandler extends AbstractHandler {
 									resourceNode.update();
 									IHostServicesResponse response = null;
 									// Only partitioned datasets are compressed. For any other
-									// resource the response stays null and no message or status is
-									// set.
+									// resource the response stays null, no message is set and the
+									// job ends with an OK status.
 									if( (resource instanceof IPartitionedDatasetEx) )
 									{
 										IPartitionedDatasetEx pds = (IPartitionedDatasetEx)resource;
@@ -229,7 +233,7 @@ public class HostExplorerCompressResourceHandler extends AbstractHandler {
 
 													// The label is prefixed with a space, e.g. label
 													// "Job" and name "X1" give "Job X1".
-													if ((jobType != null) && !jobType.isEmpty())
+													if ((jobType != null) && !jobType.isEmpty() && !enqueue.isEmpty())
 														enqueue = jobType + SPACE + enqueue;
 
 													if (!enqueue.isEmpty()) {
@@ -264,10 +268,14 @@ public class HostExplorerCompressResourceHandler extends AbstractHandler {
 									resourceNode.setIsCompressing(false);
 									resourceNode.update();
 									//Remove the node from the list
-									compressList.remove(resourceNode);
+									final boolean lastNode;
+									synchronized (compressList) {
+										compressList.remove(resourceNode);
+										lastNode = compressList.size() == 0;
+									}
 									
 									//If this is the last node then close the session.
-									if( compressList.size() == 0 )
+									if( lastNode )
 									{
 										try {
 											// The host is looked up again by URI so it can be
@@ -292,7 +300,7 @@ public class HostExplorerCompressResourceHandler extends AbstractHandler {
 										}
 									}
 								}
-								return m_compressStatus;
+								return (m_compressStatus != null) ? m_compressStatus : Status.OK_STATUS;
 							}
 						};
 						job.setProperty(IProgressConstants.ICON_PROPERTY, HostExplorerImages.getInstance().getImageDescriptor("IMGDESC_COMPRESS_DATASET")); //$NON-NLS-1$
