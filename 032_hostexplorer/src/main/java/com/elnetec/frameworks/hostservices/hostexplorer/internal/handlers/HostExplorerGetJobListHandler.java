@@ -64,6 +64,7 @@ public class HostExplorerGetJobListHandler extends AbstractHandler {
 		            		hostConnected = host.connect();
 		            	} catch (HostServicesException e) {
 		            		hostConnected = false;
+		            		MessageDialogs.getInstance().showException(logger, e, HostExplorerMessages.jobowner_dialog_shell_title, HostExplorerImages.getInstance().getImage("IMG_JES_ICON"));
 		            	}
 			            if (hostConnected) {
 			            	//Check to see if the JESView is up for this host.
@@ -77,12 +78,12 @@ public class HostExplorerGetJobListHandler extends AbstractHandler {
 			            		curPrefix = curJESView.getPrefix();
 			            	}
 			            	JobOwnerDialog ownerDialog = new JobOwnerDialog(curOwner, curPrefix);
-			            	// On cancel the prefilled values stay in place. A cancel therefore
-			            	// still requests the job list when the existing view already had an
-			            	// owner or prefix.
+			            	// On cancel no job list is requested.
 			            	if (ownerDialog.open() == Window.OK) {
 			            		curOwner = ownerDialog.getJobOwner();
 			            		curPrefix = ownerDialog.getJobPrefix();
+			            	} else {
+			            		return null;
 			            	}
 			            	//Only want to attempt to view jobs if an owner or prefix has been entered.
 							if (StringUtils.isNotEmpty(curPrefix) || StringUtils.isNotEmpty(curOwner))	{
@@ -142,6 +143,7 @@ public class HostExplorerGetJobListHandler extends AbstractHandler {
 						jobListDisplayed = true;
 					}
 				} catch (PartInitException e) {
+					MessageDialogs.getInstance().showException(logger, e, HostExplorerMessages.jobowner_dialog_shell_title, HostExplorerImages.getInstance().getImage("IMG_JES_ICON"));
 				}
 			}
 		}
