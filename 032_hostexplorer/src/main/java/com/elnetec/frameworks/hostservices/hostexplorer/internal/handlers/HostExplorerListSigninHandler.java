@@ -29,9 +29,8 @@ public class HostExplorerListSigninHandler extends AbstractHandler
 	public static final String COMMAND_ID = "com.elnetec.frameworks.hostservices.hostexplorer.commands.listSigninCommand"; //$NON-NLS-1$
 	
 	/**
-	 * Kept as a field, so it keeps its value between executions of the same handler. When the
-	 * first element is not a HostExplorerTreeNode, the previous connection result decides what
-	 * happens.
+	 * Kept as a field, but reset at the start of each execution. When the first element is not a
+	 * HostExplorerTreeNode, it stays false and the no-connection message is shown.
 	 */
 	private boolean hostConnected = false;
 	
@@ -42,6 +41,7 @@ public class HostExplorerListSigninHandler extends AbstractHandler
 		if (selection != null)
 		{
 			IHostURI hostURI = null;
+			hostConnected = false;
 			final Object obj = selection.getFirstElement();
 			if (obj instanceof HostExplorerTreeNode) {
 				HostExplorerTreeNode treeNode = (HostExplorerTreeNode)obj;
