@@ -30,10 +30,11 @@ public class HostExplorerLoginHandler extends AbstractHandler
 			
 			try {
 				IHostEx host = HostManagerEx.getInstance().getHost(hostNode.getHostURI());
-				// The result of connect is not checked, and a HostServicesException is discarded
-				// without a message.
+				// The result of connect is not checked; a HostServicesException is reported
+				// to the command framework as an ExecutionException.
 				host.connect();
 			} catch (HostServicesException e) {
+				throw new ExecutionException(e.getMessage(), e);
 			}
 		}
 		return null;
