@@ -16,6 +16,7 @@ import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.handlers.HandlerUtil;
+import org.eclipse.ui.statushandlers.StatusManager;
 
 /**
 * Shows contents of a node in {@link com.elnetec.frameworks.hostservices.hostexplorer.internal.views.ContentsView}
@@ -69,6 +70,7 @@ public class HostExplorerShowContentsHandler extends AbstractHandler
       }
       catch (PartInitException e)
       {
+         StatusManager.getManager().handle(e.getStatus(), StatusManager.LOG | StatusManager.SHOW);
       }
    }
 
