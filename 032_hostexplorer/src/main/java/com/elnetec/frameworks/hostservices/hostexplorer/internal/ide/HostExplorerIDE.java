@@ -521,7 +521,8 @@ public final class HostExplorerIDE {
 							if (editorId == null) {
 								String filename = fileStore.fetchInfo().getName();
 								IEditorDescriptor editorDesc = HostExplorerIDE.findProposedEditorId(filename);
-								editorId = editorDesc.getId();								
+								editorId = editorDesc != null ? editorDesc.getId() 
+										: "com.elnetec.topaz.editors.TextEditor"; //$NON-NLS-1$
 							}
 							
 							openedEditorPart = activePage.openEditor(new FileStoreEditorInput(fileStore), editorId);
@@ -1469,9 +1470,11 @@ public final class HostExplorerIDE {
 			resourceURI = matcher.replaceAll(Matcher.quoteReplacement(newMemberName.toString()));
 			
 			// replace the old dataset name with new dataset name
-			pattern = Pattern.compile("(?<=file:///)(.*?)(?=\\()"); //$NON-NLS-1$
-			matcher = pattern.matcher(resourceURI);
-			resourceURI = matcher.replaceAll(newDatasetName == null ? null : Matcher.quoteReplacement(newDatasetName));
+			if (newDatasetName != null) {
+				pattern = Pattern.compile("(?<=file:///)(.*?)(?=\\()"); //$NON-NLS-1$
+				matcher = pattern.matcher(resourceURI);
+				resourceURI = matcher.replaceAll(Matcher.quoteReplacement(newDatasetName));
+			}
 			
 
 		}
