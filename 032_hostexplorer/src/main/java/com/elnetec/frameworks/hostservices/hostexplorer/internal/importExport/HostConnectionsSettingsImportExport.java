@@ -59,8 +59,11 @@ public class HostConnectionsSettingsImportExport implements IImportExport {
 				IHostServicesJAXB jaxbProvider = HostServicesProviderFactory.getJAXBProvider();
 				String connectionListXml = jaxbProvider.convertJavaToXml(connectionList,FACTORYCLASS);
 				FileWriter fw = new FileWriter(exportFile);
-				fw.write(connectionListXml);
-				fw.close();
+				try {
+					fw.write(connectionListXml);
+				} finally {
+					fw.close();
+				}
 			}
 		}
 	}
