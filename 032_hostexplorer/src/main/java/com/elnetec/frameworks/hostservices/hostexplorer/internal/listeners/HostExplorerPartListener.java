@@ -80,11 +80,15 @@ public class HostExplorerPartListener implements IPartListener2
     public HostExplorerPartListener()
     {
         // The limits are static, so each listener built (one per window) reads the property again.
-        // A non-numeric value makes Integer.parseInt throw out of the constructor. A value below
+        // A non-numeric value is ignored and the current limit is kept. A value below
         // the minimum is raised to it, so "5" becomes 10.
         String strMaxMessages = System.getProperty(SYSTEMPROPERTY_MAX_EXPIRING_MESSAGES);
         if (strMaxMessages != null && !strMaxMessages.isEmpty()) {
-            MAX_EXPIRING_MESSAGES = Integer.parseInt(strMaxMessages);
+            try {
+                MAX_EXPIRING_MESSAGES = Integer.parseInt(strMaxMessages);
+            } catch (NumberFormatException e) {
+                // Invalid value: keep the current limit
+            }
             if (MAX_EXPIRING_MESSAGES < MIN_EXPIRING_MESSAGES) 
                 MAX_EXPIRING_MESSAGES = MIN_EXPIRING_MESSAGES;
         }
@@ -597,15 +601,15 @@ public class HostExplorerPartListener implements IPartListener2
 			boolean bReadOnly)
 	{
 		// This string should show up in the xpediter editor, so let's not override anything
-		if (locationName.equalsIgnoreCase(".com.elnetec.xpediter")) //$NON-NLS-1$
+		if (".com.elnetec.xpediter".equalsIgnoreCase(locationName)) //$NON-NLS-1$
 			return;
-		// locationName must not be null. The xpediter location keeps whatever description is
+		// locationName may be null. The xpediter location keeps whatever description is
 		// already set.
 		String tabToolTip = null;
 		
 		// for ispw objects, we designate the location as
 		// version:level:set:
-		if (locationName.contains("Version:")){ //$NON-NLS-1$
+		if (locationName != null && locationName.contains("Version:")){ //$NON-NLS-1$
 			String[] msgArgs = { fileName, locationName };
 			if (bReadOnly)
 				tabToolTip = HostExplorerMessages.bind(HostExplorerMessages.editor_tabtooltip_browsing_ispw, msgArgs);
