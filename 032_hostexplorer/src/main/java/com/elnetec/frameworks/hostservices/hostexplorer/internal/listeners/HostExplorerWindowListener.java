@@ -6,7 +6,6 @@ import org.eclipse.ui.IWindowListener;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPartReference;
 import org.eclipse.ui.IWorkbenchWindow;
-import org.eclipse.ui.commands.ICommandService;
 
 /**
  * The {@link IWindowListener} listener that is registered when the
@@ -38,9 +37,9 @@ public class HostExplorerWindowListener implements IWindowListener
 	}
 
 	/**
-	 * Registers the save execution listener, the {@link HostExplorerPartListener}
-	 * that listens for editor open and close events that apply to host resources,
-	 * and the workbench listener.
+	 * Registers the {@link HostExplorerPartListener} that listens for editor open
+	 * and close events that apply to host resources. The save execution listener
+	 * and the workbench listener are global: HostExplorerStartupImpl registers them once.
 	 * 
 	 * @see org.eclipse.ui.IWindowListener#windowOpened(org.eclipse.ui.IWorkbenchWindow)
 	 */
@@ -56,11 +55,6 @@ public class HostExplorerWindowListener implements IWindowListener
 		{
 			public void run()
 			{
-				// Register a single execution listener for commands that save host resources.
-				ICommandService commandService = (ICommandService) workbench
-						.getService(ICommandService.class);
-				commandService.addExecutionListener(new SaveHostResourceExecutionListener());
-
 				// Add an editor part lifecycle listener that handles host resource editors
 				// being opened and closed.
 				HostExplorerPartListener partListener = new HostExplorerPartListener();
@@ -74,9 +68,6 @@ public class HostExplorerWindowListener implements IWindowListener
 					// effect.
 					partListener.partOpened(wbPartRef);
 				}
-				
-				// Add a workbench listener for Host Explorer.
-				workbench.addWorkbenchListener(new HostExplorerWorkbenchListener());
 			}
 		});
 	}
