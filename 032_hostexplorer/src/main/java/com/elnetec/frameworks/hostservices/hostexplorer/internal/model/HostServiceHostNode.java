@@ -212,7 +212,8 @@ public class HostServiceHostNode
 			if (m_dataObject instanceof IHostURI)
 			{
 				IHostEx host = getHost();
-				type = host.getType();
+				if (host != null)
+					type = host.getType();
 			}
 			else
 			{
@@ -335,6 +336,7 @@ public class HostServiceHostNode
 		List<IHostExplorerTreeNode> filterNodeListFull = new ArrayList<IHostExplorerTreeNode>();
 		// retrieve all the filters
 		List<IHostExplorerTreeNode> categoryNodeList = getChildren();
+		if (categoryNodeList != null)
 		for (IHostExplorerTreeNode categoryNode : categoryNodeList)
 		{
 			if (categoryNode.getType().equalsIgnoreCase(filterCategoryId))
