@@ -540,7 +540,8 @@ public class HostServiceHostResourceNode extends HostExplorerTreeNode implements
 		
 		// The topmost resource node's parent filters decide the paths, one per filter, so this set
 		// must not be null. For example, if A holds B and A sits under filters F1 and F2, B gets
-		// two paths: root..F1/A/B and root..F2/A/B.
+		// two parent paths: root..F1/A and root..F2/A. B itself is left out, as getParents of the
+		// tree content provider and TreeViewer.add in nodeCreated want.
 		Set<HostServiceFilterNode> parentFiltersSet = currentNode.getParentFilters();
 		treePaths = new TreePath[parentFiltersSet.size()];
 
@@ -931,7 +932,7 @@ public class HostServiceHostResourceNode extends HostExplorerTreeNode implements
             {
                 HostServiceHostResourceNode selectedResource =
                         (HostServiceHostResourceNode) selection.getFirstElement();
-                firstSelectedResource = (IHostResourceEx) selectedResource.getDataObject();
+                firstSelectedResource = selectedResource.getHostResource();
             }
             Properties properties = null;
             // Make sure they're the references to the host resource
