@@ -74,11 +74,11 @@ public class HostServiceServerNode extends HostExplorerTreeNode
         // not rebuild m_children at the same time.
         if (m_needsRefresh || m_children==null)
         {
+            // The previous list is kept so that hosts missing from the new result can be
+            // detached and deleted afterwards.
+            List<IHostExplorerTreeNode> originalChildren = m_children;
             try
             {
-                // The previous list is kept so that hosts missing from the new result can be
-                // detached and deleted afterwards.
-                List<IHostExplorerTreeNode> originalChildren = m_children;
                 
                 // get the list of host names within this server node
                 IPreferenceStore store = HostExplorerUIActivator.getDefault().getPreferenceStore();
@@ -146,11 +146,14 @@ public class HostServiceServerNode extends HostExplorerTreeNode
                     }
                 }
                 // Cleared only after a full rebuild. On an exception the flag stays set so the
-                // next call retries, and m_children may hold a partial list.
+                // next call retries, and m_children keeps the previous list (a first load keeps its
+                // partial list, so callers that loop over it get no null).
                 m_needsRefresh = false;
             }
             catch(Exception e)
             {
+                if (originalChildren != null)
+                    m_children = originalChildren;
                 MessageDialogs.getInstance().showException(
                     HostExplorerMessages.get_children_exception,
                     e, HostExplorerMessages.host_explorer_dialog_title, 
