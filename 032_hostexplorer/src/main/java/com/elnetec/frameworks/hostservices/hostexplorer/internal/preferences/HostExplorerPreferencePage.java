@@ -396,5 +396,13 @@ public class HostExplorerPreferencePage extends FieldEditorPreferencePage
         // Enable or disable preference field related to Hebrew preference
         m_insertLeftToRightMarksField.setEnabled(m_translateHebrewField.getBooleanValue(),
                                                  m_insertLeftToRightParent);
+
+        // Loading defaults fires no change event, so the hidden-files refresh flag is set here.
+        IPreferenceStore store =
+                HostExplorerUIActivator.getDefault().getPreferenceStore();
+        if (store != null)
+        {
+            refresh = store.getBoolean("displayHiddenFile") != m_showHiddenFilesField.getBooleanValue(); //$NON-NLS-1$
+        }
     }
 }
