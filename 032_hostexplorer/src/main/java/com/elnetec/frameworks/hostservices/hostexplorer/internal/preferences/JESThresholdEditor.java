@@ -8,6 +8,8 @@ import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -135,6 +137,13 @@ public class JESThresholdEditor extends FieldEditor
                                                       false);
         m_jobLimitText.setLayoutData(jobExceedTextGridData);
         m_jobLimitText.addKeyListener(m_keyListener);
+        m_jobLimitText.addModifyListener(new ModifyListener()
+        {
+            public void modifyText(ModifyEvent e)
+            {
+                validateJobLimit();
+            }
+        });
 
     }
 
@@ -150,7 +159,7 @@ public class JESThresholdEditor extends FieldEditor
         {
             setThresholdEnabledState();
 
-            // The stored text is shown as-is and not validated on load.
+            // The stored text is shown as-is.
             m_jobLimitText.setText(getPreferenceStore().getString("jesThresholdValue")); //$NON-NLS-1$
         }
 
@@ -196,13 +205,13 @@ public class JESThresholdEditor extends FieldEditor
     {
         if ((m_enableJobLimitButton != null) && (m_jobLimitText != null))
         {
+            boolean wasEnabled = m_enableJobLimitButton.getSelection();
             // Defaults always turn the limit on, whatever default "jesThresholdEnabled" has.
             setThresholdEnabledState(true);
 
             m_jobLimitText.setText(getPreferenceStore().getDefaultString("jesThresholdValue")); //$NON-NLS-1$
+            fireValueChanged(VALUE, wasEnabled, true);
         }
-        // Writes the default values to the store at once, not only on OK.
-        doStore();
     }
 
     /*
