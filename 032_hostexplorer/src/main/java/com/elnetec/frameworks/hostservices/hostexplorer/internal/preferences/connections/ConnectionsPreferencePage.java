@@ -71,8 +71,10 @@ public class ConnectionsPreferencePage extends PreferencePage implements IWorkbe
 						    m_TabFolder.setSelection(m_SelectedTabItem);
 	                        setErrorMessage(connectionTab.getErrorMessage());
 	                        return;
-						}else{
-						    connectionTab.performOk();
+						}else if (!connectionTab.performOk()){
+						    m_TabFolder.setSelection(m_SelectedTabItem);
+	                        setErrorMessage(connectionTab.getErrorMessage());
+	                        return;
 						}
 					}
 				}
