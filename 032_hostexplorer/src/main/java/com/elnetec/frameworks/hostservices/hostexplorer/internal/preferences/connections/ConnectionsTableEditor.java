@@ -424,6 +424,7 @@ public class ConnectionsTableEditor extends FieldEditor
                     // ipName was updated so we can use a remove/create
                     HostConfigurationManager.getHCIConfigurationProvider().removeHCIConnection(m_serverURI, selectedConnection);
                     m_currentConnections.remove(selectedConnection);
+                    m_isDirty = true;
                     HostConfigurationManager.getHCIConfigurationProvider().createHCIConnection(m_serverURI, updatedConnection);
                     m_currentConnections.add(updatedConnection);
                     m_isDirty = true;
@@ -550,15 +551,22 @@ public class ConnectionsTableEditor extends FieldEditor
       // selectionChanged() skips it.
       if (m_serverURI != null && !m_serverURI.isInternalURI() && m_selectionAdapter != null)
       {
-        // users button
-        GridData usersGData = new GridData(SWT.FILL, SWT.CENTER, true, false);
-        m_usersButton = SWTFactory.createPushButton(m_buttonComp, usersGData, HostExplorerMessages.label_users);
-        m_usersButton.setEnabled(false);
-        m_usersButton.addSelectionListener(m_selectionAdapter);
+        if (m_usersButton == null || m_usersButton.isDisposed())
+        {
+          // users button
+          GridData usersGData = new GridData(SWT.FILL, SWT.CENTER, true, false);
+          m_usersButton = SWTFactory.createPushButton(m_buttonComp, usersGData, HostExplorerMessages.label_users);
+          m_usersButton.setEnabled(false);
+          m_usersButton.addSelectionListener(m_selectionAdapter);
+        }
       }
       else
       {
         // users button not needed
+        if (m_usersButton != null && !m_usersButton.isDisposed())
+        {
+          m_usersButton.dispose();
+        }
         m_usersButton = null;
       }
     }
@@ -691,7 +699,8 @@ public class ConnectionsTableEditor extends FieldEditor
           }
           catch (Exception e)
           {
-            // do nothing at this point
+            MessageDialogs.getInstance().showException(logger, e, HostExplorerMessages.host_explorer_dialog_title,
+                ElnetecImages.HOSTEXPLORER_ICON);
           }
         }
       }
@@ -708,7 +717,8 @@ public class ConnectionsTableEditor extends FieldEditor
           }
           catch (Exception e)
           {
-            // do nothing at this point
+            MessageDialogs.getInstance().showException(logger, e, HostExplorerMessages.host_explorer_dialog_title,
+                ElnetecImages.HOSTEXPLORER_ICON);
           }
         }
       }
