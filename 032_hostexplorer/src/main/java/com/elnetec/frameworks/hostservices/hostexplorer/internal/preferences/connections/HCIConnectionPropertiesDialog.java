@@ -497,7 +497,7 @@ public class HCIConnectionPropertiesDialog extends ElnetecTitleAreaDialog
                                         int minorVersion = Integer.parseInt(apiParts[1]);
 
                                         // check that the host API version supports certificates
-                                        if (majorVersion > 3 || minorVersion >= 2)
+                                        if (majorVersion > 3 || (majorVersion == 3 && minorVersion >= 2))
                                         {
                                             // supported, nothing else to do here.
                                         }
@@ -545,6 +545,7 @@ public class HCIConnectionPropertiesDialog extends ElnetecTitleAreaDialog
                                         // update connectionProperties with new credential provider
                                         connectionProperties.setProperty("connectionCredentialProviderId", //$NON-NLS-1$
                                                                          "HostExplorer.CredentialProvider.SmartCard"); //$NON-NLS-1$
+                                        userConnection.setCredentialProviderId("HostExplorer.CredentialProvider.SmartCard"); //$NON-NLS-1$
                                         
                                         String msgText = HostExplorerMessages.user_connection_requires_smartcard;
                                         MessageDialogs.getInstance().showWarning(msgText, getShell());
@@ -904,15 +905,13 @@ public class HCIConnectionPropertiesDialog extends ElnetecTitleAreaDialog
     {
         try
         {
-            // Any failure leaves m_hostProperties unchanged, so this returns the last successful
-            // result, or null if no fetch has ever succeeded. A failed fetch for a new host can
-            // therefore hand back the previous host's properties. The provider name must match the
-            // one okPressed pings with.
+            // Any failure clears m_hostProperties, so this returns null. The provider name must
+            // match the one okPressed pings with.
             m_hostProperties = HostManagerEx.getInstance().getConnectionProperites(m_ServerURI, hostURI, "HostServicesMainframeHostProvider"); //$NON-NLS-1$
         }
         catch (Exception e)
         {
-            // ignore
+            m_hostProperties = null;
         }
 
         return m_hostProperties;
