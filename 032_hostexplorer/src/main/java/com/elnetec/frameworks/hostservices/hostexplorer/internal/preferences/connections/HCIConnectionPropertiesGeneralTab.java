@@ -295,7 +295,8 @@ public class HCIConnectionPropertiesGeneralTab implements IConnectionTabFolder
 		}
 		catch (HostServicesCoreException e)
 		{
-			// ignore
+			m_HCIConnectionPropertiesDialog.setErrorMessage(ElnetecNLS.bind(HostExplorerMessages.host_connection_configuration_manager_error, e.getLocalizedMessage()));
+			return false;
 		}
 
 		// In new mode any match is a duplicate. In edit mode only matches that isDuplicate accepts
