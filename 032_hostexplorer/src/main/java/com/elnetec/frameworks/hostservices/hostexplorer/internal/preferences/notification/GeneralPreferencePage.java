@@ -277,6 +277,7 @@ public class GeneralPreferencePage extends PreferencePage implements INotificati
 		// here.
 		if (m_JobNotification != null) {
 			m_JobNotification.setSelection(getPreferenceStore().getDefaultBoolean("notifyOnJobCompletion"));  //$NON-NLS-1$
+			setControlStates(m_JobNotification.getSelection());
 		}
 		if (m_JobCompletionPopup != null) {
 			m_JobCompletionPopup.loadDefault();
