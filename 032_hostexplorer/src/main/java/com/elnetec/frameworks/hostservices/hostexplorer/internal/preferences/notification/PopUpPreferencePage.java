@@ -77,16 +77,16 @@ public class PopUpPreferencePage
 	   //
 	   GridData gridData = new GridData(SWT.FILL, SWT.TOP, true, true);
 	   // Two columns hold one label and its editor per row. The group and the inner composite
-	   // share this layout and the GridData above.
+	   // share this layout, each with its own GridData.
 	   GridLayout gridLayout = new GridLayout(2, false);
 	   Composite mainComposite = SWTFactory.createComposite(parent, gridData, gridLayout);
 
-      // layout for the spinners
+      // layout for the first spinner; each spinner needs its own GridData
 	   GridData spinnerData = new GridData(SWT.FILL, SWT.TOP, false, true);
       
 	   // dialog group
-      Group groupDialog = SWTFactory.createGroup(mainComposite, HostExplorerMessages.preferences_notification_dialoggroup, gridData, gridLayout);
-      Composite groupDialogComp = SWTFactory.createComposite(groupDialog, gridData, gridLayout);
+      Group groupDialog = SWTFactory.createGroup(mainComposite, HostExplorerMessages.preferences_notification_dialoggroup, new GridData(SWT.FILL, SWT.TOP, true, true), gridLayout);
+      Composite groupDialogComp = SWTFactory.createComposite(groupDialog, new GridData(SWT.FILL, SWT.TOP, true, true), gridLayout);
 
       // display, fade
       SWTFactory.createLabel(groupDialogComp, HostExplorerMessages.preferences_notification_dialogdisplay);
@@ -101,7 +101,7 @@ public class PopUpPreferencePage
       m_DisplayTime.setTextLimit(3);
       
       SWTFactory.createLabel(groupDialogComp, HostExplorerMessages.preferences_notification_dialogfade);
-      m_FadeTime = SWTFactory.createSpinner(groupDialogComp, spinnerData, MIN_FADETIME, MAX_FADETIME);
+      m_FadeTime = SWTFactory.createSpinner(groupDialogComp, new GridData(SWT.FILL, SWT.TOP, false, true), MIN_FADETIME, MAX_FADETIME);
       m_FadeTime.setIncrement(INCREMENT_STEP);
       m_FadeTime.setPageIncrement(PAGE_STEP);
       m_FadeTime.setSelection(getPreferenceStore().getInt("eventPopupDialogFadeTime"));
@@ -109,7 +109,7 @@ public class PopUpPreferencePage
       m_FadeTime.setTextLimit(4);
 
       SWTFactory.createLabel(groupDialogComp, HostExplorerMessages.preferences_notification_dialogfadein);
-      m_FadeInSteps = SWTFactory.createSpinner(groupDialogComp, spinnerData, MIN_STEP, MAX_STEP);
+      m_FadeInSteps = SWTFactory.createSpinner(groupDialogComp, new GridData(SWT.FILL, SWT.TOP, false, true), MIN_STEP, MAX_STEP);
       m_FadeInSteps.setIncrement(INCREMENT_STEP);
       m_FadeInSteps.setPageIncrement(PAGE_STEP);
       m_FadeInSteps.setSelection(getPreferenceStore().getInt("eventPopupDialogFadeInSteps"));
@@ -117,7 +117,7 @@ public class PopUpPreferencePage
       m_FadeInSteps.setTextLimit(3);
 
       SWTFactory.createLabel(groupDialogComp, HostExplorerMessages.preferences_notification_dialogfadeout);
-      m_FadeOutSteps = SWTFactory.createSpinner(groupDialogComp, spinnerData, MIN_STEP, MAX_STEP);
+      m_FadeOutSteps = SWTFactory.createSpinner(groupDialogComp, new GridData(SWT.FILL, SWT.TOP, false, true), MIN_STEP, MAX_STEP);
       m_FadeOutSteps.setIncrement(INCREMENT_STEP);
       m_FadeOutSteps.setPageIncrement(PAGE_STEP);
       m_FadeOutSteps.setSelection(getPreferenceStore().getInt("eventPopupDialogFadeOutSteps"));
@@ -228,9 +228,9 @@ public class PopUpPreferencePage
          }
 	   }
 	   // fade time
-	   else if (m_FadeTime != null)
+	   if (m_FadeTime != null)
 	   {
-         if ((m_FadeTime.getSelection() <= MIN_FADETIME) || (m_FadeTime.getSelection() > MAX_FADETIME))
+         if ((m_FadeTime.getSelection() < MIN_FADETIME) || (m_FadeTime.getSelection() > MAX_FADETIME))
          {
             setErrorMessage(HostExplorerMessages.preferences_notification_invalid_fadetime);
             String errMsg = HostExplorerMessages.bind(HostExplorerMessages.preferences_notification_invalid_fadetime, 
@@ -240,9 +240,9 @@ public class PopUpPreferencePage
          }
 	   }
 	   // fade in steps
-	   else if (m_FadeInSteps != null)
+	   if (m_FadeInSteps != null)
 	   {
-         if ((m_FadeInSteps.getSelection() <= MIN_STEP) || (m_FadeInSteps.getSelection() > MAX_STEP))
+         if ((m_FadeInSteps.getSelection() < MIN_STEP) || (m_FadeInSteps.getSelection() > MAX_STEP))
          {
             String errMsg = HostExplorerMessages.bind(HostExplorerMessages.preferences_notification_invalid_fadein_step, 
                                                       Integer.valueOf(MIN_STEP), Integer.valueOf(MAX_STEP));
@@ -251,9 +251,9 @@ public class PopUpPreferencePage
          }
 	   }
 	   // fade out steps
-	   else if (m_FadeOutSteps != null)
+	   if (m_FadeOutSteps != null)
 	   {
-         if ((m_FadeOutSteps.getSelection() <= MIN_STEP) || (m_FadeOutSteps.getSelection() > MAX_STEP))
+         if ((m_FadeOutSteps.getSelection() < MIN_STEP) || (m_FadeOutSteps.getSelection() > MAX_STEP))
          {
             String errMsg = HostExplorerMessages.bind(HostExplorerMessages.preferences_notification_invalid_fadein_step, 
                                                       Integer.valueOf(MIN_STEP), Integer.valueOf(MAX_STEP));
