@@ -214,19 +214,26 @@ public class ContentsViewTableContentProvider implements IStructuredContentProvi
 		{
 			public void run()
 			{
-				IHostExplorerTreeNode focusedNode = m_contentsView.getFocusedNode();
-				if (focusedNode != null)
+				try
 				{
-					// A refresh of the focused node redisplays the whole contents. A refresh of
-					// any other node refreshes just its row.
-					if (focusedNode.equals(node))
+					IHostExplorerTreeNode focusedNode = m_contentsView.getFocusedNode();
+					if (focusedNode != null)
 					{
-						m_contentsView.displayContentsOfNode(node);
+						// A refresh of the focused node redisplays the whole contents. A refresh of
+						// any other node refreshes just its row.
+						if (focusedNode.equals(node))
+						{
+							m_contentsView.displayContentsOfNode(node);
+						}
+						else
+						{
+							m_tableViewer.refresh(node);
+						}
 					}
-					else
-					{
-						m_tableViewer.refresh(node);
-					}
+				}
+				catch (SWTException e)
+				{
+					// Ignore
 				}
 			}
 		};
@@ -244,19 +251,26 @@ public class ContentsViewTableContentProvider implements IStructuredContentProvi
 		{
 			public void run()
 			{
-				IHostExplorerTreeNode focusedNode = m_contentsView.getFocusedNode();
-				if (focusedNode != null)
+				try
 				{
-					if (focusedNode.equals(node))
+					IHostExplorerTreeNode focusedNode = m_contentsView.getFocusedNode();
+					if (focusedNode != null)
 					{
-						m_contentsView.updateForm();
+						if (focusedNode.equals(node))
+						{
+							m_contentsView.updateForm();
+						}
+						else
+						{
+							// Passing "name" lets the viewer skip the update when the label provider
+							// says that property does not affect the labels.
+							m_tableViewer.update(node, UPDATE_PROPERTIES);
+						}
 					}
-					else
-					{
-						// Passing "name" lets the viewer skip the update when the label provider
-						// says that property does not affect the labels.
-						m_tableViewer.update(node, UPDATE_PROPERTIES);
-					}
+				}
+				catch (SWTException e)
+				{
+					// Ignore
 				}
 			}
 		};
