@@ -245,20 +245,27 @@ public class ContentsViewTableLazyContentProvider implements ILazyContentProvide
             @Override
             public void run()
             {
-                IHostExplorerTreeNode focusedNode = ContentsViewTableLazyContentProvider.this.contentsView.getFocusedNode();
-
-                if (focusedNode != null)
+                try
                 {
-                    // A refresh of the focused node reloads the whole contents. A refresh of any
-                    // other node redraws only its row.
-                    if (focusedNode.equals(node))
+                    IHostExplorerTreeNode focusedNode = ContentsViewTableLazyContentProvider.this.contentsView.getFocusedNode();
+
+                    if (focusedNode != null)
                     {
-                        ContentsViewTableLazyContentProvider.this.contentsView.displayContentsOfNode(node);
+                        // A refresh of the focused node reloads the whole contents. A refresh of any
+                        // other node redraws only its row.
+                        if (focusedNode.equals(node))
+                        {
+                            ContentsViewTableLazyContentProvider.this.contentsView.displayContentsOfNode(node);
+                        }
+                        else
+                        {
+                            ContentsViewTableLazyContentProvider.this.tableViewer.refresh(node);
+                        }
                     }
-                    else
-                    {
-                        ContentsViewTableLazyContentProvider.this.tableViewer.refresh(node);
-                    }
+                }
+                catch (SWTException e)
+                {
+                    // Ignore
                 }
             }
         };
@@ -280,20 +287,27 @@ public class ContentsViewTableLazyContentProvider implements ILazyContentProvide
             @Override
             public void run()
             {
-                IHostExplorerTreeNode focusedNode = ContentsViewTableLazyContentProvider.this.contentsView.getFocusedNode();
-
-                if (focusedNode != null)
+                try
                 {
-                    // An update of the focused node redraws the form. Other nodes have only their
-                    // name re-rendered.
-                    if (focusedNode.equals(node))
+                    IHostExplorerTreeNode focusedNode = ContentsViewTableLazyContentProvider.this.contentsView.getFocusedNode();
+
+                    if (focusedNode != null)
                     {
-                        ContentsViewTableLazyContentProvider.this.contentsView.updateForm();
+                        // An update of the focused node redraws the form. Other nodes have only their
+                        // name re-rendered.
+                        if (focusedNode.equals(node))
+                        {
+                            ContentsViewTableLazyContentProvider.this.contentsView.updateForm();
+                        }
+                        else
+                        {
+                            ContentsViewTableLazyContentProvider.this.tableViewer.update(node, UPDATE_PROPERTIES);
+                        }
                     }
-                    else
-                    {
-                        ContentsViewTableLazyContentProvider.this.tableViewer.update(node, UPDATE_PROPERTIES);
-                    }
+                }
+                catch (SWTException e)
+                {
+                    // Ignore
                 }
             }
         };
