@@ -50,7 +50,7 @@ public class HostExplorerDecoratingLabelProvider extends DecoratingLabelProvider
         Image image = getLabelProvider().getImage(element);
         // The base image is decorated again on every call.
         Image decoratedImage = getLabelDecorator().decorateImage(image, element);
-        return decoratedImage;
+        return decoratedImage != null ? decoratedImage : image;
     }
     
     
