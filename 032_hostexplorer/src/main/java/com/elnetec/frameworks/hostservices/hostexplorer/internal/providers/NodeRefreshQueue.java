@@ -46,17 +46,25 @@ public class NodeRefreshQueue
 	 */
 	public void refreshNode(HostExplorerTreeNode node)
 	{
-		// Skips the node being refreshed and any node already queued. These checks run outside the
+		// Skips the node being refreshed and any node already queued. These checks run under the
 		// lock.
-		if (!shuttingDown() && !node.equals(currentNode) && !refreshQueue.contains(node))
+		lock.lock();
+		try
 		{
-			// push and pop both use the head, so the most recently queued node is refreshed first.
-			refreshQueue.push(node);
-			// Starts a refresh only when idle. Otherwise finishRefresh picks up the next node.
-			if (currentNode == null)
+			if (!shuttingDown() && !node.equals(currentNode) && !refreshQueue.contains(node))
 			{
-				startNextRefresh();
+				// push and pop both use the head, so the most recently queued node is refreshed first.
+				refreshQueue.push(node);
+				// Starts a refresh only when idle. Otherwise finishRefresh picks up the next node.
+				if (currentNode == null)
+				{
+					startNextRefresh();
+				}
 			}
+		}
+		finally
+		{
+			lock.unlock();
 		}
 	}
 
