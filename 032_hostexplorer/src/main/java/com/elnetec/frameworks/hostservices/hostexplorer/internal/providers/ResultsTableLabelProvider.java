@@ -96,7 +96,7 @@ public class ResultsTableLabelProvider implements ITableLabelProvider
 					else if (hostResource instanceof IDDIODatasetMemberEx)
 					{
 						// If the properties cannot be retrieved, the exception is absorbed and
-						// text stays null, so the name cell is left empty.
+						// the plain member name is shown without its member number.
 						Properties properties = null;
 						try
 						{
@@ -104,6 +104,7 @@ public class ResultsTableLabelProvider implements ITableLabelProvider
 						}
 						catch (HostServicesException e)
 						{
+							text = actionNode.getName();
 						}
 						if (properties != null)
 						{
