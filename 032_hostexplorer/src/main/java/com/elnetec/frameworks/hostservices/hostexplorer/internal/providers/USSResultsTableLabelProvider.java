@@ -9,6 +9,8 @@ import com.elnetec.frameworks.hostservices.hostexplorer.internal.model.Propertie
 import com.elnetec.frameworks.hostservices.hostexplorer.model.ActionResourceNode;
 import com.elnetec.frameworks.hostservices.hostexplorer.utils.HostExplorerUtilities;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 import org.eclipse.jface.viewers.ILabelProviderListener;
@@ -40,6 +42,11 @@ public class USSResultsTableLabelProvider implements ITableLabelProvider
 	 */
 	public void dispose()
 	{
+		for (Image img : statusImages.values())
+		{
+			img.dispose();
+		}
+		statusImages.clear();
 	}
 
 	/**
@@ -81,15 +88,15 @@ public class USSResultsTableLabelProvider implements ITableLabelProvider
 			{
 				if ( result.contains("Success") ) //$NON-NLS-1$
 				{
-					image = HostExplorerImages.getInstance().getImageDescriptor("IMGDESC_SUCCESS").createImage(); //$NON-NLS-1$
+					image = getStatusImage("IMGDESC_SUCCESS"); //$NON-NLS-1$
 				}
 				else if ( result.contains("Skipped") ) //$NON-NLS-1$
 				{
-					image = HostExplorerImages.getInstance().getImageDescriptor("IMGDESC_SKIPPED").createImage(); //$NON-NLS-1$
+					image = getStatusImage("IMGDESC_SKIPPED"); //$NON-NLS-1$
 				}
 				else
 				{
-					image = HostExplorerImages.getInstance().getImageDescriptor("IMGDESC_JES_STATUS_WARNING").createImage(); //$NON-NLS-1$
+					image = getStatusImage("IMGDESC_JES_STATUS_WARNING"); //$NON-NLS-1$
 				}
 			}
 		}
@@ -167,4 +174,17 @@ public class USSResultsTableLabelProvider implements ITableLabelProvider
 
 	//This is used for a format for naming a ddio member resource: MemberName (member number)
 	private static final String DDIO_MEMBER_FORMAT = "%s (%s)"; //$NON-NLS-1$
+
+	private final Map<String, Image> statusImages = new HashMap<String, Image>();
+
+	private Image getStatusImage(String key)
+	{
+		Image img = statusImages.get(key);
+		if (img == null)
+		{
+			img = HostExplorerImages.getInstance().getImageDescriptor(key).createImage();
+			statusImages.put(key, img);
+		}
+		return img;
+	}
 }
