@@ -172,12 +172,12 @@ public class HostExplorerStartupImpl implements IStartup
                         }
                     }
                     
-					// A failure here is swallowed so the listener setup below still runs.
+					// A failure here is logged and not rethrown, so the listener setup below still runs.
 					try {
 						HostServicesFileRepositoryFacade.createProject();
 						HostServicesFileRepositoryFacade.deleteProjectContents();
 					} catch (CoreException e) {
-						// ignored
+						logger.error(e.getMessage(), e);
 					}
                     
                     ICommandService commandService = (ICommandService) workbench.getService(ICommandService.class);
