@@ -101,9 +101,9 @@ public class FilesystemClipboardTester extends AbstractHostExplorerClipboardTest
         	{
         		HostServiceFilterNode destinationFilterNode = (HostServiceFilterNode) destinationObj;
         		
-        		// A filter node accepts drops only when its name has no "*" and is at most three
-        		// characters: "abc" passes, "abcd" and "a*" do not.
-        		if (!(destinationFilterNode.getName().contains("*")) && (destinationFilterNode.getName().length() <=3))
+        		// A filter node accepts drops only when its name has no "*":
+        		// "abc" and "abcd" pass, "a*" does not.
+        		if (!(destinationFilterNode.getName().contains("*")))
         		{
         			testPassed = validateSourceResources(destinationFilterNode, (String[])sourceResourceUris);
         		}
