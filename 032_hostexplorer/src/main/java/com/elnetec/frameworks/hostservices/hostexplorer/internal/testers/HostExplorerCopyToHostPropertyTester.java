@@ -18,7 +18,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 public class HostExplorerCopyToHostPropertyTester extends PropertyTester {
 
 	/**
-	 * Passes only when a clipboard tester exists, it reports canCut rather than canCopy, and every
+	 * Passes only when a clipboard tester exists, it reports canCopy, and every
 	 * selected node holds a resource of a copyable type.
 	 */
 	@Override
@@ -46,9 +46,9 @@ public class HostExplorerCopyToHostPropertyTester extends PropertyTester {
 		// if no clipboard tester then test fails
 		if (clipboardTester != null)
 		{
-			// canCut is evaluated first and short-circuits, so the resource types are checked only
-			// when the tester allows a cut.
-			testPassed = clipboardTester.canCut() && canCopyTo(resourceNodeList);
+			// canCopy is evaluated first and short-circuits, so the resource types are checked only
+			// when the tester allows a copy.
+			testPassed = clipboardTester.canCopy() && canCopyTo(resourceNodeList);
 		}
 		return testPassed;
 	}
