@@ -81,7 +81,10 @@ public class HostExplorerRenameResourcePropertyTester extends PropertyTester {
 								if (host instanceof IZOSHostEx) {
 									IZOSHostEx zosHost = (IZOSHostEx) host;
 									String apiVersion = zosHost.getCSSAPIVersion();
-									testPassed = HostServicesVersion.isZfsRenameResourceSupported(apiVersion);
+									if (!HostServicesVersion.isZfsRenameResourceSupported(apiVersion)) {
+										testPassed = false;
+										break;
+									}
 								}
 							}
 						} else {
