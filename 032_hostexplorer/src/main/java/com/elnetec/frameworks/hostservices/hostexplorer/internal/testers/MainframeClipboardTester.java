@@ -59,6 +59,7 @@ public class MainframeClipboardTester extends AbstractHostExplorerClipboardTeste
         // pdsNode holds the parent of the first PDS member seen, and every later member must have
         // that same parent. Once it is set, any non-member node makes the cut fail.
         HostServiceHostResourceNode pdsNode = null;
+        boolean nonMemberSeen = false;
         for (HostServiceHostResourceNode resourceNode : resourceNodeList)
         {
             IHostResourceEx hostResource = resourceNode.getHostResource();
@@ -67,9 +68,9 @@ public class MainframeClipboardTester extends AbstractHostExplorerClipboardTeste
                 if (pdsNode == null)
                 {
                     // A member whose parent is not a resource node has no PDS to compare against,
-                    // so the cut is refused.
+                    // and a member after a non-member makes a mixed selection, so the cut is refused.
                     IHostExplorerTreeNode tempNode = resourceNode.getParent();
-                    if (tempNode instanceof HostServiceHostResourceNode)
+                    if (tempNode instanceof HostServiceHostResourceNode && !nonMemberSeen)
                         pdsNode = (HostServiceHostResourceNode) resourceNode.getParent();
                     else
                     {
@@ -88,6 +89,7 @@ public class MainframeClipboardTester extends AbstractHostExplorerClipboardTeste
             }
             else
             {
+                nonMemberSeen = true;
                 // If there were PDSMember nodes and then another resourceNode that wasn't a PDSMember then the cut is not allowed
                 if (pdsNode != null)
                 {
