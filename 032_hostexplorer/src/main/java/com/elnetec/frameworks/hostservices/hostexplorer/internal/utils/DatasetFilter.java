@@ -11,6 +11,8 @@ import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.StructuredViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 
 /**
  * Filter class that is currently being used to determine whether or not migrated data sets
@@ -28,11 +30,19 @@ public class DatasetFilter
 	public DatasetFilter(StructuredViewer viewer)
 	{
 		this.viewer = viewer;
-		IPreferenceStore prefStore = HostExplorerUIActivator.getDefault().getPreferenceStore();
+		final IPreferenceStore prefStore = HostExplorerUIActivator.getDefault().getPreferenceStore();
 		this.displayMigratedDatasets = prefStore.getBoolean("displayMigratedDatasets"); //$NON-NLS-1$
 		// Only the initial value comes from the store. Later changes arrive through propertyChange
 		// because the filter registers itself as a listener here.
 		prefStore.addPropertyChangeListener(this);
+		viewer.getControl().addDisposeListener(new DisposeListener()
+		{
+			@Override
+			public void widgetDisposed(DisposeEvent e)
+			{
+				prefStore.removePropertyChangeListener(DatasetFilter.this);
+			}
+		});
 	}
 
 	/** {@inheritDoc} */
