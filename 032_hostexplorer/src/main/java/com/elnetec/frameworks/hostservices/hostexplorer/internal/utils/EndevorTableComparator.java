@@ -64,10 +64,10 @@ public class EndevorTableComparator extends LazyLoadingTableComparator
 		
 		if (sortColumnName.equals(BASE_COLUMN_NAME))
 		{
-			// The name column sorts by the member property, not by the node's name. No default is
-			// given.
-			String name1 = res1Props.getProperty("member"); //$NON-NLS-1$
-			String name2 = res2Props.getProperty("member"); //$NON-NLS-1$
+			// The name column sorts by the member property, not by the node's name. A missing
+			// member sorts as an empty string.
+			String name1 = res1Props.getProperty("member", ""); //$NON-NLS-1$ //$NON-NLS-2$
+			String name2 = res2Props.getProperty("member", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			rc = ruleBasedCollator.compare(name1, name2);
 		}
 		else if (sortColumnName.equals(COLUMN_NAME_SIZE))
