@@ -251,7 +251,7 @@ public class EndevorTargetManager
 		// has been stored for the host.
 		if (theTarget == null)
 		{
-			key = new EndevorTargetKey(hostURIStr,hostName,LASTUSED,LASTUSED);
+			key = new EndevorTargetKey(theHostURI,hostName,LASTUSED,LASTUSED);
 			theTarget = m_targetMap.get(key);
 		}
 		
