@@ -186,9 +186,9 @@ public final class EndevorToDatasetManager
 			if (foundHostIndex < processHostIndex)
 			{
 				// Move down to 1 position
-				for (int i = processHostIndex; i > foundHostIndex; i--)
+				for (int i = foundHostIndex; i < processHostIndex; i++)
 				{
-					m_EndevorToDatasetMap.put(new EndevorToDatasetKey(theHostURI,hostName, Integer.toString(i)), m_EndevorToDatasetMap.get(new EndevorToDatasetKey(theHostURI,hostName, Integer.toString(i - 1))));
+					shiftSlot(theHostURI, hostName, i + 1, i);
 				}
 				// Add the requested one
 				m_EndevorToDatasetMap.put(new EndevorToDatasetKey(theHostURI,hostName, hostIndex), datasetValue);
@@ -198,7 +198,7 @@ public final class EndevorToDatasetManager
 				// Move up to 1 position
 				for (int i = foundHostIndex; i > processHostIndex; i--)
 				{
-					m_EndevorToDatasetMap.put(new EndevorToDatasetKey(theHostURI,hostName, Integer.toString(i)), m_EndevorToDatasetMap.get(new EndevorToDatasetKey(theHostURI,hostName, Integer.toString(i - 1))));
+					shiftSlot(theHostURI, hostName, i - 1, i);
 				}
 				// Add the requested one
 				m_EndevorToDatasetMap.put(new EndevorToDatasetKey(theHostURI,hostName, hostIndex), datasetValue);
@@ -213,12 +213,8 @@ public final class EndevorToDatasetManager
 			// No match found so we have to start from the last index (10), and shift to the current index's position (requested host index)
 			for (int i = LAST_INDEX_VALUE; i > Integer.parseInt(hostIndex); i--)
 			{
-				// Empty slots are skipped because the map rejects null. Slot i then keeps its
-				// current value instead of being cleared.
-				if (m_EndevorToDatasetMap.get(new EndevorToDatasetKey(theHostURI,hostName, Integer.toString(i - 1))) != null)
-				{
-					m_EndevorToDatasetMap.put(new EndevorToDatasetKey(theHostURI,hostName, Integer.toString(i)), m_EndevorToDatasetMap.get(new EndevorToDatasetKey(theHostURI,hostName, Integer.toString(i - 1))));
-				}
+				// The map rejects null, so an empty slot i - 1 clears slot i.
+				shiftSlot(theHostURI, hostName, i - 1, i);
 			}
 			// Now add the requested dataset to the map for the requested host index
 			m_EndevorToDatasetMap.put(new EndevorToDatasetKey(theHostURI,hostName, hostIndex), datasetValue);
@@ -226,6 +222,23 @@ public final class EndevorToDatasetManager
 
 		// Changes only the in-memory map; saveEndevorToDatasets must be called to persist them.
 		return true;
+	}
+
+	/**
+	 * Copies the value of one slot into another, clearing the target slot if the source is empty.
+	 */
+	private void shiftSlot(String theHostURI, String hostName, int fromIndex, int toIndex)
+	{
+		String value = m_EndevorToDatasetMap.get(new EndevorToDatasetKey(theHostURI,hostName, Integer.toString(fromIndex)));
+		EndevorToDatasetKey toKey = new EndevorToDatasetKey(theHostURI,hostName, Integer.toString(toIndex));
+		if (value != null)
+		{
+			m_EndevorToDatasetMap.put(toKey, value);
+		}
+		else
+		{
+			m_EndevorToDatasetMap.remove(toKey);
+		}
 	}
 
 	/**
