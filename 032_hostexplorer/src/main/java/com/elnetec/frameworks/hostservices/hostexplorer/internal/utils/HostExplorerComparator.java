@@ -90,9 +90,9 @@ public class HostExplorerComparator extends TreePathViewerSorter
 				}
 			}
 		}
-		// Only the types are compared here, so two entries of the same type compare as equal and
-		// get no name order.
-		if (node1.getType().equals("File"))
+		// Only the types are compared here, so entries of the same type fall through to the
+		// name order below.
+		if (node1.getType().equals("File") && !node1.getType().equalsIgnoreCase(node2.getType()))
 		{
 			// Always sort case insensitive for type so all folders come
 			// first, and all files second
