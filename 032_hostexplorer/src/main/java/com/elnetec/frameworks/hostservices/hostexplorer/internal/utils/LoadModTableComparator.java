@@ -74,9 +74,8 @@ public class LoadModTableComparator extends LazyLoadingTableComparator
 		else if( sortColumnName.equals(COLUMN_NAME_RC) ) {
 			String rc1 = res1Props.getProperty("sectionCompRc", ""); //$NON-NLS-1$ //$NON-NLS-2$
 			String rc2 = res2Props.getProperty("sectionCompRc", ""); //$NON-NLS-1$ //$NON-NLS-2$
-			// Return codes are compared as text by the collator, not as numbers, so "12" can sort
-			// before "4".
-			rc = ruleBasedCollator.compare(rc1, rc2);
+			// Return codes are compared as numbers when both parse, otherwise as text by the collator.
+			rc = compareReturnCodes(rc1, rc2);
 		}
 		else if( sortColumnName.equals(COLUMN_NAME_LANG) ) {
 			String language1 = res1Props.getProperty("sectionLanguage", ""); //$NON-NLS-1$ //$NON-NLS-2$
@@ -91,6 +90,21 @@ public class LoadModTableComparator extends LazyLoadingTableComparator
 		}
 
 		return rc;
+	}
+
+	/**
+	 * Compare two return codes numerically, or as text when either is not a number.
+	 */
+	private int compareReturnCodes(String rc1, String rc2)
+	{
+		try
+		{
+			return Long.compare(Long.parseLong(rc1.trim()), Long.parseLong(rc2.trim()));
+		}
+		catch (NumberFormatException e)
+		{
+			return ruleBasedCollator.compare(rc1, rc2);
+		}
 	}
 
 	/**
