@@ -37,9 +37,16 @@ public class PDSTableComparator extends LazyLoadingTableComparator
         Properties res2Props = null;
         try
         {
-            // If the first retrieval throws, the second is skipped, and both nodes compare using
+            // Each retrieval is attempted on its own; a node whose retrieval throws compares using
             // empty properties.
             res1Props = node1.getHostResource().retrieveProperties(false);
+        }
+        catch(HostServicesException e)
+        {
+            logger.debug("compare", e); //$NON-NLS-1$
+        }
+        try
+        {
             res2Props = node2.getHostResource().retrieveProperties(false);
         }
         catch(HostServicesException e)
