@@ -207,10 +207,9 @@ public final class QuickBrowseDatasetManager
         
         if (foundIndex < index)
         {
-          for (int i=index;i>foundIndex;i--)
+          for (int i=foundIndex;i<index;i++)
           {
-            m_QuickBrowseDatasetMap.put(new QuickBrowseDatasetKey(theHostURI, hostName, Integer.toString(i)), 
-                                        m_QuickBrowseDatasetMap.get(new QuickBrowseDatasetKey(theHostURI, hostName, Integer.toString(i-1))));
+            copySlot(theHostURI, hostName, i+1, i);
            }
 
           m_QuickBrowseDatasetMap.put(new QuickBrowseDatasetKey(theHostURI, hostName, hostIndex), datasetValue);
@@ -223,8 +222,7 @@ public final class QuickBrowseDatasetManager
           // 1=A, 2=B, 3=C with C stored at 1 gives C, A, B.
           for (int i=foundIndex;i>index;i--)
           {
-            m_QuickBrowseDatasetMap.put(new QuickBrowseDatasetKey(theHostURI, hostName, Integer.toString(i)), 
-                                        m_QuickBrowseDatasetMap.get(new QuickBrowseDatasetKey(theHostURI, hostName, Integer.toString(i-1))));
+            copySlot(theHostURI, hostName, i-1, i);
            }
 
           m_QuickBrowseDatasetMap.put(new QuickBrowseDatasetKey(theHostURI, hostName, hostIndex), datasetValue);
@@ -243,7 +241,10 @@ public final class QuickBrowseDatasetManager
       // Slide all the values down in the MRU list to make room for the new one.
       //
       
-      for (int i=LAST_INDEX_VALUE;i>Integer.parseInt(hostIndex);i--)
+      int last = Integer.parseInt(hostIndex);
+      while (last < LAST_INDEX_VALUE && m_QuickBrowseDatasetMap.get(new QuickBrowseDatasetKey(theHostURI, hostName, Integer.toString(last))) != null)
+        last++;
+      for (int i=last;i>Integer.parseInt(hostIndex);i--)
       {
         // When all 10 slots are full, slot 10's value is dropped. An empty predecessor is skipped
         // so no null reaches the map. Example: 1=A, 2 empty, 3=C with X stored at 1 gives X, A, C,
@@ -264,6 +265,18 @@ public final class QuickBrowseDatasetManager
     }
 
     return true;
+  }
+
+  /**
+   * Copies one MRU slot to another, emptying the target when the source slot is empty.
+   */
+  private void copySlot(String hostURI, String hostName, int from, int to)
+  {
+    String value = m_QuickBrowseDatasetMap.get(new QuickBrowseDatasetKey(hostURI, hostName, Integer.toString(from)));
+    if (value != null)
+      m_QuickBrowseDatasetMap.put(new QuickBrowseDatasetKey(hostURI, hostName, Integer.toString(to)), value);
+    else
+      m_QuickBrowseDatasetMap.remove(new QuickBrowseDatasetKey(hostURI, hostName, Integer.toString(to)));
   }
 
   /**
