@@ -260,7 +260,12 @@ public class ContentsView extends PersistableTableView implements ITabbedPropert
         // current list and not on one already narrowed.
         quickSearch.addModifyListener(e -> BusyIndicator.showWhile(PlatformUI.getWorkbench().getDisplay(), () -> {
             if (selection.getNode() != null) {
-                childList = selection.getNode().getChildren();
+                IHostEx host = selection.getNode().getHost();
+                if (host != null && !host.isConnected()) {
+                    childList = new ArrayList<IHostExplorerTreeNode>();
+                } else {
+                    getChildList();
+                }
             }
             filterList();
         }));
@@ -535,7 +540,7 @@ public class ContentsView extends PersistableTableView implements ITabbedPropert
         } else {
             getChildList();
         }
-        // numMembers is the size of the unfiltered child list; filterList inside filterChildList
+        // numMembers is the size of the filtered child list; filterList inside filterChildList
         // has already set the counts from the filtered list.
         int numMembers = filterChildList();
         String newDOT = selection.getNode().getType();
@@ -584,9 +589,9 @@ public class ContentsView extends PersistableTableView implements ITabbedPropert
         filteredChildList = new ArrayList<IHostExplorerTreeNode>();
         int numMembers = 0;
         if (CollectionUtils.isNotEmpty(childList)) {
-            numMembers = childList.size();
             filteredChildList.addAll(childList);
             filterList();
+            numMembers = filteredChildList.size();
         }
         return numMembers;
     }
@@ -613,6 +618,7 @@ public class ContentsView extends PersistableTableView implements ITabbedPropert
     }
 
     private void findFilterNode() {
+        hsFilterNode = null;
         TreePath nodePath = selection.getTreePath();
         if (nodePath != null) {
             for (int i = 0; i < nodePath.getSegmentCount(); i++) {
@@ -1134,17 +1140,17 @@ public class ContentsView extends PersistableTableView implements ITabbedPropert
                 tableViewer.setInput(filteredChildList);
                 tableViewer.refresh();
 
+                // Scroll to the top of the new table
+                table.setTopIndex(0);
+
                 // Scroll to the previously selected item in the new table.
                 TableItem[] items = table.getItems();
                 for (int i = 0; i < items.length; i++) {
-                    if (items[i].getData() == node) {
+                    if (node != null && items[i].getData() == node) {
                         table.setTopIndex(i);
                         break;
                     }
                 }
-
-                // Scroll to the top of the new table
-                table.setTopIndex(0);
 
             }
         }
