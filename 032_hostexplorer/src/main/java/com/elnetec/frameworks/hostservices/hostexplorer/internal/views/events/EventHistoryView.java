@@ -780,7 +780,10 @@ public class EventHistoryView extends PersistableTableView implements IPropertyC
 						GetCompileInfoHandler.getCompileInfo(eventHostURI, parser.getJobName(), parser.getJobID());
 					}
 				}
-				catch (Exception e){};
+				catch (Exception e)
+				{
+					logger.error("An exception occurred getting compile information for the selected event.", e);
+				}
 			}
 		}
 	}
@@ -809,6 +812,13 @@ public class EventHistoryView extends PersistableTableView implements IPropertyC
 		return haspMessage;
 	}
 	
+	@Override
+	public void dispose()
+	{
+		HostExplorerUIActivator.getDefault().getPreferenceStore().removePropertyChangeListener(this);
+		super.dispose();
+	}
+
 	public void partClosed(IWorkbenchPart part)
 	{
 		// Table state is saved only when the closed part is this view.
