@@ -895,13 +895,12 @@ public class JESView extends PersistableTableView implements ISelectionChangedLi
                 {
                     getJobList();
                     enableJesRequestActions(true);
+                    retryJobList();
                 }
                 else
                 {
                     enableJesRequestActions(false);
                 }
-
-                retryJobList();
             }
         };
         enabledImgDesc = cpwrImages.getImageDescriptor("IMGDESC_CONNECT");
@@ -1398,6 +1397,8 @@ public class JESView extends PersistableTableView implements ISelectionChangedLi
         eventManager.removeEventListener(this, "HOST_UPDATE_EVENT");
         eventManager.removeEventListener(this, "HOSTLIST_MODIFIED_EVENT");
         eventManager.removeEventListener(this, "SERVER_UPDATE_EVENT");
+
+        super.dispose();
     }
 
     /**
@@ -3402,7 +3403,10 @@ public class JESView extends PersistableTableView implements ISelectionChangedLi
                                                         // pressed in the DD table. purgeJob still asks for
                                                         // confirmation first.
                                                         case SWT.DEL:
-                                                            purgeJob();
+                                                            if (jobSelection != null)
+                                                            {
+                                                                purgeJob();
+                                                            }
                                                             break;
                                                         case SWT.F5:
                                                             refreshAction.run();
