@@ -168,11 +168,15 @@ public class OpenJESEditorAction extends Action implements ISelectionChangedList
 		catch (HostServicesException e)
 		{
 			hostConnected = false;
+			exceptionThrown = true;
+			exception = e;
 		}
 
-		// If the connection fails or is refused, the call ends silently with nothing opened.
+		// If the connection fails or is refused, nothing is opened; a connection exception is held
+		// back and shown with the batch's pending error.
 		if (hostConnected == false)
 		{
+			handleExceptions(selectionListLength);
 			return;
 		}
 
