@@ -9,6 +9,8 @@ import com.elnetec.frameworks.workbench.utils.ui.SWTFactory;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.ListViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Point;
@@ -75,8 +77,15 @@ public class OpenJesSearchDialog extends ElnetecTitleAreaDialog
 	@Override
 	protected Composite createDialogControls(Composite parent)
 	{
-		FormToolkit toolkit = new FormToolkit(Display.getCurrent());
+		final FormToolkit toolkit = new FormToolkit(Display.getCurrent());
 		toolkit.adapt(parent);
+		parent.addDisposeListener(new DisposeListener()
+		{
+			public void widgetDisposed(DisposeEvent e)
+			{
+				toolkit.dispose();
+			}
+		});
 		
 		GridLayout gridLayoutS1 = (GridLayout) parent.getLayout();		
 		gridLayoutS1.marginTop = 5;
