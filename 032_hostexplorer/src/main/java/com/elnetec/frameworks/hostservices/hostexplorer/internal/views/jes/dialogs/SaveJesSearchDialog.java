@@ -8,6 +8,8 @@ import com.elnetec.frameworks.workbench.utils.ui.SWTFactory;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -49,8 +51,16 @@ public class SaveJesSearchDialog extends ElnetecTitleAreaDialog
 	@Override
 	protected Composite createDialogControls(Composite parent)
 	{
-		FormToolkit toolkit = new FormToolkit(Display.getCurrent());
+		final FormToolkit toolkit = new FormToolkit(Display.getCurrent());
 		toolkit.adapt(parent);
+		parent.addDisposeListener(new DisposeListener()
+		{
+			@Override
+			public void widgetDisposed(DisposeEvent e)
+			{
+				toolkit.dispose();
+			}
+		});
 
     	//set the title bar text and message
     	setTitle(HostExplorerMessages.jes_save_search_request_dialog_title);
