@@ -114,12 +114,11 @@ public class OpenJesRequestAction extends Action implements
                     
                     if (viewPart instanceof JESView)
                     {
-                        // The field now points to the new view, so menus built after this, and
-                        // later opens, target it.
-                        jesView = (JESView)viewPart;
-                        if (jesView.connect(true))
+                        // The new view is used only for this open; the field keeps its own view.
+                        JESView newView = (JESView)viewPart;
+                        if (newView.connect(true))
                         {
-                            new JesRequestManager().openSearchRequest(name, jesView);
+                            new JesRequestManager().openSearchRequest(name, newView);
                         }
                     }
                 }
