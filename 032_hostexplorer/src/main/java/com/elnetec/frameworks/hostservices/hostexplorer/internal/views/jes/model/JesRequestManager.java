@@ -227,6 +227,8 @@ public class JesRequestManager
 			{
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8));
+				try
+				{
 				XMLMemento memento = XMLMemento.createReadRoot(reader);
 
 				IMemento[] children = memento.getChildren(JES_REQUEST_TAG);
@@ -236,6 +238,19 @@ public class JesRequestManager
                     // If the file has duplicate names, the later child wins.
                     String requestKey = children[i].getString(JES_REQUEST_NAME);
                     mappedList.put(requestKey, children[i]); // Add request to map
+				}
+				}
+				finally
+				{
+					try
+					{
+						reader.close();
+					}
+					catch (Exception e)
+					{
+						// Ignore exception when we were trying to close the input
+						// stream.
+					}
 				}
 			}
         }
