@@ -150,7 +150,11 @@ public abstract class AbstractAllocateDatasetWizard extends Wizard implements IN
     {
         try
         {
-            m_wrappedHost.getHost().connect();
+            IZOSHostEx host = m_wrappedHost.getHost();
+            if (host != null)
+            {
+                host.connect();
+            }
         } catch (HostServicesException ex)
         {
             m_logger.error(ex.getMessage());
@@ -191,8 +195,8 @@ public abstract class AbstractAllocateDatasetWizard extends Wizard implements IN
     }
 
     /**
-     * When something is selected in Host Explorer, the filters under the selected node's host are
-     * refreshed, not the host given by hostUri. The first selected element must be a
+     * When something is selected in Host Explorer under the host given by hostUri, the filters
+     * under the selected node's host are refreshed. The first selected element must be a
      * HostExplorerTreeNode, or the cast fails.
      */
     public void refreshTree(IHostURI hostUri, String datasetName)
@@ -206,7 +210,8 @@ public abstract class AbstractAllocateDatasetWizard extends Wizard implements IN
             selectedNode = (HostExplorerTreeNode) object;
         }
 
-        if (selectedNode != null)
+        if (selectedNode != null && selectedNode.getParentNodeByType(HostServiceHostNode.class) == HostExplorerManager
+                .getManager().getHostNode(hostUri))
         {
             HostServiceHostNode hostNode = (HostServiceHostNode) selectedNode.getParentNodeByType(HostServiceHostNode.class);
 
