@@ -228,6 +228,8 @@ public class AllocateDatasetWizard extends AbstractAllocateDatasetWizard  {
 
 			// Set our error message for when the wizard is re-opened this time
 			mainPage.setErrorMessage(HostExplorerMessages.allocate_dialog_msg_generic_fail);
+		} finally {
+			mainPage.setPageComplete(true);
 		}
 
 		return successful;
