@@ -597,7 +597,7 @@ public class AllocateDatasetWizardPage extends AbstractAllocateDatasetWizardPage
 
         // record format
 
-        dataBindingContext.bindValue(recordFormatObserveWidget, recordFormatObserveValue);
+        final Binding recordFormatBinding = dataBindingContext.bindValue(recordFormatObserveWidget, recordFormatObserveValue);
         recordFormatObserveValue.addValueChangeListener(new IValueChangeListener() {
             public void handleValueChange(ValueChangeEvent event) {
 
@@ -668,7 +668,7 @@ public class AllocateDatasetWizardPage extends AbstractAllocateDatasetWizardPage
                 // updates record format with formats appropriate to the new ds type
                 setRecordFormatList(dsTypeSelection, recordFormatObserveWidget, pdsRecordFormatsObserveList,
                         recordFormatsObserveList);
-                dataBindingContext.bindValue(recordFormatObserveWidget, recordFormatObserveValue);
+                recordFormatBinding.updateModelToTarget();
                 isPageValid();
             }
         });
