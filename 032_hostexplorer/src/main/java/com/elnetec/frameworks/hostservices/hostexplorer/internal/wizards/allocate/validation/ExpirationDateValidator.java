@@ -50,8 +50,8 @@ public class ExpirationDateValidator extends RangeValidator<Integer>
             try
             {
                 // SimpleDateFormat is lenient by default, so out-of-range parts roll over, e.g.
-                // 20240132 parses as 1 February 2024. Text that cannot be parsed leaves the result
-                // OK.
+                // 20240132 parses as 1 February 2024. Text that cannot be parsed is reported as
+                // invalid.
                 calendar.setTime(new SimpleDateFormat("yyyyMMdd").parse(stringValue)); //$NON-NLS-1$
                 result = super.validate(calendar.get(Calendar.YEAR));
                 if (result == ValidationStatus.OK_STATUS)
@@ -83,7 +83,7 @@ public class ExpirationDateValidator extends RangeValidator<Integer>
             }
             catch (ParseException e)
             {
-                // do nothing
+                result = ValidationStatus.error(HostExplorerMessages.bind(HostExplorerMessages.vsam_allocate_msg_exp_dt_invalid, stringValue));
             }
         }
 
