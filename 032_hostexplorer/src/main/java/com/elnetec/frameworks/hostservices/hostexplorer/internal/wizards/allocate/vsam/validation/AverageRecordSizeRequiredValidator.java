@@ -56,7 +56,7 @@ public class AverageRecordSizeRequiredValidator implements IValidator, IRequired
 	{
 		IStatus result = ValidationStatus.ok();
 		
-		if (isRequired())
+		if (isRequired() && (value == null || value.toString().trim().length() == 0))
 		{
 			result = new RequiredStatus(getMessage());
 		}
