@@ -29,6 +29,7 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.FileEditorInput;
 
@@ -184,7 +185,7 @@ public class ZosResourceAttributeProvider implements IResourceAttributeProvider
                 
                 // The conversion can return null or a container. Only a file is retried, because
                 // this method handles nothing but files.
-                if (resource instanceof IFile)
+                if (resource instanceof IFile && !resource.equals(file))
                 {
                     hostResource =  getHostResourceEx(resource);
                 }
@@ -229,8 +230,11 @@ public class ZosResourceAttributeProvider implements IResourceAttributeProvider
         // local variable.
         Display.getDefault().syncExec(() -> 
         {
-            activeEditor[0] = PlatformUI.getWorkbench()
-                    .getActiveWorkbenchWindow().getActivePage().getActiveEditor();        
+            IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+            if (window != null && window.getActivePage() != null)
+            {
+                activeEditor[0] = window.getActivePage().getActiveEditor();
+            }
         });
 
         if (activeEditor[0] != null)
