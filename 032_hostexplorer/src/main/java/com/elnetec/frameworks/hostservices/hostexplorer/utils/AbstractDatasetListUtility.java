@@ -218,14 +218,14 @@ public abstract class AbstractDatasetListUtility extends Composite
 	
     public void setRowsVisibleCount(int rowsVisibleCount)
     {
-        // Assumes the table already has GridData layout data. buildDatasetTable sets it.
-        GridData gridData = (GridData) m_datasetTable.getLayoutData();
+        // Assumes the table's container has GridData layout data. buildDatasetTable sets it.
+        GridData gridData = (GridData) m_datasetTable.getParent().getLayoutData();
         gridData.verticalAlignment = SWT.TOP;
         gridData.grabExcessVerticalSpace = false;
         gridData.heightHint = getTableHeightHint(m_datasetTable,
             rowsVisibleCount);
-        m_datasetTable.setLayoutData(gridData);
-        m_datasetTable.layout();
+        m_datasetTable.getParent().setLayoutData(gridData);
+        layout();
     }
 	
 	private void buildDatasetTable()
@@ -325,7 +325,7 @@ public abstract class AbstractDatasetListUtility extends Composite
 					{
 						List<String> dsnList = dialog.getDSNList();
 						// If the dialog returns zero names or several names, the edited dataset is
-						// removed and nothing replaces it.
+						// removed and any returned names are added.
 						if (dsnList.size() == 1)
 						{
 							replaceDataset(dsn, dsnList.get(0), selectionIndex);
@@ -333,6 +333,10 @@ public abstract class AbstractDatasetListUtility extends Composite
 						else
 						{
 							removeDataset(dsn);
+							for (String newDsn : dsnList)
+							{
+								selectionIndex = addDataset(newDsn);
+							}
 						}
 					}
 				}
@@ -361,6 +365,8 @@ public abstract class AbstractDatasetListUtility extends Composite
 					// Swaps the two rows in place by replacing each element at the other's index.
 					m_datasetViewer.replace(moveDownDsn, selectionIndex);
 					m_datasetViewer.replace(moveUpDsn, selectionIndex - 1);
+					datasetNames.set(selectionIndex, moveDownDsn);
+					datasetNames.set(selectionIndex - 1, moveUpDsn);
 					
 					selectionIndex = selectionIndex - 1;
 				}
@@ -373,6 +379,8 @@ public abstract class AbstractDatasetListUtility extends Composite
 					
 					m_datasetViewer.replace(moveDownDsn, selectionIndex + 1);
 					m_datasetViewer.replace(moveUpDsn, selectionIndex);
+					datasetNames.set(selectionIndex + 1, moveDownDsn);
+					datasetNames.set(selectionIndex, moveUpDsn);
 					
 					selectionIndex = selectionIndex + 1;
 				}
@@ -464,7 +472,7 @@ public abstract class AbstractDatasetListUtility extends Composite
 		    
 		    m_datasetViewer.add(dataset);
 		    
-            index = m_datasetTable.getItemCount() - 1;
+            index = findItem(dataset);
 		}
 		else
 		{
