@@ -357,6 +357,10 @@ public class Copybooks
 
                 // Build the target path.
                 String completePath = getResourcePath(resource);
+                if (completePath == null)
+                {
+                    return;
+                }
 
                 // Finally, update the copybook member list.
                 if ((projectMembers != null) && (projectMembers.length() > 0))
@@ -421,6 +425,10 @@ public class Copybooks
         String value = null;
         String members = m_customCopybookFileToMembers.get(program);
         String completePath = getResourcePath(resource);
+        if (completePath == null)
+        {
+            return;
+        }
         // Duplicates are detected by exact path match against the ';'-separated list.
         if ((members != null) && (members.length() > 0))
         {
@@ -591,10 +599,10 @@ public class Copybooks
             }
 
             // Build the target path.
-            String completePath = project.getLocationURI().toString().substring(6) + "/" + resource.getName();
+            String completePath = getResourcePath(resource);
 
             // Finally, update the copybook member list.
-            if (projectMembers != null)
+            if ((projectMembers != null) && (completePath != null))
             {
                 // The substring check is only a quick filter. Removal below compares whole tokens
                 // exactly.
