@@ -51,6 +51,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import org.apache.commons.io.FilenameUtils;
+import org.apache.commons.io.IOUtils;
 import org.eclipse.core.filesystem.EFS;
 import org.eclipse.core.filesystem.IFileStore;
 import org.eclipse.core.resources.IFile;
@@ -314,6 +315,10 @@ public final class EditorUtilities
                             MessageDialogs.getInstance().showWarning(HostExplorerMessages.sync_to_mainframe_no_statistics,
                                                                      HostExplorerMessages.sync_to_mainframe_warning_title,
                                                                      ElnetecImages.HOSTEXPLORER_ICON);
+                            break;
+                        }
+                        case IStatus.OK:
+                        case STATUS_NO_HOST_CONNECTION_CODE: {
                             break;
                         }
                         default: {
@@ -990,10 +995,7 @@ public final class EditorUtilities
                 InputStream stream = null;
                 try {
                     stream = file.getContents();
-                    byte[] data = new byte[stream.available()];
-                    while ((stream.read(data)) != -1) {
-                        // read the data
-                    }
+                    byte[] data = IOUtils.toByteArray(stream);
 
                     SafeByteBuffer dataByteBuffer = SafeByteBuffer.wrap(data);
                     byte[] checkBytes = new byte[3];
@@ -1005,12 +1007,12 @@ public final class EditorUtilities
                         dataByteBuffer.position(pos);
                         dataByteBuffer.get(checkBytes, 0, 3);
 
-                        // LOZENGE_BYTES is the UTF-8 encoding of U+FFFD. The offset selected is a
-                        // byte offset into the file contents.
+                        // LOZENGE_BYTES is the UTF-8 encoding of U+FFFD. The byte offset is
+                        // converted to a character offset in the document before selecting.
                         if (Arrays.equals(checkBytes, LOZENGE_BYTES)) {
                             // The bytes that were read represent the lozenge character,
                             // so select it and return.
-                            textEditorPart.selectAndReveal(pos, 3);
+                            textEditorPart.selectAndReveal(new String(data, 0, pos, file.getCharset()).length(), 1);
                             break;
                         }
                     }
@@ -1354,16 +1356,18 @@ public final class EditorUtilities
                         // make sure that the reference to the lockable data is maintained until after the editor is opened.
                         fileStore.addLockableCacheReference();
 
-                        IHostURI hostURI = fileStore.getHost().getHostURI();
-                        IHostResourceURI hostResourceURI = fileStore.getHostResourceUri();
-                        final IHostResourceToken hostResourceToken = HostResourceManagerEx.getInstance().createHostResourceToken(hostURI,
-                                                                                                                                hostResourceURI);
-                        // Passing false to getHostResource here differs from the sync paths, which
-                        // pass true. A null result leaves the session property unset.
-                        final IHostResourceEx hostResource = HostResourceManagerEx.getInstance().getHostResource(hostResourceToken,
-                                                                                                                 false);
-                        if (hostResource != null) {
-                            EditorUtilities.setIFileSessionProperty(ifile, "HostResource", hostResource);
+                        if (fileStore.getHost() != null) {
+                            IHostURI hostURI = fileStore.getHost().getHostURI();
+                            IHostResourceURI hostResourceURI = fileStore.getHostResourceUri();
+                            final IHostResourceToken hostResourceToken = HostResourceManagerEx.getInstance().createHostResourceToken(hostURI,
+                                                                                                                                    hostResourceURI);
+                            // Passing false to getHostResource here differs from the sync paths, which
+                            // pass true. A null result leaves the session property unset.
+                            final IHostResourceEx hostResource = HostResourceManagerEx.getInstance().getHostResource(hostResourceToken,
+                                                                                                                     false);
+                            if (hostResource != null) {
+                                EditorUtilities.setIFileSessionProperty(ifile, "HostResource", hostResource);
+                            }
                         }
 
                         // Switch to edit mode for the current resource if the preference asks for it.
@@ -1590,9 +1594,9 @@ public final class EditorUtilities
             String user = "USER";
             String lpar = "LPAR";
 
-            int userPos = origMessage.indexOf("user"); //$NON-NLS-1$
-            if (userPos > -1) {
-                int onPos = origMessage.indexOf(" on "); //$NON-NLS-1$
+            int userPos = (origMessage == null) ? -1 : origMessage.indexOf("user"); //$NON-NLS-1$
+            int onPos = (userPos > -1) ? origMessage.indexOf(" on ", userPos) : -1; //$NON-NLS-1$
+            if (userPos > -1 && onPos >= userPos + 5) {
                 // Takes the text between "user" plus one following character (5 = 4 letters and
                 // the space) and " on ". Then it takes everything after " on " (4 characters). For
                 // a message ending "by user ABC on SYS1", user is "ABC" and lpar is "SYS1".
