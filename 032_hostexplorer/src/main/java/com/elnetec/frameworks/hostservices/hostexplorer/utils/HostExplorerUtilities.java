@@ -219,8 +219,7 @@ public class HostExplorerUtilities
   public static final int TITLEJOBNAME_INDEX = 0;
   public static final int TITLEJOBID_INDEX = 1;
 
-  // These hold the last node passed to resetMigratedDatasetProperties and its viewer, for the
-  // delayed collapse.
+  // These hold the last node passed to resetMigratedDatasetProperties and its viewer.
   private static TreeViewer m_treeViewer;
   private static IHostExplorerTreeNode m_resourceNode;
   
@@ -1158,12 +1157,12 @@ public class HostExplorerUtilities
     String cssLookup = "END" + cssRC; //$NON-NLS-1$
     String message = HostServicesMessages.getInstance().getLocalizedMessage(cssLookup,null,false);
     
-    if (message == null || message.length()==0 || (message.equals("") && apiMSG != null && apiMSG.length() > 7)) //$NON-NLS-1$
+    if ((message == null || message.length()==0 || message.equals("")) && apiMSG != null && apiMSG.length() >= 7) //$NON-NLS-1$
     {
       // This needs apiMSG to hold at least seven characters, because its first seven form the
       // message key.
       String msgLookup = apiMSG.substring(0, 7);
-      message = HostServicesMessages.getInstance().getLocalizedMessage(msgLookup, null, false);
+      message = StringUtils.defaultString(HostServicesMessages.getInstance().getLocalizedMessage(msgLookup, null, false));
       
       //Process a System Completion Code
       message = processEndevorSystemCompletionCodes(message, msgLookup, apiMSG);
@@ -2185,6 +2184,7 @@ public class HostExplorerUtilities
           high = xAdvance;
         }
       }
+      gc.dispose();
       gridData.widthHint = (int)(chars * high);      
     }
   }  
@@ -2223,6 +2223,7 @@ public class HostExplorerUtilities
         charpixels = gc.getAdvanceWidth(array[i]);
         pixels += charpixels;
       }
+      gc.dispose();
       
       return pixels;
     }
@@ -2349,8 +2350,9 @@ public class HostExplorerUtilities
     IHostResourceEx resource;
 
     // treeNode must be a HostServiceHostResourceNode because of the cast below. The node and the
-    // viewer are kept in static fields so that the anonymous runnable can reach them.
+    // viewer are kept in static fields, and the anonymous runnable keeps its own copy of the node.
     m_resourceNode = treeNode;
+    final IHostExplorerTreeNode collapseNode = treeNode;
     // The resource is marked as migrated, cannot have children, and gets unknown block size and
     // record format. This stops further expansion from fetching members.
     resource = ((HostServiceHostResourceNode) m_resourceNode).getHostResource();
@@ -2372,7 +2374,7 @@ public class HostExplorerUtilities
         {   
           public void run() 
           {
-            m_treeViewer.setExpandedState(m_resourceNode, false);
+            m_treeViewer.setExpandedState(collapseNode, false);
           }
         }; // Runnable runnable = new Runnable()
 
@@ -3408,6 +3410,7 @@ public class HostExplorerUtilities
       {
         EditorUtilities.setIFilePersistentProperty(ifile, PERSISTED_MESSAGE_ARG + index++, msgArg);
       }
+      EditorUtilities.setIFilePersistentProperty(ifile, PERSISTED_MESSAGE_ARG + index, null);
     }
     else
     {
@@ -3552,6 +3555,8 @@ public class HostExplorerUtilities
     // length, each multiplied by the average character width.
     final Display display = Display.getCurrent();
     Shell shell = new Shell(display);
+    try
+    {
     Text text = new Text(shell, SWT.NONE);
     text.setFont(font);
     text.setText(" "); //$NON-NLS-1$
@@ -3579,9 +3584,12 @@ public class HostExplorerUtilities
       textSize = (int) Math.round(screen.width * 0.90);
     }
 
-    shell.dispose();
-
     return textSize;
+    }
+    finally
+    {
+      shell.dispose();
+    }
   }
 
   /*
