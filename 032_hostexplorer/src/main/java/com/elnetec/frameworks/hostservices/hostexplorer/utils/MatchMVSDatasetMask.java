@@ -38,12 +38,14 @@ public class MatchMVSDatasetMask
 	         // compare segment against remaining dsn segments
 	         matchStatus = false;
 	         // After "**", the next pattern segment is consumed by the earliest remaining dataset
-	         // segment it fits; the segments skipped over belong to "**".
+	         // segment it fits from which the rest of the mask can still match; the segments
+	         // skipped over belong to "**".
 	         while (z < fcnt && matchStatus == false)
 	         {
 	            if (i < pcnt)
 	            {
-	               matchStatus = MatchMVSDatasetMask.matchSegment (pattern[i], file[z]);
+	               matchStatus = MatchMVSDatasetMask.matchSegment (pattern[i], file[z])
+	                  && matchRest (pattern, i + 1, file, z + 1);
 	               z++;
 	            } else
 	            {
@@ -77,12 +79,28 @@ public class MatchMVSDatasetMask
 	         z++;              // advance to next file segment
 	      }
 	   }
-	   // All pattern segments were consumed with a match
-	   if (matchStatus != false  &&  i == pcnt)
+	   // All pattern segments were consumed with a match, and so were the dataset segments
+	   // unless the mask has no wildcard: such a mask also matches the names under it
+	   if (matchStatus != false  &&  i == pcnt  &&  (z == fcnt || patterns.indexOf ('*') < 0))
 	   {
 	      status = true;
 	   }
 	   return status;
+	}
+
+	private static boolean matchRest (String[] pattern, int i, String[] file, int z)
+	{
+	   if (i == pattern.length)
+	   {
+	      return z == file.length;
+	   }
+	   if (pattern[i].equals ("**"))
+	   {
+	      return matchRest (pattern, i + 1, file, z)
+	         || (z < file.length && matchRest (pattern, i, file, z + 1));
+	   }
+	   return z < file.length && matchSegment (pattern[i], file[z])
+	      && matchRest (pattern, i + 1, file, z + 1);
 	}
 
     /**
