@@ -132,11 +132,35 @@ public final class MementoUtilities
             }
             try
             {
-                mementoToCopy = XMLMemento.createReadRoot(reader);
+                if (reader != null)
+                {
+                    mementoToCopy = XMLMemento.createReadRoot(reader);
+                }
             }
             catch (WorkbenchException e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                if (reader != null)
+                {
+                    try
+                    {
+                        reader.close();
+                    }
+                    catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            if (mementoToCopy == null)
+            {
+                // The existing file could not be read, so the caller's memento is written as is.
+                writeToMementoFile(fileName,memento);
+                return;
             }
 
             //Loop through the mementoToCopy and add them to memento
