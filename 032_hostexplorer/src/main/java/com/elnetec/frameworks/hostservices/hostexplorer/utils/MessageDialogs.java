@@ -838,9 +838,17 @@ public class MessageDialogs
         console.showException(logger, e);
 
         // Show the message dialog
-        Display display = PlatformUI.getWorkbench().getDisplay();
-        Shell shell = display.getActiveShell();
-        DisplayEnqueueMessageBox displayEnqueueMsgBox = new DisplayEnqueueMessageBox(shell, message, jaxbEnqOwners, title, image);
+        final Display display = PlatformUI.getWorkbench().getDisplay();
+        final Shell[] shell = new Shell[1];
+        display.syncExec(new Runnable()
+        {
+            public void run()
+            {
+                shell[0] = display.getActiveShell();
+            }
+        });
+        DisplayEnqueueMessageBox displayEnqueueMsgBox = new DisplayEnqueueMessageBox(shell[0], message, jaxbEnqOwners, title,
+                image);
         // syncExec runs the message box on the UI thread and returns only after it has finished.
         display.syncExec(displayEnqueueMsgBox);
     }
@@ -1742,7 +1750,7 @@ public class MessageDialogs
     public int showWarningWithDoNotDisplayAgain(String message, String title, Image image, IPreferenceStore prefStore,
             String prefKey, boolean includeCancel)
     {
-        return showDialogWithDoNotDisplayAgain(INFORMATION, message, title, image, prefStore, prefKey, includeCancel);
+        return showDialogWithDoNotDisplayAgain(WARNING, message, title, image, prefStore, prefKey, includeCancel);
     }
 
     /**
