@@ -45,11 +45,14 @@ import com.ibm.icu.charset.CharsetEncoderICU;
 import java.io.CharConversionException;
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.nio.BufferOverflowException;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.CoderResult;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -238,6 +241,7 @@ public final class SaveUtils
 			        			saveAsError = false;
 			        			EditorUtilities.setDirty(false, editorPart);
 			        		}
+			        		EditorUtilities.setIFileSessionProperty(iFile, "SaveAs", Boolean.FALSE); //$NON-NLS-1$
 			        	} else {
                             IPath newResourcePath = null;
 
@@ -250,7 +254,7 @@ public final class SaveUtils
 								
 								String tempFileName = String.valueOf(System.currentTimeMillis());
 			        			temporaryFile = File.createTempFile(tempFileName, localFile.getName());
-			        			FileWriter fw = new FileWriter(temporaryFile);
+			        			Writer fw = new OutputStreamWriter(new FileOutputStream(temporaryFile), StandardCharsets.UTF_8);
 			        			fw.write(docText);
 			        			fw.close();
 			        			localFile = temporaryFile;
@@ -936,6 +940,8 @@ public final class SaveUtils
         	Object allowOrPreventSave = EditorUtilities.getIFileSessionProperty(iFile, "allowsave");
         	if (allowOrPreventSave != null && allowOrPreventSave instanceof Boolean) {
         		allowSave = ((Boolean)allowOrPreventSave).booleanValue();
+        	} else if (allowOrPreventSave instanceof String) {
+        		allowSave = Boolean.parseBoolean((String)allowOrPreventSave);
         	}
         	// A false allowsave blocks only editors supplied by this product. Other editors are
         	// always saved.
@@ -998,8 +1004,6 @@ public final class SaveUtils
 									EditorUtilities.setIFilePersistentProperty(iFile, "CreatedTime", String.valueOf(file.lastModified()));
 									
 									error = false;
-									// Once we save successfully, we don't allow the editor to save again.
-									EditorUtilities.setIFileSessionProperty(iFile, "allowsave", "false");
 								
 									// Refreshing properties and the tree node is best effort. A
 									// failure here does not mark the save as failed.
