@@ -143,7 +143,7 @@ public class TypeAttributes
 	{
 		boolean valid = false;
 
-		if (ifile != null)
+		if (ifile != null && m_tester != null)
 		{
 			// Delegates to the tester with this mapping's type and extension. A null resource is
 			// never valid.
