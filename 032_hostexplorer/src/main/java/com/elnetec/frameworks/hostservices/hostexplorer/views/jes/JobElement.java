@@ -302,6 +302,7 @@ public class JobElement extends JESElement {
 	 * throws. The sum is not guarded against int overflow.
 	 */
 	public void setDdElementList(List<DDElement> ddElementList) {
+		ddElementList = new ArrayList<DDElement>(ddElementList);
 		if (this.ddElementList == null) {
 			this.ddElementList = new ArrayList<DDElement>(ddElementList.size());
 		} else {
