@@ -47,6 +47,8 @@ public class HSSActivator implements BundleActivator
 					return null;
 
 				URL urlResource = FileLocator.find(m_Context.getBundle(), path, null);
+				if (urlResource == null)
+					return null;
 				
 				// toFileURL turns the bundle URL into a file: URL, extracting the entry to disk
 				// when the bundle is packed.
