@@ -35,7 +35,6 @@ public class HSMember extends HostServicesResource implements XMLParseBase
 	@Override
 	public void accept(String name, Object obj)
 	{
-		m_statistics = null;
 
 		// The name element also tags the resource as a PDS member without children. These
 		// properties exist only once a name has arrived.
