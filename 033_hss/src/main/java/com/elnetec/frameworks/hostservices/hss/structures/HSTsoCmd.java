@@ -34,9 +34,9 @@ public class HSTsoCmd extends HSCmd
             HSTsoCmd nextTsoResponse = (HSTsoCmd)nextResponse;
             m_tsoLines.addAll(nextTsoResponse.getTsoLines());
             
-            // Only a positive return code replaces the stored one, so a later zero never clears an
-            // earlier failure.
-            if(nextTsoResponse.getReturnCode() > 0)
+            // Only a positive return code higher than the stored one replaces it, so a later zero or
+            // lower code never clears an earlier, more severe failure.
+            if(nextTsoResponse.getReturnCode() > 0 && nextTsoResponse.getReturnCode() > m_rc)
             {
                 m_rc = nextTsoResponse.getReturnCode();
                 m_reason = nextTsoResponse.getReasonCode();            	
