@@ -6035,7 +6035,7 @@ public class MainframeCommandProvider extends HostServicesCommandProvider
 							throw eccException;
 						}
 					}
-				} while (retrySave && n_retry < 1);
+				} while (retrySave && n_retry <= 1);
 				
 				String[] msgArgs = { hostResourceURI.toString() };
 				// A null response means no save result came back, which is reported as "not saved"
