@@ -338,7 +338,8 @@ public class MainframeHostProvider extends HostProvider
         }
         catch (Exception ex)
         {
-          // Ignored; falls through to the invalid test mode response
+          // Passed to the outer handlers so the caller receives the actual failure
+          throw ex;
         }
     		finally
     		{
@@ -351,8 +352,8 @@ public class MainframeHostProvider extends HostProvider
     		}
       }
 
-      // Test mode 4, every unlisted mode, and a failed mode 7 all end here with an error message
-      // naming the mode number.
+      // Test mode 4, every unlisted mode, and a mode 7 that got no connection all end here with an
+      // error message naming the mode number.
       String[] msgArgs = {Integer.toString(testMode)}; 
       message = HostServicesObjectFactory.createHostServicesErrorMessage("hostservices_testhost_invalid", msgArgs); //$NON-NLS-1$
       testResponse.setMessage(message);
