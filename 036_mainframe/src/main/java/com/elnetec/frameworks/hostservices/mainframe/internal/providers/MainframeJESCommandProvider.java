@@ -493,6 +493,8 @@ public class MainframeJESCommandProvider extends HostServicesExceptionRecoveryPr
 		}
 		catch (EccException exception) {
 			throw MainframeUtils.toHostServicesCoreException(exception);
+		} catch (HostServicesCoreException ex) {
+			throw ex;
 		} catch (Exception exception) {
 			throw toHostServicesCoreException(exception, hostURI, jobName, jobID, "hostservices_purgejob_exception");
 		}
@@ -536,6 +538,8 @@ public class MainframeJESCommandProvider extends HostServicesExceptionRecoveryPr
 		}
 		catch (EccException exception) {
 			throw MainframeUtils.toHostServicesCoreException(exception);
+		} catch (HostServicesCoreException ex) {
+			throw ex;
 		} catch (Exception exception) {
 			throw toHostServicesCoreException(exception, hostURI, jobName, jobID, "hostservices_canceljob_exception");
 		}
@@ -577,6 +581,8 @@ public class MainframeJESCommandProvider extends HostServicesExceptionRecoveryPr
 		}
 		catch (EccException exception) {
 			throw MainframeUtils.toHostServicesCoreException(exception);
+		} catch (HostServicesCoreException ex) {
+			throw ex;
 		} catch (Exception exception) {
 			throw toHostServicesCoreException(exception, hostURI, jobName, jobID, "hostservices_releasejob_exception");
 		}
@@ -618,6 +624,8 @@ public class MainframeJESCommandProvider extends HostServicesExceptionRecoveryPr
 		}
 		catch (EccException exception) {
 			throw MainframeUtils.toHostServicesCoreException(exception);
+		} catch (HostServicesCoreException ex) {
+			throw ex;
 		} catch (Exception exception) {
 			throw toHostServicesCoreException(exception, hostURI, jobName, jobID, "hostservices_holdjob_exception");
 		}
