@@ -87,9 +87,14 @@ public class HostResourceExStreamWriter {
 		this.outputStreamWriter = getOutputStreamWriter();
 		// Lines are converted with the host's code page (its credentials', else the one stored for
 		// the host), not the metadata's HostCodepage.
+		try {
 		this.codePage = getCodePage();
  		metaData = new HostResourceExMetaData(hostResource);
         logicalRecordLength = metaData.getRecordLength();
+		} catch (RuntimeException e) {
+			cleanupBadWrite(e);
+			throw e;
+		}
         // currentLrecl holds the bytes still free in the record being built. It can span write()
         // calls when a buffer ends mid-line.
         currentLrecl = logicalRecordLength;
@@ -109,6 +114,7 @@ public class HostResourceExStreamWriter {
         	String lineText = null;
         	int currentOffset = offset;
         	int currentLength = length;
+        	int end = offset + length;
         	// recordCount restarts at zero on each call, so error messages number lines within
         	// this buffer only.
         	long recordCount = 0;
@@ -117,12 +123,12 @@ public class HostResourceExStreamWriter {
         	try {
         	while (currentLength != -1)
         	{
-	        	// length serves as an exclusive end index into dataBuffer, not a count from
-	        	// offset.
-	        	currentLength = findIndexOfNewLine(dataBuffer, currentOffset, length);
+	        	// length is a count from offset; end is the exclusive end index into
+	        	// dataBuffer.
+	        	currentLength = findIndexOfNewLine(dataBuffer, currentOffset, end);
 	        	if (currentLength == -1)
 	        	{
-	 	           lineText = new String(dataBuffer, currentOffset, length - currentOffset);
+	 	           lineText = new String(dataBuffer, currentOffset, end - currentOffset);
 	
 	        	} else {
 		        	lineText = new String(dataBuffer, currentOffset, currentLength - currentOffset);
@@ -153,7 +159,7 @@ public class HostResourceExStreamWriter {
         		} else {
 	            	// Skips a whole run of '\r' and '\n', so "\r\n" and blank lines end just one
 	            	// record. Then the full LRECL applies again.
-	            	currentOffset = findIndexOfNonNewLine(dataBuffer, currentLength, length);
+	            	currentOffset = findIndexOfNonNewLine(dataBuffer, currentLength, end);
 	            	currentLrecl = logicalRecordLength;
         		}
         		
