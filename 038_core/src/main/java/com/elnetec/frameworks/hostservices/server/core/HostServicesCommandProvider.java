@@ -378,8 +378,11 @@ public abstract class HostServicesCommandProvider extends HostServicesExceptionR
             // are not wrapped a second time.
             throw ex;
         }
+        catch (SocketTimeoutException ex) {
+            throw ex;
+        }
         catch (Exception ex) {
-            // Every other exception is wrapped here, SocketTimeoutException included. Only its
+            // Every other exception is wrapped here. Only its
             // message text is carried into the new exception, and that text may be null.
             String[] msgArgs = { commandId, hostURI.getHostNameURIAsString(), ex.getMessage() };
             throw HostServicesCoreUtilities.createHostServicesCoreException("hostservices_processresourcecommand_exception", msgArgs);
