@@ -553,8 +553,14 @@ public class HostServicesCommands implements IHostServicesCommands {
 			}
 			catch(Exception exception){
 				
-				HostServicesCoreException hostException = (HostServicesCoreException)exception;
-				throw hostException;
+				// rethrow HostServicesCoreException
+				if(exception instanceof HostServicesCoreException){
+					
+					HostServicesCoreException hostException = (HostServicesCoreException)exception;
+					throw hostException;
+				}
+				
+				throw createHostServicesCoreException(exception, "createDDIODatasets", hostURI);
 			}			
 		}
 		
