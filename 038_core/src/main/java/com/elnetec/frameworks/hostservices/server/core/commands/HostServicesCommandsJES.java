@@ -218,6 +218,9 @@ public class HostServicesCommandsJES implements IHostServicesCommandProviderJES
 			try
 			{
 				return jesCommandProvider.submitJCL(hostURI, userAccessToken, jcl);
+			} catch (HostServicesCoreException hsce)
+			{
+				throw hsce;
 			} catch (Exception exception)
 			{
 				throw createHostServicesCoreException(exception, "submitJCL"); //$NON-NLS-1$
