@@ -174,6 +174,7 @@ public class FileSystemCommandProvider extends HostServicesCommandProvider
 	public HostServicesResourceData saveResourceDataAs(IHostURI hostURI, String commandProviderKey, String userAccessToken, IHostResourceURI resourceURI,
 			HostServicesSaveResourceData resourceData, Object providerParmObject) throws HostServicesCoreException
 	{
+		FileSystemHostProvider.validateAccessToken(hostURI, userAccessToken);
 		if (toFile(resourceURI).exists())
 		{
 			throw HostServicesCoreUtilities.createHostServicesCoreException("hostservices_resource_alreadyexists", null); //$NON-NLS-1$
