@@ -120,8 +120,8 @@ public class DERData
 	 */
 	public DERData[] getSequenceData()
 	{
-		// Each child is read as one tag byte and one length byte. The long length form handled by
-		// getLength is not applied here.
+		// Each child is read as one tag byte followed by its length, in short or long form, as
+		// parsed by getLength.
 		List<DERData> seqData = new ArrayList<DERData>();
 		
 		// only parse the objects if this is actually a sequence
@@ -135,7 +135,7 @@ public class DERData
 			// walk through each tag/len combination
 			while ((tagLocal = dataStream.read()) != -1)
 			{
-				lenLocal = dataStream.read();
+				lenLocal = getLength(dataStream);
 				// stop when the element length is missing or exceeds the remaining data
 				if (lenLocal < 0 || lenLocal > dataStream.available())
 				{
