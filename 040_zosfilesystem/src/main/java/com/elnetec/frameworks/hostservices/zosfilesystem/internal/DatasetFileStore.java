@@ -72,7 +72,12 @@ extends ZosFileStore {
     public String[] childNames(int options, IProgressMonitor monitor) throws CoreException {
         // This lists only names recorded through getChild or addMemberName. The host is not
         // queried here.
-        return m_memberNames.toArray(new String[m_memberNames.size()]);
+        if (m_memberNames == null) {
+            return new String[0];
+        }
+        synchronized (m_memberNames) {
+            return m_memberNames.toArray(new String[m_memberNames.size()]);
+        }
     }
 
 	@Override
@@ -85,8 +90,10 @@ extends ZosFileStore {
 		IFileStore child = null;
 		if(m_isPds) {
 			// Duplicate names are skipped, so each member appears once in childNames.
-			if (!m_memberNames.contains(name)) {
-				m_memberNames.add(name);
+			synchronized (m_memberNames) {
+				if (!m_memberNames.contains(name)) {
+					m_memberNames.add(name);
+				}
 			} 			
 			try {
 				URI uri = toURI();
@@ -177,8 +184,10 @@ extends ZosFileStore {
 	public void addMemberName(String name) {
 		// Called from the member constructor, so a member built straight from a URI still shows up
 		// in childNames.
-		if (!m_memberNames.contains(name)) {
-			m_memberNames.add(name);
+		synchronized (m_memberNames) {
+			if (!m_memberNames.contains(name)) {
+				m_memberNames.add(name);
+			}
 		}
 	}
 }
