@@ -494,7 +494,10 @@ public abstract class ZosFileStore extends FileStore implements IZosFileStore
 		{
 			if( hasOption( options, EFS.CACHE ) )
 			{
-				m_cacheCount--;
+				synchronized( this )
+				{
+					m_cacheCount--;
+				}
 			}
 			throw e;
 		}
@@ -562,7 +565,7 @@ public abstract class ZosFileStore extends FileStore implements IZosFileStore
 				{
 					String msg = String.format("Unable to download resource because " + 
 						"current UI job '%s' has no rule, but other UI job '%s' has a conflicting rule (this would cause a deadlock).",
-							currentJob.getName(), job.getName());
+							currentJob != null ? currentJob.getName() : null, job.getName());
 					throw new IllegalStateException(msg);
 				}
 			}
@@ -933,6 +936,7 @@ public abstract class ZosFileStore extends FileStore implements IZosFileStore
 				Path oldPath = Paths.get( m_file.getCanonicalPath() );
 				Path newPath = oldPath.resolveSibling( newName );
 				Files.move( oldPath, newPath, StandardCopyOption.REPLACE_EXISTING );
+				m_file = newPath.toFile();
 			}
 			catch( IOException e )
 			{
