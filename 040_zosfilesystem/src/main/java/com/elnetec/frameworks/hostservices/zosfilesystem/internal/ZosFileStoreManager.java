@@ -140,7 +140,7 @@ public enum ZosFileStoreManager implements IWorkbenchListener {
 			}
 		}
 		catch (BackingStoreException | URISyntaxException e) {
-			logger.error("Exception restoring ZosFileStore data.", e); //$NON-NLS-1$
+			new HostServicesLogger(ZosFileStoreManager.class).error("Exception restoring ZosFileStore data.", e); //$NON-NLS-1$
 		}		
 	}
 	/**
