@@ -84,6 +84,13 @@ public abstract class ElnetecAbstractPortingWizardPage extends WizardPage implem
         setMessage(message);
 	}
 
+	@Override
+	public void dispose()
+	{
+		m_formToolkit.dispose();
+		super.dispose();
+	}
+
 	/**
 	 * Method to create and add a selection listener for the buttons.
 	 */
