@@ -54,7 +54,18 @@ public class ElnetecConfigurationTreeLabelProvider extends LabelProvider
      */
     public void addListener(ILabelProviderListener listener)
     {
-        // Listeners are kept in this class's own list and are not passed to the superclass.
+        // Listeners are kept in this class's own list and are also registered with the superclass.
         this.listeners.add(listener);
+        super.addListener(listener);
+    }
+
+    /**
+     * Method to remove listeners of label changes.
+     * @see LabelProvider#removeListener(ILabelProviderListener)
+     */
+    public void removeListener(ILabelProviderListener listener)
+    {
+        this.listeners.remove(listener);
+        super.removeListener(listener);
     }
 }
