@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.viewers.CheckboxTreeViewer;
+import org.eclipse.jface.viewers.IStructuredContentProvider;
 
 /**
  * Static helpers that build the tree from a flat configuration list and keep checkbox states
@@ -150,6 +151,11 @@ public class ElnetecWizardUtilities
         Object[] expandedElements = treeViewer.getExpandedElements();
         for (Object element : expandedElements)
             treeViewer.setSubtreeChecked(element, checkedState);
+        // Root elements without children are never expanded, so they are set here as well.
+        Object[] rootElements = ((IStructuredContentProvider) treeViewer.getContentProvider())
+                .getElements(treeViewer.getInput());
+        for (Object element : rootElements)
+            treeViewer.setChecked(element, checkedState);
     }
     
     /**
