@@ -144,10 +144,13 @@ public final class ImportExportDirectoryManager
 			int indexValue = Integer.parseInt(index);
 			if (foundIndex < indexValue)
 			{
-				for (int i = indexValue; i > foundIndex; i--)
+				for (int i = foundIndex; i < indexValue; i++)
 				{
-					m_ImportExportDirectoryMap.put(Integer.toString(i),
-							m_ImportExportDirectoryMap.get(Integer.toString(i - 1)));
+					current = m_ImportExportDirectoryMap.get(Integer.toString(i + 1));
+					if (current != null)
+						m_ImportExportDirectoryMap.put(Integer.toString(i), current);
+					else
+						m_ImportExportDirectoryMap.remove(Integer.toString(i));
 				}
 			}
 			else if (foundIndex > indexValue)
