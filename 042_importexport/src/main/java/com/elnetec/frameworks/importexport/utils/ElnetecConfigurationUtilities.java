@@ -55,18 +55,20 @@ public final class ElnetecConfigurationUtilities
 	public static List<ImportExportInformation> getConfigurations()
 			throws ElnetecImportExportException
 	{
-		// Built only on the first call. Later calls reuse the cached list, so extensions
+		// Built on the first call that completes. Later calls reuse the cached list, so extensions
 		// registered afterwards are not seen.
 		if (configurations == null)
 		{
+			IExtension[] extensions = getExtensions(IMPORTEXPORT_CONFIGURATION_EXTENSIONPOINT_ID);
 			configurations = new ArrayList<ImportExportInformation>();
 
 			// Keyed by file_name, so a later entry with the same file_name replaces the earlier
 			// one.
 			importExportsMap = new HashMap<String, IImportExport>();
-			IExtension[] extensions = getExtensions(IMPORTEXPORT_CONFIGURATION_EXTENSIONPOINT_ID);
 
 			boolean isTeamProfileConfig = false;
+			try
+			{
 			for (IExtension extension : extensions)
 			{
 				// The cast expects the registry to hand out a RegistryContributor. Any other
@@ -178,6 +180,13 @@ public final class ElnetecConfigurationUtilities
 						}
 					}
 				}
+			}
+			}
+			catch (RuntimeException e)
+			{
+				configurations = null;
+				importExportsMap = null;
+				throw e;
 			}
 		}
 
