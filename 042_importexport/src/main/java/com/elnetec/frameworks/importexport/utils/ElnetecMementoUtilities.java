@@ -101,10 +101,15 @@ public final class ElnetecMementoUtilities
 		writer = new FileWriter(mementoFile);
 
 		// Write out the contents of the memento file
-		memento.save(writer);
-
-		// Close the writer
-		writer.close();
+		try
+		{
+			memento.save(writer);
+		}
+		finally
+		{
+			// Close the writer
+			writer.close();
+		}
 	}
 
 	/**
