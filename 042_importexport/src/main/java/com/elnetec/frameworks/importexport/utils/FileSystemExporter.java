@@ -111,7 +111,7 @@ public class FileSystemExporter {
 			// no file behind.
 			output = new FileOutputStream(destinationPath.toOSString());
 			int chunkSize = contentStream.available();
-			byte[] readBuffer = new byte[chunkSize];
+			byte[] readBuffer = new byte[Math.max(chunkSize, 8192)];
 
 			int n = contentStream.read(readBuffer);
 
