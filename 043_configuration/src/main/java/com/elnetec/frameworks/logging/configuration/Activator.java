@@ -16,7 +16,7 @@ public class Activator extends Plugin {
 	public static final String PLUGIN_ID = "com.elnetec.frameworks.logging.configuration";
 	
 	// timer/timertasks used for detecting the early starting of Eclipse
-	private Timer  timer = new Timer("Elnetec logback configurator timer");
+	private Timer  timer;
 	
 	@Override
 	public void start(BundleContext context) throws Exception {
@@ -35,8 +35,18 @@ public class Activator extends Plugin {
 		{
 			// the instance area is not available yet,
 			// we set a timer to sense its status every 100 ms
+			timer = new Timer("Elnetec logback configurator timer");
 			timer.schedule(new EclipseWorkspaceWaiter(this), 0, 100);    			
 		}
+	}
+
+	@Override
+	public void stop(BundleContext context) throws Exception {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.stop(context);
 	}
 	
 }
