@@ -142,7 +142,7 @@ public class PlatformLogConfig {
 			if(log4jFile == null){
 
 				File[] dropins = getDropinsDirectories();
-				for (int i =0; i < dropins.length; i++){
+				for (int i =0; i < dropins.length && log4jFile == null; i++){
 
 				    File dropin = dropins[i];
 
@@ -193,6 +193,7 @@ public class PlatformLogConfig {
 			if (log4jFile != null) {
 				LogbackUtils.printMessage("c.c.f.l.c.PlatformLogConfig.initialize(): logback.xml found in logging feature"); //$NON-NLS-1$
 				InputStream logFileIS = new FileInputStream(log4jFile);
+				try {
 				File workspaceLoc = LogConfigUtils.getDataDirectory();
 				File dataDir = new File(workspaceLoc,"configuration"); //$NON-NLS-1$
 				if (!dataDir.exists())
@@ -211,16 +212,25 @@ public class PlatformLogConfig {
 					LogbackUtils.printMessage("c.c.f.l.c.PlatformLogConfig.initialize(): Copying default log configuration file from feature to [" //$NON-NLS-1$
 							+ sPlatformLogConfigPath + "]"); //$NON-NLS-1$
 					FileOutputStream logFileOS = new FileOutputStream(logFile);
-					byte[] inputBuffer = new byte[1024];
-					int bytesRead = 1;
-					while ((logFileIS.available() > 0) && (bytesRead > 0)) {
-						if ((bytesRead = logFileIS.read(inputBuffer)) > 0) {
-							logFileOS.write(inputBuffer, 0, bytesRead);
+					boolean copied = false;
+					try {
+						byte[] inputBuffer = new byte[1024];
+						int bytesRead = 1;
+						while ((logFileIS.available() > 0) && (bytesRead > 0)) {
+							if ((bytesRead = logFileIS.read(inputBuffer)) > 0) {
+								logFileOS.write(inputBuffer, 0, bytesRead);
+							}
 						}
+						copied = true;
+					} finally {
+						logFileOS.close();
+						if (!copied)
+							logFile.delete();
 					}
-					logFileOS.close();
 				}
-				logFileIS.close();
+				} finally {
+					logFileIS.close();
+				}
 			}
 			else {
 				// cannot create logback from local feature directory 
@@ -280,14 +290,20 @@ public class PlatformLogConfig {
 			StringBuilder logbackXmlText = new StringBuilder(1024);
 			int ch = -1;
 			
-			while ((ch = isLogbackXml.read()) != -1) {
-				logbackXmlText.append((char) ch);
+			try {
+				while ((ch = isLogbackXml.read()) != -1) {
+					logbackXmlText.append((char) ch);
+				}
+			} finally {
+				isLogbackXml.close();
 			}
-			isLogbackXml.close();
 			
 			BufferedWriter writer = new BufferedWriter(new FileWriter(toLobackXml));
-			writer.write(logbackXmlText.toString());
-			writer.close();
+			try {
+				writer.write(logbackXmlText.toString());
+			} finally {
+				writer.close();
+			}
 			success = true;
 		}
 		catch (Exception x) {		
@@ -381,6 +397,8 @@ public class PlatformLogConfig {
 			return linkedDropins;
 
 		File[] files = dropins.listFiles();
+		if (files == null)
+			return linkedDropins;
 		
 		for (File file : files) {
 			if (file.isFile() && file.getName().endsWith(LINK)) {
