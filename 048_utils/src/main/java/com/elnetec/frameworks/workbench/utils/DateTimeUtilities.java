@@ -55,7 +55,10 @@ public class DateTimeUtilities
 		String result = "";
 		if(dateAndTime != null)
 		{
-			result = DATEANDTIME_FORMATTER.format(dateAndTime);
+			synchronized(DATEANDTIME_FORMATTER)
+			{
+				result = DATEANDTIME_FORMATTER.format(dateAndTime);
+			}
 		}
 		return result;
 	}
@@ -75,7 +78,10 @@ public class DateTimeUtilities
 		String result = "";
 		if(date != null)
 		{
-			result = DATE_FORMATTER.format(date);
+			synchronized(DATE_FORMATTER)
+			{
+				result = DATE_FORMATTER.format(date);
+			}
 		}
 		return result;
 	}
