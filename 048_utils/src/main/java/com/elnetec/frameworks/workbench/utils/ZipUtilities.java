@@ -63,9 +63,14 @@ public class ZipUtilities
 		
 		// The caller keeps ownership of zos. Only the file stream is closed here.
 		InputStream iStream = new FileInputStream(file);
-		copyData(iStream, zos);
-		
-		iStream.close();
+		try
+		{
+			copyData(iStream, zos);
+		}
+		finally
+		{
+			iStream.close();
+		}
 		
 		zos.closeEntry();    	
 	}
@@ -92,9 +97,14 @@ public class ZipUtilities
 		zos.putNextEntry(zipEntry);
 		
 		InputStream iStream = new FileInputStream(file);
-		copyData(iStream, zos);
-		
-		iStream.close();
+		try
+		{
+			copyData(iStream, zos);
+		}
+		finally
+		{
+			iStream.close();
+		}
 		
 		zos.closeEntry();    	
 	}
