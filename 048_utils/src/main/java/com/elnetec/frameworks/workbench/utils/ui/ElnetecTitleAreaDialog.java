@@ -191,10 +191,17 @@ public abstract class ElnetecTitleAreaDialog extends TitleAreaDialog
 			}	
 		});
 		
-		FormToolkit toolkit = new FormToolkit(Display.getCurrent());
+		final FormToolkit toolkit = new FormToolkit(Display.getCurrent());
 		
 		parent.setBackgroundMode(parentComp.getBackgroundMode());
 		toolkit.adapt(parent, true, false);		
+		parent.addListener(SWT.Dispose, new Listener()
+		{
+			public void handleEvent(Event event)
+			{
+				toolkit.dispose();
+			}
+		});
 
 		// The body is created under parentComp and then moved into the scrolled composite. Its
 		// minimum size is therefore measured before it is reparented.
