@@ -657,6 +657,7 @@ public class SWTFactory {
 		final Spinner spinner = createSpinner( parent, gridData );
 		spinner.setMinimum( min );
 		spinner.setMaximum( max );
+		spinner.setMinimum( min );
 		
 		return spinner;
 	}
