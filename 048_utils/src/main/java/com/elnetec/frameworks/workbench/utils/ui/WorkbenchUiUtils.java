@@ -241,11 +241,11 @@ private static String getActiveThemeFromUiThread() {
    * @return a <code>Point</code> with the center point.
    */
   public static Point getCenter(Rectangle parentScreen, Point windowSize) {
-    // Requires an active workbench window. getActiveWorkbenchWindow answers null when there is
-    // none or when called off the UI thread.
-    Shell activeShell = getActiveWorkbenchWindow().getShell();
+    // Uses the active workbench window's monitor. getActiveWorkbenchWindow answers null when there
+    // is none or when called off the UI thread, and then the primary monitor is used.
+    IWorkbenchWindow activeWindow = getActiveWorkbenchWindow();
 
-    Monitor activeMonitor = activeShell.getMonitor();
+    Monitor activeMonitor = activeWindow != null ? activeWindow.getShell().getMonitor() : null;
 
     if (activeMonitor == null) {
       // Display.getCurrent is only non-null on the UI thread.
