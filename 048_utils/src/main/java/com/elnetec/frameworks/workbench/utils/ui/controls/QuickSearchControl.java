@@ -375,6 +375,9 @@ public class QuickSearchControl extends Composite {
         return new WorkbenchJob("Refresh Filter") {//$NON-NLS-1$
                 @Override
                 public IStatus runInUIThread(IProgressMonitor monitor) {
+                    if (m_textControl != null && m_textControl.isDisposed()) {
+                        return Status.OK_STATUS;
+                    }
                     String text = getFilterString();
                     // A null string means there is no text control to refresh.
                     if (text == null) {
