@@ -319,11 +319,12 @@ public class WorkspaceContainerSelectionViewerControl extends Composite implemen
 	 * A selection changed event has occurred - remember the selected container and update the containerText control
 	 */
 	public void selectionChanged(SelectionChangedEvent event) {
-		// The first element is cast straight to IContainer. The tree is expected to offer only
-		// containers.
+		// Only a first element that is an IContainer is remembered. Any other element clears the
+		// remembered container.
 		IStructuredSelection selection = (IStructuredSelection) event.getSelection();
 
-		selectedWorkspaceContainer = (IContainer) selection.getFirstElement();
+		selectedWorkspaceContainer = selection.getFirstElement() instanceof IContainer
+				? (IContainer) selection.getFirstElement() : null;
 
 		// Display the selected container path in the containerText control
 		if (selectedWorkspaceContainer == null) {
@@ -386,7 +387,7 @@ public class WorkspaceContainerSelectionViewerControl extends Composite implemen
 		InputDialog inputDialog =
 				new InputDialog(getShell(), UiMessages.container_selection_control_new_folder_dialog_title,
 						UiMessages.container_selection_control_new_folder_dialog_message, null, new NewFolderValidator());
-		if (inputDialog.open() == InputDialog.OK) {
+		if (inputDialog.open() == InputDialog.OK && StringUtils.isNotEmpty(inputDialog.getValue())) {
 			// The button is enabled only when a container is selected, so
 			// selectedWorkspaceContainer is non-null here. The name is appended beneath that
 			// container.
