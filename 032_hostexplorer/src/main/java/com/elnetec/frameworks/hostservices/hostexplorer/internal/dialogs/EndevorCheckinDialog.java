@@ -97,6 +97,7 @@ public class EndevorCheckinDialog
 		} catch (HostServicesException e) {
 			//handled below
 			hostConnected = false;
+			MessageDialogs.getInstance().showHostServicesException(logger, e, parent.getShell());
 		}
 		
 		
