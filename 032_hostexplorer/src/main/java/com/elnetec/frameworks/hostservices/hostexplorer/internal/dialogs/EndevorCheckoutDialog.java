@@ -94,6 +94,7 @@ public class EndevorCheckoutDialog extends AbstractEndevorDialog implements IHos
 		catch (HostServicesException e1) 
 		{
 			hostConnected = false;
+			MessageDialogs.getInstance().showHostServicesException(logger, e1, parent.getShell());
 		}
 
 		if (hostConnected) {
