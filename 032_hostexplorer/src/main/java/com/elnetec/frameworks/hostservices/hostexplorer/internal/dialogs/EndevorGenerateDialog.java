@@ -224,8 +224,8 @@ implements IHostExplorerSourceManagerDialog
                 m_generateProcessor.setTextLimit(8);
 				
             	// Override is enabled only when the member is signed out to someone other than the
-            	// current user. The comparisons ignore case, and "none" means not signed out.
-            	if (getUserName().equalsIgnoreCase(signout) || signout.equalsIgnoreCase("none")) //$NON-NLS-1$
+            	// current user. The comparisons ignore case, and "none" or "" means not signed out.
+            	if (getUserName().equalsIgnoreCase(signout) || signout.isEmpty() || signout.equalsIgnoreCase("none")) //$NON-NLS-1$
 				{
 					m_buttonOverride.setEnabled(false);
 				}
