@@ -173,7 +173,7 @@ public class EndevorCheckoutDialog extends AbstractEndevorDialog implements IHos
 			gd_overrideButton.horizontalIndent = 17;
 				
 			String [] msgargs = new String[1];
-			msgargs[0] = signout;
+			msgargs[0] = signout.isEmpty() ? "none" : signout;
 			String overrideSignout = HostExplorerMessages.endevor_override + " " + HostExplorerMessages.bind(HostExplorerMessages.endevor_owner, msgargs);
 			m_checkoutOverrideButton = SWTFactory.createCheckBox(composite_1, gd_overrideButton, overrideSignout); 
 			
