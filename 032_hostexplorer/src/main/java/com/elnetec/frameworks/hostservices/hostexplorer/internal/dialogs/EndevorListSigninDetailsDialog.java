@@ -571,4 +571,15 @@ public class EndevorListSigninDetailsDialog extends ElnetecTitleAreaDialog
 		// userid is always sent as an empty string.
 		m_properties.put("userid", EMPTY_STRING );		
 	}
+
+	@Override
+	public boolean close()
+	{
+		boolean closed = super.close();
+		if (closed)
+		{
+			m_formToolkit.dispose();
+		}
+		return closed;
+	}
 }
