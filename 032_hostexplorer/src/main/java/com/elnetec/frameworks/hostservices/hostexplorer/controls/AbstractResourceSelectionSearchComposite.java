@@ -174,6 +174,7 @@ public abstract class AbstractResourceSelectionSearchComposite extends AbstractR
 	{
 		super(parent);
 		formToolkit = new FormToolkit(Display.getCurrent());
+		addDisposeListener(e -> formToolkit.dispose());
 		// A null initial filter becomes "", so hasParentResourceFilter is false and initialize
 		// does not search.
 		this.parentResourceFilter = StringUtils.trimToEmpty(initialParentResourceFilter);
