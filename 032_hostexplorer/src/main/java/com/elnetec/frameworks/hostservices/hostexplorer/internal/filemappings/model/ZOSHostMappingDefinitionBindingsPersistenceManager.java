@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.StringWriter;
 import java.net.URISyntaxException;
 import java.util.Map;
 
@@ -186,13 +187,18 @@ public class ZOSHostMappingDefinitionBindingsPersistenceManager {
 					.getStateLocation();
 			path = path.append(FILE_HOST_DEFINITION_BINDINGS_FILENAME);
 			final File file = path.toFile();
+			// memento.save closes the writer it is given and drops any error raised while
+			// closing, so the memento is saved to a string first and that string is written.
+			final StringWriter xml = new StringWriter();
+			memento.save(xml);
 			// Overwrites any existing file.
 			writer = new BufferedWriter(new FileWriter(file));
 
 			// Save memento
-			memento.save(writer);
-			// True only once the whole memento has been written. A failure while closing is
-			// ignored and does not change the result.
+			writer.write(xml.toString());
+			// True only once the writer is closed here, so a failure while flushing leaves the
+			// result false.
+			writer.close();
 			result = true;
 		} catch (final Exception ex) {
             logger.error("An error has occurred while trying to persist the z/OS host mapping definition bindings.", ex); //$NON-NLS-1$
