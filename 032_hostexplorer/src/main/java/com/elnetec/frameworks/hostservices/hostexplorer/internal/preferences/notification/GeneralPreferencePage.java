@@ -115,7 +115,7 @@ public class GeneralPreferencePage extends PreferencePage implements INotificati
 				gridData, gridLayout);
 
 		// Create group composite
-		m_GroupEventsComp = SWTFactory.createComposite(groupEvents, gridData, gridLayout);
+		m_GroupEventsComp = SWTFactory.createComposite(groupEvents, new GridData(SWT.FILL, SWT.TOP, true, true), gridLayout);
 
 		// Job completion notification in Popup
 		m_JobCompletionPopup = new BooleanFieldEditor(
@@ -157,7 +157,7 @@ public class GeneralPreferencePage extends PreferencePage implements INotificati
 					groupCallbackGridData, groupCallbackLayout);
 			
 			// Create group composite
-			m_GroupCallbackComp = SWTFactory.createComposite(groupCallback, groupCallbackGridData, 
+			m_GroupCallbackComp = SWTFactory.createComposite(groupCallback, new GridData(SWT.FILL, SWT.TOP, true, true), 
 					groupCallbackLayout);
 			
 			// A text width of 5 fits the five digits of 65535.
