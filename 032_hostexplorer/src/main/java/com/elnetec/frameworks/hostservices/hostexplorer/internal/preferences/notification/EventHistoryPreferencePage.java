@@ -60,7 +60,7 @@ public class EventHistoryPreferencePage extends PreferencePage implements INotif
         Group groupHistory = SWTFactory.createGroup(mainComposite, HostExplorerMessages.preferences_eventhistory_group_history, gridData, gridLayout);
              
         // Create group composite
-        Composite groupHistoryComp = SWTFactory.createComposite(groupHistory, gridData, gridLayout);
+        Composite groupHistoryComp = SWTFactory.createComposite(groupHistory, new GridData(SWT.FILL, SWT.TOP, true, true), gridLayout);
 		
 
         m_NumberOfEventsToSave = new IntegerFieldEditor("eventHistoryNumToSave",    //$NON-NLS-1$
