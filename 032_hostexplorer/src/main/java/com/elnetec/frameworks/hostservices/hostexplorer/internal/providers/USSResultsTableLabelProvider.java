@@ -128,7 +128,7 @@ public class USSResultsTableLabelProvider implements ITableLabelProvider
 					else if (hostResource instanceof IDDIODatasetMemberEx)
 					{
 						// If the properties cannot be retrieved, the exception is absorbed and
-						// text stays null, so both name cells are left empty.
+						// the plain member name is shown without its member number.
 						Properties properties = null;
 						try
 						{
@@ -136,6 +136,7 @@ public class USSResultsTableLabelProvider implements ITableLabelProvider
 						}
 						catch (HostServicesException e)
 						{
+							text = actionNode.getName();
 						}
 						if (properties != null)
 						{
