@@ -50,6 +50,13 @@ public class EndevorTableComparator extends LazyLoadingTableComparator
 		try
 		{
 			res1Props = node1.getHostResource().retrieveProperties(false);
+		}
+		catch (HostServicesException e)
+		{
+			logger.debug("compare", e); //$NON-NLS-1$
+		}
+		try
+		{
 			res2Props = node2.getHostResource().retrieveProperties(false);
 		}
 		catch (HostServicesException e)
