@@ -40,9 +40,16 @@ public class LoadModTableComparator extends LazyLoadingTableComparator
 		Properties res2Props = null;
 		try
 		{
-			// If the first lookup throws, the second is skipped and both rows compare with empty
-			// properties. If only the second throws, the first row keeps its values.
+			// Each lookup is tried on its own; a row whose lookup throws compares with empty
+			// properties.
 			res1Props = node1.getHostResource().retrieveProperties(false);
+		}
+		catch (HostServicesException e)
+		{
+			logger.debug("compare", e);  //$NON-NLS-1$
+		}
+		try
+		{
 			res2Props = node2.getHostResource().retrieveProperties(false);				
 		}
 		catch (HostServicesException e)
