@@ -54,9 +54,16 @@ public class DDIOTableComparator extends LazyLoadingTableComparator
 		
 		try
 		{
-			// Both property sets are read with retrieveProperties(false). If either call throws,
-			// the error is only logged at debug level and the comparison goes on with empty sets.
+			// Each property set is read on its own with retrieveProperties(false). If a call throws,
+			// the error is only logged at debug level and that node compares with an empty set.
 			res1Props = node1.getHostResource().retrieveProperties(false);
+		}
+		catch (HostServicesException e)
+		{
+			logger.debug("compare", e); //$NON-NLS-1$
+		}
+		try
+		{
 			res2Props = node2.getHostResource().retrieveProperties(false);
 		}
 		catch (HostServicesException e)
