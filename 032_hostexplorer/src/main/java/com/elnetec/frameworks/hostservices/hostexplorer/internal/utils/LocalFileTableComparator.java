@@ -33,9 +33,16 @@ public class LocalFileTableComparator extends LazyLoadingTableComparator
         Properties res2Props = null;
         try
         {
-            // If the first retrieval throws, the second is skipped too, so both nodes fall back to
-            // empty properties and compare on column defaults.
+            // Each retrieval is tried on its own; a node whose retrieval throws falls back to
+            // empty properties and compares on column defaults.
             res1Props = node1.getHostResource().retrieveProperties(false);
+        }
+        catch(HostServicesException e)
+        {
+            logger.debug("compare", e); //$NON-NLS-1$
+        }
+        try
+        {
             res2Props = node2.getHostResource().retrieveProperties(false);
         }
         catch(HostServicesException e)
