@@ -53,6 +53,14 @@ public class DatasetTableComparator extends LazyLoadingTableComparator
 		try
 		{
 			res1Props = node1.getHostResource().retrieveProperties(false);
+		}
+		catch (HostServicesException e)
+		{
+			// A failed read is only logged, and the empty sets below take over.
+			logger.debug("compare", e); //$NON-NLS-1$
+		}
+		try
+		{
 			res2Props = node2.getHostResource().retrieveProperties(false);
 		}
 		catch (HostServicesException e)
