@@ -122,14 +122,13 @@ public class DatasetToFilesystemMoveCopyDialog extends AbstractMoveCopyDialog
 			m_replaceEnabled = true;
 			// A new target name is offered only for a single source, since one name cannot apply
 			// to several resources. The destination must be a Directory or a Drive, or a
-			// filterDrive whose name has no "*" and is at most three characters long.
+			// filterDrive whose name has no "*".
 			if (fromIsSingleResource)
 			{
 				if ("Directory".equals(destinationNode.getType())
 						|| "Drive".equals(destinationNode.getType())
 						|| ("filterDrive".equals(destinationNode.getType())
 								&& !destinationNode.getName().contains("*")
-								&& destinationNode.getName().length() <=3
 								))
 				{
 					m_newResourceNameEnabled = true;
