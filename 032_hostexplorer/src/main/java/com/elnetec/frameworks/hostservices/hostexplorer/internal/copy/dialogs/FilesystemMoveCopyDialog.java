@@ -109,10 +109,10 @@ public class FilesystemMoveCopyDialog extends AbstractMoveCopyDialog
 				// drive or file system filter (of directory or drive).
 				if ("Directory".equals( toResource.getType() ) ||
 					"Drive".equals( toResource.getType() ) ||
-					("filterDrive".equals( toResource.getType() ) && !toResource.getName().contains("*") && toResource.getName().length() <= 3))
+					("filterDrive".equals( toResource.getType() ) && !toResource.getName().contains("*")))
 				{
-					// A filterDrive target qualifies only without a wildcard and with a name of at
-					// most 3 characters. "C:\" passes; "C:\*" does not.
+					// A filterDrive target qualifies only without a wildcard. "C:\" and "C:\temp"
+					// pass; "C:\*" does not.
 					m_newResourceNameEnabled = true;
 				}
 			}
