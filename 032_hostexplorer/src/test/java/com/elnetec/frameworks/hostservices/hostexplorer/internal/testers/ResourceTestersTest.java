@@ -3,10 +3,21 @@ package com.elnetec.frameworks.hostservices.hostexplorer.internal.testers;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.elnetec.frameworks.hostservices.client.extended.api.HostManagerEx;
+import com.elnetec.frameworks.hostservices.client.extended.api.IHostManagerEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.IHostResourceEx;
+import com.elnetec.frameworks.hostservices.client.extended.api.hosts.IFileSystemHostEx;
+import com.elnetec.frameworks.hostservices.common.api.HostResourceURI;
+import com.elnetec.frameworks.hostservices.common.api.HostURI;
+import com.elnetec.frameworks.hostservices.common.api.IHostURI;
+import com.elnetec.frameworks.hostservices.hostexplorer.IHostFilter;
+import com.elnetec.frameworks.hostservices.hostexplorer.internal.model.HostExplorerManager;
+import com.elnetec.frameworks.hostservices.hostexplorer.internal.model.HostExplorerTreeNode;
+import com.elnetec.frameworks.hostservices.hostexplorer.internal.model.HostServiceFilterNode;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.model.HostServiceHostResourceNode;
 
 import java.lang.reflect.Proxy;
+import java.util.Map;
 
 import org.eclipse.core.expressions.PropertyTester;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -14,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Enablement of the resource commands by selection kind: New Member on one cached PDS that is not
- * an alias; Remove Filter and Allocate not on resources.
+ * an alias; Remove Filter and Allocate not on resources; a local file dropped on a folder filter.
  */
 public class ResourceTestersTest
 {
@@ -53,5 +64,37 @@ public class ResourceTestersTest
 		assertFalse(test(new HostExplorerRemoveFilterPropertyTester(), node("PDS", true, false)));
 		assertFalse(test(new HostExplorerRemoveFilterPropertyTester()));
 		assertFalse(test(new HostExplorerAllocatePropertyTester(), node("PDS", true, false)));
+	}
+
+	/** A client object answering the named calls with the given values. */
+	private static <T> T answering(Class<T> type, Map<String, Object> answers)
+	{
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> answers.get(m.getName())));
+	}
+
+	@Test
+	void localFileDropsOnAFolderFilter() throws Exception
+	{
+		IHostURI hostURI = HostURI.createInstanceForFileSystemHost("localhost");
+		IFileSystemHostEx host = answering(IFileSystemHostEx.class, Map.of("getHostURI", hostURI, "toString", "filesystem://localhost"));
+		new HostManagerEx() { { bindAPIService(answering(IHostManagerEx.class, Map.of("getHost", host))); } };
+		try
+		{
+			HostServiceFilterNode folderFilter = new HostServiceFilterNode(new HostExplorerTreeNode(null, hostURI),
+					answering(IHostFilter.class, Map.of("getText", "/tmp/work")));
+			IHostResourceEx file = answering(IHostResourceEx.class, Map.of("getName", "a.txt", "getType", "File", "getHost", host,
+					"getHostURI", hostURI, "getHostResourceURI", HostResourceURI.createInstance("file:///tmp/a.txt")));
+			HostExplorerManager manager = HostExplorerManager.getManager();
+			manager.getTreeModel(true);
+			manager.addHostResourceNodeToMap(new HostServiceHostResourceNode(new HostExplorerTreeNode(null, hostURI), file));
+
+			FilesystemClipboardTester tester = new FilesystemClipboardTester();
+			tester.setSelection(new StructuredSelection(folderFilter));
+			assertTrue(tester.canDrop(new String[] { manager.getNodeMapKey(file) }));
+		}
+		finally
+		{
+			new HostManagerEx() { { unbindAPIService(null); } };
+		}
 	}
 }
