@@ -143,8 +143,6 @@ public class DefineGdgWizard
                 mainPage.saveWidgetValues();
             }
 
-            // The page is marked complete again only on success. After any exception it stays
-            // incomplete and the method returns false.
             successful = true;
             mainPage.setPageComplete( true );
         }
@@ -168,6 +166,10 @@ public class DefineGdgWizard
         {
             MessageDialogs.getInstance().showException( logger, e, this.getWindowTitle(), ElnetecImages.HOSTEXPLORER_ICON );
             mainPage.setErrorMessage( HostExplorerMessages.define_gdg_msg_generic_fail );
+        }
+        finally
+        {
+            mainPage.setPageComplete( true );
         }
 
         return successful;
