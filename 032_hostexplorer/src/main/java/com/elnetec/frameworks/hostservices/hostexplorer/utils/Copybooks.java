@@ -123,10 +123,10 @@ public class Copybooks
         // folder path is used. Hashtable iteration order is unspecified, so with several matches
         // the one chosen is not fixed.
         String members = m_customCopybookFileToMembers.get(file);
-        if (members == null)
+        String resourcePath = (members == null) ? getResourcePath(file) : null;
+        if (resourcePath != null)
         {
             // Fall back to a member list that contains the file's parent folder
-            String resourcePath = getResourcePath(file);
             // Removes the file name: a path ending in "COPY/A.cbl" becomes one ending in "COPY".
             IPath path = new Path(resourcePath).removeLastSegments(1);
             resourcePath = path.toString();
