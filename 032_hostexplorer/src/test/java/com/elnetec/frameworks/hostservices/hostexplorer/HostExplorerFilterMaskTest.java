@@ -38,4 +38,17 @@ public class HostExplorerFilterMaskTest
 		assertTrue(matches("A.**.B.**", "A.X.B"));
 		assertFalse(matches("A.B", "A"));
 	}
+
+	@Test
+	void doubleStarTriesLaterQualifiers()
+	{
+		assertTrue(matches("A.**.B.C", "A.B.X.B.C"));
+	}
+
+	@Test
+	void wildcardMaskConsumesWholeName()
+	{
+		assertFalse(matches("USER1.*", "USER1.A.B"));
+		assertTrue(matches("USER1.SOURCE", "USER1.SOURCE.NEW"));
+	}
 }
