@@ -41,6 +41,7 @@ import com.elnetec.frameworks.hostservices.server.core.HostServicesCommandProvid
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.SocketTimeoutException;
@@ -682,6 +683,7 @@ public class MainframeZFSCommandProvider extends HostServicesCommandProvider
 			}
 		}
 
+		InputStream fileStream = null;
 		try
 		{
 			HCISystem hciSystem = HCICommandsUtilities.getHCISystemWithReconnect(hostURI.getIPAddressURI(), userAccessToken);
@@ -711,7 +713,8 @@ public class MainframeZFSCommandProvider extends HostServicesCommandProvider
 			} else
 			{
 				File file = (File) dataObject;
-				zfsInputStream = new FileInputStream(file);
+				fileStream = new FileInputStream(file);
+				zfsInputStream = fileStream;
 			}
 
 			if (translateNewline)
@@ -741,6 +744,18 @@ public class MainframeZFSCommandProvider extends HostServicesCommandProvider
 			String[] msgArgs =
 			{ path, hostURI.getHostNameURIAsString(), e.toString() };
 			throw HostServicesCoreUtilities.createHostServicesCoreException("hostservices_saveresourcedata_exception", msgArgs);
+		} finally
+		{
+			if (fileStream != null)
+			{
+				try
+				{
+					fileStream.close();
+				} catch (IOException e)
+				{
+					logger.debug("Could not close input file: " + e.toString());
+				}
+			}
 		}
 
 		// A copy-overwrite writes without a lock held by the caller, so the lock key returned by
