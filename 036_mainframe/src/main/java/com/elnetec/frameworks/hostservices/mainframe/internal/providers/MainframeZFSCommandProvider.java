@@ -781,10 +781,15 @@ public class MainframeZFSCommandProvider extends HostServicesCommandProvider
 
 		dataToSave.setLockKey(emptyData.getHostServicesFileData().getLockkey());
 
-		HostServicesResourceData returnData = this.saveResourceData(hostURI, commandProviderKey, userAccessToken, resourceURI, dataToSave, false,
-				providerParmObject, false);
-
-		releaseResourceData(hostURI, commandProviderKey, userAccessToken, resourceURI, emptyData.getHostServicesFileData().getLockkey(), providerParmObject);
+		HostServicesResourceData returnData;
+		try
+		{
+			returnData = this.saveResourceData(hostURI, commandProviderKey, userAccessToken, resourceURI, dataToSave, false,
+					providerParmObject, false);
+		} finally
+		{
+			releaseResourceData(hostURI, commandProviderKey, userAccessToken, resourceURI, emptyData.getHostServicesFileData().getLockkey(), providerParmObject);
+		}
 
 		return returnData;
 	}
