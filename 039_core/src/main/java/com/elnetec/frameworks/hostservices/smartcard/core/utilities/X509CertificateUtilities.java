@@ -161,11 +161,11 @@ public final class X509CertificateUtilities {
 			Iterator<?> iterator = provider.keySet().iterator();
 			while (iterator.hasNext()) {
 				Object keyObject = iterator.next();
-				// Each matching key adds the name again and nothing removes duplicates. A provider
-				// that lists both "KeyStore.PKCS12" and "KeyStore.PKCS12 ImplementedIn" appears
-				// twice.
+				// A provider that lists both "KeyStore.PKCS12" and "KeyStore.PKCS12 ImplementedIn"
+				// matches on each key, but its name is added only once.
 				String key = ((String) keyObject).split(" ")[0];
-				if (key.startsWith(serviceTypeOfInterest + "." + keystoreType)) {
+				if (key.startsWith(serviceTypeOfInterest + "." + keystoreType)
+						&& !providerList.contains(provider.getName())) {
 					providerList.add(provider.getName());
 				}
 			}
