@@ -31,6 +31,7 @@ import java.security.cert.CertificateNotYetValidException;
 import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -565,7 +566,7 @@ public final class X509CertificateUtilities {
 		}
 
 		try {
-			Enumeration<String> en = keyStore.aliases();
+			Enumeration<String> en = Collections.enumeration(Collections.list(keyStore.aliases()));
 			while (en.hasMoreElements()) {
 				String aliasKey = en.nextElement();
 
