@@ -24,6 +24,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 
+import com.elnetec.frameworks.hostservices.client.HostServicesException;
 import com.elnetec.frameworks.hostservices.client.MemberNotFoundException;
 import com.elnetec.frameworks.hostservices.client.configuration.api.HostConfigurationManager;
 import com.elnetec.frameworks.hostservices.client.configuration.api.IDatabaseConfigurationProvider;
@@ -385,7 +386,7 @@ public class Jobs implements IApplication {
 	}
 
 
-	/** Submits USER1.JCL(BR14), reads its status and spool, purges it; a purge of the job that is gone says why. */
+	/** Submits USER1.JCL(BR14), reads its status and spool, purges it; a purge of the job that is gone says why, with the host's codes. */
 	public static void jes() throws Exception {
 		IZOSHostEx z = zos();
 		IJESManagerEx jes = JESManagerEx.getInstance();
@@ -397,7 +398,8 @@ public class Jobs implements IApplication {
 		jes.purgeJob(z, job.getJobName(), job.getJobID());
 		check(!jobIds(z).contains(job.getJobID()), "not purged");
 		Exception e = refusal(() -> { jes.purgeJob(z, job.getJobName(), job.getJobID()); return null; });
-		check(e.getLocalizedMessage().endsWith("could not be purged on hci://localhost:" + PORT + ": The request failed. The job is not on the JES queue."), e);
+		check(e instanceof HostServicesException && ((HostServicesException) e).getReturnCode() == 8 && "00000001".equals(((HostServicesException) e).getReason())
+				&& e.getLocalizedMessage().equals("The request failed. The job is not on the JES queue."), e);
 	}
 
 	static List<String> jobIds(IZOSHostEx z) throws Exception {
