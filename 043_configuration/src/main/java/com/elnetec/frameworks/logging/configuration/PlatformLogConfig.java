@@ -307,6 +307,8 @@ public class PlatformLogConfig {
 			success = true;
 		}
 		catch (Exception x) {		
+			// A partly written file would be kept by later starts, which never overwrite it.
+			toLobackXml.delete();
 			System.err.println("c.c.f.l.c.PlatformLogConfig.createLogbackXmlFromJar(): WARN - Unable to create logback.xml " + 
 							"to " + toLobackXml + " from jar com.elnetec.frameworks.logging.configuration/logback.xml"); //$NON-NLS-1$ //$NON-NLS-2$
 			LogbackUtils.printStackTrace(x);
