@@ -149,8 +149,6 @@ public class AlterGdgWizard
                 mainPage.saveWidgetValues();
             }
 
-            // The page is marked complete again only on success. After any exception it stays
-            // incomplete and the method returns false.
             successful = true;
             mainPage.setPageComplete( true );
         }
@@ -174,6 +172,10 @@ public class AlterGdgWizard
         {
             MessageDialogs.getInstance().showException( logger, e, this.getWindowTitle(), ElnetecImages.HOSTEXPLORER_ICON );
             mainPage.setErrorMessage( HostExplorerMessages.alter_gdg_msg_generic_fail );
+        }
+        finally
+        {
+            mainPage.setPageComplete( true );
         }
 
         return successful;
