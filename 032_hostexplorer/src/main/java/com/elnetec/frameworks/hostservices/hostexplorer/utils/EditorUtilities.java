@@ -1238,7 +1238,7 @@ public final class EditorUtilities
                     editor = HostExplorerIDE.findProposedEditorId(file.getName());
                 }
 
-                defaultEditorId = editor.getId();
+                defaultEditorId = editor != null ? editor.getId() : "com.elnetec.topaz.editors.TextEditor"; //$NON-NLS-1$
             }
         }
 
