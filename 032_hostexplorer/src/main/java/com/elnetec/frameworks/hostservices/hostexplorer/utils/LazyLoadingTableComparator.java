@@ -1,10 +1,14 @@
 package com.elnetec.frameworks.hostservices.hostexplorer.utils;
 
+import com.elnetec.frameworks.hostservices.client.HostServicesException;
+import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.IHostResourceEx;
+import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
 import com.elnetec.frameworks.hostservices.hostexplorer.IHostExplorerTreeNode;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.resources.HostExplorerMessages;
 
 import java.text.RuleBasedCollator;
 import java.util.Comparator;
+import java.util.Properties;
 
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.Viewer;
@@ -23,6 +27,8 @@ public class LazyLoadingTableComparator extends ViewerComparator implements Comp
     protected static final String BASE_COLUMN_NAME = HostExplorerMessages.label_name;
     protected static final String DEFAULT_INT_VALUE = "-1";
     protected static final String DEFAULT_STRING_VALUE = "";
+
+    private static final HostServicesLogger logger = new HostServicesLogger( LazyLoadingTableComparator.class );
     
     protected TableViewer tableViewer;
     protected RuleBasedCollator ruleBasedCollator;
@@ -150,6 +156,25 @@ public class LazyLoadingTableComparator extends ViewerComparator implements Comp
         }
         
         return formattedTime;
+    }
+    
+    /**
+     * The resource's properties as already retrieved. Each resource is read on its own: when the
+     * retrieval throws, the error is only logged at debug level and the resource compares with
+     * empty properties, so every column falls back to its default value.
+     */
+    protected Properties getResourceProperties( IHostResourceEx resource )
+    {
+        Properties properties = null;
+        try
+        {
+            properties = resource.retrieveProperties( false );
+        }
+        catch( HostServicesException e )
+        {
+            logger.debug( "compare", e ); //$NON-NLS-1$
+        }
+        return ( properties == null ? new Properties() : properties );
     }
     
     protected int getSortDirection()

@@ -1,8 +1,6 @@
 package com.elnetec.frameworks.hostservices.hostexplorer.internal.utils;
 
-import com.elnetec.frameworks.hostservices.client.HostServicesException;
 import com.elnetec.frameworks.hostservices.client.utilities.TimeUtilities;
-import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.model.HostServiceHostResourceNode;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.resources.HostExplorerMessages;
 import com.elnetec.frameworks.hostservices.hostexplorer.utils.LazyLoadingTableComparator;
@@ -18,8 +16,6 @@ import org.eclipse.swt.SWT;
  */
 public class DDIOTableComparator extends LazyLoadingTableComparator
 {
-	private static HostServicesLogger logger = new HostServicesLogger(DDIOTableComparator.class);
-	
 	private static final String COLUMN_NAME_NUMBER = HostExplorerMessages.label_number;
 	private static final String COLUMN_NAME_COMP_DATE = HostExplorerMessages.label_compiledate;
 	private static final String COLUMN_NAME_COMP_TIME = HostExplorerMessages.label_compiletime;
@@ -49,32 +45,10 @@ public class DDIOTableComparator extends LazyLoadingTableComparator
 		HostServiceHostResourceNode node1 = (HostServiceHostResourceNode)element1;
 		HostServiceHostResourceNode node2 = (HostServiceHostResourceNode)element2;
 		
-		Properties res1Props = null;
-		Properties res2Props = null;
-		
-		try
-		{
-			// Each property set is read on its own with retrieveProperties(false). If a call throws,
-			// the error is only logged at debug level and that node compares with an empty set.
-			res1Props = node1.getHostResource().retrieveProperties(false);
-		}
-		catch (HostServicesException e)
-		{
-			logger.debug("compare", e); //$NON-NLS-1$
-		}
-		try
-		{
-			res2Props = node2.getHostResource().retrieveProperties(false);
-		}
-		catch (HostServicesException e)
-		{
-			logger.debug("compare", e); //$NON-NLS-1$
-		}
-		
 		// Empty sets make every lookup below return its default: -1 for numeric columns and an
 		// empty string for text columns.
-		if (res1Props == null) res1Props = new Properties();
-		if (res2Props == null) res2Props = new Properties();
+		Properties res1Props = getResourceProperties(node1.getHostResource());
+		Properties res2Props = getResourceProperties(node2.getHostResource());
 		
 		String sortColumnName = getSortColumnName();
 		

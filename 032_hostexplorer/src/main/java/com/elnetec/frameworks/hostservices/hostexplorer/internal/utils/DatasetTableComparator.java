@@ -1,7 +1,5 @@
 package com.elnetec.frameworks.hostservices.hostexplorer.internal.utils;
 
-import com.elnetec.frameworks.hostservices.client.HostServicesException;
-import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.model.HostServiceHostResourceNode;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.resources.HostExplorerMessages;
 import com.elnetec.frameworks.hostservices.hostexplorer.utils.LazyLoadingTableComparator;
@@ -17,8 +15,6 @@ import org.eclipse.swt.SWT;
  */
 public class DatasetTableComparator extends LazyLoadingTableComparator
 {
-	private static HostServicesLogger logger = new HostServicesLogger(DatasetTableComparator.class);
-	
 	private static final String COLUMN_NAME_ORG = HostExplorerMessages.label_organization;
 	private static final String COLUMN_NAME_BLKSZE = HostExplorerMessages.label_blocksize;
 	private static final String COLUMN_NAME_LRECL = HostExplorerMessages.label_lrecl;
@@ -47,30 +43,8 @@ public class DatasetTableComparator extends LazyLoadingTableComparator
 		HostServiceHostResourceNode node1 = (HostServiceHostResourceNode)element1;
 		HostServiceHostResourceNode node2 = (HostServiceHostResourceNode)element2;
 		
-		Properties res1Props = null;
-		Properties res2Props = null;
-		
-		try
-		{
-			res1Props = node1.getHostResource().retrieveProperties(false);
-		}
-		catch (HostServicesException e)
-		{
-			// A failed read is only logged, and the empty sets below take over.
-			logger.debug("compare", e); //$NON-NLS-1$
-		}
-		try
-		{
-			res2Props = node2.getHostResource().retrieveProperties(false);
-		}
-		catch (HostServicesException e)
-		{
-			// A failed read is only logged, and the empty sets below take over.
-			logger.debug("compare", e); //$NON-NLS-1$
-		}
-		
-		if (res1Props == null) res1Props = new Properties();
-		if (res2Props == null) res2Props = new Properties();
+		Properties res1Props = getResourceProperties(node1.getHostResource());
+		Properties res2Props = getResourceProperties(node2.getHostResource());
 		
 		String sortColumnName = getSortColumnName();
 		

@@ -1,8 +1,6 @@
 package com.elnetec.frameworks.hostservices.hostexplorer.internal.utils;
 
-import com.elnetec.frameworks.hostservices.client.HostServicesException;
 import com.elnetec.frameworks.hostservices.client.utilities.TimeUtilities;
-import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.model.HostServiceHostResourceNode;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.resources.HostExplorerMessages;
 import com.elnetec.frameworks.hostservices.hostexplorer.utils.LazyLoadingTableComparator;
@@ -18,8 +16,6 @@ import org.eclipse.swt.SWT;
  */
 public class EndevorTableComparator extends LazyLoadingTableComparator
 {
-	private static HostServicesLogger logger = new HostServicesLogger(EndevorTableComparator.class);
-	
 	private static final String COLUMN_NAME_SIZE = HostExplorerMessages.label_size;
 	private static final String COLUMN_NAME_GENERATED = HostExplorerMessages.label_generated;
 	private static final String COLUMN_NAME_CHANGED = HostExplorerMessages.label_changed;
@@ -44,28 +40,8 @@ public class EndevorTableComparator extends LazyLoadingTableComparator
 		HostServiceHostResourceNode node1 = (HostServiceHostResourceNode)element1;
 		HostServiceHostResourceNode node2 = (HostServiceHostResourceNode)element2;
 		
-		Properties res1Props = null;
-		Properties res2Props = null;
-		
-		try
-		{
-			res1Props = node1.getHostResource().retrieveProperties(false);
-		}
-		catch (HostServicesException e)
-		{
-			logger.debug("compare", e); //$NON-NLS-1$
-		}
-		try
-		{
-			res2Props = node2.getHostResource().retrieveProperties(false);
-		}
-		catch (HostServicesException e)
-		{
-			logger.debug("compare", e); //$NON-NLS-1$
-		}
-		
-		if (res1Props == null) res1Props = new Properties();
-		if (res2Props == null) res2Props = new Properties();
+		Properties res1Props = getResourceProperties(node1.getHostResource());
+		Properties res2Props = getResourceProperties(node2.getHostResource());
 		
 		String sortColumnName = getSortColumnName();
 		

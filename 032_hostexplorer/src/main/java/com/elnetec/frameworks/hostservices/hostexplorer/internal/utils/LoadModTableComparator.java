@@ -1,8 +1,6 @@
 package com.elnetec.frameworks.hostservices.hostexplorer.internal.utils;
 
-import com.elnetec.frameworks.hostservices.client.HostServicesException;
 import com.elnetec.frameworks.hostservices.client.utilities.TimeUtilities;
-import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.model.HostServiceHostResourceNode;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.resources.HostExplorerMessages;
 import com.elnetec.frameworks.hostservices.hostexplorer.utils.LazyLoadingTableComparator;
@@ -18,9 +16,6 @@ import org.eclipse.swt.SWT;
  */
 public class LoadModTableComparator extends LazyLoadingTableComparator
 {
-	private static HostServicesLogger logger = new HostServicesLogger(
-			LoadModTableComparator.class);
-	
 	private static final String COLUMN_NAME_COMP_DATE = HostExplorerMessages.label_compiledate;
 	private static final String COLUMN_NAME_COMP_TIME = HostExplorerMessages.label_compiletime;
 	private static final String COLUMN_NAME_RC = HostExplorerMessages.label_returncode;
@@ -36,32 +31,9 @@ public class LoadModTableComparator extends LazyLoadingTableComparator
 		HostServiceHostResourceNode node2 = (HostServiceHostResourceNode) arg2;
 
 		// retrieve the resource properties
-		Properties res1Props = null;
-		Properties res2Props = null;
-		try
-		{
-			// Each lookup is tried on its own; a row whose lookup throws compares with empty
-			// properties.
-			res1Props = node1.getHostResource().retrieveProperties(false);
-		}
-		catch (HostServicesException e)
-		{
-			logger.debug("compare", e);  //$NON-NLS-1$
-		}
-		try
-		{
-			res2Props = node2.getHostResource().retrieveProperties(false);				
-		}
-		catch (HostServicesException e)
-		{
-			// this is not a fatal error - empty properties are used
-			// instead
-			logger.debug("compare", e);  //$NON-NLS-1$
-		}
-		
 		// With empty properties, every missing value compares as the empty string.
-		if (res1Props == null) res1Props = new Properties();
-		if (res2Props == null) res2Props = new Properties();
+		Properties res1Props = getResourceProperties(node1.getHostResource());
+		Properties res2Props = getResourceProperties(node2.getHostResource());
 		
 		// Get the column that is being sorted on
 		String sortColumnName = getSortColumnName();

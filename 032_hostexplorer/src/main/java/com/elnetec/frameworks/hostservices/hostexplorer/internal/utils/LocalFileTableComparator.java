@@ -1,8 +1,6 @@
 package com.elnetec.frameworks.hostservices.hostexplorer.internal.utils;
 
-import com.elnetec.frameworks.hostservices.client.HostServicesException;
 import com.elnetec.frameworks.hostservices.client.utilities.TimeUtilities;
-import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.model.HostServiceHostResourceNode;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.resources.HostExplorerMessages;
 import com.elnetec.frameworks.hostservices.hostexplorer.utils.LazyLoadingTableComparator;
@@ -16,9 +14,6 @@ import org.eclipse.jface.viewers.Viewer;
  */
 public class LocalFileTableComparator extends LazyLoadingTableComparator
 {
-    private static HostServicesLogger logger = new HostServicesLogger(
-            LocalFileTableComparator.class);
-
     private static final String COLUMN_NAME_SIZE           = HostExplorerMessages.label_sizekb;
     private static final String COLUMN_NAME_TYPE           = HostExplorerMessages.label_type;
     private static final String COLUMN_NAME_DATE_MODIFIED  = HostExplorerMessages.label_datemodified;
@@ -29,36 +24,10 @@ public class LocalFileTableComparator extends LazyLoadingTableComparator
         int rc = 0;
         HostServiceHostResourceNode node1 = (HostServiceHostResourceNode) arg1;
         HostServiceHostResourceNode node2 = (HostServiceHostResourceNode) arg2;
-        Properties res1Props = null;
-        Properties res2Props = null;
-        try
-        {
-            // Each retrieval is tried on its own; a node whose retrieval throws falls back to
-            // empty properties and compares on column defaults.
-            res1Props = node1.getHostResource().retrieveProperties(false);
-        }
-        catch(HostServicesException e)
-        {
-            logger.debug("compare", e); //$NON-NLS-1$
-        }
-        try
-        {
-            res2Props = node2.getHostResource().retrieveProperties(false);
-        }
-        catch(HostServicesException e)
-        {
-            logger.debug("compare", e); //$NON-NLS-1$
-        }
         // Missing properties become empty so every column below can read its default instead of
         // handling null.
-        if (res1Props == null)
-        {
-            res1Props = new Properties();
-        }
-        if (res2Props == null)
-        {
-            res2Props = new Properties();
-        }
+        Properties res1Props = getResourceProperties(node1.getHostResource());
+        Properties res2Props = getResourceProperties(node2.getHostResource());
         // A column matching none of the branches leaves rc at 0, so all rows compare equal.
         String sortColumnName = getSortColumnName();
         if (sortColumnName.equals(LazyLoadingTableComparator.BASE_COLUMN_NAME))

@@ -1,8 +1,6 @@
 package com.elnetec.frameworks.hostservices.hostexplorer.internal.utils;
 
-import com.elnetec.frameworks.hostservices.client.HostServicesException;
 import com.elnetec.frameworks.hostservices.client.utilities.TimeUtilities;
-import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.model.HostServiceHostResourceNode;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.resources.HostExplorerMessages;
 import com.elnetec.frameworks.hostservices.hostexplorer.utils.LazyLoadingTableComparator;
@@ -16,9 +14,6 @@ import org.eclipse.jface.viewers.Viewer;
  */
 public class PDSTableComparator extends LazyLoadingTableComparator
 {
-    private static HostServicesLogger logger = new HostServicesLogger(
-            PDSTableComparator.class);
-
     private static final String COLUMN_NAME_SIZE        = HostExplorerMessages.label_size;
     private static final String COLUMN_NAME_CREATED     = HostExplorerMessages.label_created;
     private static final String COLUMN_NAME_CHANGED     = HostExplorerMessages.label_changed;
@@ -33,35 +28,9 @@ public class PDSTableComparator extends LazyLoadingTableComparator
         int rc = 0;
         HostServiceHostResourceNode node1 = (HostServiceHostResourceNode) arg1;
         HostServiceHostResourceNode node2 = (HostServiceHostResourceNode) arg2;
-        Properties res1Props = null;
-        Properties res2Props = null;
-        try
-        {
-            // Each retrieval is attempted on its own; a node whose retrieval throws compares using
-            // empty properties.
-            res1Props = node1.getHostResource().retrieveProperties(false);
-        }
-        catch(HostServicesException e)
-        {
-            logger.debug("compare", e); //$NON-NLS-1$
-        }
-        try
-        {
-            res2Props = node2.getHostResource().retrieveProperties(false);
-        }
-        catch(HostServicesException e)
-        {
-            logger.debug("compare", e); //$NON-NLS-1$
-        }
         // Empty properties let each column use its default value instead of null checks.
-        if (res1Props == null)
-        {
-            res1Props = new Properties();
-        }
-        if (res2Props == null)
-        {
-            res2Props = new Properties();
-        }
+        Properties res1Props = getResourceProperties(node1.getHostResource());
+        Properties res2Props = getResourceProperties(node2.getHostResource());
         String sortColumnName = getSortColumnName();
         if (sortColumnName.equals(LazyLoadingTableComparator.BASE_COLUMN_NAME))
         {   // if sorting in Member column
