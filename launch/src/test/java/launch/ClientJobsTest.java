@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Runs the client jobs (015's DS services, 040's zosfs) in the installation that the build assembled
+ * Runs the client jobs (the client's DS services, zosfilesystem's zosfs) in the installation that the build assembled
  * in target/: compiles the check bundle of src/test/jobcheck against target/plugins, adds it to a copy
  * of configuration/config.ini and starts its application jobapp.app against a copy of the sample
  * mainframe folder. Each job prints "JOB name OK" or "JOB name FAILED"; the exit status counts the
@@ -60,7 +60,7 @@ class ClientJobsTest {
 				"-data", m_dir.resolve("workspace").toString(), "-consoleLog", "-application", "jobapp.app"));
 		command.addAll(JOBS);
 		if (System.getenv("DISPLAY") == null) {
-			// 032's preference initializer, reached through the host-services preferences, opens a display
+			// Host Explorer's preference initializer, reached through the host-services preferences, opens a display
 			command.addAll(0, Arrays.asList("xvfb-run", "-a"));
 		}
 		Path log = m_dir.resolve("run.log");

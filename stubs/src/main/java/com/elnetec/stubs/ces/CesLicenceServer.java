@@ -1,5 +1,5 @@
 /*
- * Stand-in for the CES licence server and its client command set (010_commandset's
+ * Stand-in for the CES licence server and its client command set (com.elnetec.frameworks.hostservices.ces.commandset's
  * ICesCommandSet). It always refuses: no licences are available, nothing is licensed and nothing
  * is checked out. No key, setting or date makes it grant.
  */
