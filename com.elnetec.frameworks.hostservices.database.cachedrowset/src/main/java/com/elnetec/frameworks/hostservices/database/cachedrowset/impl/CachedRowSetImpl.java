@@ -504,7 +504,7 @@ public class CachedRowSetImpl extends BaseRowSet
         try
         {
             // rowSetWriter is only created when the row set was built with a connection.
-            rowSetWriter.writeData(((CachedRowSetImpl) this), concurrentForce, auditFile);
+            rowSetWriter.writeData(this, concurrentForce, auditFile);
         }
         catch (SyncProviderException spe)
         {
@@ -2280,7 +2280,7 @@ public class CachedRowSetImpl extends BaseRowSet
         Object[] params = new Object[keyLength];
 
         // get original values for key columns
-        ResultSet origVals = (ResultSet) getOriginalRow();
+        ResultSet origVals = getOriginalRow();
         origVals.next();
 
         for (int i = 0; i < keyLength; i++)

@@ -286,7 +286,7 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
             {
               for (int i = 0; i < crs.getUnsupportedWhereColumnNames().size(); i++)
               {
-                String unsupportedWhereColumnName = (String) crs.getUnsupportedWhereColumnNames().get(i);
+                String unsupportedWhereColumnName = crs.getUnsupportedWhereColumnNames().get(i);
                 try
                 {
                   // A non-null rowset value in an unsupported column appends AND 1 = 2. The
@@ -305,7 +305,7 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
                   // swallow this
                 	logger.error(sqle);
                 }
-                sqlSelect.append(" AND ").append(quoteIdentifier).append(getIdentifierName((String) crs.getUnsupportedWhereColumnNames().get(i)))
+                sqlSelect.append(" AND ").append(quoteIdentifier).append(getIdentifierName(crs.getUnsupportedWhereColumnNames().get(i)))
                     .append(quoteIdentifier).append(" IS NULL");
               }
             }
@@ -565,7 +565,7 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
             {
               for (int i = 0; i < crs.getUnsupportedWhereColumnNames().size(); i++)
               {
-                String unsupportedWhereColumnName = (String) crs.getUnsupportedWhereColumnNames().get(i);
+                String unsupportedWhereColumnName = crs.getUnsupportedWhereColumnNames().get(i);
                 try
                 {
                   if (crs.getObject(unsupportedWhereColumnName) != null)
@@ -579,7 +579,7 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
                 catch (SQLException sqle)
                 { // eat this
                 }
-                sqlSelect.append(" AND ").append(quoteIdentifier).append(getIdentifierName((String) crs.getUnsupportedWhereColumnNames().get(i)))
+                sqlSelect.append(" AND ").append(quoteIdentifier).append(getIdentifierName(crs.getUnsupportedWhereColumnNames().get(i)))
                     .append(quoteIdentifier).append(" IS NULL");
               }
             }
