@@ -20,8 +20,7 @@ public class SQLFactory extends DBFactory {
      */
     @Override
     public ConnectionProcessor createConnectionProcessor() {
-        ConnectionProcessor connectionProcessor = new SQLConnectionProcessor();
-        return connectionProcessor;
+        return new SQLConnectionProcessor();
     }
 
     /* (non-Javadoc)
@@ -29,8 +28,7 @@ public class SQLFactory extends DBFactory {
      */
     @Override
     public TableProcessor createTableProcessor() {
-        TableProcessor tableProcessor = new SQLTableProcessor();
-        return tableProcessor;
+        return new SQLTableProcessor();
     }
 
 }

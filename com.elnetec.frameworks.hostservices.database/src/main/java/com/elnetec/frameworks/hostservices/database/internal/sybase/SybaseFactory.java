@@ -20,8 +20,7 @@ public class SybaseFactory extends DBFactory {
      */
     @Override
     public ConnectionProcessor createConnectionProcessor() {
-        ConnectionProcessor connectionProcessor = new SybaseConnectionProcessor();
-        return connectionProcessor;
+        return new SybaseConnectionProcessor();
     }
 
     /* (non-Javadoc)
@@ -29,8 +28,7 @@ public class SybaseFactory extends DBFactory {
      */
     @Override
     public TableProcessor createTableProcessor() {
-        TableProcessor tableProcessor = new SybaseTableProcessor();
-        return tableProcessor;
+        return new SybaseTableProcessor();
     }
 
 }
