@@ -886,8 +886,7 @@ public class CachedRowSetImpl extends BaseRowSet
         {
             // Object.clone is shallow, so the clone shares the rows vector, metadata and insert
             // row until either side repopulates.
-            RowSet clone = (RowSet) clone();
-            return clone;
+            return (RowSet) clone();
         }
         catch (CloneNotSupportedException ex)
         {
@@ -1532,8 +1531,7 @@ public class CachedRowSetImpl extends BaseRowSet
                 case Types.CHAR:
                 case Types.LONGVARCHAR:
                 case Types.VARCHAR:
-                    String s = srcObj.toString();
-                    return s;
+                    return srcObj.toString();
                 case Types.BIT:
                     // The value goes through its string form. "0" gives false, any other integer
                     // text gives true, and text such as "1.5" fails as a data type mismatch.
@@ -1654,8 +1652,7 @@ public class CachedRowSetImpl extends BaseRowSet
                 case Types.CHAR:
                 case Types.LONGVARCHAR:
                 case Types.VARCHAR:
-                    String s = srcObj.toString();
-                    return s;
+                    return srcObj.toString();
                 case Types.DATE:
                     if (srcType == Types.TIMESTAMP)
                     {
@@ -2010,8 +2007,7 @@ public class CachedRowSetImpl extends BaseRowSet
         BigDecimal bDecimal = getBigDecimal(columnIndex);
         // setScale without a rounding mode throws ArithmeticException when digits would be lost.
         // For example, 1.25 to scale 1 fails, while 1.2 to scale 3 gives 1.200.
-        BigDecimal retVal = bDecimal.setScale(scale);
-        return retVal;
+        return bDecimal.setScale(scale);
     }
 
     /**
@@ -2432,8 +2428,7 @@ public class CachedRowSetImpl extends BaseRowSet
                 {
                     // String columns must first match the JDBC timestamp escape format yyyy-mm-dd
                     // hh:mm:ss[.f...].
-                    Timestamp ts = Timestamp.valueOf(value.toString());
-                    return ts;
+                    return Timestamp.valueOf(value.toString());
                 }
                 catch (Exception ex)
                 {

@@ -260,8 +260,7 @@ public class DatabaseCommandProvider extends HostServicesCommandProvider impleme
 			// Get the request processor
 			RequestProcessor userRequestProcessor = DatabaseHostProvider.getUserRequestProcessor(hostURI, userAccessToken);
 
-			Vector<Properties> columnProperties = userRequestProcessor.getTableColumnProperties(schemaName, tableName);
-			return columnProperties;
+			return userRequestProcessor.getTableColumnProperties(schemaName, tableName);
 
 		}
 		catch (Exception exception)
