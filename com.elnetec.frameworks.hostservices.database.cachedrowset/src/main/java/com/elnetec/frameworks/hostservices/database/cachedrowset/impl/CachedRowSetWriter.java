@@ -5,6 +5,7 @@ import com.elnetec.frameworks.hostservices.database.cachedrowset.AuditFile;
 import com.elnetec.frameworks.hostservices.database.cachedrowset.RowSetWriter;
 import com.elnetec.frameworks.hostservices.database.cachedrowset.impl.resources.Messages;
 import com.elnetec.frameworks.hostservices.database.cachedrowset.impl.row.Row;
+import com.elnetec.frameworks.hostservices.database.common.DatabaseConstants;
 import com.elnetec.frameworks.hostservices.database.common.impl.ConnectionWrapper;
 import com.elnetec.frameworks.hostservices.database.common.resources.DatabaseCommonMessages;
 import com.elnetec.frameworks.hostservices.database.common.utilities.DatabaseUtils;
@@ -123,11 +124,11 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
       // row's UUID.
       if (timeout == 1)
       {
-    	  synchEx.initCause(new SQLException(ex.getMessage(), crs.getUniqueRowIdentifier().toString(), 10101));
+    	  synchEx.initCause(new SQLException(ex.getMessage(), crs.getUniqueRowIdentifier().toString(), DatabaseConstants.DATABASE_CONNECTION_TIMEOUT));
       }
       else if (timeout == 2)
       {
-    	  synchEx.initCause(new SQLException(ex.getMessage(), crs.getUniqueRowIdentifier().toString(), 10102));
+    	  synchEx.initCause(new SQLException(ex.getMessage(), crs.getUniqueRowIdentifier().toString(), DatabaseConstants.DATABASE_QUERY_TIMEOUT));
       }
       else
       {

@@ -15,6 +15,7 @@ import com.elnetec.frameworks.hostservices.database.cachedrowset.impl.CachedRowS
 import com.elnetec.frameworks.hostservices.database.cachedrowset.impl.field.IRowSetColumnFactory;
 import com.elnetec.frameworks.hostservices.database.cachedrowset.impl.field.RowSetColumn;
 import com.elnetec.frameworks.hostservices.database.cachedrowset.impl.field.RowSetColumnFactory;
+import com.elnetec.frameworks.hostservices.database.common.DatabaseConstants;
 import com.elnetec.frameworks.hostservices.database.common.driverhelper.DriverHelperFactory;
 import com.elnetec.frameworks.hostservices.database.common.driverhelper.IDriverHelper;
 import com.elnetec.frameworks.hostservices.database.common.impl.ConnectionWrapper;
@@ -592,12 +593,12 @@ abstract public class TableProcessor
 			int timeout = DatabaseUtils.checkTimeoutException( ((ConnectionWrapper)dbConnection).getDbmsType(), sqlEx );
 			if( timeout == 1 )
 			{
-				HostServicesMessage response = HostServicesObjectFactory.createHostServicesErrorMessage( 10101, "hostservices_database_connection_timeout", null );
+				HostServicesMessage response = HostServicesObjectFactory.createHostServicesErrorMessage( DatabaseConstants.DATABASE_CONNECTION_TIMEOUT, "hostservices_database_connection_timeout", null );
 				resourceData.setResponse( response );
 			}
 			else if( timeout == 2 )
 			{
-				HostServicesMessage response = HostServicesObjectFactory.createHostServicesErrorMessage( 10102, "hostservices_database_query_timeout", null );
+				HostServicesMessage response = HostServicesObjectFactory.createHostServicesErrorMessage( DatabaseConstants.DATABASE_QUERY_TIMEOUT, "hostservices_database_query_timeout", null );
 				resourceData.setResponse( response );   	
 			}
 			else
@@ -1577,12 +1578,12 @@ abstract public class TableProcessor
         		logger.error( SQL_EXCEPTION_MSG + ((SQLException)cause).getSQLState() );
 				// Driver codes 10101 and 10102 map to the same timeout messages used on load.
 				// Other SQL errors carry the cause's message and the sync exception's code.
-				if( ((SQLException)cause).getErrorCode() == 10101 )
+				if( ((SQLException)cause).getErrorCode() == DatabaseConstants.DATABASE_CONNECTION_TIMEOUT )
 				{
 	    	    	response = HostServicesObjectFactory.createHostServicesErrorMessage( "hostservices_database_connection_timeout", null );
 	    	    	response.setMsgText( HostServicesMessages.getInstance().getLocalizedMessage( "hostservices_database_connection_timeout" ) );
 				}
-				else if( ((SQLException)cause).getErrorCode() == 10102 )
+				else if( ((SQLException)cause).getErrorCode() == DatabaseConstants.DATABASE_QUERY_TIMEOUT )
 	    	    {
 					response = HostServicesObjectFactory.createHostServicesErrorMessage( "hostservices_database_query_timeout", null );
 					response.setMsgText( HostServicesMessages.getInstance().getLocalizedMessage( "hostservices_database_query_timeout" ) );   	
