@@ -6,6 +6,7 @@ import java.sql.Date;
 import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.sql.Types;
 import java.text.DateFormat;
 import java.text.MessageFormat;
 import java.text.ParseException;
@@ -32,30 +33,30 @@ public int getSelectColumnSuport(int columnType, String typeName) throws SQLExce
   {
     int ret = 0;
 
-    if (columnType == 91 ||
-        columnType == 93 ||
-        columnType == -6 ||
-        columnType == -5 ||
-        columnType == 5 ||
-        columnType == 4 ||
-        columnType == 3 ||
-        columnType == 7 ||
-        columnType == 2 ||
-        columnType == 8 ||
-        columnType == 1 ||
-        columnType == 12 ||
-        columnType == -7 ||
-        columnType == -2 ||
-        columnType == -3 ||
-        columnType == -7)
+    if (columnType == Types.DATE ||
+        columnType == Types.TIMESTAMP ||
+        columnType == Types.TINYINT ||
+        columnType == Types.BIGINT ||
+        columnType == Types.SMALLINT ||
+        columnType == Types.INTEGER ||
+        columnType == Types.DECIMAL ||
+        columnType == Types.REAL ||
+        columnType == Types.NUMERIC ||
+        columnType == Types.DOUBLE ||
+        columnType == Types.CHAR ||
+        columnType == Types.VARCHAR ||
+        columnType == Types.BIT ||
+        columnType == Types.BINARY ||
+        columnType == Types.VARBINARY ||
+        columnType == Types.BIT)
     {
       ret = 2;
     }
-    else if (columnType == 2004 ||
-             (columnType == 2005 && "TEXT".equalsIgnoreCase(typeName)) ||
-             (columnType == 2005 && "UNITEXT".equalsIgnoreCase(typeName)) ||
-             columnType == -2 ||
-             columnType == -3)
+    else if (columnType == Types.BLOB ||
+             (columnType == Types.CLOB && "TEXT".equalsIgnoreCase(typeName)) ||
+             (columnType == Types.CLOB && "UNITEXT".equalsIgnoreCase(typeName)) ||
+             columnType == Types.BINARY ||
+             columnType == Types.VARBINARY)
     {
       ret = 1;
     }
@@ -75,13 +76,13 @@ public int getSelectColumnSuport(int columnType, String typeName) throws SQLExce
 
     switch(columnType)
     {
-      case 12 : // VARCHAR
-      case 1  : // CHAR
-      case -1 : // TEXT
+      case Types.VARCHAR :
+      case Types.CHAR :
+      case Types.LONGVARCHAR : // TEXT
         sqlDate = getStringDateValue(value, columnIndex);
         break;
 
-      case 93 : // TIMESTAMP
+      case Types.TIMESTAMP :
       {
         java.sql.Timestamp ts = (java.sql.Timestamp)value;
         // The whole millisecond value is copied, so the time of day stays inside the returned
@@ -91,7 +92,7 @@ public int getSelectColumnSuport(int columnType, String typeName) throws SQLExce
         break;
       }
 
-      case 91 : // DATE
+      case Types.DATE :
       {
         long sec;
         // A DATE column may arrive as a Timestamp or as a Date.
@@ -124,13 +125,13 @@ public int getSelectColumnSuport(int columnType, String typeName) throws SQLExce
 
     switch (colType)
     {
-      case 12 :  //VARCHAR
-      case 1 :   //CHAR
-      case -1 :  //TEXT
+      case Types.VARCHAR :
+      case Types.CHAR :
+      case Types.LONGVARCHAR :  //TEXT
         sqlTime = getStringTimeValue(value, columnIndex);
         break;
 
-      case 92 : // TIME
+      case Types.TIME :
       {
         Time time;
         if (value instanceof java.sql.Timestamp)
@@ -145,7 +146,7 @@ public int getSelectColumnSuport(int columnType, String typeName) throws SQLExce
         break;
       }
 
-      case 93 : // TIMESTAMP
+      case Types.TIMESTAMP :
       {
         java.sql.Timestamp ts = (java.sql.Timestamp) value;
         long sec = ts.getTime();
