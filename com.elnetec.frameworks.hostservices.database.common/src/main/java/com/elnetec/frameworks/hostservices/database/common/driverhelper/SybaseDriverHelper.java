@@ -1,5 +1,6 @@
 package com.elnetec.frameworks.hostservices.database.common.driverhelper;
 
+import com.elnetec.frameworks.hostservices.database.common.DatabaseConstants;
 import com.elnetec.frameworks.hostservices.database.common.resources.DatabaseCommonMessages;
 
 import java.sql.Date;
@@ -213,7 +214,7 @@ public int getSelectColumnSuport(int columnType, String typeName) throws SQLExce
     if("24000".equals(sqlState))
     {
       // Invalid cursor state is reported as a concurrent update
-      newException = new SQLException(DatabaseCommonMessages.ConcurrentUpdateError,rowIdentifier,103);
+      newException = new SQLException(DatabaseCommonMessages.ConcurrentUpdateError,rowIdentifier,DatabaseConstants.CONCURRENT_UNRECOVERABLE_ERROR);
     }
 
     return newException;
