@@ -197,7 +197,7 @@ public int getSelectColumnSuport(int columnType, String typeName) throws SQLExce
       sqlDate = new Date(formatter.parse(value.toString()).getTime());
     }
     return sqlDate;
-	}catch (ParseException localParseException){
+	}catch (ParseException ex){
 		throw new SQLException(MessageFormat.format("Date Failed",new Object[] { value.toString().trim(), Integer.valueOf(columnIndex) }));
 	}
   }
