@@ -14,6 +14,7 @@ import com.elnetec.frameworks.hostservices.core.jaxbGen.config.DatabaseConnectio
 import com.elnetec.frameworks.hostservices.core.jaxbGen.config.DatabaseConnectionProperty;
 import com.elnetec.frameworks.hostservices.core.jaxbGen.config.DatabaseTypes;
 import com.elnetec.frameworks.hostservices.core.jaxbGen.config.ObjectFactory;
+import com.elnetec.frameworks.hostservices.core.utilities.HostServicesCoreConstants;
 import com.elnetec.frameworks.hostservices.core.utilities.HostServicesCoreUtilities;
 import com.elnetec.frameworks.hostservices.core.utilities.UTF8StringConversion;
 import com.elnetec.frameworks.hostservices.crypto.CryptoFactory;
@@ -1209,12 +1210,12 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
                     			// values.
                     			if (dbConnection.getSocketTimeout() == null)
                     			{
-                    				dbConnection.setSocketTimeout(300);
+                    				dbConnection.setSocketTimeout(HostServicesCoreConstants.DATABASE_CONNECTION_DEFAULT_SOCKET_TIMEOUT_SECONDS);
                     				updated = true;
                     			}
                     			if (dbConnection.getQueryTimeout() == null)
                     			{
-                    				dbConnection.setQueryTimeout(90);
+                    				dbConnection.setQueryTimeout(HostServicesCoreConstants.DATABASE_CONNECTION_DEFAULT_QUERY_TIMEOUT_SECONDS);
                     				updated = true;
                     			}
                     			if (updated)
