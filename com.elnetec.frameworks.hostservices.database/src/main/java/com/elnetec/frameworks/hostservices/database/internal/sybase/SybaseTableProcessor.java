@@ -380,8 +380,7 @@ public class SybaseTableProcessor extends TableProcessor
         {
         try 
         { 
-            // 1007 is the JDBC value of ResultSet.CONCUR_READ_ONLY.
-            pstmt = dbConnection.prepareStatement(session.getSqlCommand(), java.sql.ResultSet.TYPE_FORWARD_ONLY, 1007);  //Make rs ReadOnly
+            pstmt = dbConnection.prepareStatement(session.getSqlCommand(), java.sql.ResultSet.TYPE_FORWARD_ONLY, java.sql.ResultSet.CONCUR_READ_ONLY);  //Make rs ReadOnly
             rs = pstmt.executeQuery(); 
         } 
         catch (SQLException sqlEx)  
