@@ -124,7 +124,7 @@ public final class X509CertificateUtilities {
 		String serviceTypeOfInterest = "KeyStore";
 
 		Provider[] providers = Security.getProviders();
-		l1: for (Provider provider : providers) {
+		nextProvider: for (Provider provider : providers) {
 			if (provider.getName().equals(securityProviderName)) {
 				Iterator<?> iterator = provider.keySet().iterator();
 				while (iterator.hasNext()) {
@@ -137,7 +137,7 @@ public final class X509CertificateUtilities {
 						securityProviderSupportKeyStore = true;
 						// One matching key is enough, so the rest of this provider's keys are
 						// skipped and the search moves on to the next provider.
-						continue l1;
+						continue nextProvider;
 					}
 				}
 			}
