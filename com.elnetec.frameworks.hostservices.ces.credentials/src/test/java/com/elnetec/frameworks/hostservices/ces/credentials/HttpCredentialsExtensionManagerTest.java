@@ -32,7 +32,7 @@ class HttpCredentialsExtensionManagerTest
         public void setProviderId(String providerId) { m_id = providerId; }
         public void setProviderDescription(String providerDescription) { m_description = providerDescription; }
         public IHttpCredentials getCredentials() { return null; }
-        public IHttpCredentials getCredentials(String u, CesAuthenticationType t, IHttpCredentials d, String url) { return null; }
+        public IHttpCredentials getCredentials(String userName, CesAuthenticationType authType, IHttpCredentials tokenData, String baseUrl) { return null; }
         public boolean canSaveCredentials() { return false; }
         public void saveCredentials(IHttpCredentials credentials) { }
         public void updateCredentials(IHttpCredentials credentials) { }
