@@ -455,11 +455,11 @@ public abstract class ZosFileStore extends FileStore implements IZosFileStore
 	@Override
 	public OutputStream openOutputStream( int options, IProgressMonitor monitor ) throws CoreException
 	{
-		OutputStream inputStream = null;
+		OutputStream outputStream = null;
 		File localFile = toLocalFile( 8192, monitor );
 		try
 		{
-			inputStream = new ZosFileOutputStream( localFile, getHostResource(), this );
+			outputStream = new ZosFileOutputStream( localFile, getHostResource(), this );
 		}
 		catch( FileNotFoundException e )
 		{
@@ -467,7 +467,7 @@ public abstract class ZosFileStore extends FileStore implements IZosFileStore
 					"com.elnetec.frameworks.hostservices.zosfilesystem",
 					ElnetecNLS.bind( ZosFileSystemMessages.exception_creating_output_stream, e.getMessage() ), e ) );
 		}
-		return inputStream;
+		return outputStream;
 	}
 
 	/**
