@@ -30,7 +30,7 @@ public class OracleCachedRowSetWriter extends CachedRowSetWriter
    /**
     * JDBC type code used for BFILE columns
     */
-   private static final int BIFLE_TYPE = -13;
+   private static final int BFILE_TYPE = -13;
 
    /**
     * Name of the identity column, null if there is none
@@ -264,7 +264,7 @@ public class OracleCachedRowSetWriter extends CachedRowSetWriter
             // the driver reports.
             if (columnTypeName.equals(BFILE_TYPE_NAME))
             {
-               columnType = BIFLE_TYPE;
+               columnType = BFILE_TYPE;
             }
             else
             {
