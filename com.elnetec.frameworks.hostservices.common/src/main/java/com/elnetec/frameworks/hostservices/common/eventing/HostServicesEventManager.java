@@ -152,7 +152,7 @@ public final class HostServicesEventManager implements IHostServicesEventManager
             		// createEventListenerKey would accept null.
             		if (eventTopic.equalsIgnoreCase(HostServicesEventConstants.HCI_SEARCH_RESULTS_EVENT))
             			logger.debug("Adding listener for SEARCH_RESULTS HostURI:" + eventHostURI + " UserID:" + eventUserID);
-                Set<IHostServicesEventListener> listenerList = (Set<IHostServicesEventListener>) m_hsEventListenerMap.get(listenerKey);
+                Set<IHostServicesEventListener> listenerList = m_hsEventListenerMap.get(listenerKey);
                 // A HashSet keeps a listener once per key, so adding it twice and removing it once
                 // leaves it unregistered.
                 listenerList.add(eventListener);
@@ -202,7 +202,7 @@ public final class HostServicesEventManager implements IHostServicesEventManager
         
         String listenerKey = createEventListenerKey(eventTopic, eventHostURI, eventUserID);
         if (m_hsEventListenerMap.containsKey(listenerKey)) {
-            Set<IHostServicesEventListener> listenerList = (Set<IHostServicesEventListener>) m_hsEventListenerMap.get(listenerKey);
+            Set<IHostServicesEventListener> listenerList = m_hsEventListenerMap.get(listenerKey);
             listenerList.remove(eventListener);
             if (eventTopic.equalsIgnoreCase(HostServicesEventConstants.HCI_SEARCH_RESULTS_EVENT))
             	logger.debug("Removing listener for SEARCH_RESULTS HostURI:" + eventHostURI + " UserID:" + eventUserID);
@@ -235,7 +235,7 @@ public final class HostServicesEventManager implements IHostServicesEventManager
         }
         // The array is a snapshot. Listeners added or removed while delivery runs do not change
         // who receives this event.
-        IHostServicesEventListener[] hsEventListenerList = (IHostServicesEventListener[]) hsEventListenerSet
+        IHostServicesEventListener[] hsEventListenerList = hsEventListenerSet
                 .toArray(new IHostServicesEventListener[hsEventListenerSet.size()]);
         processEventListeners(hsEvent, hsEventListenerList);
         
@@ -263,7 +263,7 @@ public final class HostServicesEventManager implements IHostServicesEventManager
         
         try {
         	
-	        IHostServicesEventListener[] hsEventListenerList = (IHostServicesEventListener[]) hsEventListenerSet
+	        IHostServicesEventListener[] hsEventListenerList = hsEventListenerSet
 	                .toArray(new IHostServicesEventListener[hsEventListenerSet.size()]);
 	        
 	        // The listener array is fixed on the caller's thread, so a listener removed after
@@ -369,24 +369,24 @@ public final class HostServicesEventManager implements IHostServicesEventManager
         // receive the event; narrower subscription interest takes
         // precedence over broader subscription interest.
         // So first check full listener key components.
-        hsEventListenerSet = (Set<IHostServicesEventListener>) m_hsEventListenerMap.get(getFullEventListenerKey(hsEvent));
+        hsEventListenerSet = m_hsEventListenerMap.get(getFullEventListenerKey(hsEvent));
         if (hsEventListenerSet == null) {
         	// Second check user id listeners.
-        	hsEventListenerSet = (Set<IHostServicesEventListener>) m_hsEventListenerMap.get(getUserIDEventListenerKey(hsEvent));
+        	hsEventListenerSet = m_hsEventListenerMap.get(getUserIDEventListenerKey(hsEvent));
         	if (hsEventListenerSet == null) {
         		// Third check host URI listeners.
-            hsEventListenerSet = (Set<IHostServicesEventListener>) m_hsEventListenerMap.get(getHostURIEventListenerKey(hsEvent));
+            hsEventListenerSet = m_hsEventListenerMap.get(getHostURIEventListenerKey(hsEvent));
             if (hsEventListenerSet == null) {
             	// Fourth check topic-only listeners.
-            	hsEventListenerSet = (Set<IHostServicesEventListener>) m_hsEventListenerMap.get(getTopicEventListenerKey(hsEvent));
+            	hsEventListenerSet = m_hsEventListenerMap.get(getTopicEventListenerKey(hsEvent));
                 if (hsEventListenerSet == null) {
                 	// Fifth check any topic, hostURI, and userID listeners.
-                	hsEventListenerSet = (Set<IHostServicesEventListener>) m_hsEventListenerMap.get(getAnyTopicFullEventListenerKey(hsEvent));
+                	hsEventListenerSet = m_hsEventListenerMap.get(getAnyTopicFullEventListenerKey(hsEvent));
                 	if (hsEventListenerSet == null) {
                 		// Then any topic with userID, then any topic with hostURI.
-                		hsEventListenerSet = (Set<IHostServicesEventListener>) m_hsEventListenerMap.get(getAnyTopictUserIDEventListenerKey(hsEvent));
+                		hsEventListenerSet = m_hsEventListenerMap.get(getAnyTopictUserIDEventListenerKey(hsEvent));
                     if (hsEventListenerSet == null) {
-                    	hsEventListenerSet = (Set<IHostServicesEventListener>) m_hsEventListenerMap.get(getAnyTopicHostURIEventListenerKey(hsEvent));
+                    	hsEventListenerSet = m_hsEventListenerMap.get(getAnyTopicHostURIEventListenerKey(hsEvent));
                     }
                 	}
                 }
