@@ -49,7 +49,7 @@ public abstract class AbstractNatureConfigurationHandler extends AbstractHandler
 			for (Object element : ((IStructuredSelection) currentSelection).toList()) {
 				IProject project = null;
 				IAdapterManager adapterManager = Platform.getAdapterManager();
-				project = (IProject) adapterManager.getAdapter(element, IProject.class);
+				project = adapterManager.getAdapter(element, IProject.class);
 				if (project != null){
 					// Runs before the nature set is validated, so it happens for every adapted
 					// project whatever the validation result.
