@@ -199,7 +199,7 @@ public class MainframeActivator implements BundleActivator
     {
         String version = null;
         // Get the version of the plug-in
-        version = (String) getBundleContext().getBundle().getHeaders().get("Bundle-Version"); //$NON-NLS-1$
+        version = getBundleContext().getBundle().getHeaders().get("Bundle-Version"); //$NON-NLS-1$
 
         // Trim off the last segment of the version
         if (version != null)

@@ -5606,7 +5606,7 @@ public class MainframeCommandProvider extends HostServicesCommandProvider
             	mustAttemptLockRelease = (releaseLock && lockKey != null);
             }
             
-            saveReq = buildSaveRequest((Object) resourceData.getResourceData(), providerParmObject, cssCommandSet.isBinaryTransferSupported());
+            saveReq = buildSaveRequest(resourceData.getResourceData(), providerParmObject, cssCommandSet.isBinaryTransferSupported());
             saveReq.setInUseKey(lockKey);
 
             if (fileName.startsWith("file:///"))
@@ -6015,7 +6015,7 @@ public class MainframeCommandProvider extends HostServicesCommandProvider
 				// A File is opened, an InputStream is decoded as UTF-8, a byte[] needs a positive
 				// "BlockSize", and any other type builds the request from providerParmObject
 				// alone.
-				saveAsReq = buildSaveRequest((Object) resourceData.getResourceData(), providerParmObject, cssCommandSet.isBinaryTransferSupported());
+				saveAsReq = buildSaveRequest(resourceData.getResourceData(), providerParmObject, cssCommandSet.isBinaryTransferSupported());
 				saveAsReq.setDsn(fileName);
 				saveAsReq.setMember(memberName);
 
