@@ -29,9 +29,7 @@ public class HostServicesHashMap implements Serializable
 
 	public Object getObject(String name)
 	{
-		Object value = wrappedlHashMap.get(name);
-
-		return value;
+		return wrappedlHashMap.get(name);
 	}
 
 	public boolean hasObject(String name)
@@ -41,9 +39,7 @@ public class HostServicesHashMap implements Serializable
 
 	public Object removeObject(String name)
 	{
-		Object removed = wrappedlHashMap.remove(name);
-
-		return removed;
+		return wrappedlHashMap.remove(name);
 	}
 
 	public Map<String, Object> addToHashMap(Map<String, Object> data)

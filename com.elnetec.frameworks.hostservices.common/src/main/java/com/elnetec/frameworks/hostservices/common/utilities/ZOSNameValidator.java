@@ -82,9 +82,7 @@ public class ZOSNameValidator {
 	 * themselves are not checked.
 	 */
 	public boolean isValidMemberName(String name) {
-		boolean isValid = isValidNamePart(name);
-		
-		return isValid;
+		return isValidNamePart(name);
 	}
 	
 	/**
