@@ -376,8 +376,7 @@ public class HostServicesJAXBUtilities
     	}
     	
 	    DataSource dataSource = new ByteArrayDataSource(classBytes,"application/octet-stream");
-	    DataHandler handler = new DataHandler(dataSource);
-	    return handler;
+	    return new DataHandler(dataSource);
 	}
 	
 	/**
