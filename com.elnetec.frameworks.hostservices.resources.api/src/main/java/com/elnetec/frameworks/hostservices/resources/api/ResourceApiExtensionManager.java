@@ -141,8 +141,7 @@ public class ResourceApiExtensionManager {
 	 * @see HostServicesCoreUtilities#getExtensions(String);
 	 */
 	protected IExtension[] getExtensions() throws HostServicesProviderException {
-		IExtension[] extensions = HostServicesCoreUtilities.getExtensions(RESOURCE_API_EXTENSION_POINT_ID);
-		return extensions;
+		return HostServicesCoreUtilities.getExtensions(RESOURCE_API_EXTENSION_POINT_ID);
 	}
 	
 	private void loadMapFromExtensions(IExtension[] extensions) {
