@@ -241,7 +241,7 @@ public abstract class HostServicesCommandProvider extends HostServicesExceptionR
         return new Properties();
     }
 
-    public boolean moveCopyResources(IHostURI sourceHostURI, String commandProviderKey1,
+    public boolean moveCopyResources(IHostURI sourceHostURI, String commandProviderKey,
             String sourceUserAccessToken, IHostURI targetHostURI, String targetUserAccessToken,
             HostServicesMoveCopy moveCopyRequest)
             throws HostServicesCoreException {
