@@ -20,23 +20,23 @@ public class HostResourceExMetaData extends DataSetMetaData {
 	 * A missing RecordFormat property is parsed as the empty string.
 	 */
 	private final void initFormat(IHostResourceEx hostResource) {
-		Object o = hostResource;
+		Object dataset = hostResource;
 		if (hostResource instanceof IMemberResourceEx) {
-			o = ((IMemberResourceEx)hostResource).getDataset();
+			dataset = ((IMemberResourceEx)hostResource).getDataset();
 		}
-		String recordFormat = ((IHostResourceEx)o).getProperty("RecordFormat",
+		String recordFormat = ((IHostResourceEx)dataset).getProperty("RecordFormat",
 				"");
 		setFormat(RECORD_FORMAT.parseFormat(recordFormat));
 	}
 
 	private final void initRecordLength(IHostResourceEx hostResource) {
-		Object o = hostResource;
+		Object dataset = hostResource;
 		if (hostResource instanceof IMemberResourceEx) {
-			o = ((IMemberResourceEx)hostResource).getDataset();
+			dataset = ((IMemberResourceEx)hostResource).getDataset();
 		}
 		// A missing or non-numeric LRECL makes parseInt throw, and the record length keeps its
 		// inherited default.
-		String recordLengthStr = ((IHostResourceEx)o).getProperty("LogicalRecordLength");
+		String recordLengthStr = ((IHostResourceEx)dataset).getProperty("LogicalRecordLength");
 		try {
 			int length = Integer.parseInt(recordLengthStr);
 			setRecordLength(length);
@@ -46,12 +46,12 @@ public class HostResourceExMetaData extends DataSetMetaData {
 
 	private final void initBlockSize(IHostResourceEx hostResource) {
 		String blockSizeStr = null;
-		Object o = hostResource;
+		Object dataset = hostResource;
 		if (hostResource instanceof IMemberResourceEx) {
-			o = ((IMemberResourceEx)hostResource).getDataset();
+			dataset = ((IMemberResourceEx)hostResource).getDataset();
 		}
 		// As for LRECL, an unparsable or absent block size leaves the default in place.
-		blockSizeStr = ((IHostResourceEx)o).getProperty("BlockSize");
+		blockSizeStr = ((IHostResourceEx)dataset).getProperty("BlockSize");
 		try {
 			int size = Integer.parseInt(blockSizeStr);
 			setBlockSize(size);
