@@ -40,7 +40,7 @@ public class HostResourceExMetaData extends DataSetMetaData {
 		try {
 			int length = Integer.parseInt(recordLengthStr);
 			setRecordLength(length);
-		} catch (NumberFormatException localNumberFormatException) {
+		} catch (NumberFormatException nfe) {
 		}
 	}
 
@@ -55,7 +55,7 @@ public class HostResourceExMetaData extends DataSetMetaData {
 		try {
 			int size = Integer.parseInt(blockSizeStr);
 			setBlockSize(size);
-		} catch (NumberFormatException localNumberFormatException) {
+		} catch (NumberFormatException nfe) {
 		}
 	}
 
