@@ -275,21 +275,21 @@ public abstract class HostServicesCommandProvider extends HostServicesExceptionR
         return versionMsgList;
     }
 
-    public HostServicesTpTrace retrieveTpTrace(IHostURI hostURI, String sESServerVersion, String userAccessToken,
+    public HostServicesTpTrace retrieveTpTrace(IHostURI hostURI, String commandProviderKey, String userAccessToken,
             int gtfTpIdNumber) throws HostServicesCoreException {
         String[] msgArgs = { "retrieveTpTrace", hostURI.getHostNameURIAsString() };
         throw HostServicesCoreUtilities.createHostServicesCoreException("hostservices_command_notsupported",
                 msgArgs);
     }
 
-    public HostServicesTpExtTrace retrieveTpExtTrace(IHostURI hostURI, String sESServerVersion, String userAccessToken,
+    public HostServicesTpExtTrace retrieveTpExtTrace(IHostURI hostURI, String commandProviderKey, String userAccessToken,
             String gtfTpIdNumber) throws HostServicesCoreException {
         String[] msgArgs = { "retrieveTpExtTrace", hostURI.getHostNameURIAsString() };
         throw HostServicesCoreUtilities.createHostServicesCoreException("hostservices_command_notsupported",
                 msgArgs);
     }
 
-    public HostServicesMessage changePermissions(IHostURI hostUri, String sESServerVersion, String userAccessToken,
+    public HostServicesMessage changePermissions(IHostURI hostUri, String commandProviderKey, String userAccessToken,
             IHostResourceURI resourceUri, Properties changePermissionsProperties)
             throws HostServicesCoreException {
         String[] msgArgs = { "changePermissions", hostUri.getHostNameURIAsString() };
@@ -297,7 +297,7 @@ public abstract class HostServicesCommandProvider extends HostServicesExceptionR
                 msgArgs);
     }
 
-    public boolean checkResourceExists(IHostURI clientHostUri, String sESServerVersion, String userAccessToken,
+    public boolean checkResourceExists(IHostURI clientHostUri, String commandProviderKey, String userAccessToken,
     		IHostResourceURI hostResourceURI)
             throws HostServicesCoreException {
         // This throws instead of returning false, so an unsupported check cannot be mistaken for a
@@ -307,7 +307,7 @@ public abstract class HostServicesCommandProvider extends HostServicesExceptionR
                 msgArgs);
     }
 
-    public HostServicesMessage changeEncoding(IHostURI hostUri, String sESServerVersion, String userAccessToken,
+    public HostServicesMessage changeEncoding(IHostURI hostUri, String commandProviderKey, String userAccessToken,
     		IHostResourceURI resourceUri, String encoding)
             throws HostServicesCoreException {
     	String[] msgArgs = { "changeEncoding", hostUri.getHostNameURIAsString() };
@@ -315,7 +315,7 @@ public abstract class HostServicesCommandProvider extends HostServicesExceptionR
                 msgArgs);
     }
 
-	public void releaseHostResources(IHostURI hostUri, String sESServerVersion, String userAccessToken) throws HostServicesCoreException {
+	public void releaseHostResources(IHostURI hostUri, String commandProviderKey, String userAccessToken) throws HostServicesCoreException {
 		// Default implementation does nothing
 		// Custom command providers needing a more generic release function can override this method
 	}
