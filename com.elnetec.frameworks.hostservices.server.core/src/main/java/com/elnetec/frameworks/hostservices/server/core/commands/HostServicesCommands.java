@@ -660,7 +660,7 @@ public class HostServicesCommands implements IHostServicesCommands {
 	}
 	
 	@Override
-	public boolean moveCopyResources(IHostURI sourceHostURI, String commandProviderKey, String sourceUserAccessToken, IHostURI targetHostURI, String targetUseAccessToken, HostServicesMoveCopy hsMoveCopy) throws HostServicesCoreException {
+	public boolean moveCopyResources(IHostURI sourceHostURI, String commandProviderKey, String sourceUserAccessToken, IHostURI targetHostURI, String targetUserAccessToken, HostServicesMoveCopy hsMoveCopy) throws HostServicesCoreException {
 		
 		// The provider is resolved from the source host; the target host and token are passed
 		// through untouched.
@@ -674,7 +674,7 @@ public class HostServicesCommands implements IHostServicesCommands {
 				
 				// A null move/copy request skips the provider entirely and returns false.
 				if(hsMoveCopy != null)
-					successful = commandProvider.moveCopyResources(sourceHostURI, commandProviderKey, sourceUserAccessToken, targetHostURI, targetUseAccessToken, hsMoveCopy);
+					successful = commandProvider.moveCopyResources(sourceHostURI, commandProviderKey, sourceUserAccessToken, targetHostURI, targetUserAccessToken, hsMoveCopy);
 				
 				return successful;
 			}
