@@ -155,14 +155,14 @@ public class HostServicesJAXB implements IHostServicesJAXB
      * java.util.Properties, Class)
      */
     @Override
-    public String convertJavaToXml(Object javaObject, Properties marhsallerProperties, Class<?> objectFactoryClass)
+    public String convertJavaToXml(Object javaObject, Properties marshallerProperties, Class<?> objectFactoryClass)
         throws HostServicesCoreException
     {
         Class<?>[] objectFactoryClasses =
             {
                 objectFactoryClass
             };
-        return convertJavaToXml(javaObject, marhsallerProperties, objectFactoryClasses);
+        return convertJavaToXml(javaObject, marshallerProperties, objectFactoryClasses);
     }
 
     /*
@@ -171,7 +171,7 @@ public class HostServicesJAXB implements IHostServicesJAXB
      * java.util.Properties, Class[])
      */
     @Override
-    public String convertJavaToXml(Object javaObject, Properties marhsallerProperties, Class<?>[] objectFactoryClasses)
+    public String convertJavaToXml(Object javaObject, Properties marshallerProperties, Class<?>[] objectFactoryClasses)
             throws HostServicesCoreException
     {
         String xml = "";
@@ -180,7 +180,7 @@ public class HostServicesJAXB implements IHostServicesJAXB
         {
             // Only TopazJaxbException is wrapped here. Other runtime exceptions reach the caller
             // unchanged.
-            xml = TopazJaxb.marshal(javaObject, marhsallerProperties, objectFactoryClasses);
+            xml = TopazJaxb.marshal(javaObject, marshallerProperties, objectFactoryClasses);
         }
         catch (TopazJaxbException tpze)
         {
@@ -205,7 +205,7 @@ public class HostServicesJAXB implements IHostServicesJAXB
      * java.io.OutputStream, java.util.Properties, Class)
      */
     @Override
-    public void convertJavaToStream(Object javaObj, OutputStream xmlStream, Properties marhsallerProperties,
+    public void convertJavaToStream(Object javaObj, OutputStream xmlStream, Properties marshallerProperties,
         Class<?> objectFactoryClass) throws com.elnetec.frameworks.hostservices.core.exceptions.HostServicesCoreException
     {
         Class<?>[] objectFactories =
@@ -213,7 +213,7 @@ public class HostServicesJAXB implements IHostServicesJAXB
               objectFactoryClass
             };
 
-        convertJavaToStream(javaObj, xmlStream, marhsallerProperties, objectFactories);
+        convertJavaToStream(javaObj, xmlStream, marshallerProperties, objectFactories);
     }
 
     /*
