@@ -16,10 +16,10 @@ public final class MemoryUtils {
       Runtime runtime = Runtime.getRuntime();
       // Each figure is truncated to whole megabytes on its own, so usedMem comes from rounded
       // values and can be off by 1 MB.
-      long totalMem = runtime.totalMemory() / (1024 * 1024);
-      long freeMem = runtime.freeMemory() / (1024 * 1024);
+      long totalMem = runtime.totalMemory() / HostServicesCommonConstants.MB;
+      long freeMem = runtime.freeMemory() / HostServicesCommonConstants.MB;
       long usedMem = totalMem - freeMem;
-      long maxMem = runtime.maxMemory() / (1024 * 1024);
+      long maxMem = runtime.maxMemory() / HostServicesCommonConstants.MB;
       logger.info(String.format("%s - TotalMem(%,4d mb), UsedMem(%,4d mb), FreeMem(%,4d mb), MaxMem(%,4d mb)",
                                   msg, totalMem, usedMem, freeMem, maxMem));
     }
@@ -45,12 +45,12 @@ public final class MemoryUtils {
     // NullPointerException from the switch.
     switch (spaceUnits) {
       case "TRKS":  
-        requestedSize = quantity * DASD_BLOCK_SIZE_3390 / 1048576L;
+        requestedSize = quantity * DASD_BLOCK_SIZE_3390 / HostServicesCommonConstants.MB;
         break;
       case "CYLS":      
         // A cylinder is 15 tracks. For example, 100 CYLS gives 100 * 55996 * 15 = 83994000 bytes,
         // which truncates to 80 MB.
-        requestedSize = (quantity * DASD_BLOCK_SIZE_3390 * BLOCKS_PER_TRACK_3390) / 1048576L;
+        requestedSize = (quantity * DASD_BLOCK_SIZE_3390 * BLOCKS_PER_TRACK_3390) / HostServicesCommonConstants.MB;
         break;
       default:
     }
