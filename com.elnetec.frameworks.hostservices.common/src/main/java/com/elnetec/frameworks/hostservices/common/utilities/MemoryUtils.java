@@ -38,19 +38,17 @@ public final class MemoryUtils {
     long requestedSize = 0L;
     // One 3390 track holds two 27998-byte blocks, which is 55996 bytes. A single track gives 55996
     // / 1048576 = 0 MB after integer division.
-    final long DASD_BLOCK_SIZE_3390 = 27998L * 2L;
-    final long BLOCKS_PER_TRACK_3390 = 15L;
 
     // Matching is case-sensitive, so "trks" falls to the default and yields 0. A null unit throws
     // NullPointerException from the switch.
     switch (spaceUnits) {
       case "TRKS":  
-        requestedSize = quantity * DASD_BLOCK_SIZE_3390 / HostServicesCommonConstants.MB;
+        requestedSize = quantity * HostServicesCommonConstants.BYTES_PER_TRACK / HostServicesCommonConstants.MB;
         break;
       case "CYLS":      
         // A cylinder is 15 tracks. For example, 100 CYLS gives 100 * 55996 * 15 = 83994000 bytes,
         // which truncates to 80 MB.
-        requestedSize = (quantity * DASD_BLOCK_SIZE_3390 * BLOCKS_PER_TRACK_3390) / HostServicesCommonConstants.MB;
+        requestedSize = (quantity * HostServicesCommonConstants.BYTES_PER_TRACK * HostServicesCommonConstants.TRACKS_PER_CYL) / HostServicesCommonConstants.MB;
         break;
       default:
     }
