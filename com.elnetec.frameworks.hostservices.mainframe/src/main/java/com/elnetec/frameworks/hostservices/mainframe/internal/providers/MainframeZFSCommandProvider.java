@@ -291,7 +291,7 @@ public class MainframeZFSCommandProvider extends HostServicesCommandProvider
 		case ZFS_NAME_PATH_LENGTH_EXCEEDED:
 			// The numbers only go into the messages; the check itself is done by ZfsNameValidator.
 			argsLength = new String[]
-			{ String.valueOf(1024), path };
+			{ String.valueOf(ZfsNameValidator.ZFS_PATH_LENGTH_LIMIT), path };
 			throw HostServicesCoreUtilities.createHostServicesCoreException("unix_path_too_long", argsLength);
 		case ZFS_NAME_INVALID_CHARACTERS:
 			argsChars = new String[]
@@ -299,7 +299,7 @@ public class MainframeZFSCommandProvider extends HostServicesCommandProvider
 			throw HostServicesCoreUtilities.createHostServicesCoreException("unix_name_invalid_characters", argsChars);
 		case ZFS_NAME_TOO_LONG:
 			argsToLong = new String[]
-			{ String.valueOf(255), validator.getFilename() };
+			{ String.valueOf(ZfsNameValidator.MAX_ZFS_FILE_SIZE), validator.getFilename() };
 			throw HostServicesCoreUtilities.createHostServicesCoreException("unix_name_too_long", argsToLong);
 		case ZFS_NAME_RESERVED:
 		{
