@@ -8,6 +8,7 @@ import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesHost;
 import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesMessage;
 import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesTestConnectionResponse;
 import com.elnetec.frameworks.hostservices.core.objectfactory.HostServicesObjectFactory;
+import com.elnetec.frameworks.hostservices.core.utilities.HostServicesCoreConstants;
 import com.elnetec.frameworks.hostservices.core.utilities.HostServicesCoreUtilities;
 import com.elnetec.frameworks.hostservices.server.core.HostProvider;
 import com.elnetec.frameworks.hostservices.server.core.utilities.HostServicesServerUtilities;
@@ -109,7 +110,7 @@ public class FileSystemHostProvider extends HostProvider
 	{
 		HostServicesTestConnectionResponse testResponse = new HostServicesTestConnectionResponse();
 		HostServicesMessage message;
-		if (testMode == 1)
+		if (testMode == HostServicesCoreConstants.HOST_TESTMODE_PING)
 		{
 			String[] msgArgs = { hostURI.getHostNameURIAsString() };
 			message = HostServicesObjectFactory.createHostServicesInformationalMessage("hostservices_testhost_ping_successful", msgArgs); //$NON-NLS-1$
