@@ -788,8 +788,8 @@ public class HostServicesCoreUtilities {
     public static String getBundleVersion(String bundleID) {
         // bundleID must name an installed bundle, because Platform.getBundle returns null
         // otherwise.
-        Bundle tmp = Platform.getBundle(bundleID);
-        Version version = tmp.getVersion();
+        Bundle bundle = Platform.getBundle(bundleID);
+        Version version = bundle.getVersion();
         // The qualifier is dropped, so version 3.1.32.qualifier gives "3.1.32".
         String rvm = Integer.toString(version.getMajor()) + "." + Integer.toString(version.getMinor()) + "."
                 + Integer.toString(version.getMicro());
