@@ -188,7 +188,7 @@ public class HostResourceDataImpl implements IHostResourceDataEx
      */
     public Object getMetadata()
     {
-        return (Object)m_MetadataObject; /* no need to clone, should be treated as read only */
+        return m_MetadataObject; /* no need to clone, should be treated as read only */
     }
 
     /**
@@ -199,7 +199,7 @@ public class HostResourceDataImpl implements IHostResourceDataEx
     @Override
     public File getFileData()
     {
-        return (File)m_DataFile; /* no need to clone, should be treated as read only */
+        return m_DataFile; /* no need to clone, should be treated as read only */
     }
 
     /**
@@ -236,11 +236,11 @@ public class HostResourceDataImpl implements IHostResourceDataEx
         // cleared, so the File is returned instead.
         if( m_DataObject != null )
         {
-            return (Object)m_DataObject; /* no need to clone, should be treated as read only */
+            return m_DataObject; /* no need to clone, should be treated as read only */
         }
         else if ( m_DataFile != null )
         {
-            return (Object)m_DataFile; /* no need to clone, should be treated as read only */
+            return m_DataFile; /* no need to clone, should be treated as read only */
         }
         return null;
     }
