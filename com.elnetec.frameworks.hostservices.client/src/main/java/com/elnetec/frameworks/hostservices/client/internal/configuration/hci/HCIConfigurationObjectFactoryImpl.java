@@ -35,11 +35,11 @@ final class HCIConfigurationObjectFactoryImpl implements IHCIConfigurationObject
 	}
 
 	public IHCIConnection createHCIConnection(MainframeConnection mfConn) {
-		return new HCIConnectionImpl((MainframeConnection)mfConn);
+		return new HCIConnectionImpl(mfConn);
 	}
 
 	public IHCIConnectionList createHCIConnectionList(MainframeConnectionList mfConnList) {
-		return new HCIConnectionListImpl((MainframeConnectionList)mfConnList);
+		return new HCIConnectionListImpl(mfConnList);
 	}
 	
 	/**

@@ -96,7 +96,7 @@ public final class HCIConfigurationProviderImpl implements IHCIConfigurationProv
         if (targetObj instanceof HCIConnectionImpl)
         {
 			HCIConnectionImpl connImpl = (HCIConnectionImpl)targetObj;
-			MainframeConnection MainframeConnectObj = (MainframeConnection)connImpl.getConnection();
+			MainframeConnection MainframeConnectObj = connImpl.getConnection();
 			// The wrapped jaxb object is sent to the store. The object the store returns, not
 			// targetObj, is what gets wrapped and handed back.
 			obj = configCommands.addConfigurationEntry("HostServicesMainframeConfigurationProvider", MainframeConnectObj); //$NON-NLS-1$
@@ -141,7 +141,7 @@ public final class HCIConfigurationProviderImpl implements IHCIConfigurationProv
         if (targetObj instanceof HCIConnectionImpl)
         {
 			HCIConnectionImpl connImpl = (HCIConnectionImpl)targetObj;
-			MainframeConnection MainframeConnectObj = (MainframeConnection)connImpl.getConnection();
+			MainframeConnection MainframeConnectObj = connImpl.getConnection();
 			obj = configCommands.removeConfigurationEntry("HostServicesMainframeConfigurationProvider", MainframeConnectObj); //$NON-NLS-1$
 			 
 		        if( (obj instanceof MainframeConnection)) 
@@ -178,7 +178,7 @@ public final class HCIConfigurationProviderImpl implements IHCIConfigurationProv
         if (targetObj instanceof HCIConnectionImpl)
         {
 			HCIConnectionImpl connImpl = (HCIConnectionImpl)targetObj;
-			MainframeConnection MainframeConnectObj = (MainframeConnection)connImpl.getConnection();
+			MainframeConnection MainframeConnectObj = connImpl.getConnection();
 			obj = configCommands.updateConfigurationEntry("HostServicesMainframeConfigurationProvider", MainframeConnectObj); //$NON-NLS-1$
 			 
 		        if( (obj instanceof MainframeConnection)) 
@@ -232,7 +232,7 @@ public final class HCIConfigurationProviderImpl implements IHCIConfigurationProv
         if (targetObj instanceof HCIConnectionImpl)
         {
 			HCIConnectionImpl connImpl = (HCIConnectionImpl)targetObj;
-			MainframeConnection MainframeConnectObj = (MainframeConnection)connImpl.getConnection();
+			MainframeConnection MainframeConnectObj = connImpl.getConnection();
 			obj = configCommands.getConfigurationEntryById("HostServicesMainframeConfigurationProvider", MainframeConnectObj); //$NON-NLS-1$
 			
 		        if( (obj instanceof MainframeConnection)) 
