@@ -576,7 +576,7 @@ public class ProjectUtilities
 	{
 		IResource tParent = parent;
 
-		IFolder folder = (IFolder) tParent.getAdapter(IFolder.class);
+		IFolder folder = tParent.getAdapter(IFolder.class);
 		while (true)
 		{
 			try
@@ -597,7 +597,7 @@ public class ProjectUtilities
 
 			// get the parent
 			tParent = folder.getParent();
-			folder = (IFolder) tParent.getAdapter(IFolder.class);
+			folder = tParent.getAdapter(IFolder.class);
 		}
 	}
 
