@@ -149,7 +149,7 @@ implements IHostServicesResponse {
 			/* 
 			 * Copy the resource in the cache without retrieving its data from the host.
 			 */
-			this.renamedHostResource = (IHostResourceEx) HostResourceCacheManager.getInstance().copyHostResource(
+			this.renamedHostResource = HostResourceCacheManager.getInstance().copyHostResource(
 					null, hostResourceToken, hostResourceURI, renamedResourceName, CallerContext.Extended,
 					IHostResourceEx.class);
 				
@@ -162,7 +162,7 @@ implements IHostServicesResponse {
 				// Either the source or the target matching the generation pattern triggers this,
 				// e.g. USER.VIP.G0001V00. If this second call fails, renamedHostResource keeps the
 				// cache-only copy made above.
-				this.renamedHostResource = (IHostResourceEx) HostResourceCacheManager.getInstance().retrieveHostResource(
+				this.renamedHostResource = HostResourceCacheManager.getInstance().retrieveHostResource(
 						null, this.renamedHostResource.getHostResourceToken(), hostResourceToken.getCommandProviderName(), true,
 						CallerContext.Extended, IHostResourceEx.class);
 			}
@@ -247,7 +247,7 @@ implements IHostServicesResponse {
 			IHostResourceURI hostResourceURI = HostResourceURI.createInstance(renamedResourceURI);
 			// The rename is made with copyAs on the adapted resource rather than through
 			// copyHostResource with a token.
-			IHostResourceEx copiedResource = (IHostResourceEx) hostResource.getAdapter(IHostResourceEx.class);
+			IHostResourceEx copiedResource = hostResource.getAdapter(IHostResourceEx.class);
 			this.renamedHostResource = copiedResource.copyAs(hostResourceURI, renamedResourceName);
 			
 			// If either failure below is caught, renamedHostResource is null, or holds the copy
@@ -256,7 +256,7 @@ implements IHostServicesResponse {
 					matchesGDSName(hostResource.getName())) {
 				/* Retrieve the copied resource again so that the member's content is retrieved
 				 */
-				this.renamedHostResource = (IHostResourceEx) HostResourceCacheManager.getInstance().retrieveHostResource(
+				this.renamedHostResource = HostResourceCacheManager.getInstance().retrieveHostResource(
 						null, this.renamedHostResource.getHostResourceToken(), hostResource.getProviderName(), true,
 						CallerContext.Extended, IHostResourceEx.class);
 			}
