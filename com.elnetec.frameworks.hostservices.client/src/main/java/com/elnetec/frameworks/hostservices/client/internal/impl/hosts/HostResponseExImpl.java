@@ -80,7 +80,7 @@ public class HostResponseExImpl implements IHostResponseEx
         {
             if (host instanceof IHostEx)
             {
-                retHostList.add((IHostEx) host);
+                retHostList.add(host);
             }
         }
 
