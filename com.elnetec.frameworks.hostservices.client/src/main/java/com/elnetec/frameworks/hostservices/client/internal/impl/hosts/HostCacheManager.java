@@ -283,9 +283,8 @@ public class HostCacheManager implements IHostCacheManager
         	// Any other core failure is always thrown.
         	boolean throwException = true;
             
-            HostServicesCoreException exception = (HostServicesCoreException) ex;
             // determine if we ignore or handle the exception
-        	if("hostservices_invalid_interface_exception".equalsIgnoreCase(exception.getReason()))
+        	if("hostservices_invalid_interface_exception".equalsIgnoreCase(ex.getReason()))
         	{
         		// the interface mismatch is only reported once
         		String suppressMsg = System.getProperty("elnetec.hostservices.suppress.server.connection.message", "false");
@@ -299,8 +298,8 @@ public class HostCacheManager implements IHostCacheManager
                 	throwException = false;
                 }
         	}
-        	else if("hostservices_invalid_interface_upgradeclient".equalsIgnoreCase(exception.getReason()) ||
-        			"hostservices_invalid_interface_upgradeserver".equalsIgnoreCase(exception.getReason()))
+        	else if("hostservices_invalid_interface_upgradeclient".equalsIgnoreCase(ex.getReason()) ||
+        			"hostservices_invalid_interface_upgradeserver".equalsIgnoreCase(ex.getReason()))
         	{
         		// the version mismatch is only reported once
                 String suppressMsg = System.getProperty("elnetec.hostservices.suppress.server.connection.message", "false");
