@@ -26,7 +26,7 @@ public class JESManagerEx {
 
         // Throws when nothing is bound instead of returning null.
         if (m_ApiServiceInstance != null && m_ApiServiceInstance instanceof IJESManagerEx)
-            apiInstance = (IJESManagerEx)m_ApiServiceInstance;
+            apiInstance = m_ApiServiceInstance;
         else
         {
             String msgArgs[] = {IJESManagerEx.class.getName(), IJESManagerEx.VERSION};
