@@ -23,14 +23,12 @@ final class DatabaseConfigurationObjectFactoryImpl implements IDatabaseConfigura
         DatabaseConnection databaseConnection = new DatabaseConnection();
         // Set a default credential provider since this is mandatory
         databaseConnection.setCredentialProviderId("HostExplorer.CredentialProvider.UserNamePasswordDialog");
-        IDatabaseConnection newDBConnection = new DatabaseConnectionImpl(databaseConnection);
-        return newDBConnection;
+        return new DatabaseConnectionImpl(databaseConnection);
     }
 
     public IDatabaseConnectionProperty createDatabaseConnectionProperty() {
         DatabaseConnectionProperty databaseConnectionProperty = new DatabaseConnectionProperty();
-        IDatabaseConnectionProperty newDBConnectionProperty = new DatabaseConnectionPropertyImpl(databaseConnectionProperty);
-        return newDBConnectionProperty;
+        return new DatabaseConnectionPropertyImpl(databaseConnectionProperty);
     }
 
     public IDatabaseConnectionProperty createDatabaseConnectionProperty(String name, String value) {
@@ -44,8 +42,7 @@ final class DatabaseConfigurationObjectFactoryImpl implements IDatabaseConfigura
 
     public IDatabaseConnectionList createDatabaseConnectionList() {
         DatabaseConnectionList databaseConnectionList = new DatabaseConnectionList();
-        IDatabaseConnectionList newDBConnectionList = new DatabaseConnectionListImpl(databaseConnectionList);
-        return newDBConnectionList;
+        return new DatabaseConnectionListImpl(databaseConnectionList);
     }
 
     /**
@@ -54,23 +51,20 @@ final class DatabaseConfigurationObjectFactoryImpl implements IDatabaseConfigura
     @Override
     public IDatabaseConnection createDatabaseConnection(DatabaseConnection tmpDatabaseConnection)
     {
-        IDatabaseConnection dbConnection = new DatabaseConnectionImpl(tmpDatabaseConnection);
-        return dbConnection;
+        return new DatabaseConnectionImpl(tmpDatabaseConnection);
     }
 
     @Override
     public IDatabaseConnectionList createDatabaseConnectionList(DatabaseConnectionList tmpDatabaseConnectionList)
     {
-        IDatabaseConnectionList dbConnectionList = new DatabaseConnectionListImpl(tmpDatabaseConnectionList);
-        return dbConnectionList;
+        return new DatabaseConnectionListImpl(tmpDatabaseConnectionList);
     }
     
     @Override
     public IDatabaseConnectionProperty createDatabaseConnectionProperty(
             DatabaseConnectionProperty tmpDatabaseConnectionProperty)
     {
-        IDatabaseConnectionProperty dbConnectionProperty = new DatabaseConnectionPropertyImpl(tmpDatabaseConnectionProperty);
-        return dbConnectionProperty;
+        return new DatabaseConnectionPropertyImpl(tmpDatabaseConnectionProperty);
     }
    
 
