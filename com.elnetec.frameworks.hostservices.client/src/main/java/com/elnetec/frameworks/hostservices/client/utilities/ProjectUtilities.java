@@ -659,8 +659,7 @@ public class ProjectUtilities
 			strPath = strPath.substring(index + projectName.length() + 1);
 		}
 		IPath relativePath = new Path(strPath);
-		IFile file = findRepositoryFile(project, relativePath);
-		return file;
+		return findRepositoryFile(project, relativePath);
 	}
 
 	/**
