@@ -226,8 +226,7 @@ abstract class CachedHostCommandsImpl extends CachedHostDataImpl implements ICac
 	public String connectEx(Properties connectProperties, CallerContext callerContext)
 			throws HostServicesException {
 		IServerURI serverURI = getServerURI();
-		String connectionToken = connect(serverURI, null, connectProperties, callerContext);
-		return connectionToken;
+		return connect(serverURI, null, connectProperties, callerContext);
 	}
 
 	/**
@@ -780,8 +779,7 @@ abstract class CachedHostCommandsImpl extends CachedHostDataImpl implements ICac
 			IHostServicesCommands commands = HostServicesCoreUtilities.getHostServicesCommands(serverURI);
 			// Version checks send the current cached host properties and use the "ALL" provider
 			// key.
-			List<HostServicesVersionMessage> versionMessages = commands.checkVersionCompatibility(hostURI, "ALL", uiConnectionToken, hostProperties);
-			return versionMessages;
+			return commands.checkVersionCompatibility(hostURI, "ALL", uiConnectionToken, hostProperties);
 		}catch (Exception e) {
 			String displayName = super.getHostDisplayName();
 			String[] messageArgs = { displayName, serverURI.getServerNameURIAsString(), e.toString()};
@@ -910,8 +908,7 @@ abstract class CachedHostCommandsImpl extends CachedHostDataImpl implements ICac
 		String[] msgArgs = { super.getHostDisplayName() };
 		HostServicesMessage respMessage = 
 			HostServicesObjectFactory.createHostServicesInformationalMessage("hostservices_process_resource_command_scheduled", msgArgs);
-		IHostServicesResponse response = HostServicesClientObjectFactory.createHostServicesResponse(super.getHostURI(), respMessage);
-		return response;
+		return HostServicesClientObjectFactory.createHostServicesResponse(super.getHostURI(), respMessage);
 	}	
 	
 	/**
