@@ -661,8 +661,7 @@ public final class HostResourceManagerExImpl implements IHostResourceManagerEx
 	{
 	    IHostServicesCommands hostServicesCommands = HostServicesCoreUtilities.getHostServicesCommands(serverURI);
 	    HostServicesMessage hostServicesMessage = hostServicesCommands.createDDIODatasets(hostURI, commandProviderKey, connectionToken, ddioDatasetProperties);
-	    IHostServicesResponse hostServicesResponse = HostServicesClientObjectFactory.createHostServicesResponse(hostURI, hostServicesMessage);
-	    return hostServicesResponse;
+	    return HostServicesClientObjectFactory.createHostServicesResponse(hostURI, hostServicesMessage);
 	}
 	catch (Exception ex)
 	{
