@@ -1238,8 +1238,7 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
         // callers through the job change listeners and the job's status.
         String[] msgArgs = { cachedHostResource.getName(), cachedHost.getHostDisplayName() };
         HostServicesMessage respMessage = HostServicesObjectFactory.createHostServicesInformationalMessage("hostservices_resource_recall_scheduled", msgArgs); //$NON-NLS-1$
-        IHostServicesResponse response = HostServicesClientObjectFactory.createHostServicesResponse(hostResourceToken, respMessage);
-        return response;
+        return HostServicesClientObjectFactory.createHostServicesResponse(hostResourceToken, respMessage);
 	}
 	
 	public IHostServicesResponse recallResourceWait(IHostResourceToken hostResourceToken, String connectionToken) throws HostServicesException
