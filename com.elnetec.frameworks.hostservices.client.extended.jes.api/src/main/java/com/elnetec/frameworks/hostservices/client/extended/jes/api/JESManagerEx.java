@@ -39,8 +39,7 @@ public class JESManagerEx {
     public static <T> T getInstance(Class<T> adapterClass) throws HostServicesException
     {
         IJESManagerEx apiInstance = getInstance();
-        T instance = apiInstance.getAdapter(adapterClass);
-        return instance;
+        return apiInstance.getAdapter(adapterClass);
     }
 
     /**
