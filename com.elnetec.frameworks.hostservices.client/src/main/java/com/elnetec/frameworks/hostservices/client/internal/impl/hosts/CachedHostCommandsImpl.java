@@ -1007,7 +1007,7 @@ abstract class CachedHostCommandsImpl extends CachedHostDataImpl implements ICac
 						String message = m_jobResponse.getMessage();	
 			            // A response of type 12 maps to an ERROR status and any other type to OK.
 			            // When the response is null, the job returns a null status.
-			            if (m_jobResponse.getType() == 12) {
+			            if (m_jobResponse.getType() == IHostServicesResponse.TYPE_ERROR) {
 			            	commandStatus = new Status(IStatus.ERROR, "com.elnetec.frameworks.hostservices.client", IStatus.ERROR, message, null);
 			            }else {
 			            	commandStatus = new Status(IStatus.OK, "com.elnetec.frameworks.hostservices.client", IStatus.OK, message, null);
