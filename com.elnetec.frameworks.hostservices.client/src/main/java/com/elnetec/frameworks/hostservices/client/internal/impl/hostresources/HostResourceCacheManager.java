@@ -1138,7 +1138,7 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
                             String message = m_jobResponse.getMessage();
                             // A job response of type 12 becomes an ERROR status and any other type
                             // becomes OK. A null response leaves the status null.
-                            if (m_jobResponse.getType() == 12)
+                            if (m_jobResponse.getType() == IHostServicesResponse.TYPE_ERROR)
                             {
                                 recallStatus = new Status(IStatus.ERROR, "com.elnetec.frameworks.hostservices.client", IStatus.ERROR, message, null);
                             }
