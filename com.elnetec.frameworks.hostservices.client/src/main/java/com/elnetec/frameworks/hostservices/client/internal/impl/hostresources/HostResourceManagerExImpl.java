@@ -288,7 +288,7 @@ public final class HostResourceManagerExImpl implements IHostResourceManagerEx
 	    // A non-null result means the save ran and returned data.
 	    if (hostResourceData != null)
 	    {
-		hostResponse.setMessage(0, -1, "copy_paste_success", null);
+		hostResponse.setMessage(IHostServicesResponse.TYPE_INFO, -1, "copy_paste_success", null);
 	    }
 	    // A cancelled copy reports return code 4, and the response is rebuilt against the source
 	    // host instead of the target.
@@ -296,7 +296,7 @@ public final class HostResourceManagerExImpl implements IHostResourceManagerEx
 	    {
 		hostResponse = HostServicesClientObjectFactory.createHostServicesResponse(source.getEndpointHost().getHostURI(), hostMessage);
 		((HostServicesResponseImpl) hostResponse).setHostResourceToken(sourceHostToken);
-		hostResponse.setMessage(4, -1, "copy_operation_cancelled", null);
+		hostResponse.setMessage(IHostServicesResponse.TYPE_WARNING, -1, "copy_operation_cancelled", null);
 	    }
 	}
 	catch (OperationCanceledException ex)
@@ -304,15 +304,15 @@ public final class HostResourceManagerExImpl implements IHostResourceManagerEx
 	    // The cancellation is recorded on the monitor, so later copies in hostCopyResources skip
 	    // their save.
 	    monitor.setCanceled(true);
-	    hostResponse.setMessage(16, -1, ex.getMessage(), null, null);
+	    hostResponse.setMessage(IHostServicesResponse.TYPE_EXCEPTION, -1, ex.getMessage(), null, null);
 	}
 	catch (HostServicesCoreException ex)
 	{
-	    hostResponse.setMessage(16, ex.getReturnCode(), ex.getReason(), null, ex.getMessageArgs());
+	    hostResponse.setMessage(IHostServicesResponse.TYPE_EXCEPTION, ex.getReturnCode(), ex.getReason(), null, ex.getMessageArgs());
 	}
 	catch (URISyntaxException ex)
 	{
-	    hostResponse.setMessage(16, -1, ex.getMessage(), null, null);
+	    hostResponse.setMessage(IHostServicesResponse.TYPE_EXCEPTION, -1, ex.getMessage(), null, null);
 	}
 
 	return hostResponse;
@@ -992,7 +992,7 @@ public final class HostResourceManagerExImpl implements IHostResourceManagerEx
 	    hostServicesResponse.setData(moveCopy);
 	    if (hsResponse.getRetCode() == 0)
 	    {
-		hostServicesResponse.setMessage(0, 0, "movecopy_success", new String[] { destinationResourceUri.getResourceName() });
+		hostServicesResponse.setMessage(IHostServicesResponse.TYPE_INFO, 0, "movecopy_success", new String[] { destinationResourceUri.getResourceName() });
 	    }
 
 	    // Build response list
