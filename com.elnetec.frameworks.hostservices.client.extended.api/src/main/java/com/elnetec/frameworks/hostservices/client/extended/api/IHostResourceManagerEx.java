@@ -25,11 +25,11 @@ public interface IHostResourceManagerEx
     public static final String VERSION = "1.0"; //$NON-NLS-1$
 	
     /**
-     * The two-argument form carries no type string. The overload below adds one.
+     * The two-argument form carries no command provider. The overload below adds one.
      */
-    public IHostResourceToken createHostResourceToken(IHostURI hostURI, IHostResourceURI urI);
+    public IHostResourceToken createHostResourceToken(IHostURI hostURI, IHostResourceURI hostResourceURI);
 
-    public IHostResourceToken createHostResourceToken(IHostURI hostURI, IHostResourceURI urI, String type);
+    public IHostResourceToken createHostResourceToken(IHostURI hostURI, IHostResourceURI hostResourceURI, String commandProvider);
 
 	/**
 	 * Use this API to get a host resource. Using this API, nothing is downloaded unless requested.
