@@ -668,8 +668,7 @@ public class JESManagerExImpl implements IJESManagerEx, IHostServicesCompile
 		// is reported with "<NULL>" as the host name.
 		if (host instanceof IHostEx)
 		{
-			IHostEx hostEx = host;
-			return hostEx.getServerURI();
+			return host.getServerURI();
 		}
 		else
 		{
