@@ -1058,7 +1058,7 @@ public static void showPreferences(final int selectedPages) {
    public static IHostExplorerTreeNode getParent(IHostExplorerTreeNode node) {
 	   // The node's own parent is the fallback when no selected path contains the node, or when
 	   // the path has only one segment.
-	   IHostExplorerTreeNode parent = (IHostExplorerTreeNode)node.getParent();
+	   IHostExplorerTreeNode parent = node.getParent();
        ITreeSelection sel = (ITreeSelection)HostExplorer.getHostExplorerTreeSelection();
        // getHostExplorerTreeSelection returns null when the view is closed, in which case the
        // node's own parent is returned.

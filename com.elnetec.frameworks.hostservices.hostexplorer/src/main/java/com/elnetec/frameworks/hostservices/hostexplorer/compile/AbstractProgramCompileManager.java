@@ -298,7 +298,7 @@ public abstract class AbstractProgramCompileManager implements ICompileManager
                 // the next step therefore still clears the previous compile's markers.
                 wipeOldCompile();
                 IHostServicesCompile compileServices = 
-                    (IHostServicesCompile)JESManagerEx.getInstance(IHostServicesCompile.class);
+                    JESManagerEx.getInstance(IHostServicesCompile.class);
                 
                 hsCompileInfo = compileServices.getCompileInfo(hostURI, jobName, jobID, selectedDd.getDSID());
                 if (hsCompileInfo == null || hsCompileInfo.getDiagnostics().length == 0)

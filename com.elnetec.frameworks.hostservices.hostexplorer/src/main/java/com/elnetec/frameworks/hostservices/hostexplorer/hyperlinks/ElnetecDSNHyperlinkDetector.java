@@ -29,7 +29,7 @@ public class ElnetecDSNHyperlinkDetector
 	public IHyperlink[] detectHyperlinks(ITextViewer textViewer, IRegion region, boolean canShowMultipleHyperlinks)
 	{
 		IHyperlink[] hyperlinks = null;
-		IEditorPart editorPart = (IEditorPart)getAdapter(IEditorPart.class);
+		IEditorPart editorPart = getAdapter(IEditorPart.class);
 
 		if (ElnetecHyperlinkUtilities.shouldDetectHyperlinks(editorPart))
 		{

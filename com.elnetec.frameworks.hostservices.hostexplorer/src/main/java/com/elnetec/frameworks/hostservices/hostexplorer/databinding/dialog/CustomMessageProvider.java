@@ -29,7 +29,7 @@ public class CustomMessageProvider extends ValidationMessageProvider
 		if( statusProvider instanceof Binding )
 		{
 			Binding binding = (Binding)statusProvider;
-			IStatus status = (IStatus)binding.getValidationStatus().getValue();
+			IStatus status = binding.getValidationStatus().getValue();
 			if( status.matches(IStatus.ERROR) )
 			{
 				IObservableValue target = (IObservableValue) binding.getTarget();

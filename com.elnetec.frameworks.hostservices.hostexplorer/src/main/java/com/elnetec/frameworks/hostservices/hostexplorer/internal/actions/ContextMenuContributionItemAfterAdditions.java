@@ -506,7 +506,7 @@ public class ContextMenuContributionItemAfterAdditions extends CompoundContribut
 		// The array is sized from the list, so an empty list gives a zero-length array and never
 		// null.
 		IContributionItem items[] = new IContributionItem[itemList.size()];
-		items = (IContributionItem[]) itemList.toArray(items);
+		items = itemList.toArray(items);
 		return items;
 	}
 

@@ -33,7 +33,7 @@ public class DeleteAction extends SelectionAction
 		{
 			String actionName = HostExplorerMessages.delete_resource;
 
-	        IHandlerService handlerService = ( IHandlerService ) workbenchWindow.getService(IHandlerService.class);
+	        IHandlerService handlerService = workbenchWindow.getService(IHandlerService.class);
 			try
 			{
 		           // Delete is tested first and wins when both testers pass. When neither passes,

@@ -1161,7 +1161,7 @@ public final class HostExplorerIDE {
 	public static void selectAndReveal(IEditorPart openedEditorPart, int line) throws BadLocationException {
 		// getAdapter returns null for editors that are not text editors, and the method then does
 		// nothing.
-		ITextEditor textEditorPart = (ITextEditor) openedEditorPart.getAdapter(ITextEditor.class);
+		ITextEditor textEditorPart = openedEditorPart.getAdapter(ITextEditor.class);
 		if (textEditorPart != null) {
 			IDocument document= textEditorPart.getDocumentProvider().getDocument(textEditorPart.getEditorInput());
 			// The line is zero-based. getLineOffset throws BadLocationException when it is past

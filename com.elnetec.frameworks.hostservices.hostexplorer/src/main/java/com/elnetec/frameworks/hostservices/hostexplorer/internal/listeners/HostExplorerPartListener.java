@@ -300,7 +300,7 @@ public class HostExplorerPartListener implements IPartListener2
     			// Get the ITextOperationTarget (not to be confused with ITextOperationTargetExtension).
     			// If it is an ITextViewer, add a text listener so we can warn the user that the content
     			// has changed when it was opened.
-    			ITextOperationTarget target = (ITextOperationTarget) editorPart.getAdapter(ITextOperationTarget.class);
+    			ITextOperationTarget target = editorPart.getAdapter(ITextOperationTarget.class);
     			if(target instanceof ITextViewer)
     			{
     				ITextViewer textViewer = (ITextViewer) target;

@@ -60,7 +60,7 @@ public class TextChangeWarningListener implements ITextListener
 		else
 		{
 			// If possible use the document adapter as a fallback
-			doc = (IDocument)m_editorPart.getAdapter(IDocument.class);
+			doc = m_editorPart.getAdapter(IDocument.class);
 		}
 
 		if (doc != null)
@@ -124,7 +124,7 @@ public class TextChangeWarningListener implements ITextListener
 							final int caretPosition = offset;
 	
 							// Stop listening to further text changes
-							ITextOperationTarget target = (ITextOperationTarget)m_editorPart.getAdapter(ITextOperationTarget.class);
+							ITextOperationTarget target = m_editorPart.getAdapter(ITextOperationTarget.class);
 	
 							// If the target is not a text viewer the listener stays registered;
 							// m_shown still blocks further work.

@@ -304,7 +304,7 @@ public abstract class AbstractOpenWithMenuContributionItem extends ContributionI
 		Image image = null;
 		if (imageDesc != null)
 		{
-			image = (Image)imageCache.get(imageDesc);
+			image = imageCache.get(imageDesc);
 			if (image == null)
 			{
 				image = imageDesc.createImage();

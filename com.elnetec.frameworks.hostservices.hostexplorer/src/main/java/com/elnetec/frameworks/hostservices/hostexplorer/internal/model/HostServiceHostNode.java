@@ -166,7 +166,7 @@ public class HostServiceHostNode
 			{
 				try
 				{
-					IConfigurationElement categoryConfigElement = (IConfigurationElement) iterator.next();
+					IConfigurationElement categoryConfigElement = iterator.next();
 					String displayText = categoryConfigElement.getAttribute("displaytext");
 					String propertyName = categoryConfigElement.getAttribute("hostpropertyname");
 

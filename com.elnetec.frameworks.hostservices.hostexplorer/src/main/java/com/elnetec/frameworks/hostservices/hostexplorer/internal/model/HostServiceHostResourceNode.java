@@ -1034,7 +1034,7 @@ public class HostServiceHostResourceNode extends HostExplorerTreeNode implements
 			Iterator<HostServiceFilterNode> iterator = parentFilterNodes.iterator();
 			while (iterator.hasNext())
 			{
-				HostServiceFilterNode parentFilterNode = (HostServiceFilterNode) iterator.next();
+				HostServiceFilterNode parentFilterNode = iterator.next();
 				parentFilterNode.removeChild(this);
 			}
 		}

@@ -69,7 +69,7 @@ public final class HostExplorerPropertyLabels
     						Enumeration<String> keys = resourceBundle.getKeys();
     						while (keys.hasMoreElements())
     						{
-    							String internalPropertyKey = (String)keys.nextElement();
+    							String internalPropertyKey = keys.nextElement();
     							String displayablePropertyLabel = resourceBundle.getString(internalPropertyKey);
     							m_propertyMap.put(internalPropertyKey, displayablePropertyLabel);
     						}
@@ -120,7 +120,7 @@ public final class HostExplorerPropertyLabels
 					String contributingPluginName = extension.getContributor().getName();
 					// Several extensions from the same plug-in share one list, so their paths
 					// accumulate instead of replacing each other.
-					List<String> filePathList = (List<String>)contributingPluginToFilePathsMap.get(contributingPluginName);
+					List<String> filePathList = contributingPluginToFilePathsMap.get(contributingPluginName);
 					if (filePathList == null)
 					{
 						filePathList = new ArrayList<String>(configElements.length);

@@ -180,7 +180,7 @@ public class HostExplorerStartupImpl implements IStartup
 						logger.error(e.getMessage(), e);
 					}
                     
-                    ICommandService commandService = (ICommandService) workbench.getService(ICommandService.class);
+                    ICommandService commandService = workbench.getService(ICommandService.class);
                     commandService.addExecutionListener(new SaveHostResourceExecutionListener());                    
                 
                     // Register the part listener with the window's part service

@@ -32,7 +32,7 @@ public class SubmitCompileJCLHandler
 			IEditorPart editorPart = HandlerUtil.getActiveEditor(event);
 		    // The adapter is null for editors that are not text editors, and then nothing is
 		    // submitted.
-		    AbstractTextEditor part = (AbstractTextEditor) editorPart.getAdapter(AbstractTextEditor.class);
+		    AbstractTextEditor part = editorPart.getAdapter(AbstractTextEditor.class);
 		    if (part != null)
 		    {
 		    	IDocument document = part.getDocumentProvider().getDocument(part.getEditorInput());

@@ -397,7 +397,7 @@ public class HostUIImpl implements IHostUI
 	private void invokeTraceOnAfterLogin(IHostEx host)
 	{
 		// Locate the "Diagnostic | Performance Trace | On" command
-		ICommandService commandService = (ICommandService)PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService commandService = PlatformUI.getWorkbench().getService(ICommandService.class);
 		Command command = commandService.getCommand("com.elnetec.frameworks.workbench.diagnostic.trace.switchCmd"); //$NON-NLS-1$
 		if (command != null)
 		{
@@ -443,7 +443,7 @@ public class HostUIImpl implements IHostUI
 	private void invokeTraceOffBeforeLogout(IHostEx host)
 	{
 		// Locate the "Diagnostic | Performance Trace | On" command
-		ICommandService commandService = (ICommandService)PlatformUI.getWorkbench().getService(ICommandService.class);
+		ICommandService commandService = PlatformUI.getWorkbench().getService(ICommandService.class);
 		Command command = commandService.getCommand("com.elnetec.frameworks.workbench.diagnostic.trace.switchCmd"); //$NON-NLS-1$
 		if (command != null)
 		{
