@@ -34,6 +34,7 @@ import org.eclipse.core.runtime.QualifiedName;
 import org.eclipse.e4.core.services.events.IEventBroker;
 import org.eclipse.equinox.p2.ui.ProvisioningUI;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.ui.IEditorPart;
@@ -257,7 +258,7 @@ public class HostExplorerStartupImpl implements IStartup
 	    // Posted to the UI thread, because adding a Display listener must happen there.
 	    Display.getDefault().asyncExec(() ->
 	    {
-	        Display.getDefault().addListener(39, swtChangedListener);
+	        Display.getDefault().addListener(SWT.Settings, swtChangedListener);
 	    });
 
 	    // reapply the default preferences when the theme changes
