@@ -168,9 +168,7 @@ public class HostServiceServerNode extends HostExplorerTreeNode
     @Override
     public String getType()
     {
-        String type = null;
-        type = "serverLocal";
-        return type;
+        return "serverLocal";
     }
 
     @Override

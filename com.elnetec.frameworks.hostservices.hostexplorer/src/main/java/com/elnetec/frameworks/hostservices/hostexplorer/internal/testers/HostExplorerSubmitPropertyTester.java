@@ -33,8 +33,7 @@ public class HostExplorerSubmitPropertyTester extends PropertyTester
     {
         // Only the receiver is examined; property, args and expectedValue are ignored, so every
         // property this tester is registered for gets the same answer.
-        boolean testPassed = isSelectionValid(receiver);
-        return testPassed;
+        return isSelectionValid(receiver);
     }
 
     /**

@@ -114,7 +114,6 @@ public class SyncMarkerToListingHandler
 	 */
 	protected AbstractProgramCompileManager getCompileManager(MarkerItem markerItem)
 	{
-    	AbstractProgramCompileManager compileManager = HostServicesProgramCompileManager.getInstance();
-    	return compileManager;
+    	return HostServicesProgramCompileManager.getInstance();
 	}
 }
