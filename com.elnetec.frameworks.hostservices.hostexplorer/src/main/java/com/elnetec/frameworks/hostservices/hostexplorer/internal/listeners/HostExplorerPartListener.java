@@ -380,13 +380,13 @@ public class HostExplorerPartListener implements IPartListener2
                 				.toOSString()).lastModified();
 
                 		long createdTime = 0;
-                		String obj = EditorUtilities.getIFilePersistentProperty(iFile, "CreatedTime"); //$NON-NLS-1$
+                		String createdTimeText = EditorUtilities.getIFilePersistentProperty(iFile, "CreatedTime"); //$NON-NLS-1$
 
                 		try
                 		{
                 			// A missing property gives null, and Long.parseLong(null) also throws
                 			// NumberFormatException, so createdTime stays 0.
-                			createdTime = Long.parseLong(obj);
+                			createdTime = Long.parseLong(createdTimeText);
                 		}
                 		catch (NumberFormatException e)
                 		{
