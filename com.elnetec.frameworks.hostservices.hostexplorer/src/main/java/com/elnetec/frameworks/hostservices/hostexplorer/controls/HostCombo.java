@@ -92,10 +92,10 @@ public class HostCombo extends Composite {
 					String hciConnectionName = HostCombo.this.m_hostsCombo.getText();
 					// Hosts are matched by display name and the first match wins, so listeners are
 					// told only when the name is found in m_hosts.
-					for (IHostEx dh : m_hosts) {
-						String hostData = dh.getHostDisplayName();
-						if (hciConnectionName.equals(hostData)) {
-							HostCombo.this.m_selectedHostURI = dh.getHostURI();
+					for (IHostEx host : m_hosts) {
+						String hostDisplayName = host.getHostDisplayName();
+						if (hciConnectionName.equals(hostDisplayName)) {
+							HostCombo.this.m_selectedHostURI = host.getHostURI();
 							updateSelectionListeners();
 							break;
 						}
