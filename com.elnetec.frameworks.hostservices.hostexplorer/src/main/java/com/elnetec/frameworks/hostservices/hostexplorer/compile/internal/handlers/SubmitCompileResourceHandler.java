@@ -37,13 +37,13 @@ public class SubmitCompileResourceHandler extends AbstractHandler
 	@Override
 	public Object execute(ExecutionEvent event) throws ExecutionException 
 	{
-        IStructuredSelection part = (IStructuredSelection) HandlerUtil.getCurrentSelection(event);
+        IStructuredSelection selection = (IStructuredSelection) HandlerUtil.getCurrentSelection(event);
         
         // Submission goes ahead only when showCompileRequirements() returns false. The check comes
         // first, so a blocked request sends no usage event.
-        if(part != null && !HostServicesProgramCompileManager.showCompileRequirements())
+        if(selection != null && !HostServicesProgramCompileManager.showCompileRequirements())
         {
-			IHostResourceEx selectedResource = HostExplorerUtilities.getHostResource(part);
+			IHostResourceEx selectedResource = HostExplorerUtilities.getHostResource(selection);
 
 			if(selectedResource != null)
 			{
