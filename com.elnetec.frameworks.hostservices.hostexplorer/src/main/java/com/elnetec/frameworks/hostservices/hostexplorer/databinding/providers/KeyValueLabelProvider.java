@@ -18,8 +18,8 @@ public class KeyValueLabelProvider extends LabelProvider {
 		String result = null;
 
 		if (element instanceof KeyValuePair) {
-			KeyValuePair unit = (KeyValuePair) element;
-			result = unit.getDisplayName();
+			KeyValuePair pair = (KeyValuePair) element;
+			result = pair.getDisplayName();
 		} else {
 			result = super.getText(element);
 		}
