@@ -582,7 +582,7 @@ public class ConnectionPropertiesCredentialTab implements IConnectionTabFolder
 
 		if (m_parentComp instanceof Composite)
 		{
-			((Composite)m_parentComp).layout();
+			m_parentComp.layout();
 		}
 		
 		m_tabFolder.update();

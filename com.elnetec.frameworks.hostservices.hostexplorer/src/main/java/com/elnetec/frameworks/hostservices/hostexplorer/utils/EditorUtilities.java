@@ -166,7 +166,7 @@ public final class EditorUtilities
 
         try {
             // Make sure that we have a file editor input...
-            IURIEditorInput uriEditorInput = (IURIEditorInput) editorInput.getAdapter(IURIEditorInput.class);
+            IURIEditorInput uriEditorInput = editorInput.getAdapter(IURIEditorInput.class);
             if (uriEditorInput != null) {
                 fileURI = HostResourceURI.createInstance(uriEditorInput.getURI());
             }
@@ -953,7 +953,7 @@ public final class EditorUtilities
     {
         boolean binaryFound = false;
         try {
-            ITextEditor textEditorPart = (ITextEditor) openedEditorPart.getAdapter(ITextEditor.class);
+            ITextEditor textEditorPart = openedEditorPart.getAdapter(ITextEditor.class);
             if (textEditorPart != null) {
                 IDocument document = textEditorPart.getDocumentProvider().getDocument(textEditorPart.getEditorInput());
 
@@ -1148,7 +1148,7 @@ public final class EditorUtilities
                 // Without a host, the builder keeps the values from getDefault.
                 if (host != null) {
                     // Use the host of the opened resource
-                    builder = (ZAdviserEventBuilder) builder.setLparAndUserFromHost(host);
+                    builder = builder.setLparAndUserFromHost(host);
                 }
                 builder.send();
             }

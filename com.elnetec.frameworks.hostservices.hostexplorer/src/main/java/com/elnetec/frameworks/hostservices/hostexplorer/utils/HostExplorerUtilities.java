@@ -1332,7 +1332,7 @@ public class HostExplorerUtilities
      // The JCL will be considered valid if the first card is a job card:
       try
       {
-        AbstractTextEditor part = (AbstractTextEditor) editorPart.getAdapter(AbstractTextEditor.class);
+        AbstractTextEditor part = editorPart.getAdapter(AbstractTextEditor.class);
         if (part != null)
         {
           IDocument document = part.getDocumentProvider().getDocument(part.getEditorInput());
@@ -2185,7 +2185,7 @@ public class HostExplorerUtilities
         }
       }
       gc.dispose();
-      gridData.widthHint = (int)(chars * high);      
+      gridData.widthHint = chars * high;      
     }
   }  
 
@@ -2253,7 +2253,7 @@ public class HostExplorerUtilities
 
     if (node == null)
     {
-      node = HostExplorerManager.getManager().getHostResourceNode((IHostResourceEx) resource);
+      node = HostExplorerManager.getManager().getHostResourceNode(resource);
     }
     
     IHostExplorerTreeNode modNode = node;
@@ -3270,7 +3270,7 @@ public class HostExplorerUtilities
 
         if (lastChangedDate != null)
         {
-          final String downloadChangeDate = (String) ifile.getPersistentProperty(ProjectUtilities
+          final String downloadChangeDate = ifile.getPersistentProperty(ProjectUtilities
               .createPropertyKey("SyncToDate")); //$NON-NLS-1$
 
           // The local copy is kept when its SyncToDate is the same as or newer than the host's
@@ -3281,7 +3281,7 @@ public class HostExplorerUtilities
                   "yyyy MMM dd HH:mm:ss") >= 0) //$NON-NLS-1$
           {
             // Get last modification date of local file:
-            final String fileLastChangedDate = (String) ifile
+            final String fileLastChangedDate = ifile
                 .getPersistentProperty(ProjectUtilities
                     .createPropertyKey("LastChangedDate")); //$NON-NLS-1$
 
@@ -4734,7 +4734,7 @@ public class HostExplorerUtilities
     // Nothing is released without a tcbaddress entry.
     if (dataMap.hasObject(TCBADDRESS_KEY)) 
     {
-      String tcbAddress = (String)dataMap.getObject(TCBADDRESS_KEY).toString(); 
+      String tcbAddress = dataMap.getObject(TCBADDRESS_KEY).toString(); 
       enqueuesReleased = releaseEnqueues(tcbAddress, host);
     }
     

@@ -121,7 +121,7 @@ public final class SaveUtils
 	private static boolean checkLocalResource(IEditorInput editorInput) {
 		boolean isSaveAsAllowed = false;
 		if (editorInput instanceof IURIEditorInput) {
-			IResource resource = (IResource)editorInput.getAdapter(IResource.class);
+			IResource resource = editorInput.getAdapter(IResource.class);
 	    	// A local editor qualifies only when its input adapts to an existing workspace file.
 	    	if ((resource != null) && (resource.exists()) && (resource.getType() == IResource.FILE)) {
 	    		isSaveAsAllowed = true;
@@ -473,7 +473,7 @@ public final class SaveUtils
 			IZOSHostEx zosHost = (IZOSHostEx)host;
 			codePage = zosHost.getCodePage();
 			if ("ZFSFile".equals(resourceType)){ //$NON-NLS-1$
-				String ccsid = (String) hostResource.getProperty("ZFSCcsid");
+				String ccsid = hostResource.getProperty("ZFSCcsid");
 				// A ZFS ccsid of 65535 is ignored and the host code page is used instead.
 				if (StringUtils.isNotBlank(ccsid) && !StringUtils.equals("65535", ccsid)){
 					codePage = ccsid;
@@ -534,7 +534,7 @@ public final class SaveUtils
 	    				IZOSHostEx zosHost = (IZOSHostEx)host;
 	    				codePage = zosHost.getCodePage();
 	    				if ("ZFSFile".equals(resourceType)){ //$NON-NLS-1$
-	    					String ccsid = (String) hostResource.getProperty("ZFSCcsid");
+	    					String ccsid = hostResource.getProperty("ZFSCcsid");
 	    					if (StringUtils.isNotBlank(ccsid) && !StringUtils.equals("65535", ccsid)){
 	    						codePage = ccsid;
 	    					}
@@ -1013,7 +1013,7 @@ public final class SaveUtils
 										if (resourceNode != null) {
 											resourceNode.update();
 										}
-										String lastChangedDate = (String)hostResource.getProperty("LastChangedDate");
+										String lastChangedDate = hostResource.getProperty("LastChangedDate");
 										iFile.setPersistentProperty(ProjectUtilities.createPropertyKey("LastChangedDate"), lastChangedDate);
 										iFile.setPersistentProperty(ProjectUtilities.createPropertyKey("SyncToDate"), lastChangedDate);
 									} catch (HostServicesException ex) {

@@ -82,7 +82,7 @@ public class HostExplorerRefreshJESHandler extends AbstractHandler {
      */
     private static WorkspaceJob refreshContentJob = new WorkspaceJob(HostExplorerMessages.refresh_jes_job) {
         public IStatus runInWorkspace(final IProgressMonitor m) throws CoreException {
-            final ITextEditor jesTextEditor = (ITextEditor)editorPart.getAdapter(ITextEditor.class);
+            final ITextEditor jesTextEditor = editorPart.getAdapter(ITextEditor.class);
             
             if (jesTextEditor != null) {
                 // Determine how many (JES) lines have been returned so far and include that information even though we just started this refresh operation.
@@ -107,7 +107,7 @@ public class HostExplorerRefreshJESHandler extends AbstractHandler {
 		// refreshContentJob has been joined.
 		@Override
 		public IStatus runInUIThread(IProgressMonitor m) {
-			final AbstractTextEditor jesTextEditor = (AbstractTextEditor)editorPart.getAdapter(AbstractTextEditor.class);
+			final AbstractTextEditor jesTextEditor = editorPart.getAdapter(AbstractTextEditor.class);
             if (jesTextEditor != null) {
                 IDocumentProvider docProvider = jesTextEditor.getDocumentProvider();
     			IDocument doc = docProvider.getDocument(jesTextEditor.getEditorInput());
@@ -152,7 +152,7 @@ public class HostExplorerRefreshJESHandler extends AbstractHandler {
             // combined. The append then cannot overlap other workspace operations that need those
             // rules on the file.
             if (editorInput instanceof IFileEditorInput) {
-                IFile editorFile = (IFile)((IFileEditorInput)editorInput).getAdapter(IFile.class);
+                IFile editorFile = ((IFileEditorInput)editorInput).getAdapter(IFile.class);
                 if (editorFile != null) {
                     IWorkspace workspace = ResourcesPlugin.getWorkspace();
                     IResourceRuleFactory ruleFactory = workspace.getRuleFactory();
@@ -312,7 +312,7 @@ public class HostExplorerRefreshJESHandler extends AbstractHandler {
                 }
                 
                 if (null != hsResponse) {
-                	spoolData = (ISpoolData) hsResponse.getData(ISpoolData.class);
+                	spoolData = hsResponse.getData(ISpoolData.class);
                 }
                 if (null != spoolData) {
                 	// appendSpoolData(false) is used only for a single DD that is not a system

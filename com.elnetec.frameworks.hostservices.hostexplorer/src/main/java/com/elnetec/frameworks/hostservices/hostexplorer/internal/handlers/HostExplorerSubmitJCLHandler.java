@@ -30,7 +30,7 @@ public class HostExplorerSubmitJCLHandler extends AbstractHandler
 			editorPart = HandlerUtil.getActiveEditor(event);
 			// Adapting lets any editor that can supply an AbstractTextEditor submit its JCL;
 			// editors that give null are skipped.
-			AbstractTextEditor part = (AbstractTextEditor) editorPart.getAdapter(AbstractTextEditor.class);
+			AbstractTextEditor part = editorPart.getAdapter(AbstractTextEditor.class);
 			if (part != null)
 			{
 				IDocumentProvider provider = part.getDocumentProvider();

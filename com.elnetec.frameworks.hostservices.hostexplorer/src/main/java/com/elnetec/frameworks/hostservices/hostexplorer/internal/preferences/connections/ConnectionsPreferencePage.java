@@ -63,7 +63,7 @@ public class ConnectionsPreferencePage extends PreferencePage implements IWorkbe
 				// holds the tab being left. If that tab refuses to leave, the selection is put
 				// back and its error is shown. Otherwise its changes are saved before the switch.
 				if (m_SelectedTabItem != null){
-					Object obj = (Object)m_SelectedTabItem.getData();
+					Object obj = m_SelectedTabItem.getData();
 					if (obj instanceof IConnectionTab){
 						IConnectionTab connectionTab = (IConnectionTab)obj;
 						boolean okToLeavePage = connectionTab.okToLeave();
@@ -115,7 +115,7 @@ public class ConnectionsPreferencePage extends PreferencePage implements IWorkbe
 								try{
 									// Extensions whose "class" does not implement IConnectionTab
 									// are ignored.
-									Object classInstance = (Object)configElement.createExecutableExtension("class");
+									Object classInstance = configElement.createExecutableExtension("class");
 									if (classInstance instanceof IConnectionTab){
 										IConnectionTab connectionsTab = (IConnectionTab)classInstance;
 										connectionsTab.createTab(m_TabFolder, m_ServerURI);
@@ -152,7 +152,7 @@ public class ConnectionsPreferencePage extends PreferencePage implements IWorkbe
 				int selIndex = m_TabFolder.getSelectionIndex();
 				if (selIndex != -1){
 					TabItem tabItem = m_TabFolder.getItem(selIndex);
-					Object obj = (Object)tabItem.getData();
+					Object obj = tabItem.getData();
 					if (obj instanceof IConnectionTab){
 						IConnectionTab connectionTab = (IConnectionTab)obj;
 						//perform this tab's cancel processing
@@ -185,7 +185,7 @@ public class ConnectionsPreferencePage extends PreferencePage implements IWorkbe
 				int selIndex = m_TabFolder.getSelectionIndex();
 				if (selIndex != -1){
 					TabItem tabItem = m_TabFolder.getItem(selIndex);
-					Object obj = (Object)tabItem.getData();
+					Object obj = tabItem.getData();
 					if (obj instanceof IConnectionTab){
 						IConnectionTab connectionTab = (IConnectionTab)obj;
 						//perform this tab's save

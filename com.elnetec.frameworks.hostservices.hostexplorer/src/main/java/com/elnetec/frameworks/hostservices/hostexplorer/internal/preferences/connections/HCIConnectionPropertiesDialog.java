@@ -373,7 +373,7 @@ public class HCIConnectionPropertiesDialog extends ElnetecTitleAreaDialog
             }
 
             // provide a real connection object to ping the host
-            userConnection = (IHCIConnection)createConnectionData(connectionProperties);
+            userConnection = createConnectionData(connectionProperties);
 
             IHCIConnection foundConnection = null;
             
@@ -387,19 +387,19 @@ public class HCIConnectionPropertiesDialog extends ElnetecTitleAreaDialog
                 }
                 
                 //if the connection already exists then we'll have to update it instead of creating a new connection
-                foundConnection = (IHCIConnection) HostConfigurationManager.getHCIConfigurationProvider().retrieveHCIConnectionById(m_ServerURI, userConnection);
+                foundConnection = HostConfigurationManager.getHCIConfigurationProvider().retrieveHCIConnectionById(m_ServerURI, userConnection);
                 
                 try
                 {
                     if (foundConnection == null)
                     {
                         //it is a new connection being created
-                        userConnection = (IHCIConnection) HostConfigurationManager.getHCIConfigurationProvider().createHCIConnection(m_ServerURI, userConnection);
+                        userConnection = HostConfigurationManager.getHCIConfigurationProvider().createHCIConnection(m_ServerURI, userConnection);
                     }
                     else
                     {
                         //it is an updated connection
-                        userConnection = (IHCIConnection) HostConfigurationManager.getHCIConfigurationProvider().updateHCIConnection(m_ServerURI, userConnection);
+                        userConnection = HostConfigurationManager.getHCIConfigurationProvider().updateHCIConnection(m_ServerURI, userConnection);
                     }
 
                     // ping the host
@@ -710,7 +710,7 @@ public class HCIConnectionPropertiesDialog extends ElnetecTitleAreaDialog
                     {
                         try
                         {
-                            IUserIdPasswordDialogCredentialProvider loginCredentialProvider = (IUserIdPasswordDialogCredentialProvider)HostExplorerUtilities.getLoginDialogCredentialProvider();
+                            IUserIdPasswordDialogCredentialProvider loginCredentialProvider = HostExplorerUtilities.getLoginDialogCredentialProvider();
 
                             if (loginCredentialProvider != null)
                                 loginCredentialProvider.removeAllCredentialsForHost(getHostURI());
