@@ -261,7 +261,7 @@ public final class EndevorToDatasetManager
 		String theHostURI = HostServicesCoreUtilities.getURIRootFromHCIHostURI(hostURIStr);
 
 		// Now fill the array for the given host name for 10 dataset names
-		String[] hostNames = new String[10];
+		String[] hostNames = new String[LAST_INDEX_VALUE];
 		// Array position i holds slot i+1, and empty slots are null.
 		for (int i = 0; i < hostNames.length; i++)
 		{
