@@ -360,9 +360,9 @@ public final class EndevorToDatasetManager
 			{
 				// Two keys will be equal if the host URI and host index
 				// values match
-				EndevorToDatasetKey htdk = (EndevorToDatasetKey) obj;
+				EndevorToDatasetKey key = (EndevorToDatasetKey) obj;
 				// The index is compared as text, so "1" and "01" are different keys.
-				if (m_HostURI.equals(htdk.m_HostURI) && m_HostIndex.equals(htdk.m_HostIndex))
+				if (m_HostURI.equals(key.m_HostURI) && m_HostIndex.equals(key.m_HostIndex))
 				{
 					return true;
 				}
