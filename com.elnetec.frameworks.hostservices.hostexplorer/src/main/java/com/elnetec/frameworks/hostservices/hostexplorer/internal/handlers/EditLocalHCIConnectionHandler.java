@@ -64,8 +64,8 @@ public class EditLocalHCIConnectionHandler extends AbstractHandler
 		
 		if(node instanceof HostServiceHostNode)
 		{
-			HostServiceHostNode hne = ((HostServiceHostNode)node);
-			IHostEx host = hne.getHost();
+			HostServiceHostNode hostNode = ((HostServiceHostNode)node);
+			IHostEx host = hostNode.getHost();
 			
 			if(host instanceof IZOSHostEx)
 			{
