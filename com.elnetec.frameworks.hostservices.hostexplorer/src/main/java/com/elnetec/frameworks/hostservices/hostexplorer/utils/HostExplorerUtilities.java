@@ -1456,7 +1456,7 @@ public class HostExplorerUtilities
           // titleInfo[1] throws, and that exception is not caught here.
           String[] titleInfo = titleBar.split("_");
           String jobName, jobID;
-          jobName = titleInfo[0]; jobID = titleInfo[1];
+          jobName = titleInfo[TITLEJOBNAME_INDEX]; jobID = titleInfo[TITLEJOBID_INDEX];
           try
           {
             IHostEx host = HostManagerEx.getInstance().getHost(hostURI);
