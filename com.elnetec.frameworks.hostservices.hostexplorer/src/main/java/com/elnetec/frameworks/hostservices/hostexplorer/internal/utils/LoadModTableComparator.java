@@ -24,11 +24,11 @@ public class LoadModTableComparator extends LazyLoadingTableComparator
 	/**
 	 * Compares two resource nodes by the current sort column.
 	 */
-	public int compare(Viewer viewer, Object arg1, Object arg2)
+	public int compare(Viewer viewer, Object element1, Object element2)
 	{
 		int rc = 0;
-		HostServiceHostResourceNode node1 = (HostServiceHostResourceNode) arg1;
-		HostServiceHostResourceNode node2 = (HostServiceHostResourceNode) arg2;
+		HostServiceHostResourceNode node1 = (HostServiceHostResourceNode) element1;
+		HostServiceHostResourceNode node2 = (HostServiceHostResourceNode) element2;
 
 		// retrieve the resource properties
 		// With empty properties, every missing value compares as the empty string.

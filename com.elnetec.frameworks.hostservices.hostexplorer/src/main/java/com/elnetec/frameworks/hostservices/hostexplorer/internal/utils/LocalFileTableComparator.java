@@ -19,11 +19,11 @@ public class LocalFileTableComparator extends LazyLoadingTableComparator
     private static final String COLUMN_NAME_DATE_MODIFIED  = HostExplorerMessages.label_datemodified;
 
     @Override
-    public int compare(Viewer viewer, Object arg1, Object arg2)
+    public int compare(Viewer viewer, Object element1, Object element2)
     {
         int rc = 0;
-        HostServiceHostResourceNode node1 = (HostServiceHostResourceNode) arg1;
-        HostServiceHostResourceNode node2 = (HostServiceHostResourceNode) arg2;
+        HostServiceHostResourceNode node1 = (HostServiceHostResourceNode) element1;
+        HostServiceHostResourceNode node2 = (HostServiceHostResourceNode) element2;
         // Missing properties become empty so every column below can read its default instead of
         // handling null.
         Properties res1Props = getResourceProperties(node1.getHostResource());

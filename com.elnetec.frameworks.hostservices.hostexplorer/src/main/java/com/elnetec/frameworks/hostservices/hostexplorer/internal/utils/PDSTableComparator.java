@@ -23,11 +23,11 @@ public class PDSTableComparator extends LazyLoadingTableComparator
     private static final String COLUMN_NAME_VVMM        = HostExplorerMessages.label_VVMM;
 
     @Override
-    public int compare(Viewer viewer, Object arg1, Object arg2)
+    public int compare(Viewer viewer, Object element1, Object element2)
     {
         int rc = 0;
-        HostServiceHostResourceNode node1 = (HostServiceHostResourceNode) arg1;
-        HostServiceHostResourceNode node2 = (HostServiceHostResourceNode) arg2;
+        HostServiceHostResourceNode node1 = (HostServiceHostResourceNode) element1;
+        HostServiceHostResourceNode node2 = (HostServiceHostResourceNode) element2;
         // Empty properties let each column use its default value instead of null checks.
         Properties res1Props = getResourceProperties(node1.getHostResource());
         Properties res2Props = getResourceProperties(node2.getHostResource());
