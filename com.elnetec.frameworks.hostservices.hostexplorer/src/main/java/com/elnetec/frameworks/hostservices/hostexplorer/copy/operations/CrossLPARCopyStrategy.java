@@ -99,7 +99,7 @@ public class CrossLPARCopyStrategy extends AbstractMoveCopyStrategy
             Iterator<ActionResourceNode> resourceIter = resourcesToCopy.iterator();
             while (!monitor.isCanceled() && resourceIter.hasNext())
             {
-                ActionResourceNode actionResourceNode = (ActionResourceNode) resourceIter.next();
+                ActionResourceNode actionResourceNode = resourceIter.next();
 
                 copyResource(monitor, actionResourceNode);
                 // Waits while paused, but stops waiting once no resources remain, so a pause after
@@ -167,7 +167,7 @@ public class CrossLPARCopyStrategy extends AbstractMoveCopyStrategy
                     Iterator<IHostResourceEx> cit = childResources.iterator();
                     while(cit.hasNext())
                     {
-                        IHostResourceEx child = (IHostResourceEx)cit.next();
+                        IHostResourceEx child = cit.next();
                         fromResources.add(child.getHostResourceURI());	//TODO may be needed to call reportOperation for each resource.
                     }
                 }
@@ -381,7 +381,7 @@ public class CrossLPARCopyStrategy extends AbstractMoveCopyStrategy
         Iterator<ActionResourceNode> ri = resourcesToCopy.iterator();
         while (ri.hasNext())
         {
-            ActionResourceNode node = (ActionResourceNode) ri.next();
+            ActionResourceNode node = ri.next();
             Properties historyEntry = createActionResourceNodeProperties(node);
             historyEntries.add(historyEntry);
         }
