@@ -1883,7 +1883,7 @@ public abstract class AbstractMainframeMoveCopyDialog extends ElnetecTitleAreaDi
                 // existing status.
                 if(dsnList.size() == 1)
                 {
-                    String newDatasetName = (String)dsnList.get(0);
+                    String newDatasetName = dsnList.get(0);
 
                     // Only change if the name has changed
                     if(!newDatasetName.equals(oldDatasetName))
