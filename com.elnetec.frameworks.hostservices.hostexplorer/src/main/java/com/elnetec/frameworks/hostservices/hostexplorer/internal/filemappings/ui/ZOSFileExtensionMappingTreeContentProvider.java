@@ -35,7 +35,7 @@ public class ZOSFileExtensionMappingTreeContentProvider implements ITreeContentP
 			List<FileMappingDefinitionNode> list = (List<FileMappingDefinitionNode>)parent;
 			// The typed array requires every element to be a FileMappingDefinitionNode, or toArray
 			// throws ArrayStoreException.
-			return (FileMappingDefinitionNode[])list.toArray(new FileMappingDefinitionNode[list.size()]);
+			return list.toArray(new FileMappingDefinitionNode[list.size()]);
 		}
 		return getChildren(parent);
 	}
