@@ -45,7 +45,7 @@ public abstract class ZOSFileExtensionMappingsEditorFormPage extends FormPage
 						// Saving goes through the workbench save command, which acts on the active
 						// editor, instead of calling doSave directly. Any failure is logged and
 						// not rethrown.
-						IHandlerService handlerService = (IHandlerService) PlatformUI.getWorkbench().getService(IHandlerService.class);
+						IHandlerService handlerService = PlatformUI.getWorkbench().getService(IHandlerService.class);
 						handlerService.executeCommand("org.eclipse.ui.file.save", null); //$NON-NLS-1$
 					}
 					catch (Exception e)
