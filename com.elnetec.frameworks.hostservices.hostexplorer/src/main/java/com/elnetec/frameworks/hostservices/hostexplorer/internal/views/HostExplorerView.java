@@ -246,7 +246,7 @@ public class HostExplorerView extends ViewPart implements ISelectionChangedListe
 								{
 									IWorkbenchWindow activeWBWindow = GuiUtils.getActiveWorkbenchWindow();
 								
-									IHandlerService handlerService = (IHandlerService) activeWBWindow.getService(IHandlerService.class);							
+									IHandlerService handlerService = activeWBWindow.getService(IHandlerService.class);							
 							  
 									try 
 									{
