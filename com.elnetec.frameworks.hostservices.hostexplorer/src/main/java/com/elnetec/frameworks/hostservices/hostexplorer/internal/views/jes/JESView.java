@@ -2449,7 +2449,7 @@ public class JESView extends PersistableTableView implements ISelectionChangedLi
                 .extractJobJCL(zosHost, jobName, jobID);
         if (hsResponse != null)
         {
-            spoolData = (ISpoolData) hsResponse.getData(ISpoolData.class);
+            spoolData = hsResponse.getData(ISpoolData.class);
         }
         if (spoolData != null)
         {
@@ -3053,7 +3053,7 @@ public class JESView extends PersistableTableView implements ISelectionChangedLi
      */
     private void getCompileInfo()
     {
-        IHandlerService handlerService = (IHandlerService) getSite().getService(IHandlerService.class);
+        IHandlerService handlerService = getSite().getService(IHandlerService.class);
         try
         {
             handlerService.executeCommand("com.elnetec.frameworks.hostservices.hostexplorer.commands.getCompileInfo",
