@@ -86,7 +86,7 @@ public abstract class PersistableTableView extends ViewPart implements IPartList
         super.init(site, memento);
         
         // The part service reports events for every part on the page, not only this view.
-        IPartService service = (IPartService) getSite().getService(IPartService.class);
+        IPartService service = getSite().getService(IPartService.class);
         service.addPartListener(this);
     }
     
@@ -94,7 +94,7 @@ public abstract class PersistableTableView extends ViewPart implements IPartList
     public void dispose()
     {
         // Removed before super.dispose() so the site is still available to look up the service.
-        IPartService service = (IPartService) getSite().getService(IPartService.class);
+        IPartService service = getSite().getService(IPartService.class);
         service.removePartListener(this);
         
         super.dispose();
