@@ -85,7 +85,7 @@ public abstract class PersistableTreeView extends ViewPart implements IPartListe
     {
         super.init(site, memento);
         
-        IPartService service = (IPartService) getSite().getService(IPartService.class);
+        IPartService service = getSite().getService(IPartService.class);
         // Registered so that partClosed can save the state when this view closes.
         service.addPartListener(this);
     }
@@ -93,7 +93,7 @@ public abstract class PersistableTreeView extends ViewPart implements IPartListe
     @Override
     public void dispose()
     {
-        IPartService service = (IPartService) getSite().getService(IPartService.class);
+        IPartService service = getSite().getService(IPartService.class);
         service.removePartListener(this);
         
         super.dispose();
