@@ -165,7 +165,7 @@ public class DDElement extends JESElement {
 			if (!"hostservices_servercommand_successful".equals(hsResponse.getReasonCode())) {
 				m_response = hsResponse;
 			}
-			ISpoolData spoolData = (ISpoolData)hsResponse.getData(ISpoolData.class);
+			ISpoolData spoolData = hsResponse.getData(ISpoolData.class);
 			if (spoolData != null) {
 				m_spoolDataFile = spoolData.getSpoolData();
 			}			 
