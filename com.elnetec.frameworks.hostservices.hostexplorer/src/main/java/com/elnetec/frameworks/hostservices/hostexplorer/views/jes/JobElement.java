@@ -253,7 +253,7 @@ public class JobElement extends JESElement {
 			if (!"hostservices_servercommand_successful".equals(hsResponse.getReasonCode())) {
 				m_response = hsResponse;
 			}
-			ISpoolData spoolData = (ISpoolData) hsResponse.getData(ISpoolData.class);
+			ISpoolData spoolData = hsResponse.getData(ISpoolData.class);
 			if (spoolData != null) {
 				spoolDataFile = spoolData.getSpoolData();
 			}
