@@ -307,7 +307,6 @@ public final class ZOSFileExtensionMappingUtil {
 			
 		}
 		// After wildcard removal the whole pattern must pass as a member name.
-		boolean isValid = ZOSNameValidator.getInstance().isValidMemberName(childPattern);
-		return isValid;
+		return ZOSNameValidator.getInstance().isValidMemberName(childPattern);
 	}
 }
