@@ -2291,14 +2291,14 @@ public class JESView extends PersistableTableView implements ISelectionChangedLi
                 // phase 301 after a successful request, so a repeated cancel on the same row is
                 // refused with the invalid-request message. That row also stops enabling the
                 // cancel actions.
-                if (jobElement.isInExecQueue() && jobElement.getPhase() != 301)
+                if (jobElement.isInExecQueue() && jobElement.getPhase() != JESUtils.STAT_CANCEL)
                 {
                     try
                     {
                         IJESManagerEx jesServices = JESManagerEx.getInstance();
                         jesServices.cancelJob(zosHost, jobName, jobID, dumpFlag);
                         setJobStatusMessage(HostExplorerMessages.jes_msg_job_cancelled, jobID);
-                        jobElement.setPhase(301);
+                        jobElement.setPhase(JESUtils.STAT_CANCEL);
                         jobElement.setDescription(HostExplorerMessages.jes_desc_cmdIssued_cancel);
                     }
                     catch (HostServicesException e)
@@ -2356,14 +2356,14 @@ public class JESView extends PersistableTableView implements ISelectionChangedLi
                 // Only print-queue jobs outside phase 302 are purged. Setting phase 302 after the
                 // request keeps the same row from being purged twice and turns its purge action
                 // off.
-                if (jobElement.isInPrintQueue() && jobElement.getPhase() != 302)
+                if (jobElement.isInPrintQueue() && jobElement.getPhase() != JESUtils.STAT_PURGE)
                 {
                     try
                     {
                         IJESManagerEx jesServices = JESManagerEx.getInstance();
                         jesServices.purgeJob(zosHost, jobName, jobID);
                         setJobStatusMessage(HostExplorerMessages.jes_msg_job_purged, jobID);
-                        jobElement.setPhase(302);
+                        jobElement.setPhase(JESUtils.STAT_PURGE);
                         jobElement.setDescription(HostExplorerMessages.jes_desc_cmdIssued_purge);
                     }
                     catch (HostServicesException e)
@@ -2649,7 +2649,7 @@ public class JESView extends PersistableTableView implements ISelectionChangedLi
         // && binds before ||. So this reads: a held execution-queue job, or a print-queue job not
         // in phase 302. Any other job gets the invalid-release message and no request.
         if (jobElement.isInExecQueue() && jobElement.getStatus().equals(HOLD_STATUS)
-                || jobElement.isInPrintQueue() && (jobElement.getPhase() != 302))
+                || jobElement.isInPrintQueue() && (jobElement.getPhase() != JESUtils.STAT_PURGE))
         {
             // send Topaz Event
             sendZAdviserEventJesRelease(releaseType);
@@ -2731,7 +2731,7 @@ public class JESView extends PersistableTableView implements ISelectionChangedLi
         // An execution-queue job can be held if its status is not exactly "Hold" or its phase is
         // 13. Anything outside the execution queue is refused.
         if (jobElement.isInExecQueue() && !jobElement.getStatus().equals(HOLD_STATUS)
-                || jobElement.isInExecQueue() && (jobElement.getPhase() == 13))
+                || jobElement.isInExecQueue() && (jobElement.getPhase() == JESUtils.STAT_SELECT))
         // an execution queue job can be held if it is not on hold yet or if its phase is 13
         {
             IJESManagerEx jesServices = JESManagerEx.getInstance();
@@ -2863,11 +2863,11 @@ public class JESView extends PersistableTableView implements ISelectionChangedLi
             // A job counts toward at most one queue flag. Print jobs in phase 302 and execution
             // jobs in phase 301 count toward neither. That includes rows this view marked after
             // issuing a purge or cancel.
-            if (jobElement.isInPrintQueue() && jobElement.getPhase() != 302) // no action for phase = 302
+            if (jobElement.isInPrintQueue() && jobElement.getPhase() != JESUtils.STAT_PURGE) // no action for phase = 302
             {
                 printQueueElementSelected = true;
             }
-            else if (jobElement.isInExecQueue() && jobElement.getPhase() != 301) // no action for phase = 301
+            else if (jobElement.isInExecQueue() && jobElement.getPhase() != JESUtils.STAT_CANCEL) // no action for phase = 301
             {
                 execQueueElementSelected = true;
             }
