@@ -2,6 +2,7 @@ package com.elnetec.frameworks.hostservices.hostexplorer.internal.views.jes;
 
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.HostExplorerImages;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.resources.HostExplorerMessages;
+import com.elnetec.frameworks.hostservices.hostexplorer.utils.JESUtils;
 import com.elnetec.frameworks.hostservices.hostexplorer.views.jes.JobElement;
 import com.ibm.icu.text.NumberFormat;
 
@@ -77,7 +78,7 @@ public class JobListLabelProvider extends ColumnLabelProvider implements ITableL
 			{
 				image = m_errorImage;
 			}
-			else if (job.getPhase() == 14)
+			else if (job.getPhase() == JESUtils.STAT_ONMAIN)
 			{
 				image = m_executingImage;
 			}
@@ -212,8 +213,8 @@ public class JobListLabelProvider extends ColumnLabelProvider implements ITableL
 
 		switch (jobPhase)
 		{
-			case 301:
-			case 302:
+			case JESUtils.STAT_CANCEL:
+			case JESUtils.STAT_PURGE:
 				bgColor = PlatformUI.getWorkbench().getDisplay().getSystemColor(SWT.COLOR_INFO_BACKGROUND);
 				break;
 		}
@@ -271,19 +272,19 @@ public class JobListLabelProvider extends ColumnLabelProvider implements ITableL
 
 		switch (jobPhase)
 		{
-			case 301:
-			case 302:
+			case JESUtils.STAT_CANCEL:
+			case JESUtils.STAT_PURGE:
 				
 				color = SWT.COLOR_DARK_GREEN;
 				break;
 
-			case 133:
-			case 24:
+			case JESUtils.STAT_WTBKDN:
+			case JESUtils.STAT_DEMSEL:
 
 				color = SWT.COLOR_DARK_GRAY;
 				break;
 
-			case 14:
+			case JESUtils.STAT_ONMAIN:
 
 				// The job class is compared ignoring case.
 				if("TSU".equalsIgnoreCase(jobElement.getJobClass()))
@@ -300,7 +301,7 @@ public class JobListLabelProvider extends ColumnLabelProvider implements ITableL
 				}
 				break;
 
-			case 13:
+			case JESUtils.STAT_SELECT:
 
 				color = SWT.COLOR_DARK_MAGENTA;
 				break;
