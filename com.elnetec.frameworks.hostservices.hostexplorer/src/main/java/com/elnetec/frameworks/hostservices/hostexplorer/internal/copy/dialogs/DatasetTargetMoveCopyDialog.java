@@ -49,7 +49,7 @@ public class DatasetTargetMoveCopyDialog extends AbstractMainframeMoveCopyDialog
     /**
      * The integer representation of the paste type.
      */
-    protected Integer pasteType = -1;
+    protected Integer pasteType = ICopyDialogConstants.INVALID_MOVE_COPY;
 
     /**
      * Builds the dialog from explorer nodes. The source list must not be empty, because its first
@@ -214,8 +214,8 @@ public class DatasetTargetMoveCopyDialog extends AbstractMainframeMoveCopyDialog
         // type writes to the target resource itself under its existing name.
         switch (getPasteType())
         {
-            case 2:
-            case 5:
+            case ICopyDialogConstants.MEMS_TO_PDS:
+            case ICopyDialogConstants.SEQDS_TO_PDS:
                 targetName = generateTargetPDSMemberName(actionNode, toResourceNode);
                 break;
             default:
@@ -269,7 +269,7 @@ public class DatasetTargetMoveCopyDialog extends AbstractMainframeMoveCopyDialog
     protected int getPasteType()
     {
         // In this case, pasteType has already been computed.
-        if (pasteType != -1)
+        if (pasteType != ICopyDialogConstants.INVALID_MOVE_COPY)
             return pasteType;
 
         // The result is cached in the field. Combinations not matched below leave -1, so they are
@@ -291,15 +291,15 @@ public class DatasetTargetMoveCopyDialog extends AbstractMainframeMoveCopyDialog
                 {
                     if (toResourceType.equalsIgnoreCase("SEQ"))
                     {
-                        pasteType = 4;
+                        pasteType = ICopyDialogConstants.SEQDS_TO_SEQDS;
                     }
                     else if (toResourceType.equalsIgnoreCase("PDS"))
                     {
-                        pasteType = 5;
+                        pasteType = ICopyDialogConstants.SEQDS_TO_PDS;
                     }
                     else if (toResourceType.equalsIgnoreCase("PDSMEMBER"))
                     {
-                        pasteType = 6;
+                        pasteType = ICopyDialogConstants.SEQDS_TO_MEM;
                     }
                 }
                 else if (fromResourceType.equalsIgnoreCase("PDS"))
@@ -310,11 +310,11 @@ public class DatasetTargetMoveCopyDialog extends AbstractMainframeMoveCopyDialog
                     {
                         if (toResourceType.equalsIgnoreCase("PDS"))
                         {
-                            pasteType = 2;
+                            pasteType = ICopyDialogConstants.MEMS_TO_PDS;
                         }
                         else if (toResourceType.equalsIgnoreCase("SEQ"))
                         {
-                            pasteType = 1;
+                            pasteType = ICopyDialogConstants.MEMS_TO_SEQDS;
                         }
                     }
                 }
@@ -324,15 +324,15 @@ public class DatasetTargetMoveCopyDialog extends AbstractMainframeMoveCopyDialog
                 	// If the PDSMEMBER is a LOADMODULE then its treated just like PDSMEMBER
                 	if (toResourceType.equalsIgnoreCase("SEQ"))
                     {
-                        pasteType = 1;
+                        pasteType = ICopyDialogConstants.MEMS_TO_SEQDS;
                     }
                     else if (toResourceType.equalsIgnoreCase("PDS"))
                     {
-                        pasteType = 2;
+                        pasteType = ICopyDialogConstants.MEMS_TO_PDS;
                     }
                     else if (toResourceType.equalsIgnoreCase("PDSMEMBER"))
                     {
-                        pasteType = 3;
+                        pasteType = ICopyDialogConstants.MEM_TO_MEM;
                     }
                 }
                 else if ((fromResourceType.equalsIgnoreCase("VSAM-E") || fromResourceType.equalsIgnoreCase("VSAM-K") || fromResourceType.equalsIgnoreCase("VSAM-R") || fromResourceType
@@ -341,7 +341,7 @@ public class DatasetTargetMoveCopyDialog extends AbstractMainframeMoveCopyDialog
                 {
                     // Any of the four VSAM kinds may go to any of the others; the kinds need not
                     // match.
-                    pasteType = 7;
+                    pasteType = ICopyDialogConstants.VSAM_TO_VSAM;
                 }
             }
         }
@@ -353,15 +353,15 @@ public class DatasetTargetMoveCopyDialog extends AbstractMainframeMoveCopyDialog
                 // Files copied to the mainframe go to Sequentials, PDS Datasets and PDS Members
                 if (toResourceType.equalsIgnoreCase("SEQ"))
                 {
-                    pasteType = 4;
+                    pasteType = ICopyDialogConstants.SEQDS_TO_SEQDS;
                 }
                 else if (toResourceType.equalsIgnoreCase("PDS"))
                 {
-                    pasteType = 5;
+                    pasteType = ICopyDialogConstants.SEQDS_TO_PDS;
                 }
                 else if (toResourceType.equalsIgnoreCase("PDSMEMBER"))
                 {
-                    pasteType = 6;
+                    pasteType = ICopyDialogConstants.SEQDS_TO_MEM;
                 }
             }
             else if (fromResourceType.equalsIgnoreCase("Directory"))
@@ -373,11 +373,11 @@ public class DatasetTargetMoveCopyDialog extends AbstractMainframeMoveCopyDialog
                 {
                     if (toResourceType.equalsIgnoreCase("PDS"))
                     {
-                        pasteType = 2;
+                        pasteType = ICopyDialogConstants.MEMS_TO_PDS;
                     }
                     else if (toResourceType.equalsIgnoreCase("SEQ"))
                     {
-                        pasteType = 1;
+                        pasteType = ICopyDialogConstants.MEMS_TO_SEQDS;
                     }
                 }
             }
@@ -438,8 +438,8 @@ public class DatasetTargetMoveCopyDialog extends AbstractMainframeMoveCopyDialog
         ActionResourceNode data = (ActionResourceNode) selectedDatasets[0].getData();
 
         // Member-level targets only allow the member part to be renamed
-        if (2 == pasteType.intValue() || 5 == pasteType.intValue() || 
-        	3 == pasteType.intValue())
+        if (ICopyDialogConstants.MEMS_TO_PDS == pasteType.intValue() || ICopyDialogConstants.SEQDS_TO_PDS == pasteType.intValue() || 
+        	ICopyDialogConstants.MEM_TO_MEM == pasteType.intValue())
         {
             // The dataset part is kept and only the member part is offered for editing. The new
             // name is rebuilt from both parts.
@@ -470,8 +470,8 @@ public class DatasetTargetMoveCopyDialog extends AbstractMainframeMoveCopyDialog
         // member-level paste types 2, 3 and 5.
         if (m_fromTable.getSelectionCount() == 1 && m_fromTable.getItemCount() == 1)
         {
-            if (2 == pasteType.intValue() || 5 == pasteType.intValue() || 
-            		3 == pasteType.intValue())
+            if (ICopyDialogConstants.MEMS_TO_PDS == pasteType.intValue() || ICopyDialogConstants.SEQDS_TO_PDS == pasteType.intValue() || 
+            		ICopyDialogConstants.MEM_TO_MEM == pasteType.intValue())
             {
                 return true;
             }
