@@ -31,7 +31,7 @@ public class DatasetTargetOptionsTab extends AbstractMoveCopyOptionsTab
     /**
      * The integer representation of the paste type.
      */
-    protected Integer  pasteType          = -1;
+    protected Integer  pasteType          = ICopyDialogConstants.INVALID_MOVE_COPY;
 
     /*
      * Default values/choices for each paste control.
@@ -115,17 +115,17 @@ public class DatasetTargetOptionsTab extends AbstractMoveCopyOptionsTab
         switch (pasteType)
         {
             // Append is offered only for whole-dataset targets: sequential (1, 4) and VSAM (7).
-            case 1:
-            case 4:
-            case 7:
+            case ICopyDialogConstants.MEMS_TO_SEQDS:
+            case ICopyDialogConstants.SEQDS_TO_SEQDS:
+            case ICopyDialogConstants.VSAM_TO_VSAM:
                 appendEnabled = true;
                 replaceButtonLabelText = HostExplorerMessages.dataset_target_move_copy_dialog_overwrite_option_label;
                 break;
             // Member-level targets use the replace-like-members label.
-            case 2:
-            case 3:
-            case 5:
-            case 6:
+            case ICopyDialogConstants.MEMS_TO_PDS:
+            case ICopyDialogConstants.MEM_TO_MEM:
+            case ICopyDialogConstants.SEQDS_TO_PDS:
+            case ICopyDialogConstants.SEQDS_TO_MEM:
                 replaceButtonLabelText = HostExplorerMessages.dataset_target_move_copy_dialog_replace_like_members_option_label;
                 break;
             // Unknown or uncomputed types (-1) use the overwrite label and add no append option.
