@@ -142,7 +142,7 @@ public class FilesystemToZosMoveCopyDialog extends DatasetTargetMoveCopyDialog
     	// Rename is enabled only when a single resource is being copied and the
     	// paste type is 5 or 6. For all other cases, rename is disabled.
     	if (m_fromTable.getSelectionCount() == 1 &&
-    			(5 == pasteType.intValue() || 6 == pasteType.intValue()))
+    			(ICopyDialogConstants.SEQDS_TO_PDS == pasteType.intValue() || ICopyDialogConstants.SEQDS_TO_MEM == pasteType.intValue()))
     	{
     		// Rename requires exactly one selected row in the from table and a paste type of 5 or
     		// 6.
