@@ -90,7 +90,7 @@ public class DatasetToFilesystemMoveCopyDialog extends AbstractMoveCopyDialog
 	@Override
 	protected int getPasteType()
 	{
-		int pasteType = -1;
+		int pasteType = INVALID_MOVE_COPY;
 		IHostEx sourceHost = sourceActionResourceNodeList.get(0).getData().getHost();
 		IHostEx destinationHost = destinationActionResourceNode.getData().getHost();
 
