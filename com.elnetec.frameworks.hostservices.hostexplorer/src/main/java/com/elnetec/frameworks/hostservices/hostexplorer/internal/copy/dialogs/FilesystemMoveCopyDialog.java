@@ -33,7 +33,7 @@ public class FilesystemMoveCopyDialog extends AbstractMoveCopyDialog
 	{
 		// Only the first source node decides the type, so the source list must not be empty. -1
 		// means the source is not on a file system host, and no extra controls are enabled.
-		int pasteType = -1;
+		int pasteType = INVALID_MOVE_COPY;
 		
 		/*
 		 * ok we know we are Filesystem to some other kind - determine
