@@ -30,7 +30,7 @@ public class FilesystemToUSSCopyDialog extends AbstractEncodingCopyDialog
 	{
 		// Only the first source node decides the type, so the source list must not be empty. -1
 		// leaves every optional control disabled.
-		int pasteType = -1;
+		int pasteType = INVALID_MOVE_COPY;
 		
 		/*
 		 * ok we know we are Filesystem to some other kind - determine
