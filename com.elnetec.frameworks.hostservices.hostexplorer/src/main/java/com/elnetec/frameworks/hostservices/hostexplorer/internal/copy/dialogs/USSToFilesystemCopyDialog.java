@@ -34,7 +34,7 @@ public class USSToFilesystemCopyDialog extends AbstractEncodingCopyDialog
 	{
 		// The value stays -1 unless the source host is z/OS. In that case the replace and new-name
 		// options below stay untouched.
-		int pasteType = -1;
+		int pasteType = INVALID_MOVE_COPY;
 		// Only the first source node decides the type. An empty list makes get(0) throw
 		// IndexOutOfBoundsException.
 		IHostExplorerTreeNode fromResource = (IHostExplorerTreeNode) sourceActionResourceNodeList.get(0).getData().resolveSource();
