@@ -233,7 +233,7 @@ public class HostTargetMoveCopyDialog extends AbstractMainframeMoveCopyDialog im
         for (Control child : children)
         {
             // action type 2 disables the host selection controls
-            child.setEnabled(!m_readOnly && m_actionButtonHandler.getActionType() != 2);
+            child.setEnabled(!m_readOnly && m_actionButtonHandler.getActionType() != ActionButtonHandler.PAUSE_STATE);
         }
         
         // chain up now to update the rest of the controls on the dialog
