@@ -421,7 +421,7 @@ public abstract class AbstractEncodingCopyDialog
         tableContainer.setLayout(tableColumnLayout);
         
       	// Create the results table control
-        m_fromTable = new Table(tableContainer, 67600);
+        m_fromTable = new Table(tableContainer, SWT.FULL_SELECTION | SWT.BORDER | SWT.NO_SCROLL);
        	gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
        	m_fromTable.setLayoutData(gridData);
 		m_fromTable.setHeaderVisible(true);
