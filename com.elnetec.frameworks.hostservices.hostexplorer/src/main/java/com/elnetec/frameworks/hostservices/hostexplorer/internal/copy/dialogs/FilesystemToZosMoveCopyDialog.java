@@ -204,7 +204,7 @@ public class FilesystemToZosMoveCopyDialog extends DatasetTargetMoveCopyDialog
     	messageComposite.setLayoutData(gridDataLabel);
     	messageComposite.setFont(font);
     	
-    	Label noteLabel = new Label(messageComposite, 1);
+    	Label noteLabel = new Label(messageComposite, SWT.BEGINNING);
     	noteLabel.setText(title);
     	noteLabel.setFont(JFaceResources.getFontRegistry().getBold(JFaceResources.DIALOG_FONT));
     	noteLabel.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING));
