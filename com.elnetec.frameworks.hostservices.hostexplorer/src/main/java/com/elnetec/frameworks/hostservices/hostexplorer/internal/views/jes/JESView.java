@@ -447,7 +447,7 @@ public class JESView extends PersistableTableView implements ISelectionChangedLi
         scrolledComposite.addListener(SWT.Resize, (Event event) -> {
             // The minimum size is recomputed on each resize. When the area is shorter than its
             // controls, the vertical scroll bar appears instead of the controls being clipped.
-            scrolledComposite.setMinSize(clientSearchComposite.computeSize(-1, -1));
+            scrolledComposite.setMinSize(clientSearchComposite.computeSize(SWT.DEFAULT, SWT.DEFAULT));
         });
         searchComposite.setClient(scrolledComposite); // To get its expandable behavior
 
