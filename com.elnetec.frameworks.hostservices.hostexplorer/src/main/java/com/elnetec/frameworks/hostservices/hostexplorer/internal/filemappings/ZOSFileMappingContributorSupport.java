@@ -86,7 +86,7 @@ public final class ZOSFileMappingContributorSupport implements IExtensionChangeH
 					contributionMap.put(categoryType, item);
 					// Tracking the item against its extension is what hands it back to
 					// removeExtension when the extension is removed.
-					tracker.registerObject( extension, item, 2 );
+					tracker.registerObject( extension, item, IExtensionTracker.REF_WEAK );
 				} else {
 					IStatus status =  new Status( IStatus.ERROR, 
 			            		  "com.elnetec.frameworks.hostservices.hostexplorer", //$NON-NLS-1$
