@@ -22,7 +22,7 @@ public class APIErrorDetailsDialog extends AbstractDetailsDialog
     {
         // The title defaults to the plugin bundle's Bundle-Name header, and the shell icon
         // defaults to the host explorer icon.
-        this( plugin, message, details, (String)plugin.getBundle().getHeaders().get("Bundle-Name"), 
+        this( plugin, message, details, plugin.getBundle().getHeaders().get("Bundle-Name"), 
               ElnetecImages.HOSTEXPLORER_ICON );
     }     
     

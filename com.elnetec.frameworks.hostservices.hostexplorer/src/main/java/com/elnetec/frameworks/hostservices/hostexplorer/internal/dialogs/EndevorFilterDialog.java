@@ -65,7 +65,7 @@ public class EndevorFilterDialog extends AbstractEndevorDialog implements IHostE
     {
         // Display.getCurrent() returns null off the SWT UI thread, so this dialog must be
         // constructed on the UI thread.
-        super((Shell)Display.getCurrent().getActiveShell(), HostExplorerMessages.filter_shell_title, (Image)null);
+        super(Display.getCurrent().getActiveShell(), HostExplorerMessages.filter_shell_title, (Image)null);
 
         setShellStyle(getShellStyle() | SWT.TITLE | SWT.CLOSE);
 

@@ -42,7 +42,7 @@ public class FilterDialog extends ElnetecTitleAreaDialog implements IHostExplore
 	public FilterDialog()
 	{
 		// Shell image is null here. configureShell sets it once the shell exists.
-		super((Shell)Display.getCurrent().getActiveShell(), HostExplorerMessages.filter_shell_title, (Image)null);
+		super(Display.getCurrent().getActiveShell(), HostExplorerMessages.filter_shell_title, (Image)null);
 		
 		setHelpAvailable(false);
 	}
