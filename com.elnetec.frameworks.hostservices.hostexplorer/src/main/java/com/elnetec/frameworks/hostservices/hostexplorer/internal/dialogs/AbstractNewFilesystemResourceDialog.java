@@ -293,8 +293,7 @@ public abstract class AbstractNewFilesystemResourceDialog extends ElnetecTitleAr
 		
 		// Append the new resource name to the directory
 		String uriText = directory + newResourceValue;
-		IHostResourceURI resourceURI = HostResourceURI.createInstance(uriText);
-		return resourceURI;
+		return HostResourceURI.createInstance(uriText);
 	}
 	
 	/**

@@ -282,9 +282,7 @@ public class HostSelectionWizardPage extends ElnetecWizardPage
 
     protected HostSelectionPageChangingListener createHostSelectionPageChangingListener()
     {
-        HostSelectionPageChangingListener listener =
-                new HostSelectionPageChangingListener(this);
-        return listener;
+        return new HostSelectionPageChangingListener(this);
     }
 
 
