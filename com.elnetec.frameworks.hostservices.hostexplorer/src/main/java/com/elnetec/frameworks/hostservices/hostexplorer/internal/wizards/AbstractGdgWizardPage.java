@@ -7,6 +7,7 @@ import com.elnetec.frameworks.hostservices.hostexplorer.databinding.validation.N
 import com.elnetec.frameworks.hostservices.hostexplorer.databinding.validation.RangeValidator;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.resources.HostExplorerMessages;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.AbstractAllocateDatasetWizardPage;
+import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.define.util.GdgConstants;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.model.GdgModel;
 import com.elnetec.frameworks.workbench.utils.ui.SWTFactory;
 
@@ -292,7 +293,7 @@ public abstract class AbstractGdgWizardPage extends AbstractAllocateDatasetWizar
 
         // bind max limit of generations
         NonNullValidator maxLimitOfGenerationsRequiredValidator = new NonNullValidator((IObservableValue<?>)maxLimitOfGeneationsObserveWidget, HostExplorerMessages.define_gdg_msg_max_limit_of_generations_omitted);
-        RangeValidator<Integer> maxLimitOfGenerationsRangeValidator = new RangeValidator<Integer>(1, 999, HostExplorerMessages.define_gdg_msg_max_limit_of_generations_invalid);
+        RangeValidator<Integer> maxLimitOfGenerationsRangeValidator = new RangeValidator<Integer>(1, GdgConstants.MAX_LIMIT_OF_GENERATIONS_EXTENDED, HostExplorerMessages.define_gdg_msg_max_limit_of_generations_invalid);
         CompoundValidator maxLimitOfGenerationsCompoundValidator = new CompoundValidator(maxLimitOfGenerationsRequiredValidator, maxLimitOfGenerationsRangeValidator);
         NumberToStringConverter numberToStringConverter = NumberToStringConverter.fromInteger(false);
         // The "###" pattern formats model-to-widget values without grouping separators, so they

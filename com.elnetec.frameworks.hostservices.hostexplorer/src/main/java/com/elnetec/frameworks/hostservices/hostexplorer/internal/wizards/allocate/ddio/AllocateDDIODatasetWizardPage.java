@@ -15,6 +15,7 @@ import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.Allocat
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.AbstractAllocateDatasetWizardPage;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.ddio.model.AllocateDDIOModel;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.ddio.validation.DSNNameMultiValidator;
+import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.util.DatasetConstants;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.validation.DatasetNameExistsValidator;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.validation.SMSClassNameValidator;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.validation.ZOSDatasetNameValidator;
@@ -431,7 +432,7 @@ public class AllocateDDIODatasetWizardPage extends AbstractAllocateDatasetWizard
         // same bounds apply to the DB primary quantity.
         RangeValidator<Integer> sdPrimaryRangeValidator =
             new RangeValidator<Integer>(1,
-                                        16777215,
+                                        DatasetConstants.MAX_ALLOCATION_SPACE,
                                         HostExplorerMessages.ddio_allocate_msg_sdprimary_invalid);
 
         CompoundValidator sdPrimaryCompoundValidator =
@@ -511,7 +512,7 @@ public class AllocateDDIODatasetWizardPage extends AbstractAllocateDatasetWizard
 
         RangeValidator<Integer> dbPrimaryRangeValidator =
             new RangeValidator<Integer>(1,
-                                        16777215,
+                                        DatasetConstants.MAX_ALLOCATION_SPACE,
                                         HostExplorerMessages.ddio_allocate_msg_dbprimary_invalid);
 
         CompoundValidator dbPrimaryCompoundValidator =
@@ -531,7 +532,7 @@ public class AllocateDDIODatasetWizardPage extends AbstractAllocateDatasetWizard
         // Bind the DB member count text field to the model
         RangeValidator<Integer> dbMemberCountRangeValidator =
             new RangeValidator<Integer>(1,
-                                        16000,
+                                        DatasetConstants.MAX_MEMBER_COUNT,
                                         HostExplorerMessages.ddio_allocate_msg_db_member_count_invalid);
 
         Binding dbMemberCountBinding =

@@ -30,6 +30,7 @@ import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocat
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.ds.validation.PDSDSTypeRequiredValidator;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.ds.validation.RecordLengthRequiredValidator;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.ds.validation.RecordLengthValidator;
+import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.util.DatasetConstants;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.validation.DatasetNameExistsValidator;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.validation.EncryptDatasetSelectionValidator;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.validation.ExpirationDateSelectionValidator;
@@ -552,7 +553,7 @@ public class AllocateDatasetWizardPage extends AbstractAllocateDatasetWizardPage
         // ALLOCATION_LENGTH_LIMIT at 6 characters, the largest typed value is 999999, so in
         // practice only the lower bound and non-numeric input can fail.
         RangeValidator<Integer> primaryRangeValidator = new RangeValidator<Integer>(Integer.valueOf(MIN_PRIMARY),
-                Integer.valueOf(16777215), HostExplorerMessages.ds_allocate_msg_primary_invalid);
+                Integer.valueOf(DatasetConstants.MAX_ALLOCATION_SPACE), HostExplorerMessages.ds_allocate_msg_primary_invalid);
         CompoundValidator primaryCompoundValidator = new CompoundValidator(primaryRequiredValidator,
                 primaryRangeValidator);
 
@@ -569,7 +570,7 @@ public class AllocateDatasetWizardPage extends AbstractAllocateDatasetWizardPage
         // secondary
 
         RangeValidator<Integer> secondaryRangeValidator = new RangeValidator<Integer>(Integer.valueOf(0),
-                Integer.valueOf(16777215), HostExplorerMessages.ds_allocate_msg_secondary_invalid);
+                Integer.valueOf(DatasetConstants.MAX_ALLOCATION_SPACE), HostExplorerMessages.ds_allocate_msg_secondary_invalid);
 
         UpdateValueStrategy secondaryTargetToModelStrategy  = new UpdateValueStrategy().setBeforeSetValidator(secondaryRangeValidator);
         

@@ -20,6 +20,7 @@ import com.elnetec.frameworks.hostservices.hostexplorer.internal.resources.HostE
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.AllocateDatasetHostWrapper;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.conversion.ExpirationDateToStringConverter;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.conversion.StringToExpirationDateConverter;
+import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.util.DatasetConstants;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.validation.DatasetNameExistsValidator;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.validation.EncryptDatasetSelectionValidator;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.validation.ExpirationDateSelectionValidator;
@@ -885,7 +886,7 @@ public class AllocateVSAMBasicWizardPage
 		
 		// Primary space must be between 1 and 0xffffff (16,777,215), which fits the 8-character
 		// text limit. Zero is rejected, while secondary below allows it.
-		RangeValidator<Integer> primaryRangeValidator = new RangeValidator<Integer>(1, 0xffffff,
+		RangeValidator<Integer> primaryRangeValidator = new RangeValidator<Integer>(1, DatasetConstants.MAX_ALLOCATION_SPACE,
 				HostExplorerMessages.vsam_allocate_msg_primary_invalid);
 
 		CompoundValidator primaryCompoundValidator = new CompoundValidator(
@@ -899,7 +900,7 @@ public class AllocateVSAMBasicWizardPage
 		// SECONDARY
 		//
 		
-		RangeValidator<Integer> secondaryRangeValidator = new RangeValidator<Integer>(0, 0xffffff,
+		RangeValidator<Integer> secondaryRangeValidator = new RangeValidator<Integer>(0, DatasetConstants.MAX_ALLOCATION_SPACE,
 				HostExplorerMessages.vsam_allocate_msg_secondary_invalid);
 
 		// Secondary is optional: it has no required validator, and 0 is accepted.
@@ -923,7 +924,7 @@ public class AllocateVSAMBasicWizardPage
 		// Index primary is required only under the conditions IndexPrimaryRequiredValidator
 		// derives from the index units and cluster type, and is then limited to 1 through
 		// 16,777,215.
-		RangeValidator<Integer> indexPrimaryRangeValidator = new RangeValidator<Integer>(1, 0xffffff,
+		RangeValidator<Integer> indexPrimaryRangeValidator = new RangeValidator<Integer>(1, DatasetConstants.MAX_ALLOCATION_SPACE,
 				HostExplorerMessages.vsam_allocate_msg_idx_primary_invalid);
 
 		CompoundValidator indexPrimaryCompoundValidator = new CompoundValidator(
@@ -940,7 +941,7 @@ public class AllocateVSAMBasicWizardPage
 		// INDEX SECONDARY
 		//
 		
-		RangeValidator<Integer> indexSecondaryRangeValidator = new RangeValidator<Integer>(0, 0xffffff,
+		RangeValidator<Integer> indexSecondaryRangeValidator = new RangeValidator<Integer>(0, DatasetConstants.MAX_ALLOCATION_SPACE,
 				HostExplorerMessages.vsam_allocate_msg_idx_secondary_invalid);
 
 		Binding idxSecondaryBinding = dataBindingContext.bindValue(indexSecondaryObserveWidget, indexSecondaryObserveValue, 
@@ -1005,7 +1006,7 @@ public class AllocateVSAMBasicWizardPage
 				HostExplorerMessages.vsam_allocate_msg_key_length_omitted);
 		
 		// Key length must be between 1 and 0xff (255), which fits the 3-character text limit.
-		RangeValidator<Integer> rangeValidator = new RangeValidator<Integer>(1, 0xff,
+		RangeValidator<Integer> rangeValidator = new RangeValidator<Integer>(1, DatasetConstants.MAX_KEY_LENGTH,
 				HostExplorerMessages.vsam_allocate_msg_key_length_invalid);
 		
 		// Key length is also checked against the maximum record size.
@@ -1048,7 +1049,7 @@ public class AllocateVSAMBasicWizardPage
 		// DATA CI SIZE
 		//
 		
-		RangeValidator<Integer> dataCISizeRangeValidator = new RangeValidator<Integer>(0, 0x8000,
+		RangeValidator<Integer> dataCISizeRangeValidator = new RangeValidator<Integer>(0, DatasetConstants.MAX_CI_SIZE,
 				HostExplorerMessages.vsam_allocate_msg_data_ci_size_invalid);
 
 		// Data and index CI sizes accept 0 through 0x8000 (32,768), which fits the 5-character
@@ -1061,7 +1062,7 @@ public class AllocateVSAMBasicWizardPage
 		// INDEX CI SIZE
 		//
 		
-		RangeValidator<Integer> indexCISizeRangeValidator = new RangeValidator<Integer>(0, 0x8000,
+		RangeValidator<Integer> indexCISizeRangeValidator = new RangeValidator<Integer>(0, DatasetConstants.MAX_CI_SIZE,
 				HostExplorerMessages.vsam_allocate_msg_idx_ci_size_invalid);
 
 		Binding indexCISizeBinding = dataBindingContext.bindValue(indexCISzObserveWidget, indexCISzObserveValue, 
@@ -1072,7 +1073,7 @@ public class AllocateVSAMBasicWizardPage
 		// CI FREE SPACE
 		//
 		
-		RangeValidator<Integer> ciFreeSpaceRangeValidator = new RangeValidator<Integer>(0, 100,
+		RangeValidator<Integer> ciFreeSpaceRangeValidator = new RangeValidator<Integer>(0, DatasetConstants.MAX_FREE_SPACE,
 				HostExplorerMessages.vsam_allocate_msg_free_ci_invalid);
 
 		// Free space is a percentage from 0 to 100. These two bindings pass no model-to-widget
@@ -1085,7 +1086,7 @@ public class AllocateVSAMBasicWizardPage
 		// CA FREE SPACE
 		//
 		
-		RangeValidator<Integer> caFreeSpaceRangeValidator = new RangeValidator<Integer>(0, 100,
+		RangeValidator<Integer> caFreeSpaceRangeValidator = new RangeValidator<Integer>(0, DatasetConstants.MAX_FREE_SPACE,
 				HostExplorerMessages.vsam_allocate_msg_free_ca_invalid);
 
 		Binding caFreeSpaceBinding = dataBindingContext.bindValue(caFreeSpaceObserveWidget, caFreeSpaceObserveValue, 
@@ -1098,7 +1099,7 @@ public class AllocateVSAMBasicWizardPage
 
 		// BUFFER SPACE
 		
-		RangeValidator<Integer> bufferSpaceRangeValidator = new RangeValidator<Integer>(0, 99999999,
+		RangeValidator<Integer> bufferSpaceRangeValidator = new RangeValidator<Integer>(0, DatasetConstants.MAX_BUFFER_SPACE,
 				HostExplorerMessages.vsam_allocate_msg_buf_space_invalid);
 
 		// Buffer space accepts up to 99,999,999, the largest number that fits its 8-character

@@ -2,6 +2,7 @@ package com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.alloca
 
 import com.elnetec.frameworks.hostservices.hostexplorer.databinding.util.ValidationUtil;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.resources.HostExplorerMessages;
+import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.util.DatasetConstants;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.vsam.util.DSTypeUtil;
 
 import org.eclipse.core.databinding.observable.value.IObservableValue;
@@ -48,14 +49,14 @@ public class RecordSizeValidator implements IValidator
 			// only when spanned, and 0 never passes.
 			if (isSpannedRecs())
 			{
-				if (!ValidationUtil.isBetween(1, 999999, recSz.intValue()))
+				if (!ValidationUtil.isBetween(1, DatasetConstants.MAX_SPANNED_RECORD_SIZE, recSz.intValue()))
 				{
 					result = ValidationStatus.error(HostExplorerMessages.bind(m_invalidMessage,recSz));
 				}
 			}
 			else
 			{
-				if (!ValidationUtil.isBetween(1, 32761, recSz.intValue()))
+				if (!ValidationUtil.isBetween(1, DatasetConstants.MAX_NONSPANNED_RECORD_SIZE, recSz.intValue()))
 				{
 					result = ValidationStatus.error(HostExplorerMessages.bind(m_invalidMessage,recSz));
 				}
