@@ -112,10 +112,10 @@ public class ResourceCodePageDetailsDialog extends AbstractDetailsDialog
                 tableViewer.setComparator(new ViewerComparator()
                 {                
                     @Override
-                    public int compare(Viewer viewer, Object arg1, Object arg2)
+                    public int compare(Viewer viewer, Object element1, Object element2)
                     {
-                        ResourceCodePage resourceAndCodePage1 = (ResourceCodePage) arg1;
-                        ResourceCodePage resourceAndCodePage2 = (ResourceCodePage) arg2;
+                        ResourceCodePage resourceAndCodePage1 = (ResourceCodePage) element1;
+                        ResourceCodePage resourceAndCodePage2 = (ResourceCodePage) element2;
                         // Rows are sorted by resource name in case-sensitive String order; a null
                         // name throws NullPointerException.
                         return (resourceAndCodePage1.getResourceName().compareTo(resourceAndCodePage2.getResourceName()));
