@@ -117,8 +117,8 @@ public class EndevorCheckoutDialog extends AbstractEndevorDialog implements IHos
 
 			container.setLayout(containergridLayout);
 			Section sctnEndevorLocation = createSection(container, HostExplorerMessages.endevor_checkout_location); 
-			GridData gd_sctnMainframe = new GridData(SWT.FILL, SWT.FILL, true, false, 3, 1);					
-			sctnEndevorLocation.setLayoutData(gd_sctnMainframe); 
+			GridData gd_sctnEndevorLocation = new GridData(SWT.FILL, SWT.FILL, true, false, 3, 1);					
+			sctnEndevorLocation.setLayoutData(gd_sctnEndevorLocation); 
 			
 			Composite composite = m_formToolkit.createComposite(sctnEndevorLocation);
 			composite.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 3, 1));
@@ -131,16 +131,16 @@ public class EndevorCheckoutDialog extends AbstractEndevorDialog implements IHos
 			m_checkoutPDSmember = createText(composite, m_member, HostExplorerMessages.endevor_PDSMEMBER, 8);
 			
 			// Invisible filler to complete the three-column grid row
-			Text lblNewLabel_2 = m_formToolkit.createText(composite,"", SWT.NONE);
-			lblNewLabel_2.setVisible(false);
+			Text memberRowFiller = m_formToolkit.createText(composite,"", SWT.NONE);
+			memberRowFiller.setVisible(false);
 	
 			m_textCCID = createText(composite, "", HostExplorerMessages.endevor_CCID, 12); 
-			Text lblNewLabel_3 = m_formToolkit.createText(composite,"", SWT.NONE);
-			lblNewLabel_3.setVisible(false);
+			Text ccidRowFiller = m_formToolkit.createText(composite,"", SWT.NONE);
+			ccidRowFiller.setVisible(false);
 	
 			m_textComments = createText(composite, "", HostExplorerMessages.endevor_comments, 20); 
-			Text lblNewLabel_4 = m_formToolkit.createText(composite,"", SWT.NONE);
-			lblNewLabel_4.setVisible(false);
+			Text commentsRowFiller = m_formToolkit.createText(composite,"", SWT.NONE);
+			commentsRowFiller.setVisible(false);
 						
 			IHostResourceEx hostResource = m_resourceNode.getHostResource(); 
 					
@@ -163,19 +163,19 @@ public class EndevorCheckoutDialog extends AbstractEndevorDialog implements IHos
 			m_formToolkit.paintBordersFor(sctnEndevorOptions);
 			sctnEndevorOptions.setText(HostExplorerMessages.endevor_options);
 				
-			Composite composite_1 = m_formToolkit.createComposite(sctnEndevorOptions, SWT.NONE);
-			m_formToolkit.paintBordersFor(composite_1);
-			sctnEndevorOptions.setClient(composite_1);
-			composite_1.setLayout(new GridLayout(1, true));
+			Composite optionsComposite = m_formToolkit.createComposite(sctnEndevorOptions, SWT.NONE);
+			m_formToolkit.paintBordersFor(optionsComposite);
+			sctnEndevorOptions.setClient(optionsComposite);
+			optionsComposite.setLayout(new GridLayout(1, true));
 	
-			m_checkoutSignoutButton = SWTFactory.createCheckBox(composite_1, new GridData(SWT.FILL, SWT.CENTER, true, false), HostExplorerMessages.endevor_signout_element); 
+			m_checkoutSignoutButton = SWTFactory.createCheckBox(optionsComposite, new GridData(SWT.FILL, SWT.CENTER, true, false), HostExplorerMessages.endevor_signout_element); 
 			GridData gd_overrideButton = new GridData(SWT.FILL, SWT.CENTER, true, false);
 			gd_overrideButton.horizontalIndent = 17;
 				
 			String [] msgargs = new String[1];
 			msgargs[0] = signout.isEmpty() ? "none" : signout;
 			String overrideSignout = HostExplorerMessages.endevor_override + " " + HostExplorerMessages.bind(HostExplorerMessages.endevor_owner, msgargs);
-			m_checkoutOverrideButton = SWTFactory.createCheckBox(composite_1, gd_overrideButton, overrideSignout); 
+			m_checkoutOverrideButton = SWTFactory.createCheckBox(optionsComposite, gd_overrideButton, overrideSignout); 
 			
 			// A non-empty signout value means the element is already signed out, which is the only
 			// case where override takes effect.
@@ -186,7 +186,7 @@ public class EndevorCheckoutDialog extends AbstractEndevorDialog implements IHos
 			// Override stays disabled until the signout box is checked.
 			m_checkoutOverrideButton.setEnabled(false);
 		
-			m_checkoutReplaceButton = SWTFactory.createCheckBox(composite_1, new GridData(SWT.FILL, SWT.CENTER, true, false), HostExplorerMessages.endevor_replace); 
+			m_checkoutReplaceButton = SWTFactory.createCheckBox(optionsComposite, new GridData(SWT.FILL, SWT.CENTER, true, false), HostExplorerMessages.endevor_replace); 
 	
 		m_checkoutBrowseButton.addSelectionListener(new SelectionAdapter() 
 		{
