@@ -28,9 +28,9 @@ public class AverageRecordSizeRequiredValidator implements IValidator, IRequired
 		boolean required = false;
 		// The maximum record size observable holds text, so it is parsed here. Text that does not
 		// parse leaves the field optional.
-		Integer temp = ValidationUtil.parseInteger((String)m_maxRecSz.getValue());
+		Integer maxRecSz = ValidationUtil.parseInteger((String)m_maxRecSz.getValue());
 		
-		if (temp != null)
+		if (maxRecSz != null)
 		{
 			required = true;
 		}
