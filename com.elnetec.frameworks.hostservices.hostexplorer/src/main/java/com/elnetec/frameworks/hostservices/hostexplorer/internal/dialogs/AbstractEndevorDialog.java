@@ -223,13 +223,13 @@ public abstract class AbstractEndevorDialog extends ElnetecTitleAreaDialog
 			public void mouseDown(MouseEvent e) {
 				createTitleMessage(title, message);
 				Combo combo = (Combo) e.widget;
-				Rectangle x =  combo.getBounds();
-				int y = e.x;
+				Rectangle bounds =  combo.getBounds();
+				int clickX = e.x;
 				
 				// Only clicks on the drop-down button count, and the button is taken to be about
 				// as wide as the combo is tall. Example: a combo 120 wide and 22 high reacts to
 				// clicks with x above 100.
-				if (y >  (x.width - x.height + 2))
+				if (clickX >  (bounds.width - bounds.height + 2))
 				{
 					m_data = new ArrayList<String>();
 					processFilterdata(combo);
@@ -411,12 +411,12 @@ public abstract class AbstractEndevorDialog extends ElnetecTitleAreaDialog
 					String[] tokens = resource.split(COMMA);
 
 					// get position of the requested value in Endevor string
-					parms c = parms.valueOf(command);
-					int x = c.position;
+					parms parm = parms.valueOf(command);
+					int position = parm.position;
 
 
 					// populate component details
-					for (int i = 0; i < (x+1); i++) 
+					for (int i = 0; i < (position+1); i++) 
 					{
 						data = tokens[i];
 					}
