@@ -793,8 +793,8 @@ public class AllocateDatasetWizardPage extends AbstractAllocateDatasetWizardPage
         // ends when that widget is disposed.
         sideEffectFactory.create(() ->
         {
-            Boolean type = (Boolean)encryptDatasetSelectionObserveValue.getValue();
-            if (type.equals(Boolean.TRUE))
+            Boolean encryptDatasetSelected = (Boolean)encryptDatasetSelectionObserveValue.getValue();
+            if (encryptDatasetSelected.equals(Boolean.TRUE))
             {
                 encryptKeyLabelBinding.validateTargetToModel();
             }

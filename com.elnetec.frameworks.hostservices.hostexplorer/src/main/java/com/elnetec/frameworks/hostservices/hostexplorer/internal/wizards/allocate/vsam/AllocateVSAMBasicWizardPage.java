@@ -1275,9 +1275,9 @@ public class AllocateVSAMBasicWizardPage
 		// encryptDatasetSelected changes and forces key label validation when the value becomes
 		// true, so an empty label is flagged at once rather than on the next keystroke.
 		sideEffectFactory.create(() -> {
-			Boolean type = (Boolean)encryptDatasetSelectionObserveValue.getValue();
+			Boolean encryptDatasetSelected = (Boolean)encryptDatasetSelectionObserveValue.getValue();
 			// Assumes the model property is never null; an unset value would fail here.
-			if (type.equals(Boolean.TRUE))
+			if (encryptDatasetSelected.equals(Boolean.TRUE))
 			{
 				encryptKeyLabelBinding.validateTargetToModel();
 			}
