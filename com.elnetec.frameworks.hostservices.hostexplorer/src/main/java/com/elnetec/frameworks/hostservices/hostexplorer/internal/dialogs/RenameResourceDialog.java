@@ -501,11 +501,11 @@ public class RenameResourceDialog extends ActionResourceDialog  {
 		// The parent path is rebuilt by cutting the resource path at the last occurrence of the
 		// old name and appending the new name. If the old name is absent or starts the
 		// path, only the new name is validated.
-		String container = renameNode.getHostResource().getHostResourceURI().getPath();
-		int oldNameIndex = container.lastIndexOf(oldName);
+		String resourcePath = renameNode.getHostResource().getHostResourceURI().getPath();
+		int oldNameIndex = resourcePath.lastIndexOf(oldName);
 		String fullName = null;
 		if (oldNameIndex > 0) {
-			StringBuilder newFullPath = new StringBuilder(container.substring(0, container.lastIndexOf(oldName)));
+			StringBuilder newFullPath = new StringBuilder(resourcePath.substring(0, resourcePath.lastIndexOf(oldName)));
 			newFullPath.append(newName);
 			fullName = newFullPath.toString();
 		} else {
