@@ -474,7 +474,7 @@ public class EndevorListSigninDetailsDialog extends ElnetecTitleAreaDialog
 
 		}
 
-		public void inputChanged(Viewer m_viewer, Object oldInput, Object newInput)
+		public void inputChanged(Viewer viewer, Object oldInput, Object newInput)
 		{
 
 		}
