@@ -364,8 +364,8 @@ public class IspwDownloader
 				Iterator<String> it = typeCount.keySet().iterator();
 				
 				while(it.hasNext()) {
-					String key = (String)it.next();
-					int count = (int)typeCount.get(key);
+					String key = it.next();
+					int count = typeCount.get(key);
 					if (count == 0) {
 						m_logger.error(Messages.bind(Messages.msg_filtered_components_not_found, key));
 					}
@@ -375,8 +375,8 @@ public class IspwDownloader
 			if (filterFolders) {
 				Iterator<String> it = folderCount.keySet().iterator();
 				while(it.hasNext()) {
-					String key = (String)it.next();
-					int count = (int)folderCount.get(key);
+					String key = it.next();
+					int count = folderCount.get(key);
 					if (count == 0) {						
 						m_logger.debug(Messages.bind(Messages.msg_filtered_folders_empty, key));	
 					}

@@ -621,7 +621,7 @@ public class PDSDownloader implements IDownloader
 	
 		for (int i = 0; i < listPdsResponse.getMembers().size(); i++)
 		{
-			Member member = (Member) listPdsResponse.getMembers().get(i);
+			Member member = listPdsResponse.getMembers().get(i);
 			
 			// The folder is created for every listed member, even when nothing needs downloading.
 			File datasetFolder = FileUtils.createDirectory(targetFolder, datasetName);
