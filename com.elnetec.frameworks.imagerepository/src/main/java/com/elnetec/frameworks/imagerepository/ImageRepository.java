@@ -47,7 +47,7 @@ public abstract class ImageRepository
 		}
 		else
 		{
-			desc = (ImageDescriptor) getDescriptors().get(imageKey);
+			desc = getDescriptors().get(imageKey);
 		}
 
 		if (desc == null)
@@ -168,7 +168,7 @@ public abstract class ImageRepository
 
 	public ImageDescriptor getImageDescriptor(String key)
 	{
-		return (ImageDescriptor) getDescriptors().get(key);
+		return getDescriptors().get(key);
 	}
 
 	public final void dispose()
