@@ -381,7 +381,7 @@ public class PlatformLogConfig {
 				}
 		}
 
-		return  (File[]) dropinsDirectories.toArray(new File[dropinsDirectories.size()]);
+		return dropinsDirectories.toArray(new File[dropinsDirectories.size()]);
 	}
 		
 	/**
