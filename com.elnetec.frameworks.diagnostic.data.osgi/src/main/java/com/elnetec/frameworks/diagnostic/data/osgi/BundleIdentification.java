@@ -32,8 +32,7 @@ public class BundleIdentification implements Serializable, Comparable<BundleIden
 		sb.append(symbolicName);
 		sb.append(' ');
 		sb.append('[').append(version).append(']');
-		String value = sb.toString();
-		return value;
+		return sb.toString();
 	}
 
 	/**

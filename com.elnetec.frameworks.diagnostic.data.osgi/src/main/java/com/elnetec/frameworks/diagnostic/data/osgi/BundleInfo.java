@@ -87,8 +87,7 @@ public class BundleInfo implements Serializable {
 	 * Requires a non-null fragmentInfo, since it is dereferenced without a check.
 	 */
 	public boolean isFragmentBundle() {
-		boolean value = fragmentInfo.isFragment();
-		return value;
+		return fragmentInfo.isFragment();
 	}
 
 	/**
@@ -96,7 +95,6 @@ public class BundleInfo implements Serializable {
 	 * unsatisfiedConstraints.
 	 */
 	public boolean haveUnsatisfiedConstraints() {
-		boolean value = !unsatisfiedConstraints.getConstraints().isEmpty();
-		return value;
+		return !unsatisfiedConstraints.getConstraints().isEmpty();
 	}
 }
