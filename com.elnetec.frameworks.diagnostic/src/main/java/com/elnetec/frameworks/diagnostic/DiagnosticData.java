@@ -32,9 +32,8 @@ public abstract class DiagnosticData extends DiagnosticDataDescription
 	@Override
 	public String toString() {
 		// With all defaults this gives "unknown_unknown_diagnostics_unknown".
-		String str = getName() + "_" + getVersion() + "_" 
+		return getName() + "_" + getVersion() + "_" 
 				   + getCategory() + "_" + getDataType();
-		return str;
 	}
 
 	/*

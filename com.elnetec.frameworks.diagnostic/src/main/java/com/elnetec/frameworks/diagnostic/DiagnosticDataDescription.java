@@ -64,9 +64,8 @@ public class DiagnosticDataDescription implements IDiagnosticDataDescription {
 	 */
 	@Override
 	public String toString() {
-		String str = getName() + "_" + getVersion() + "_" 
+		return getName() + "_" + getVersion() + "_" 
 				   + getCategory() + "_" + getDataType();
-		return str;
 	}
 	
 	/*
