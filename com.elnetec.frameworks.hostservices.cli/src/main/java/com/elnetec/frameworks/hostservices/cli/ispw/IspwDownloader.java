@@ -818,8 +818,7 @@ public class IspwDownloader
 
 	public List<AL> getAllLevel(IspwSession session, String application, String stream) throws IspwException
 	{
-		ArrayList<AL> appLevels = session.applicationLevelList(application, stream, WILDCARD);		
-		return appLevels;
+		return session.applicationLevelList(application, stream, WILDCARD);
 	}
 	
 	public String getProductionLevel(List<AL> appLevels)
