@@ -221,8 +221,7 @@ public class ConfigDiagnosticData extends DiagnosticData implements IDiagnosticD
 		IWorkspace workspace= ResourcesPlugin.getWorkspace();
 		// This is the workspace root's location in the local file system. HCIConfig.xml is looked
 		// up relative to it.
-		File workspacePath = workspace.getRoot().getLocation().toFile();
-		return workspacePath;
+		return workspace.getRoot().getLocation().toFile();
 	}
 	
 	/**
