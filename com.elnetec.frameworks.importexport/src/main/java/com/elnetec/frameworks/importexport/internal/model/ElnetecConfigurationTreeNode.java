@@ -227,8 +227,7 @@ public class ElnetecConfigurationTreeNode
         // "/r/a/b//c.xml". java.io.File normalizes the doubled separator.
         filePath += (File.separator + fileName);
 
-        File file = new File(filePath);
-        return file;
+        return new File(filePath);
     }
 
     /**
