@@ -111,7 +111,6 @@ public class GlobalMessageProperties {
 	 */
 	public String removeProperty(String propertyName) {
 		// Returns null when the name is absent.
-		String returnValue = (String)properties.remove(propertyName);
-		return returnValue;
+		return (String)properties.remove(propertyName);
 	}
 }
