@@ -223,8 +223,7 @@ public class CSSCommandSet extends CommandSetBase {
 			list.add(new Dsn(name, type(a), a.getProperty("RECFM", ""), a.getProperty("LRECL", ""), a.getProperty("BLKSIZE", ""))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
 		}
 		trace("LISTDS", filter, 0); //$NON-NLS-1$
-		ListDs answer = new ListDs(list);
-		return answer;
+		return new ListDs(list);
 	}
 
 	/**
