@@ -7,6 +7,7 @@ import com.elnetec.frameworks.hostservices.cli.endevor.EndevorDownloader;
 import com.elnetec.frameworks.hostservices.cli.ispw.IspwDownloader;
 import com.elnetec.frameworks.hostservices.cli.pds.PDSDownloader;
 import com.elnetec.frameworks.hostservices.cli.resources.Messages;
+import com.elnetec.frameworks.hostservices.cli.utils.Constants;
 import com.elnetec.frameworks.hostservices.cli.utils.FileUtils;
 import com.elnetec.frameworks.hostservices.cli.utils.HCIConnectionUtils;
 import com.elnetec.frameworks.hostservices.cli.utils.ScmType;
@@ -38,7 +39,7 @@ public class HostServicesCLI implements IApplication {
         Activator.getDefault().getReleaseNumber()));
     // Starts as failure. It stays 4 when the connection comes back null or the scm type is
     // UNKNOWN.
-    int status = 4;
+    int status = Constants.APPLICATION_FAILURE;
     HCISystem hciSystem = null;
     try {
       HostServicesCliApplicationContext cliContext = new HostServicesCliApplicationContext(context);
@@ -104,7 +105,7 @@ public class HostServicesCLI implements IApplication {
       LOGGER.error(e.getMessage());
       // The status is reset, but the rethrow means the return below is not reached. Only the
       // finally block still runs.
-      status = 4;
+      status = Constants.APPLICATION_FAILURE;
       throw e;
     } finally {
       // flush any pending ZAServices messages
