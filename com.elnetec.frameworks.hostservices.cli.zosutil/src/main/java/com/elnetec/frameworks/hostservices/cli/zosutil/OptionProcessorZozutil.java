@@ -112,7 +112,7 @@ public class OptionProcessorZozutil extends AbstractOptionProcessor
         int maxCc = getOptionValueAsInt(m_maxccOption);
         if (maxCc < 0)
         {
-            maxCc = 8; // default to CC 0000 to 0008 as the value for this parameter is not specified or not
+            maxCc = Constants.DEFAULT_MAX_CC; // default to CC 0000 to 0008 as the value for this parameter is not specified or not
                        // understood.
         }
         return maxCc;

@@ -6,6 +6,7 @@ import com.elnetec.ecc.core.exceptions.EccException;
 import com.elnetec.frameworks.hostservices.cli.CliAuthenticationArguments;
 import com.elnetec.frameworks.hostservices.cli.CliConnectionArguments;
 import com.elnetec.frameworks.hostservices.cli.resources.Messages;
+import com.elnetec.frameworks.hostservices.cli.utils.Constants;
 import com.elnetec.frameworks.hostservices.cli.utils.HCIConnectionUtils;
 import com.elnetec.frameworks.hostservices.cli.zadviser.TopazCliZadviserEventType;
 import com.elnetec.frameworks.hostservices.common.exceptions.RuntimeHostException;
@@ -33,8 +34,8 @@ public class ZosUtilitiesCli implements IApplication
      * Seconds between job status polls; handed to ZosUtilitiesProcessor together with the
      * reconnection attempt count.
      */
-    private int pollInterval = 5;
-    private int maxReconnectionAttempts = 30;
+    private int pollInterval = Constants.DEFAULT_POLL_INTERVAL;
+    private int maxReconnectionAttempts = Constants.DEFAULT_MAX_RECONNECTION_ATTEMPTS;
 
     public void setPollInterval(int seconds)
     {
@@ -59,7 +60,7 @@ public class ZosUtilitiesCli implements IApplication
         m_logger.info(Messages.bind(Messages.msg_zos_utilities_cli_started, ZosUtilitiesActivator.getDefault().getReleaseNumber()));
 
         // By default, make the result 4; indicating failure.
-        int status = 4;
+        int status = Constants.APPLICATION_FAILURE;
         // Stays null if connecting fails or throws; the finally block still passes it to
         // disconnect.
         HCISystem hciSystem = null;
@@ -90,7 +91,7 @@ public class ZosUtilitiesCli implements IApplication
             m_logger.error(e.getMessage(), e);
             // Only the listed exception types become status 4; any other exception propagates
             // after the finally block has run.
-            status = 4;
+            status = Constants.APPLICATION_FAILURE;
         }
         finally
         {

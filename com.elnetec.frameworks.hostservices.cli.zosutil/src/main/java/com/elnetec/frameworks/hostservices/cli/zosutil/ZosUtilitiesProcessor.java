@@ -6,6 +6,7 @@ import com.elnetec.ecc.css.api.commandsets.CommandSetFactory;
 import com.elnetec.ecc.css.api.commandsets.JESCommandSet;
 import com.elnetec.ecc.css.api.services.Submit;
 import com.elnetec.frameworks.hostservices.cli.resources.Messages;
+import com.elnetec.frameworks.hostservices.cli.utils.Constants;
 import com.elnetec.frameworks.hostservices.cli.utils.JesUtils;
 
 import java.net.SocketTimeoutException;
@@ -41,8 +42,8 @@ public class ZosUtilitiesProcessor
      */
     public ZosUtilitiesProcessor()
     {
-        this.pollInterval = 5;
-        this.maxReconnectionAttempts = 30;
+        this.pollInterval = Constants.DEFAULT_POLL_INTERVAL;
+        this.maxReconnectionAttempts = Constants.DEFAULT_MAX_RECONNECTION_ATTEMPTS;
     }
 
     public ZosUtilitiesProcessor(int statusWait, int maxReconnectionAttempts)
@@ -100,7 +101,7 @@ public class ZosUtilitiesProcessor
                 // A non-zero submit code is logged and reported as a failed status.
                 if (processSubmissionResponse(submitResponse, maxCc) != 0)
                 {
-                    cliReturnStatus = 4;
+                    cliReturnStatus = Constants.APPLICATION_FAILURE;
                 }
             }
             catch (EccException e)
@@ -109,7 +110,7 @@ public class ZosUtilitiesProcessor
                 logger.info(String.format(
                         "The maximum condition code, %d was exceeded. Submission of jobs is terminated.", maxCc));
                 // An EccException here is reported as the maximum condition code being exceeded.
-                cliReturnStatus = 4;
+                cliReturnStatus = Constants.APPLICATION_FAILURE;
             }
         }
         else
@@ -181,7 +182,7 @@ public class ZosUtilitiesProcessor
             {
                 if (processSubmissionResponse(submitResponse, maxCc) != 0)
                 {
-                    cliReturnStatus = 4;
+                    cliReturnStatus = Constants.APPLICATION_FAILURE;
                     break;
                 }
             }
@@ -190,7 +191,7 @@ public class ZosUtilitiesProcessor
                 // log the message indicating the submission was terminated
                 logger.info(String.format(
                         "The maximum condition code, %d was exceeded. Submission of jobs is terminated.", maxCc));
-                cliReturnStatus = 4;
+                cliReturnStatus = Constants.APPLICATION_FAILURE;
                 // The remaining datasets are not submitted once one job exceeds maxCc; jobs
                 // already submitted are not affected.
                 break;
