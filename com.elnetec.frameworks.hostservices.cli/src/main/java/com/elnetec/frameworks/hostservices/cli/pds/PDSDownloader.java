@@ -16,6 +16,7 @@ import com.elnetec.frameworks.hostservices.cli.AbstractOptionProcessor;
 import com.elnetec.frameworks.hostservices.cli.IDownloader;
 import com.elnetec.frameworks.hostservices.cli.OptionProcessorHs;
 import com.elnetec.frameworks.hostservices.cli.resources.Messages;
+import com.elnetec.frameworks.hostservices.cli.utils.Constants;
 import com.elnetec.frameworks.hostservices.cli.utils.DateUtils;
 import com.elnetec.frameworks.hostservices.cli.utils.FileUtils;
 import com.elnetec.frameworks.hostservices.cli.utils.NumberUtils;
@@ -697,12 +698,12 @@ public class PDSDownloader implements IDownloader
 			// Wildcard filters are checked as filters; anything else must be a full dataset name.
 			if (filter.contains("*")) //$NON-NLS-1$
 			{
-				if (!validator.isValidDatasetFilter(filter, "1047")) //$NON-NLS-1$
+				if (!validator.isValidDatasetFilter(filter, Constants.DEFAULT_CODE_PAGE))
 				{
 					throw new IllegalArgumentException(ElnetecNLS.bind(Messages.msg_pds_filter_invalid, filter));
 				}
 			}
-			else if (!validator.isValidDatasetName(filter, "1047")) //$NON-NLS-1$
+			else if (!validator.isValidDatasetName(filter, Constants.DEFAULT_CODE_PAGE))
 			{
 				throw new IllegalArgumentException(ElnetecNLS.bind(Messages.msg_pds_filter_invalid, filter));
 			}
