@@ -175,7 +175,7 @@ public final class ImportExportDirectoryManager
 		{
 			// If directory value does not exists in map
 			// Propagate down the map to insert the new directory value
-			for (int i = 10; i > Integer.parseInt(index); i--)
+			for (int i = LAST_INDEX_VALUE; i > Integer.parseInt(index); i--)
 			{
 				// New directory: slots index..9 shift down one, and slot 10's entry drops off. For
 				// example, with index 1 and ten entries, 9 goes to 10, ..., 1 goes to 2. Empty
@@ -197,7 +197,7 @@ public final class ImportExportDirectoryManager
 	public String[] retrieveDirectories()
 	{
 		// Always ten entries. Position i holds index i+1 and is null where that index is empty.
-		String[] datasets = new String[10];
+		String[] datasets = new String[LAST_INDEX_VALUE];
 		for (int i = 0; i < LAST_INDEX_VALUE; i++)
 		{
 			datasets[i] = m_ImportExportDirectoryMap.get(Integer.toString(i + 1));
