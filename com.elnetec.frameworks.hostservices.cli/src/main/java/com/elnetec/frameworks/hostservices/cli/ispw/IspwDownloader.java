@@ -160,13 +160,13 @@ public class IspwDownloader
 		IspwSession ispwSession = null;
 		File folderJson = this.getTTTJsonLocation();
 
-		File tttFile = new File(folderJson,"changedPrograms.json");
+		File programListFile = new File(folderJson,"changedPrograms.json");
 		// The previous program list is deleted at the start. A stale list cannot survive this run,
 		// because the finally block writes a new one even when the run fails.
-		if (tttFile.exists())
+		if (programListFile.exists())
 		{
-			m_logger.info("Deleting the obsolete file "+tttFile.toString());
-			tttFile.delete();
+			m_logger.info("Deleting the obsolete file "+programListFile.toString());
+			programListFile.delete();
 		}
 		
 		try
@@ -210,10 +210,10 @@ public class IspwDownloader
 			// that point.
 			String jsonString = programList.toString();
 			m_logger.debug(jsonString);
-			tttFile = new File(folderJson,"changedPrograms.json");
-			m_logger.info("Saving the program list to "+tttFile.toString());
+			programListFile = new File(folderJson,"changedPrograms.json");
+			m_logger.info("Saving the program list to "+programListFile.toString());
 			
-			FileUtils.writeFile(tttFile, jsonString);
+			FileUtils.writeFile(programListFile, jsonString);
 			
 			// Logoff happens only if init returned. A failure in connecting leaves the session
 			// null.
@@ -254,11 +254,11 @@ public class IspwDownloader
 		IspwSession ispwSession = null;
 		File folderJson = this.getTTTJsonLocation();
 
-		File tttFile = new File(folderJson,"changedPrograms.json");
-		if (tttFile.exists())
+		File programListFile = new File(folderJson,"changedPrograms.json");
+		if (programListFile.exists())
 		{
-			m_logger.info("Deleting the obsolete file "+tttFile.toString());
-			tttFile.delete();
+			m_logger.info("Deleting the obsolete file "+programListFile.toString());
+			programListFile.delete();
 		}
 		
 		try 
@@ -402,10 +402,10 @@ public class IspwDownloader
 		{
 			String jsonString = programList.toString();
 			m_logger.debug(jsonString);
-			tttFile = new File(folderJson,"changedPrograms.json");
-			m_logger.info("Saving the program list to "+tttFile.toString());
+			programListFile = new File(folderJson,"changedPrograms.json");
+			m_logger.info("Saving the program list to "+programListFile.toString());
 			
-			FileUtils.writeFile(tttFile, jsonString);
+			FileUtils.writeFile(programListFile, jsonString);
 			
 			if (ispwSession != null)
 			{
