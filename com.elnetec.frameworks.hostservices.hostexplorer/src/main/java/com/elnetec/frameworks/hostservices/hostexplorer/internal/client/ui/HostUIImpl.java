@@ -530,11 +530,11 @@ public class HostUIImpl implements IHostUI
 			// Each response gets its own dialog, shown in array order.
 			int responseType = response.getType();
 			// 0 = information, 4 = warning, anything else is an error
-			if (responseType == 0)
+			if (responseType == IHostServicesResponse.TYPE_INFO)
 			{
 				MessageDialogs.getInstance().showMessage(response.getMessage(), HostExplorerMessages.host_explorer_dialog_title, ElnetecImages.HOSTEXPLORER_ICON);
 			}
-			else if (responseType == 4)
+			else if (responseType == IHostServicesResponse.TYPE_WARNING)
 			{
 				MessageDialogs.getInstance().showWarning(response.getMessage(), HostExplorerMessages.host_explorer_dialog_title, ElnetecImages.HOSTEXPLORER_ICON);
 			}
