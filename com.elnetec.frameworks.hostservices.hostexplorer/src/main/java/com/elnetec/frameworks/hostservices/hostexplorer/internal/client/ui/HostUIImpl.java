@@ -23,6 +23,7 @@ import com.elnetec.frameworks.hostservices.common.eventing.HostServicesEvent;
 import com.elnetec.frameworks.hostservices.common.eventing.HostServicesEventManager;
 import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
 import com.elnetec.frameworks.hostservices.common.messaging.HostServicesMessages;
+import com.elnetec.frameworks.hostservices.common.messaging.IHostServicesMessageConstants;
 import com.elnetec.frameworks.hostservices.common.messaging.IHostServicesMessages;
 import com.elnetec.frameworks.hostservices.common.utilities.HostServicesVersion;
 import com.elnetec.frameworks.hostservices.core.HostServicesProviderFactory;
@@ -891,7 +892,7 @@ public class HostUIImpl implements IHostUI
 				if (messageText != null)
 				{
 					// Types 12 and 16 are shown as errors
-					if (messageType == 12 || messageType == 16)
+					if (messageType == IHostServicesMessageConstants.HOSTSERVICESMESSAGE_ERROR || messageType == IHostServicesMessageConstants.HOSTSERVICESMESSAGE_EXCEPTION)
 					{
 						Console.getInstance().showError(messageText);
 					}
@@ -906,11 +907,11 @@ public class HostUIImpl implements IHostUI
 				String messageText = HostServicesCoreUtilities.getLocaleUSMessage(hsMessage);
 				if (messageText != null)
 				{
-					if (messageType == 12 || messageType == 16)
+					if (messageType == IHostServicesMessageConstants.HOSTSERVICESMESSAGE_ERROR || messageType == IHostServicesMessageConstants.HOSTSERVICESMESSAGE_EXCEPTION)
 					{
 						logger.error(messageText);
 					}
-					else if (messageType == 4)
+					else if (messageType == IHostServicesMessageConstants.HOSTSERVICESMESSAGE_WARNING)
 					{
 						logger.warn(messageText);
 					}
