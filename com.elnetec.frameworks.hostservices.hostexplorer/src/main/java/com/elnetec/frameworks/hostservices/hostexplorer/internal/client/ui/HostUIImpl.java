@@ -593,7 +593,7 @@ public class HostUIImpl implements IHostUI
 			// any other type blocks until logout has finished.
 			Thread dispThread = new Thread(runnable);
 			dispThread.setPriority(Thread.MAX_PRIORITY);
-			if (closeType == 2)
+			if (closeType == IHostUI.HOST_CLOSE_TYPE_INACTIVITY)
 			{
 				// Run asynchronously so the calling thread is not blocked
 				// while the UI does its work
@@ -637,7 +637,7 @@ public class HostUIImpl implements IHostUI
 				// Close type 1 is user-initiated: the user is asked to confirm, and editors are
 				// closed with a save prompt. Other types skip the question and close editors
 				// without saving.
-				if (closeType == 1) {
+				if (closeType == IHostUI.HOST_CLOSE_TYPE_NORMAL_UI) {
 					// A new image is created for each dialog and disposed after it, so the SWT
 					// resource is released.
 					Image image = ElnetecImages.getInstance().getImageDescriptor("IMGDESC_LOGIN_ICON").createImage(); //$NON-NLS-1$
@@ -675,7 +675,7 @@ public class HostUIImpl implements IHostUI
 					// Close any open editors with lock icons for this host
 					boolean editorsClosed = true;
 					if (openedEditorRefs.length > 0) {
-						if (closeType == 1) // User initiated
+						if (closeType == IHostUI.HOST_CLOSE_TYPE_NORMAL_UI) // User initiated
 						{
 							// closeEditors returns false when the user cancels a save. The host
 							// then stays connected, and its filter nodes are expanded again below.
