@@ -66,6 +66,7 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Plugin;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
@@ -979,7 +980,7 @@ public class HostUIImpl implements IHostUI
 					if (shell != null)
 					{
 						// 1 is the SWT wait cursor
-						final Cursor busyCursor = display.getSystemCursor(1);
+						final Cursor busyCursor = display.getSystemCursor(SWT.CURSOR_WAIT);
 						display.getActiveShell().setCursor(busyCursor);
 					}
 				}
