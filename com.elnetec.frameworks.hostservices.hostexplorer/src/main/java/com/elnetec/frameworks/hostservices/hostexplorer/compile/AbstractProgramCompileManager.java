@@ -119,7 +119,7 @@ public abstract class AbstractProgramCompileManager implements ICompileManager
                 // Passing true includes subtypes of the marker type. Depth 2 is
                 // IResource.DEPTH_INFINITE, so markers on every resource in the cache project are
                 // found.
-                IMarker[] markers = project.findMarkers("com.elnetec.frameworks.hostservices.hostexplorer.compile.compileproblemmarker", true, 2); //$NON-NLS-1$
+                IMarker[] markers = project.findMarkers("com.elnetec.frameworks.hostservices.hostexplorer.compile.compileproblemmarker", true, IResource.DEPTH_INFINITE); //$NON-NLS-1$
                 for (IMarker marker : markers)
                 {
                     // Remove marker
