@@ -85,7 +85,7 @@ public class HostConfigureButton extends Composite {
 		HashSet<String> beforeSet = new HashSet<String>(Arrays.asList(this.m_hostCombo.getCombo().getItems()));
 		// Runs the preferences dialog with the arguments given here; its return code is read
 		// below.
-		HostServicesPreferencesAction preferencesAction = new HostServicesPreferencesAction(8, 8);
+		HostServicesPreferencesAction preferencesAction = new HostServicesPreferencesAction(HostServicesPreferencesAction.HOSTCONNECTIONS, HostServicesPreferencesAction.HOSTCONNECTIONS);
 		preferencesAction.run();
 	     
 		// On any result other than OK the combo and its selection are left untouched.
