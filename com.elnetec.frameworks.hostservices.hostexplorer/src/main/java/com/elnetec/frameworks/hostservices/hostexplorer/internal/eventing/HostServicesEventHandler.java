@@ -222,7 +222,7 @@ public class HostServicesEventHandler implements Runnable, IHostServicesEventLis
 			}
 		
 			// Launch preferences page
-			HostServicesPreferencesAction prefAction = new HostServicesPreferencesAction(-1, 8);
+			HostServicesPreferencesAction prefAction = new HostServicesPreferencesAction(HostServicesPreferencesAction.ALL, HostServicesPreferencesAction.HOSTCONNECTIONS);
 			prefAction.run();
 		}
 		
@@ -264,7 +264,7 @@ public class HostServicesEventHandler implements Runnable, IHostServicesEventLis
 			}
 		
 			// Launch preferences page
-			HostServicesPreferencesAction prefAction = new HostServicesPreferencesAction(-1, 8);
+			HostServicesPreferencesAction prefAction = new HostServicesPreferencesAction(HostServicesPreferencesAction.ALL, HostServicesPreferencesAction.HOSTCONNECTIONS);
 			prefAction.run();
 		}
 
