@@ -37,7 +37,7 @@ public class HostExplorerEditHostConnectionPropertyTester extends PropertyTester
                 	{
 	                	IHostURI hostURI = host.getHostURI();
 	                	if (!hostURI.isSchemeOfType("filesystem://")
-	                			&& (host.howHostAccessed() == 1) )
+	                			&& (host.howHostAccessed() == IHostEx.HOST_ACCESS_LOCAL) )
 	                	{
 	                		testPassed = true;
 	                	}
