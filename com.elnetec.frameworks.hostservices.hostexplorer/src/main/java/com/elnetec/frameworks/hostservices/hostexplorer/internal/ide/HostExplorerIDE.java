@@ -21,6 +21,7 @@ import com.elnetec.frameworks.hostservices.common.api.HostResourceURI;
 import com.elnetec.frameworks.hostservices.common.api.IHostResourceURI;
 import com.elnetec.frameworks.hostservices.common.api.IHostURI;
 import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
+import com.elnetec.frameworks.hostservices.common.utilities.HostServicesCommonConstants;
 import com.elnetec.frameworks.hostservices.common.utilities.HostServicesCommonUtilities;
 import com.elnetec.frameworks.hostservices.common.utilities.HostServicesHashMap;
 import com.elnetec.frameworks.hostservices.common.utilities.HostServicesVersion;
@@ -900,7 +901,7 @@ public final class HostExplorerIDE {
 			// Integer division rounds down, so a prompt needs at least 101 whole MiB. 105,906,176
 			// bytes / 1,048,576 = 101 gives a prompt, while 105,000,000 bytes gives 100 and no
 			// prompt.
-			long mbUnits = dataFile.length() / (1024 * 1024);
+			long mbUnits = dataFile.length() / HostServicesCommonConstants.MB;
 
 			logger.debug(String.format("checkPdsMemberSize - fileSize(%s MB)", mbUnits)); //$NON-NLS-1$
 
