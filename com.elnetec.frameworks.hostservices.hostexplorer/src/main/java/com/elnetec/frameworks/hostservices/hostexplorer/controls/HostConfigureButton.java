@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -117,7 +118,7 @@ public class HostConfigureButton extends Composite {
 			
 			// honor widget's widthHint
 			//
-			int widthHint = Dialog.convertHorizontalDLUsToPixels(fm, 61);
+			int widthHint = Dialog.convertHorizontalDLUsToPixels(fm, IDialogConstants.BUTTON_WIDTH);
 			
 			Point size = this.m_configureButton.computeSize(SWT.DEFAULT, SWT.DEFAULT, true);			
 			// This overwrites widthHint on the caller's GridData object.
