@@ -979,7 +979,6 @@ public class HostUIImpl implements IHostUI
 					final Shell shell = display.getActiveShell();
 					if (shell != null)
 					{
-						// 1 is the SWT wait cursor
 						final Cursor busyCursor = display.getSystemCursor(SWT.CURSOR_WAIT);
 						display.getActiveShell().setCursor(busyCursor);
 					}
