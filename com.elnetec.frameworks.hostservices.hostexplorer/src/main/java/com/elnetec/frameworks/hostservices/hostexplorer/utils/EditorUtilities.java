@@ -30,6 +30,7 @@ import com.elnetec.frameworks.hostservices.hostexplorer.zadviser.TopazEventType;
 import com.elnetec.frameworks.hostservices.hostexplorer.zadviser.eventdata.EditorEventData;
 import com.elnetec.frameworks.hostservices.resources.api.IResourceAttributeProvider;
 import com.elnetec.frameworks.hostservices.resources.api.ResourceApiExtensionManager;
+import com.elnetec.frameworks.hostservices.zosfilesystem.ZosFileSystem;
 import com.elnetec.frameworks.hostservices.zosfilesystem.internal.ZosFileStore;
 import com.elnetec.frameworks.hostservices.zosfilesystem.utils.ZosFileSystemUtilities;
 import com.elnetec.frameworks.imagerepository.ElnetecImages;
@@ -1342,7 +1343,7 @@ public final class EditorUtilities
                             // Only when there is no host connection, the file store info is
                             // fetched again with this option before the out-of-sync test below,
                             // which also treats offline as needing a refresh.
-                            fileStore.fetchInfo(16384, null);
+                            fileStore.fetchInfo(ZosFileSystem.ALLOW_CONNECT, null);
                         }
                         // Offline or out-of-sync inputs are pushed into the editor again, but only
                         // for reusable editors. Other editors keep their current contents.
