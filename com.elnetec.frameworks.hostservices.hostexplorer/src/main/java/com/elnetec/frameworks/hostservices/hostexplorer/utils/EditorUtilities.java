@@ -1479,7 +1479,7 @@ public final class EditorUtilities
                             }
                             else {
                                 // Return an error status.
-                                return new Status(IStatus.ERROR, "com.elnetec.frameworks.hostservices.hostexplorer", 4,
+                                return new Status(IStatus.ERROR, "com.elnetec.frameworks.hostservices.hostexplorer", IStatus.ERROR,
                                                   HostExplorerMessages.switch_to_edit_mode_error_msg, e);
                             }
                 }

@@ -1984,7 +1984,7 @@ public class HostExplorerUtilities
               ISubmitResponseEx submitData = jesServices.submitJCL(host, jcl);
               String[] msgArgs = new String[] { submitData.getJobName(), submitData.getJobID() };
               String message = HostServicesMessages.getInstance().getLocalizedMessage("hostservices_submitjob", msgArgs); //$NON-NLS-1$
-              status = new Status(IStatus.OK, "com.elnetec.frameworks.hostservices.hostexplorer", 0, message, null); //$NON-NLS-1$
+              status = new Status(IStatus.OK, "com.elnetec.frameworks.hostservices.hostexplorer", IStatus.OK, message, null); //$NON-NLS-1$
             
               if(isCompile)
               {

@@ -133,9 +133,9 @@ public class HostExplorerCatalogResourceHandler
           // Response type 12 becomes an error status (severity 4). Any other type becomes OK
           // (severity 0). In both cases the host's message is carried.
           if (type == 12) {
-            m_status = new Status(4, "com.elnetec.frameworks.hostservices.hostexplorer", 4, message, null);
+            m_status = new Status(IStatus.ERROR, "com.elnetec.frameworks.hostservices.hostexplorer", IStatus.ERROR, message, null);
           } else {
-            m_status = new Status(0, "com.elnetec.frameworks.hostservices.hostexplorer", 0, message, null);
+            m_status = new Status(IStatus.OK, "com.elnetec.frameworks.hostservices.hostexplorer", IStatus.OK, message, null);
           }
         }
       }
@@ -148,7 +148,7 @@ public class HostExplorerCatalogResourceHandler
       }
       catch (Exception e)
       {
-        m_status = new Status(4, "com.elnetec.frameworks.hostservices.hostexplorer", 4, e.toString(), e);
+        m_status = new Status(IStatus.ERROR, "com.elnetec.frameworks.hostservices.hostexplorer", IStatus.ERROR, e.toString(), e);
       }
     }
   }

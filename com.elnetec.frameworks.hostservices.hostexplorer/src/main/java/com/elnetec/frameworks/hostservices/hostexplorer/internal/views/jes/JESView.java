@@ -2566,7 +2566,7 @@ public class JESView extends PersistableTableView implements ISelectionChangedLi
                 ISubmitResponseEx submitData = jesServices.resubmitJob(zosHost, jobName, jobID);
                 String message = ElnetecNLS.bind(HostExplorerMessages.jes_msg_job_submitted, submitData.getJobName(),
                         submitData.getJobID());
-                IStatus status = new Status(IStatus.OK, "com.elnetec.frameworks.hostservices.hostexplorer", 0, message, null);
+                IStatus status = new Status(IStatus.OK, "com.elnetec.frameworks.hostservices.hostexplorer", IStatus.OK, message, null);
                 MessageDialogs.getInstance().showStatus(HostExplorerMessages.submit_results_dialog_title, status,
                         ElnetecImages.HOSTEXPLORER_ICON);
                 refreshAction.run();
