@@ -2328,7 +2328,7 @@ public class HostExplorerUtilities
               }
               // The probe's error is copied into the response, so that the caller reports it
               // instead of the original result.
-              response.setMessage(16, e.getReturnCode(),
+              response.setMessage(IHostServicesResponse.TYPE_EXCEPTION, e.getReturnCode(),
                   e.getReason(), e.getReasonEx(), e.getMessageArgs());
             }
           }

@@ -1675,12 +1675,12 @@ public class MessageDialogs
         {
             // Type 4 is shown as a warning, 12 and 16 as errors, and any other value as
             // information. Nothing is logged or written to the console.
-            case 4:
+            case IHostServicesResponse.TYPE_WARNING:
                 // warning
                 getInstance().showWarning(response.getMessage(), title, image);
                 break;
-            case 12:
-            case 16:
+            case IHostServicesResponse.TYPE_ERROR:
+            case IHostServicesResponse.TYPE_EXCEPTION:
                 // error
                 showError(response.getMessage(), title, image);
                 break;

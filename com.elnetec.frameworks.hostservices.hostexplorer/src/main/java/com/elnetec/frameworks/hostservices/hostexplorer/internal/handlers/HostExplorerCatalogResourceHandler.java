@@ -132,7 +132,7 @@ public class HostExplorerCatalogResourceHandler
           int type = response.getType();
           // Response type 12 becomes an error status (severity 4). Any other type becomes OK
           // (severity 0). In both cases the host's message is carried.
-          if (type == 12) {
+          if (type == IHostServicesResponse.TYPE_ERROR) {
             m_status = new Status(IStatus.ERROR, "com.elnetec.frameworks.hostservices.hostexplorer", IStatus.ERROR, message, null);
           } else {
             m_status = new Status(IStatus.OK, "com.elnetec.frameworks.hostservices.hostexplorer", IStatus.OK, message, null);

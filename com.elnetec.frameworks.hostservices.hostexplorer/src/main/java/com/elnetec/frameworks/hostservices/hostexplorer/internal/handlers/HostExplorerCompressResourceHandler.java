@@ -148,7 +148,7 @@ public class HostExplorerCompressResourceHandler extends AbstractHandler {
 										message = response.getMessage();
 										// Response type 12 is reported as an error. Any other type
 										// is OK and is echoed to the console.
-										if (response.getType() == 12) {
+										if (response.getType() == IHostServicesResponse.TYPE_ERROR) {
 											m_compressStatus = new Status(IStatus.ERROR, "com.elnetec.frameworks.hostservices.hostexplorer", IStatus.ERROR, message,
 													null);
 										} else {

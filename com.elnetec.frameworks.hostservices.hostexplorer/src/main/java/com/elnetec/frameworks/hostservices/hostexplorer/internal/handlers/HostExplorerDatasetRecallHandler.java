@@ -140,7 +140,7 @@ public class HostExplorerDatasetRecallHandler extends JobChangeAdapter
                         IHostResourceToken responseToken = theResponse.getHostResourceToken();
                         
                         // Response type of error
-                        if(theResponse.getType() == 12)
+                        if(theResponse.getType() == IHostServicesResponse.TYPE_ERROR)
                         {
                             final String message = theResponse.getMessage();
                             

@@ -333,7 +333,7 @@ public class HostExplorerRefreshJESHandler extends AbstractHandler {
                 if ((null != hsResponse) && !"hostservices_servercommand_successful".equals(hsResponse.getReasonCode())) {
                     String message = hsResponse.getMessage();
                     
-                    if (hsResponse.getType() == 12) {
+                    if (hsResponse.getType() == IHostServicesResponse.TYPE_ERROR) {
                         status = new Status(IStatus.ERROR, "com.elnetec.frameworks.hostservices.hostexplorer", IStatus.ERROR, message, null);
                     } else {
                         status = new Status(IStatus.OK, "com.elnetec.frameworks.hostservices.hostexplorer", IStatus.OK, message, null);

@@ -412,7 +412,7 @@ public class HostExplorerInternalUtilities
 				switch (deleteGdgResponse.getType())
 				{
 					// success
-					case 0:
+					case IHostServicesResponse.TYPE_INFO:
 						Console.getInstance().showMessage(logger, deleteGdgResponse.getMessage());
 						MessageDialogs.getInstance().showMessage(deleteGdgResponse.getMessage(),
 								HostExplorerMessages.title_delete_gdg, ElnetecImages.HOSTEXPLORER_ICON);
