@@ -299,7 +299,7 @@ public class HostExplorerRefreshJESHandler extends AbstractHandler {
                     IJobStatusEx jobStat = jesServices.getJobStatus(host, jobName, jobID);
                     // When status 4 first marks the job terminated, the spool is still fetched on
                     // this same pass. Later passes skip it.
-                    if (jobStat.getJobStatus() == 4) {
+                    if (jobStat.getJobStatus() == IJobStatusEx.STATUS_ON_OUTPUT_QUEUE) {
                         jobTerm.isTerminated = true;
                     }
                 }
