@@ -26,6 +26,7 @@ import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IResourceRuleFactory;
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -362,7 +363,7 @@ public class HostExplorerRefreshJESHandler extends AbstractHandler {
         if (spoolDataFile != null) {
             IFile iFile = HostServicesFileRepositoryFacade.getIFile(spoolDataFile.getPath());
             if (iFile != null) {
-            	iFile.refreshLocal(0, null);
+            	iFile.refreshLocal(IResource.DEPTH_ZERO, null);
             }
         }
     }
