@@ -33,6 +33,7 @@ import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.ui.handlers.HandlerUtil;
 
 /**
@@ -157,7 +158,7 @@ public class HostExplorerCatalogResourceHandler
   {
     int result = dialog.open();
     // A result of 0 means the dialog was confirmed. Any other result cancels with no request sent.
-    if (result == 0)
+    if (result == Window.OK)
     {
       String resourceName = dialog.getResourceName();
       String volumeSerial = dialog.getVolumeSerial();

@@ -16,6 +16,7 @@ import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.window.Window;
 import org.eclipse.ui.handlers.HandlerUtil;
 
 /**
@@ -49,7 +50,7 @@ public class HostExplorerChangePermissionsHandler extends AbstractHandler
                 ChangePermissionsDialog dialog = new ChangePermissionsDialog(ownerPermissions, groupPermissions, otherPermissions);
                 // Only a return code of 0 continues. Any other result leaves the permissions
                 // untouched.
-                if (dialog.open() == 0)
+                if (dialog.open() == Window.OK)
                 {
                     // Skips the host call when the user confirmed without editing anything.
                     if (dialog.permissionsChanged())
