@@ -2746,7 +2746,7 @@ public class HostExplorerUtilities
           HostExplorerMessages.host_explorer_dialog_title, ElnetecImages.HOSTEXPLORER_ICON);
       if (defineHost)
       {
-        HostServicesPreferencesAction prefAction = new HostServicesPreferencesAction(-1, 8);
+        HostServicesPreferencesAction prefAction = new HostServicesPreferencesAction(HostServicesPreferencesAction.ALL, HostServicesPreferencesAction.HOSTCONNECTIONS);
         prefAction.run();
       }
       try

@@ -36,7 +36,7 @@ public class HostExplorerConfigurationHandler extends AbstractHandler {
 				// does nothing.
 				if( obj instanceof HostServiceServerNode ) {
 					// Open preferences page for configuration
-					HostServicesPreferencesAction prefAction = new HostServicesPreferencesAction(8, 8);
+					HostServicesPreferencesAction prefAction = new HostServicesPreferencesAction(HostServicesPreferencesAction.HOSTCONNECTIONS, HostServicesPreferencesAction.HOSTCONNECTIONS);
 					prefAction.run();
 				}
 			}

@@ -300,7 +300,7 @@ public class HostExplorerView extends ViewPart implements ISelectionChangedListe
 		ElnetecImages cpwrImages = ElnetecImages.getInstance();
 
 		// Create the preferences action
-		m_hostServicePreferencesAction = new HostServicesPreferencesAction(-1,
+		m_hostServicePreferencesAction = new HostServicesPreferencesAction(HostServicesPreferencesAction.ALL,
 				IAction.AS_PUSH_BUTTON);
 
 		// Refresh applies to every selected node, not only the first, and then updates the

@@ -249,7 +249,7 @@ public class EventHistoryView extends PersistableTableView implements IPropertyC
 			public void run()
 			{
 				// Open the Host Services page in the Preferences.
-				HostServicesPreferencesAction preferencesAction = new HostServicesPreferencesAction(1 << 7, 1 << 7);
+				HostServicesPreferencesAction preferencesAction = new HostServicesPreferencesAction(HostServicesPreferencesAction.NOTIFICATION, HostServicesPreferencesAction.NOTIFICATION);
 				preferencesAction.run();
 			}
 		};

@@ -921,7 +921,7 @@ public class JESView extends PersistableTableView implements ISelectionChangedLi
             @Override
             public void run()
             {
-                HostServicesPreferencesAction hsPreferencesAction = new HostServicesPreferencesAction(16, 16);
+                HostServicesPreferencesAction hsPreferencesAction = new HostServicesPreferencesAction(HostServicesPreferencesAction.JES, HostServicesPreferencesAction.JES);
                 hsPreferencesAction.run();
             }
         };
