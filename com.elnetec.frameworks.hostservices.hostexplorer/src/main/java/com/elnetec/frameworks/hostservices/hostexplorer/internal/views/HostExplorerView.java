@@ -381,7 +381,7 @@ public class HostExplorerView extends ViewPart implements ISelectionChangedListe
 	{		
 		// The composite must exist before createActions, which reads its tree viewer.
 		// createActions must run before createToolBar, which adds the actions it creates.
-		m_hostExplorerComposite = new HostExplorerComposite(parent, SWT.NONE, 0);
+		m_hostExplorerComposite = new HostExplorerComposite(parent, SWT.NONE, HostExplorerComposite.VIEW);
 		createActions();
 		createToolBar();
 		createContextMenu();
