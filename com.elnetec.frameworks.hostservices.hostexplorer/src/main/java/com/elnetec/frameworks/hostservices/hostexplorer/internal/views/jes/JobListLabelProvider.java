@@ -74,7 +74,7 @@ public class JobListLabelProvider extends ColumnLabelProvider implements ITableL
 			JobElement job = (JobElement) element;
 			// The order of these checks matters. A completion code above 2 wins over phase 14, and
 			// phase 14 wins over the return code.
-			if (job.getCompletionCode() > 2)
+			if (job.getCompletionCode() > JESUtils.JOB_RC_CC)
 			{
 				image = m_errorImage;
 			}
@@ -307,7 +307,7 @@ public class JobListLabelProvider extends ColumnLabelProvider implements ITableL
 				break;
 
 			default:
-				if (jobElement.getCompletionCode() > 2)
+				if (jobElement.getCompletionCode() > JESUtils.JOB_RC_CC)
 				{
 					color = SWT.COLOR_DARK_RED;
 				}
