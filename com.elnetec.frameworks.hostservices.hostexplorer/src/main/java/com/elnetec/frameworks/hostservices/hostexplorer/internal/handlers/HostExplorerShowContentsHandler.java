@@ -61,7 +61,7 @@ public class HostExplorerShowContentsHandler extends AbstractHandler
          
          // 1 equals IWorkbenchPage.VIEW_ACTIVATE, so the view is brought forward even when no
          // Contents view was found above.
-         if (style == 1)
+         if (style == IWorkbenchPage.VIEW_ACTIVATE)
          {
             IWorkbenchWindow activeWindow = GuiUtils.getActiveWorkbenchWindow();
             IWorkbenchPage activePage = activeWindow.getActivePage();
