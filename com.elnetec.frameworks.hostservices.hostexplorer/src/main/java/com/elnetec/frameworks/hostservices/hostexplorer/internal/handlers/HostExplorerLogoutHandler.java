@@ -3,6 +3,7 @@ package com.elnetec.frameworks.hostservices.hostexplorer.internal.handlers;
 import com.elnetec.frameworks.hostservices.client.HostServicesException;
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.IHostResourceEx;
 import com.elnetec.frameworks.hostservices.client.ui.HostUI;
+import com.elnetec.frameworks.hostservices.client.ui.IHostUI;
 import com.elnetec.frameworks.hostservices.common.api.IHostURI;
 import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
 import com.elnetec.frameworks.hostservices.hostexplorer.HostExplorer;
@@ -36,7 +37,7 @@ public class HostExplorerLogoutHandler extends AbstractHandler {
 			if (obj instanceof HostServiceHostNode) {
 				HostServiceHostNode treeNode = (HostServiceHostNode)obj;
 					try {
-						HostUI.getInstance().closeHost(treeNode.getHostURI(), 1);
+						HostUI.getInstance().closeHost(treeNode.getHostURI(), IHostUI.HOST_CLOSE_TYPE_NORMAL_UI);
 						HostExplorer.setHostExplorerTreeSelection(null);
 						if (selection != null) {
 								HostExplorer.setHostExplorerTreeSelection(selection);
