@@ -8,6 +8,7 @@ import com.elnetec.frameworks.hostservices.hostexplorer.utils.LazyLoadingTableCo
 import java.util.Properties;
 
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.swt.SWT;
 
 /**
  * Local file properties comparator
@@ -59,7 +60,7 @@ public class LocalFileTableComparator extends LazyLoadingTableComparator
             rc = TimeUtilities.compareDateTimeUsingDefaultLocale(modifiedDate1, modifiedDate2);
         }
         // 1024 is the descending sort direction
-        if (getSortDirection() == 1024)
+        if (getSortDirection() == SWT.DOWN)
         {
             // Negating the ascending result reverses the order; only its sign matters to the
             // viewer.

@@ -8,6 +8,7 @@ import com.elnetec.frameworks.hostservices.hostexplorer.utils.LazyLoadingTableCo
 import java.util.Properties;
 
 import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.swt.SWT;
 
 /**
  * Data set properties comparator
@@ -93,7 +94,7 @@ public class PDSTableComparator extends LazyLoadingTableComparator
         }
 
         // 1024 is the descending sort direction
-        if (getSortDirection() == 1024)
+        if (getSortDirection() == SWT.DOWN)
         {
             // Negating the ascending result reverses the order; only the sign of rc matters.
             rc = rc * -1;
