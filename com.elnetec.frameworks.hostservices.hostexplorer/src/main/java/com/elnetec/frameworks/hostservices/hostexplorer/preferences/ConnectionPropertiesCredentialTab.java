@@ -553,7 +553,7 @@ public class ConnectionPropertiesCredentialTab implements IConnectionTabFolder
 		if (newWindowSize == null)
 		{
 		    Point oldSize = m_detailsArea.getSize();
-		    Point newSize = m_detailsArea.computeSize(-1, -1);
+		    Point newSize = m_detailsArea.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		    newWindowSize = new Point(oldWindowSize.x, oldWindowSize.y + (newSize.y - oldSize.y));
 		}
 
