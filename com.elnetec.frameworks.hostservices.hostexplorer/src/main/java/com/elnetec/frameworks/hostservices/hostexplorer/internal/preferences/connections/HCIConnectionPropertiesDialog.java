@@ -733,7 +733,7 @@ public class HCIConnectionPropertiesDialog extends ElnetecTitleAreaDialog
         m_TabList.add(generalTab);
 
         // Credential tab.
-        IConnectionTabFolder credentialTab = new ConnectionPropertiesCredentialTab(m_ServerURI, 2, m_selectedConnection, m_connectionInUse);
+        IConnectionTabFolder credentialTab = new ConnectionPropertiesCredentialTab(m_ServerURI, ConnectionPropertiesCredentialTab.CONNECTION_TYPE_MAINFRAME, m_selectedConnection, m_connectionInUse);
         credentialTab.createTab(m_TabFolder);
         m_TabList.add(credentialTab);
 
