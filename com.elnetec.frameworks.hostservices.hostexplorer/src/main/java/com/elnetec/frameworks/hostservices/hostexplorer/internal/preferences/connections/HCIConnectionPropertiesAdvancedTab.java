@@ -1,6 +1,7 @@
 package com.elnetec.frameworks.hostservices.hostexplorer.internal.preferences.connections;
 
 import com.elnetec.frameworks.hostservices.client.configuration.api.IHCIConnection;
+import com.elnetec.frameworks.hostservices.core.utilities.HostServicesCoreConstants;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.resources.HostExplorerMessages;
 import com.elnetec.frameworks.hostservices.hostexplorer.preferences.IConnectionTabFolder;
 import com.elnetec.frameworks.hostservices.hostexplorer.utils.SWTFactory;
@@ -44,7 +45,7 @@ public class HCIConnectionPropertiesAdvancedTab implements IConnectionTabFolder
 		// 999 is the default limit and also a marker. While the limit is still 999, canLeavePage
 		// allows 0 to 999. Any other limit, read from the host in preFocusInitialize, requires 1
 		// or more.
-		maxReadTimeoutSeconds = 999;
+		maxReadTimeoutSeconds = HostServicesCoreConstants.HOST_CONNECTION_DEFAULT_MAX_READTIMEOUT_SECONDS;
 	}
 
 	@Override
@@ -108,7 +109,7 @@ public class HCIConnectionPropertiesAdvancedTab implements IConnectionTabFolder
 				throw new NumberFormatException();
 			}
 
-			if (maxReadTimeoutSeconds == 999)
+			if (maxReadTimeoutSeconds == HostServicesCoreConstants.HOST_CONNECTION_DEFAULT_MAX_READTIMEOUT_SECONDS)
 			{
 				if ((readTimeout < 0) || (readTimeout > maxReadTimeoutSeconds))
 				{
@@ -190,7 +191,7 @@ public class HCIConnectionPropertiesAdvancedTab implements IConnectionTabFolder
 		else
 		{
 			// A new connection defaults to a 90 second timeout and trace index 0 ("None").
-			m_ReadTimeout.setText(Integer.toString(90));
+			m_ReadTimeout.setText(Integer.toString(HostServicesCoreConstants.HOST_CONNECTION_DEFAULT_READTIMEOUT_SECONDS));
 			m_TraceIO.select(0);
 		}
 	}

@@ -15,6 +15,7 @@ import com.elnetec.frameworks.hostservices.common.api.IServerURI;
 import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
 import com.elnetec.frameworks.hostservices.common.utilities.HostServicesCommonUtilities;
 import com.elnetec.frameworks.hostservices.core.exceptions.HostServicesCoreException;
+import com.elnetec.frameworks.hostservices.core.utilities.HostServicesCoreConstants;
 import com.elnetec.frameworks.hostservices.core.utilities.HostServicesCoreUtilities;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.resources.HostExplorerMessages;
 import com.elnetec.frameworks.hostservices.hostexplorer.preferences.ConnectionPropertiesCredentialTab;
@@ -450,7 +451,7 @@ public class HCIConnectionPropertiesDialog extends ElnetecTitleAreaDialog
                             // says 300, a user value of 600 becomes 300 and a user value of 0 also
                             // becomes 300. If the host sends nothing, a user value of 0 stays 0
                             // and 600 stays 600.
-                            int maxReadTimeout = 999;
+                            int maxReadTimeout = HostServicesCoreConstants.HOST_CONNECTION_DEFAULT_MAX_READTIMEOUT_SECONDS;
                             
                             if (hsMaxReadTimeout != null && hsMaxReadTimeout.length() != 0)
                             {
@@ -466,7 +467,7 @@ public class HCIConnectionPropertiesDialog extends ElnetecTitleAreaDialog
                                 userConnection.setReadTimeout(maxReadTimeout);
                                 userReadTimeout = maxReadTimeout;
                             }
-                            else if (userReadTimeout == 0 && maxReadTimeout != 999)
+                            else if (userReadTimeout == 0 && maxReadTimeout != HostServicesCoreConstants.HOST_CONNECTION_DEFAULT_MAX_READTIMEOUT_SECONDS)
                             {
                                 userConnection.setReadTimeout(maxReadTimeout);
                                 userReadTimeout = maxReadTimeout;
