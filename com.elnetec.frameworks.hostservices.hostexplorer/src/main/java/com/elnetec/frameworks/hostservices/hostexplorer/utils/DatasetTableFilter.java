@@ -45,26 +45,26 @@ public class DatasetTableFilter extends ViewerFilter
 		if (resourceIntType == null)
 		{
 			// Unknown types are treated as OTHER
-			resourceIntType = Integer.valueOf(32);
+			resourceIntType = Integer.valueOf(ZOSResourceSelectionDialog.OTHER);
 		}
 		
 		// If the VSAM toggle is set then override the resourceIntType
-		if ((8 & m_toggleButtons.getToggleStyle()) != 0)
+		if ((ZOSResourceSelectionDialog.VSAM & m_toggleButtons.getToggleStyle()) != 0)
 		{
 			// A VSAM subtype is reclassified to the VSAM bit only while that toggle is on.
 			// Otherwise it keeps its mapped type.
 			if ("VSAM".equalsIgnoreCase(resource.getSubType()))
 			{
-				resourceIntType = 8;
+				resourceIntType = ZOSResourceSelectionDialog.VSAM;
 			}
 		}
 		
 		// VSAM (8) DDIO datasets are hidden unless allowed or the DDIO (4) toggle is set
 		if ((resourceIntType & m_toggleButtons.getToggleStyle()) == 0 
-				|| (resourceIntType == 8
+				|| (resourceIntType == ZOSResourceSelectionDialog.VSAM
 						&& "DDIO".equalsIgnoreCase(resource.getType())
 						&& !m_allowVSAMDDIODatasets
-						&& (4 & m_toggleButtons.getToggleStyle()) == 0))
+						&& (ZOSResourceSelectionDialog.DDIO & m_toggleButtons.getToggleStyle()) == 0))
 		{
 			// Hidden because its type bit is off in the toggle style. A style of 0 hides every
 			// resource.
@@ -76,7 +76,7 @@ public class DatasetTableFilter extends ViewerFilter
 			// with extended type "D" or "I" are dropped, in any case.
 			if (resource.getResourceAssociations() != null)
 			{
-				if (resourceIntType == 8)
+				if (resourceIntType == ZOSResourceSelectionDialog.VSAM)
 				{
 					String extendedType = resource.getExtendedType();
 					
