@@ -60,6 +60,7 @@ import com.elnetec.frameworks.hostservices.hostexplorer.HostExplorer;
 import com.elnetec.frameworks.hostservices.hostexplorer.IHostExplorerTreeNode;
 import com.elnetec.frameworks.hostservices.hostexplorer.compile.CompileManagerExtensionPoint;
 import com.elnetec.frameworks.hostservices.hostexplorer.compile.HostServicesProgramCompileManager;
+import com.elnetec.frameworks.hostservices.hostexplorer.controls.DatasetTypeToggleToolBar;
 import com.elnetec.frameworks.hostservices.hostexplorer.copy.dialogs.IHostExplorerMoveCopyDialog;
 import com.elnetec.frameworks.hostservices.hostexplorer.copybooks.utils.CopybooksUtilities;
 import com.elnetec.frameworks.hostservices.hostexplorer.dialogs.DatasetResourceSelectionDialog;
@@ -3981,7 +3982,7 @@ public class HostExplorerUtilities
   {
     IHostResourceEx hostResource = null;
     
-    int styles = 5;
+    int styles = DatasetTypeToggleToolBar.PDS | DatasetTypeToggleToolBar.DDIO;
     
     List<IZOSHostEx> hosts = new ArrayList<IZOSHostEx>();
     // host must be a z/OS host, and the selected resource must be a dataset resource, because of
