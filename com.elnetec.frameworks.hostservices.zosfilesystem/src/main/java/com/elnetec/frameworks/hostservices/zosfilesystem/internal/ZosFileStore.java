@@ -128,8 +128,8 @@ public abstract class ZosFileStore extends FileStore implements IZosFileStore
 	{
 		IHostEx host = getHost();
 
-		// 16384: connect to the host first
-		if( hasOption( options, 16384 ) )
+		// ALLOW_CONNECT: connect to the host first
+		if( hasOption( options, ZosFileSystem.ALLOW_CONNECT ) )
 		{
 			connectToHost();
 		}
@@ -141,8 +141,8 @@ public abstract class ZosFileStore extends FileStore implements IZosFileStore
 			
 			try
 			{
-				// 32768: force a refresh from the host
-				boolean forceRefresh = hasOption( options, 32768 );
+				// FORCE_REFRESH: force a refresh from the host
+				boolean forceRefresh = hasOption( options, ZosFileSystem.FORCE_REFRESH );
 				hostResource = getHostResource( forceRefresh );
 				// On CoreException the existence flag is left as getHostResource set it.
 				m_fileInfo.setExists( hostResource != null );
@@ -165,7 +165,7 @@ public abstract class ZosFileStore extends FileStore implements IZosFileStore
 				// out of sync.
 				if( newLastModified != m_fileInfo.getLastModified()
 						||
-						( ( newLastModified == 0 ) && hasOption( options, 32768 ) )
+						( ( newLastModified == 0 ) && hasOption( options, ZosFileSystem.FORCE_REFRESH ) )
 						)
 				{
 					// A lock owner's local copy is the one being edited, so it is never flagged.
@@ -180,7 +180,7 @@ public abstract class ZosFileStore extends FileStore implements IZosFileStore
 		else
 		{
 			m_hasConnectionToHost = false;
-			if( hasOption( options, 16384 ) )
+			if( hasOption( options, ZosFileSystem.ALLOW_CONNECT ) )
 			{
 				throw new CoreException( new Status( IStatus.CANCEL,
 						"com.elnetec.frameworks.hostservices.zosfilesystem",
@@ -433,8 +433,8 @@ public abstract class ZosFileStore extends FileStore implements IZosFileStore
 		InputStream inputStream = null;
 		try
 		{
-			// 8192 makes toLocalFile download without taking a cache reference.
-			File localFile = toLocalFile( 8192, monitor );
+			// ALLOW_DOWNLOAD makes toLocalFile download without taking a cache reference.
+			File localFile = toLocalFile( ZosFileSystem.ALLOW_DOWNLOAD, monitor );
 			if( localFile == null )
 			{
 				return null;
@@ -456,7 +456,7 @@ public abstract class ZosFileStore extends FileStore implements IZosFileStore
 	public OutputStream openOutputStream( int options, IProgressMonitor monitor ) throws CoreException
 	{
 		OutputStream outputStream = null;
-		File localFile = toLocalFile( 8192, monitor );
+		File localFile = toLocalFile( ZosFileSystem.ALLOW_DOWNLOAD, monitor );
 		try
 		{
 			outputStream = new ZosFileOutputStream( localFile, getHostResource(), this );
@@ -472,7 +472,7 @@ public abstract class ZosFileStore extends FileStore implements IZosFileStore
 
 	/**
 	 * EFS.CACHE takes a reference before downloading and gives it back if the download fails,
-	 * keeping the count balanced. With neither EFS.CACHE nor 8192, the current m_file is returned
+	 * keeping the count balanced. With neither EFS.CACHE nor ALLOW_DOWNLOAD, the current m_file is returned
 	 * without contacting the host, possibly null.
 	 */
 	@Override
@@ -485,7 +485,7 @@ public abstract class ZosFileStore extends FileStore implements IZosFileStore
 
 		try
 		{
-			if( hasOption( options, EFS.CACHE ) || hasOption( options, 8192 ) )
+			if( hasOption( options, EFS.CACHE ) || hasOption( options, ZosFileSystem.ALLOW_DOWNLOAD ) )
 			{
 				safeDownloadLocalFile( options, monitor );
 			}
@@ -511,7 +511,7 @@ public abstract class ZosFileStore extends FileStore implements IZosFileStore
 		assertHost( getHost() );
 		// A forced host refresh happens only when no cache reference is held. With EFS.CACHE,
 		// toLocalFile has already raised the count from 0 to 1, so forceRefresh is false. Only an
-		// 8192 call on an unreferenced store forces it.
+		// ALLOW_DOWNLOAD call on an unreferenced store forces it.
 		boolean forceRefresh = m_cacheCount == 0;
 		IHostResourceEx hostResource = getHostResource(forceRefresh);
 		
@@ -763,7 +763,7 @@ public abstract class ZosFileStore extends FileStore implements IZosFileStore
 		boolean newReadOnlyState = info.getAttribute( EFS.ATTRIBUTE_READ_ONLY );
 		if( newReadOnlyState != prevReadOnlyState )
 		{
-			File localFile = toLocalFile( 8192, monitor );
+			File localFile = toLocalFile( ZosFileSystem.ALLOW_DOWNLOAD, monitor );
 			if( localFile == null )
 			{
 				m_fileInfo.setAttribute( EFS.ATTRIBUTE_READ_ONLY, newReadOnlyState );
@@ -783,7 +783,7 @@ public abstract class ZosFileStore extends FileStore implements IZosFileStore
 		// With no cache reference held, the info is refreshed from the host.
 		if( m_cacheCount == 0 )
 		{
-			options = 32768;
+			options = ZosFileSystem.FORCE_REFRESH;
 		}
 		fetchInfo( options, monitor );
 		IHostResourceEx hostResource = getHostResource();

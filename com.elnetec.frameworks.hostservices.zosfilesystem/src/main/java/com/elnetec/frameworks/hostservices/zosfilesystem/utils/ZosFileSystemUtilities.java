@@ -13,6 +13,7 @@ import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
 import com.elnetec.frameworks.hostservices.common.utilities.DatasetUtilities;
 import com.elnetec.frameworks.hostservices.common.utilities.HostServicesCommonUtilities;
 import com.elnetec.frameworks.hostservices.zosfilesystem.IZosFileStore;
+import com.elnetec.frameworks.hostservices.zosfilesystem.ZosFileSystem;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -366,7 +367,7 @@ public class ZosFileSystemUtilities {
 		
 
 			// Force an update of all of the file info.
-			fileStore.fetchInfo(32768, null);
+			fileStore.fetchInfo(ZosFileSystem.FORCE_REFRESH, null);
 
 			// Have Eclipse update the decoration on the UI thread.
 			Display.getDefault().asyncExec(new Runnable() {
