@@ -299,7 +299,7 @@ public class JESManagerExImpl implements IJESManagerEx, IHostServicesCompile
 			IHostServicesCommandProviderJES commands = HostServicesCoreUtilities.getHostServicesJESCommands(serverURI);
 			HostServicesMessage statusMessage = commands.getJobStatus(hostURI, host.getUserAccessToken(), jobName, jesJobID);
 			// A message type above 4 is the host's refusal, as in getCompileInfo
-			if (statusMessage.getMsgType() > 4)
+			if (statusMessage.getMsgType() > IHostServicesResponse.TYPE_WARNING)
 				throw HostServicesException.createInstance(statusMessage);
 
 			// The job status is the third message argument, if present
@@ -456,7 +456,7 @@ public class JESManagerExImpl implements IJESManagerEx, IHostServicesCompile
 			IHostServicesCommandProviderJES commands = HostServicesCoreUtilities.getHostServicesJESCommands(serverURI);
 			String resourceURI = hostResourceURI.toString();
 			HostServicesMessage statusMessage = commands.submitJob(hostURI, host.getUserAccessToken(), resourceURI);
-			if (statusMessage.getMsgType() > 4)
+			if (statusMessage.getMsgType() > IHostServicesResponse.TYPE_WARNING)
 				throw HostServicesException.createInstance(statusMessage);
 
 			// Expecting 2 arguments : first one is the Job Name and the second one is the JOB Id
@@ -503,7 +503,7 @@ public class JESManagerExImpl implements IJESManagerEx, IHostServicesCompile
 			serverURI = getServer(host);
 			IHostServicesCommandProviderJES commands = HostServicesCoreUtilities.getHostServicesJESCommands(serverURI);
 			HostServicesMessage statusMessage = commands.submitJCL(hostURI, host.getUserAccessToken(), jcl);
-			if (statusMessage.getMsgType() > 4)
+			if (statusMessage.getMsgType() > IHostServicesResponse.TYPE_WARNING)
 				throw HostServicesException.createInstance(statusMessage);
 
 			// Expecting 2 arguments : first one is the Job Name and the second one is the JOB Id
@@ -593,7 +593,7 @@ public class JESManagerExImpl implements IJESManagerEx, IHostServicesCompile
 			serverURI = getServer(host);
 			IHostServicesCommandProviderJES commands = HostServicesCoreUtilities.getHostServicesJESCommands(serverURI);
 			HostServicesMessage statusMessage = commands.resubmitJob(hostURI, host.getUserAccessToken(), jobName, jesJobID);
-			if (statusMessage.getMsgType() > 4)
+			if (statusMessage.getMsgType() > IHostServicesResponse.TYPE_WARNING)
 				throw HostServicesException.createInstance(statusMessage);
 
 			// Expecting 2 arguments : first one is the Job Name and the second one is the JOB Id
@@ -647,7 +647,7 @@ public class JESManagerExImpl implements IJESManagerEx, IHostServicesCompile
 			{
 				HostServicesMessage hsMessage = hsCompileInfo.getResponse();
 				// A message type above 4 is treated as a failure
-				if (hsMessage.getMsgType() > 4)
+				if (hsMessage.getMsgType() > IHostServicesResponse.TYPE_WARNING)
 					throw HostServicesException.createInstance(hsMessage);
 			}
 
