@@ -1457,7 +1457,7 @@ abstract class CachedHostCommandsImpl extends CachedHostDataImpl implements ICac
 				int messageType = message.getMsgType();
 				// Message types 12 and 16 mean unreachable. A core exception also counts as
 				// unreachable.
-				if ( messageType == 12 || messageType == 16 ) {
+				if ( messageType == IHostServicesResponse.TYPE_ERROR || messageType == IHostServicesResponse.TYPE_EXCEPTION ) {
 					isReachable = false;
 				}
 			} catch (HostServicesCoreException ex) {
