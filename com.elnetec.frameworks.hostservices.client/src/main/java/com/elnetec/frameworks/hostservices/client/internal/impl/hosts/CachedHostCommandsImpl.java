@@ -388,9 +388,9 @@ abstract class CachedHostCommandsImpl extends CachedHostDataImpl implements ICac
 			if (hostUI != null) {
 				// Close mode 1 is used when prompts are suppressed, and mode 3 otherwise.
 				if ( ! showLogoffPrompts ) {
-					HostUI.getInstance().closeHost(super.getHostURI(), 1);
+					HostUI.getInstance().closeHost(super.getHostURI(), IHostUI.HOST_CLOSE_TYPE_NORMAL_UI);
 				} else {
-					HostUI.getInstance().closeHost(super.getHostURI(), 3);
+					HostUI.getInstance().closeHost(super.getHostURI(), IHostUI.HOST_CLOSE_TYPE_NON_UI);
 				}
 			} else {
 				disconnect();
