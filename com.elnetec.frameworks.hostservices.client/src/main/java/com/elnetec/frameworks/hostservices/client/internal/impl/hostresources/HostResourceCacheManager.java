@@ -1727,7 +1727,7 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
         		    {
         		        // A message of type 4 gets no server data attached. Other positive types
         		        // carry the server response data when it is present.
-        		        if (msgType == 4)
+        		        if (msgType == IHostServicesResponse.TYPE_WARNING)
         		        {
         		            hostResponse = new HostServicesResponseImpl(renameHostResource, resourceRename.getResourcenewname(), resourceRename.getResourcenewuri(), hostMessage);
        		            }
