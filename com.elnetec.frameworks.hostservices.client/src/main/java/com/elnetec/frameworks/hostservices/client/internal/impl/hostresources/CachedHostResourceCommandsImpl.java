@@ -855,7 +855,7 @@ abstract class CachedHostResourceCommandsImpl extends CachedHostResourceDataImpl
             {
                 // no error or catalog attempted and not cataloged...generate message from this side
                 hostMessage = new HostServicesMessage();
-                hostMessage.setMsgType(0);
+                hostMessage.setMsgType(IHostServicesResponse.TYPE_INFO);
                 hostMessage.setMsgRetCode(-1); // indicate only an informational message
                 hostMessage.setMsgReason("hostservices_resourceuncataloged");
                 HostServicesMessage.MsgArgs msgArgs = hostMessage.getMsgArgs();

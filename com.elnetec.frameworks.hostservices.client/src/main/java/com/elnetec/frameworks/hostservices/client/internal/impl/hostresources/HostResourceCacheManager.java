@@ -1503,7 +1503,7 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
         		    // A positive message type is passed through with any server data attached.
         		    // Otherwise a success message is built when the host sent no text, with return
         		    // code -1 and the resource name and host as arguments.
-        		    if (msgType > 0)
+        		    if (msgType > IHostServicesResponse.TYPE_INFO)
         		    {
         		        hostResponse = HostServicesClientObjectFactory.createHostServicesResponse(deleteHostResource, hostMessage);
         	            Object anyObj = resourceDelete.getResponse().getAny();
@@ -1518,7 +1518,7 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
         		        if (StringUtils.isEmpty(txtMessage) == true)
         		        {
         		        	//  formulate a success message
-                    	    hostMessage.setMsgType(0);
+                    	    hostMessage.setMsgType(IHostServicesResponse.TYPE_INFO);
                     	    hostMessage.setMsgRetCode(-1);
                     	    hostMessage.setMsgReason("hostservices_resource_deleted_on_host"); //$NON-NLS-1$
             				HostServicesMessage.MsgArgs msgArgs = hostMessage.getMsgArgs();
@@ -1587,7 +1587,7 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
         	    HostServicesResourceAction resourceAction = resourceActionList.get(0);
     		    HostServicesMessage hostMessage = resourceAction.getResponse().getMessage();
     		    int msgType = hostMessage.getMsgType();
-    		    if (msgType > 0)
+    		    if (msgType > IHostServicesResponse.TYPE_INFO)
     		    {
     		        deleteResponse = HostServicesClientObjectFactory.createHostServicesResponse(hostResource, hostMessage);
     	            Object anyObj = resourceAction.getResponse().getAny();
@@ -1602,7 +1602,7 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
     		        if (StringUtils.isEmpty(txtMessage) == true)
     		        {
     		        	//  formulate a success message
-                	    hostMessage.setMsgType(0);
+                	    hostMessage.setMsgType(IHostServicesResponse.TYPE_INFO);
                 	    hostMessage.setMsgRetCode(-1);
                 	    hostMessage.setMsgReason("hostservices_resource_deleted_on_host"); //$NON-NLS-1$
         				HostServicesMessage.MsgArgs msgArgs = hostMessage.getMsgArgs();
@@ -1723,7 +1723,7 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
         		    HostServicesMessage hostMessage = resourceRename.getResponse().getMessage();
                     String txtMessage = HostServicesCoreUtilities.getLocalizedMessage(hostMessage);
         		    int msgType = hostMessage.getMsgType();
-        		    if (msgType > 0)
+        		    if (msgType > IHostServicesResponse.TYPE_INFO)
         		    {
         		        // A message of type 4 gets no server data attached. Other positive types
         		        // carry the server response data when it is present.
@@ -1748,7 +1748,7 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
                         if (txtMessage == null || txtMessage.length() == 0)
         		        {
             			    // Formulate a success message
-        		            hostMessage.setMsgType(0);
+        		            hostMessage.setMsgType(IHostServicesResponse.TYPE_INFO);
         		            hostMessage.setMsgRetCode(-1);
         		            hostMessage.setMsgReason("hostservices_resource_renamed"); //$NON-NLS-1$
         		            HostServicesMessage.MsgArgs msgArgs = hostMessage.getMsgArgs();

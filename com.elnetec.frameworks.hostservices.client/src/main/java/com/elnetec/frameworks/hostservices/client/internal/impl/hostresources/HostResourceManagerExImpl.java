@@ -575,7 +575,7 @@ public final class HostResourceManagerExImpl implements IHostResourceManagerEx
 
 		    if (txtMessage == null || txtMessage.length() == 0)
 		    {
-			hostMessage.setMsgType(0);
+			hostMessage.setMsgType(IHostServicesResponse.TYPE_INFO);
 			hostMessage.setMsgRetCode(-1);
 			hostMessage.setMsgReason("hostservices_resourceuncataloged");
 			HostServicesMessage.MsgArgs msgArgs = hostMessage.getMsgArgs();
@@ -760,7 +760,7 @@ public final class HostResourceManagerExImpl implements IHostResourceManagerEx
 		     * messages) or default messages thrown by the lockunlock
 		     * service
 		     */
-		    if (messageType > 0)
+		    if (messageType > IHostServicesResponse.TYPE_INFO)
 		    {
 			// A positive message type is used as returned. Otherwise, when no localized text
 			// exists, the message is replaced by a locked or unlocked message depending on isLock.
@@ -772,7 +772,7 @@ public final class HostResourceManagerExImpl implements IHostResourceManagerEx
 
 			if (txtMessage == null || txtMessage.length() == 0)
 			{
-			    hostMessage.setMsgType(0);
+			    hostMessage.setMsgType(IHostServicesResponse.TYPE_INFO);
 			    hostMessage.setMsgRetCode(-1);
 			    if (isLock)
 
@@ -1025,7 +1025,7 @@ public final class HostResourceManagerExImpl implements IHostResourceManagerEx
 		    // A positive message type is handed to the response factory unchanged. Type 0 or below
 		    // becomes a movecopy_success message naming the resource, but only when no localized
 		    // text exists for it.
-		    if (hostMessage.getMsgType() > 0)
+		    if (hostMessage.getMsgType() > IHostServicesResponse.TYPE_INFO)
 		    {
 			hostResponse = HostServicesClientObjectFactory.createHostServicesResponse(destinationHostUri, hostMessage);
 		    }
@@ -1034,7 +1034,7 @@ public final class HostResourceManagerExImpl implements IHostResourceManagerEx
 			String localizedMessage = HostServicesCoreUtilities.getLocalizedMessage(hostMessage);
 			if (StringUtils.isEmpty(localizedMessage))
 			{
-			    hostMessage.setMsgType(0);
+			    hostMessage.setMsgType(IHostServicesResponse.TYPE_INFO);
 			    hostMessage.setMsgRetCode(-1);
 			    hostMessage.setMsgReason("movecopy_success");
 			    HostServicesMessage.MsgArgs msgArgs = hostMessage.getMsgArgs();
