@@ -358,7 +358,7 @@ public final class HostManagerExImpl implements IHostManagerEx
         int respType = hostResponse.getType();
         // Any non-zero response type counts as failure, and the exception carries the server's
         // return and reason codes.
-        if (respType != 0)
+        if (respType != IHostServicesResponse.TYPE_INFO)
         {
             int respRC = hostResponse.getReturnCode();
             String respReason = hostResponse.getReasonCode();
