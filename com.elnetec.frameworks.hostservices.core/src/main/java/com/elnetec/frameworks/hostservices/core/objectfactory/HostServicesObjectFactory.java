@@ -7,6 +7,7 @@ import com.elnetec.frameworks.hostservices.common.api.HostURI;
 import com.elnetec.frameworks.hostservices.common.api.IHostResourceURI;
 import com.elnetec.frameworks.hostservices.common.api.IHostURI;
 import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
+import com.elnetec.frameworks.hostservices.common.messaging.IHostServicesMessageConstants;
 import com.elnetec.frameworks.hostservices.common.utilities.HostServicesCommonUtilities;
 import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesAccessToken;
 import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesByteData;
@@ -135,7 +136,7 @@ public class HostServicesObjectFactory {
 	 */
 	public static HostServicesMessage createHostServicesInformationalMessage(int rc, String reason, String[] msgArgs)
 	{
-		return createHostServicesMessage(0, rc, reason, null, msgArgs);
+		return createHostServicesMessage(IHostServicesMessageConstants.HOSTSERVICESMESSAGE_INFORMATIONAL, rc, reason, null, msgArgs);
 	}
 
 	/**
@@ -155,7 +156,7 @@ public class HostServicesObjectFactory {
 	{
 		// A return code of -1 marks a message for which the plug-in supplied no return code of its
 		// own.
-		return createHostServicesMessage(0, 
+		return createHostServicesMessage(IHostServicesMessageConstants.HOSTSERVICESMESSAGE_INFORMATIONAL, 
 				                         -1, 
 				                         reason, null, msgArgs);
 	}
@@ -176,7 +177,7 @@ public class HostServicesObjectFactory {
 	 */
 	public static HostServicesMessage createHostServicesWarningMessage(int rc, String reason, String[] msgArgs)
 	{
-		return createHostServicesMessage(4, rc, reason, null, msgArgs);
+		return createHostServicesMessage(IHostServicesMessageConstants.HOSTSERVICESMESSAGE_WARNING, rc, reason, null, msgArgs);
 	}
 
 	/**
@@ -194,7 +195,7 @@ public class HostServicesObjectFactory {
 	 */
 	public static HostServicesMessage createHostServicesWarningMessage(String reason, String[] msgArgs)
 	{
-		return createHostServicesMessage(4, -1, reason, null, msgArgs);
+		return createHostServicesMessage(IHostServicesMessageConstants.HOSTSERVICESMESSAGE_WARNING, -1, reason, null, msgArgs);
 	}
 	
 	/**
@@ -213,7 +214,7 @@ public class HostServicesObjectFactory {
 	 */
 	public static HostServicesMessage createHostServicesErrorMessage(int rc, String reason, String[] msgArgs)
 	{
-		return createHostServicesMessage(12, rc, reason, null, msgArgs);
+		return createHostServicesMessage(IHostServicesMessageConstants.HOSTSERVICESMESSAGE_ERROR, rc, reason, null, msgArgs);
 	}
 
 	/**
@@ -231,7 +232,7 @@ public class HostServicesObjectFactory {
 	 */
 	public static HostServicesMessage createHostServicesErrorMessage(String reason, String[] msgArgs)
 	{
-		return createHostServicesMessage(12, -1, reason, null, msgArgs);
+		return createHostServicesMessage(IHostServicesMessageConstants.HOSTSERVICESMESSAGE_ERROR, -1, reason, null, msgArgs);
 	}
 	
 	/**
@@ -253,7 +254,7 @@ public class HostServicesObjectFactory {
 	 */
 	public static HostServicesMessage createHostServicesExceptionMessage(int rc, String reason, String ddName, String[] msgArgs)
 	{
-		return createHostServicesMessage(16, rc, reason, ddName, msgArgs);
+		return createHostServicesMessage(IHostServicesMessageConstants.HOSTSERVICESMESSAGE_EXCEPTION, rc, reason, ddName, msgArgs);
 	}
 	
 	/**
@@ -273,7 +274,7 @@ public class HostServicesObjectFactory {
 	 */
 	public static HostServicesMessage createHostServicesExceptionMessage(int rc, String reason, String[] msgArgs)
 	{
-		return createHostServicesMessage(16, rc, reason, null, msgArgs);
+		return createHostServicesMessage(IHostServicesMessageConstants.HOSTSERVICESMESSAGE_EXCEPTION, rc, reason, null, msgArgs);
 	}
 	
 	/**
@@ -291,7 +292,7 @@ public class HostServicesObjectFactory {
 	 */
 	public static HostServicesMessage createHostServicesExceptionMessage(String reason, String[] msgArgs)
 	{
-		return createHostServicesMessage(16, -1, reason, null, msgArgs);
+		return createHostServicesMessage(IHostServicesMessageConstants.HOSTSERVICESMESSAGE_EXCEPTION, -1, reason, null, msgArgs);
 	}
 	
 	
