@@ -67,6 +67,7 @@ import com.elnetec.frameworks.hostservices.common.api.IHostResourceURI;
 import com.elnetec.frameworks.hostservices.common.api.IHostURI;
 import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
 import com.elnetec.frameworks.hostservices.common.messaging.MessageArgs;
+import com.elnetec.frameworks.hostservices.common.messaging.IHostServicesMessageConstants;
 import com.elnetec.frameworks.hostservices.common.utilities.DatasetUtilities;
 import com.elnetec.frameworks.hostservices.common.utilities.HostExplorerTreeFilterString;
 import com.elnetec.frameworks.hostservices.common.utilities.HostServicesCommonUtilities;
@@ -5736,7 +5737,7 @@ public class MainframeCommandProvider extends HostServicesCommandProvider
         
                         // A message type other than 0 from the release means the data was saved
                         // but the lock is still held. This yields a warning, not an error.
-                        if (releaseMessage.getMsgType() != 0)
+                        if (releaseMessage.getMsgType() != IHostServicesMessageConstants.HOSTSERVICESMESSAGE_INFORMATIONAL)
                         {
                             returnMessage =
                                 HostServicesObjectFactory.createHostServicesWarningMessage("hostservices_resource_savedButNotReleased", msgArgs);
@@ -5890,7 +5891,7 @@ public class MainframeCommandProvider extends HostServicesCommandProvider
                     // The lock is requested again only after the cease reports message type 0. A
                     // second EccException from that request is not caught by the handler above and
                     // goes to the caller.
-                    if (msg.getMsgType() == 0)
+                    if (msg.getMsgType() == IHostServicesMessageConstants.HOSTSERVICESMESSAGE_INFORMATIONAL)
                     {
                     	// Only attempt to lock again if we were able to cease the previously held thread
         		    	newLockKey = getLockForMember(hostResourceURI.toString(), fileName, cssCommandSet, newLockKey);
@@ -6179,7 +6180,7 @@ public class MainframeCommandProvider extends HostServicesCommandProvider
 			HostServicesMessage detailMsg = null;
 			String prefKey = null;
 			// Type 4 marks the bypassable outdated-API warning and 12 any other incompatibility.
-			int msgType = 4;
+			int msgType = IHostServicesMessageConstants.HOSTSERVICESMESSAGE_WARNING;
 			// An outdated CSS API version gives a warning that can be bypassed;
 			//     prefKey is only non-null in that case
 			if (msgKey != null && msgKey.equalsIgnoreCase("css_old_api_version")) {
@@ -6196,7 +6197,7 @@ public class MainframeCommandProvider extends HostServicesCommandProvider
 						HostServicesCommonUtilities.getInstance().getIPAddress(hostName) + ":" + port + ":" + "HSAPI" + ":" + "XZ 19.03.01" + ":" + "CSSAPI" + ":" + cssAPIVersion + ":";
 				
 			} else {
-				msgType = 12;
+				msgType = IHostServicesMessageConstants.HOSTSERVICESMESSAGE_ERROR;
 				summaryMsg = HostServicesObjectFactory.createHostServicesWarningMessage(returnCode, msgKey, msgArgs);
 				// Outside the outdated-API case, summary and detail are the same message and no
 				// bypass key is set.
