@@ -763,8 +763,8 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
 		// A missing timeout takes the default that loading a stored connection gives (query 90,
 		// socket 300). A non-numeric value throws NumberFormatException rather than
 		// HostServicesCoreException.
-		connection.setQueryTimeout(queryTimeout == null ? 90 : Integer.parseInt(queryTimeout));
-		connection.setSocketTimeout(socketTimeout == null ? 300 : Integer.parseInt(socketTimeout));
+		connection.setQueryTimeout(queryTimeout == null ? HostServicesCoreConstants.DATABASE_CONNECTION_DEFAULT_QUERY_TIMEOUT_SECONDS : Integer.parseInt(queryTimeout));
+		connection.setSocketTimeout(socketTimeout == null ? HostServicesCoreConstants.DATABASE_CONNECTION_DEFAULT_SOCKET_TIMEOUT_SECONDS : Integer.parseInt(socketTimeout));
 
 		// The URL and driver are left unset; addConfigurationEntry fills them in through
 		// validateConnection.
