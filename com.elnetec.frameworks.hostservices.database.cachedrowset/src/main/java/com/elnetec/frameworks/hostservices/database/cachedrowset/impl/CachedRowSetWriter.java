@@ -349,7 +349,7 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
               {
                 rows.close();
                 selectStmt.close();
-                throw new SQLException(DatabaseCommonMessages.ConcurrentDeleteError, crs.getUniqueRowIdentifier().toString(), 102);
+                throw new SQLException(DatabaseCommonMessages.ConcurrentDeleteError, crs.getUniqueRowIdentifier().toString(), DatabaseConstants.CONCURRENT_DELETE_ERROR);
               }
               // Also update the list of columns and parameters to update.
               updateColumnList.add(columnName);
@@ -454,7 +454,7 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
             rows.close();
             selectStmt.close();
             // Concurrent delete error - throw exception
-            throw new SQLException(DatabaseCommonMessages.ConcurrentDeleteError, crs.getUniqueRowIdentifier().toString(), 103);
+            throw new SQLException(DatabaseCommonMessages.ConcurrentDeleteError, crs.getUniqueRowIdentifier().toString(), DatabaseConstants.CONCURRENT_UNRECOVERABLE_ERROR);
           }
           else
           {
@@ -480,7 +480,7 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
       rows.close();
       selectStmt.close();
       // Concurrent delete error - throw exception
-      throw new SQLException(DatabaseCommonMessages.ConcurrentDeleteError, crs.getUniqueRowIdentifier().toString(), 103);
+      throw new SQLException(DatabaseCommonMessages.ConcurrentDeleteError, crs.getUniqueRowIdentifier().toString(), DatabaseConstants.CONCURRENT_UNRECOVERABLE_ERROR);
     }
   }
   
@@ -614,7 +614,7 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
             {
               rows.close();
               selectStmt.close();
-              throw new SQLException(DatabaseCommonMessages.ConcurrentDeleteError, crs.getUniqueRowIdentifier().toString(), 102);
+              throw new SQLException(DatabaseCommonMessages.ConcurrentDeleteError, crs.getUniqueRowIdentifier().toString(), DatabaseConstants.CONCURRENT_DELETE_ERROR);
             }
           }
           forceConcurrentError = false;
@@ -684,7 +684,7 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
               rows.close();
               selectStmt.close();
               // Concurrent delete error - throw exception
-              throw new SQLException(DatabaseCommonMessages.ConcurrentDeleteError, crs.getUniqueRowIdentifier().toString(), 103);
+              throw new SQLException(DatabaseCommonMessages.ConcurrentDeleteError, crs.getUniqueRowIdentifier().toString(), DatabaseConstants.CONCURRENT_UNRECOVERABLE_ERROR);
             }
             else
             {
@@ -711,7 +711,7 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
       rows.close();
       selectStmt.close();
       // Concurrent delete error - throw exception
-      throw new SQLException(DatabaseCommonMessages.ConcurrentDeleteError, crs.getUniqueRowIdentifier().toString(), 103);
+      throw new SQLException(DatabaseCommonMessages.ConcurrentDeleteError, crs.getUniqueRowIdentifier().toString(), DatabaseConstants.CONCURRENT_UNRECOVERABLE_ERROR);
     }
   }
   
