@@ -130,7 +130,7 @@ public class CliAuthenticationArguments {
     String encryptedPassword = null;
     if (unencryptedPassword != null) {
       try {
-        encryptedPassword = CryptoFactory.getInstance(1).encrypt(unencryptedPassword);
+        encryptedPassword = CryptoFactory.getInstance(CryptoFactory.CRYPTO_AES).encrypt(unencryptedPassword);
       } catch (Exception e) {
         // any exceptions encrypting simply result in an unusable password
         encryptedPassword = "";

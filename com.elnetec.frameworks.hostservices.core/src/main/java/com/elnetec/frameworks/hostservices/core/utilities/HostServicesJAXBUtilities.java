@@ -362,7 +362,7 @@ public class HostServicesJAXBUtilities
     		try
     		{
     			// crypto type 1 is the AES implementation
-    			ICryptoAES crypto = (ICryptoAES)CryptoFactory.getInstance(1);
+    			ICryptoAES crypto = (ICryptoAES)CryptoFactory.getInstance(CryptoFactory.CRYPTO_AES);
     			classBytes = crypto.encrypt(bos.toByteArray());
     		}
     		catch (Exception ex)
@@ -402,7 +402,7 @@ public class HostServicesJAXBUtilities
 	    		try
 	    		{
 	    			// crypto type 1 is the AES implementation
-	    			ICryptoAES crypto = (ICryptoAES)CryptoFactory.getInstance(1);
+	    			ICryptoAES crypto = (ICryptoAES)CryptoFactory.getInstance(CryptoFactory.CRYPTO_AES);
 	    			is = crypto.createCipherInputStream(handler.getInputStream());
 	    		}
 	    		catch (Exception ex)

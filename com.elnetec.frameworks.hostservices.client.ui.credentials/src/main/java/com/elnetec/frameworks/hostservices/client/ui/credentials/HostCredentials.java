@@ -188,7 +188,7 @@ abstract class HostCredentials implements IHostCredentials, Comparable<IHostCred
         {
             try
             {
-                encryptedAuthString = CryptoFactory.getInstance(1).encrypt(clearTextString);
+                encryptedAuthString = CryptoFactory.getInstance(CryptoFactory.CRYPTO_AES).encrypt(clearTextString);
             }
             catch (Exception e)
             {

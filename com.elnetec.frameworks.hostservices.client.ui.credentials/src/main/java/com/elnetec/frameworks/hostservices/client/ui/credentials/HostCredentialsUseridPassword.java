@@ -129,7 +129,7 @@ public class HostCredentialsUseridPassword extends HostCredentials implements IH
             {
                 // Uses the same factory argument as encryptAndSetAuthenticationString in the base
                 // class.
-                encryptedPassword = CryptoFactory.getInstance(1).encrypt(unencryptedPassword);
+                encryptedPassword = CryptoFactory.getInstance(CryptoFactory.CRYPTO_AES).encrypt(unencryptedPassword);
             }
             catch (Exception e)
             {

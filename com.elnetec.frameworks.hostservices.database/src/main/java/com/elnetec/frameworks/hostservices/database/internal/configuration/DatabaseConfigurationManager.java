@@ -1199,7 +1199,7 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
                     				// memory it is kept decrypted, and
                     				// buildCopyOfDatabaseConnectionListForSave encrypts it again
                     				// on save.
-                    				String decryptedCredentialProvider = CryptoFactory.getInstance(1).decrypt(encryptedCredentialProvider);
+                    				String decryptedCredentialProvider = CryptoFactory.getInstance(CryptoFactory.CRYPTO_AES).decrypt(encryptedCredentialProvider);
                     				dbConnection.setCredentialProviderId(decryptedCredentialProvider);
                     			}
                     			// The saved file holds no driver, URL, IP address or resolved
@@ -1445,7 +1445,7 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
                 	{
                 		// If encryption fails, the credential provider id is left out of the file
                 		// rather than written unencrypted.
-                		String encodedCredentialProvider = CryptoFactory.getInstance(1).encrypt(oConn.getCredentialProviderId());
+                		String encodedCredentialProvider = CryptoFactory.getInstance(CryptoFactory.CRYPTO_AES).encrypt(oConn.getCredentialProviderId());
                     	dbConn.setCredentialProviderId(encodedCredentialProvider);
                 	}
                 	catch (Exception e)

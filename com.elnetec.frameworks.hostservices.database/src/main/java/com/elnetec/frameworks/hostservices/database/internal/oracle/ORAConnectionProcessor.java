@@ -66,7 +66,7 @@ public class ORAConnectionProcessor extends ConnectionProcessor
 				if (propertyName.equalsIgnoreCase("password"))
 				{
 					// Decrypt the value
-					propertyValue = CryptoFactory.getInstance(1).decrypt(propertyValue);
+					propertyValue = CryptoFactory.getInstance(CryptoFactory.CRYPTO_AES).decrypt(propertyValue);
 				}
 				else
 					if (propertyName.equals("oracle.jdbc.ReadTimeout"))
@@ -102,7 +102,7 @@ public class ORAConnectionProcessor extends ConnectionProcessor
 		if(propUser == null || propPassword == null)
 		{
 		    connectProperties.setProperty("user", userName);
-		    userPassword = CryptoFactory.getInstance(1).decrypt(userPassword);
+		    userPassword = CryptoFactory.getInstance(CryptoFactory.CRYPTO_AES).decrypt(userPassword);
             connectProperties.setProperty("password", userPassword);
 		}
 		

@@ -53,7 +53,7 @@ public class SQLConnectionProcessor extends ConnectionProcessor {
                 // spelled "SocketTimeout" is stored as its own key and the default is still added.
                 if (propertyName.equalsIgnoreCase("password"))
                 {
-                    propertyValue = CryptoFactory.getInstance(1).decrypt(propertyValue);
+                    propertyValue = CryptoFactory.getInstance(CryptoFactory.CRYPTO_AES).decrypt(propertyValue);
                 }
                 else
                     if (propertyName.equals("socketTimeout"))
@@ -81,7 +81,7 @@ public class SQLConnectionProcessor extends ConnectionProcessor {
         if ((propUser == null) || (propPassword == null))
         {
             connectProperties.setProperty("user", userName);
-            userPassword = CryptoFactory.getInstance(1).decrypt(userPassword);
+            userPassword = CryptoFactory.getInstance(CryptoFactory.CRYPTO_AES).decrypt(userPassword);
             connectProperties.setProperty("password", userPassword);
         }
         

@@ -49,7 +49,7 @@ public class SybaseConnectionProcessor extends ConnectionProcessor {
                 // The "password" key matches in any letter case and is decrypted. The
                 // socketTimeout key must match exactly to stop the default from being added.
                 if (propertyName.equalsIgnoreCase("password")) {
-                    propertyValue = CryptoFactory.getInstance(1).decrypt(propertyValue);
+                    propertyValue = CryptoFactory.getInstance(CryptoFactory.CRYPTO_AES).decrypt(propertyValue);
                 } else if (propertyName.equals("socketTimeout"))
                     socketTimoutDefined = true;
 
@@ -71,7 +71,7 @@ public class SybaseConnectionProcessor extends ConnectionProcessor {
         // arguments. userPassword is decrypted before use.
         if ((propUser == null) || (propPassword == null)) {
             connectProperties.setProperty("user", userName);
-            userPassword = CryptoFactory.getInstance(1).decrypt(userPassword);
+            userPassword = CryptoFactory.getInstance(CryptoFactory.CRYPTO_AES).decrypt(userPassword);
             connectProperties.setProperty("password", userPassword);
         }
 

@@ -69,7 +69,7 @@ public class UDBConnectionProcessor extends ConnectionProcessor
 				if (propertyName.equalsIgnoreCase("password"))
 				{
 					//propertyValue is the encrypted password. Decrypt it and store it into connectProperties
-					propertyValue = CryptoFactory.getInstance(1).decrypt(propertyValue);
+					propertyValue = CryptoFactory.getInstance(CryptoFactory.CRYPTO_AES).decrypt(propertyValue);
 				}
 				else if (propertyName.equals("blockingReadConnectionTimeout"))
 				{
@@ -106,7 +106,7 @@ public class UDBConnectionProcessor extends ConnectionProcessor
 			// userPassword arrives encrypted; decrypt it before using
 			// it as the value of the password property.
 
-			userPassword = CryptoFactory.getInstance(1).decrypt(userPassword);
+			userPassword = CryptoFactory.getInstance(CryptoFactory.CRYPTO_AES).decrypt(userPassword);
 
 			connectProperties.setProperty("password", userPassword);
 

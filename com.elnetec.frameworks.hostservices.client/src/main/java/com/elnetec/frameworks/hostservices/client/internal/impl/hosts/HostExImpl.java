@@ -821,7 +821,7 @@ class HostExImpl implements IHostEx, IProperties
      	 // carrying the original exception's text.
      	 try {
      	 	// encrypt the password to use for passing on the password element
-     	 	String encryptedPassword = CryptoFactory.getInstance(1).encrypt(userPassword);
+     	 	String encryptedPassword = CryptoFactory.getInstance(CryptoFactory.CRYPTO_AES).encrypt(userPassword);
      	 	prop.setProperty("HostAuthenticationString", encryptedPassword);
      	 }
      	 catch (Exception ex) {
