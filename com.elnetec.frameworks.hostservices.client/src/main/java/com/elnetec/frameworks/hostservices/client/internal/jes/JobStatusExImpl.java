@@ -38,23 +38,23 @@ public class JobStatusExImpl
         // Map the status text to its numeric value; -1 when unrecognized
         if (jobStatus.equalsIgnoreCase("on output queue"))
         {
-            this.jobStatus = 4;
+            this.jobStatus = STATUS_ON_OUTPUT_QUEUE;
         }
         else if (jobStatus.equalsIgnoreCase("executing"))
         {
-            this.jobStatus = 3;
+            this.jobStatus = STATUS_EXECUTING;
         }
         else if (jobStatus.equalsIgnoreCase("on input queue"))
         {
-            this.jobStatus = 1;
+            this.jobStatus = STATUS_ON_INPUT_QUEUE;
         }
         else if (jobStatus.equalsIgnoreCase("held"))
         {
-            this.jobStatus = 2;
+            this.jobStatus = STATUS_HELD;
         }
         else
         {
-            this.jobStatus = -1;
+            this.jobStatus = STATUS_UNKNOWN;
         }
     } // Constructor
 
@@ -77,7 +77,7 @@ public class JobStatusExImpl
         }
         else
         {
-            this.jobStatus = -1;
+            this.jobStatus = STATUS_UNKNOWN;
         }
     } // Constructor
 
