@@ -1,5 +1,6 @@
 package com.elnetec.frameworks.hostservices.client.internal.impl;
 
+import com.elnetec.frameworks.hostservices.client.extended.api.IMessageEx;
 import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
 import com.elnetec.frameworks.hostservices.common.messaging.IHostServicesMessages;
 import com.elnetec.frameworks.hostservices.core.HostServicesProviderFactory;
@@ -62,7 +63,7 @@ public class AbstractMessageExImpl
 		}
 		else
 		{
-			this.type = -1;
+			this.type = IMessageEx.TYPE_UNKNOWN;
 		}
 	}
 
