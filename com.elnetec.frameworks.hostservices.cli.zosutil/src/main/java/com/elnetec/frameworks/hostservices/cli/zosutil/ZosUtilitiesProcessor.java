@@ -213,7 +213,7 @@ public class ZosUtilitiesProcessor
     private int processSubmissionResponse(Submit submitResponse, int maxCc) throws EccException
     {
         // A null response yields 99 and skips the wait.
-        int rc = 99;
+        int rc = JesUtils.INTERNAL_ERROR;
         if (submitResponse != null)
         {
             rc = submitResponse.getReturnCode();
