@@ -473,7 +473,7 @@ class HostExImpl implements IHostEx, IProperties
 	 */
 	public int howHostAccessed()
 	{
-		int accessType = 0;
+		int accessType = HOST_ACCESS_UNKNOWN;
 		
 		// Null when the cache is unavailable, which yields 0.
 		IServerURI	accessedServerURI = getServerURI();
@@ -482,13 +482,13 @@ class HostExImpl implements IHostEx, IProperties
 			// The checks run in this order. A URI that is both a clone and internal yields 2. An
 			// internal URI equal to the FileAID services URI yields 1.
 			if (accessedServerURI.isCloneURI()) {
-				accessType = 2;
+				accessType = HOST_ACCESS_WEBSERVER;
 			}
 			else if (accessedServerURI.isInternalURI()) {
-				accessType = 1;
+				accessType = HOST_ACCESS_LOCAL;
 			}
 			else if (accessedServerURI.equals(HostServicesCoreUtilities.getFileAIDServicesURI())) {
-				accessType = 2;
+				accessType = HOST_ACCESS_WEBSERVER;
 			}
 		}
 		
