@@ -188,7 +188,7 @@ public class ArgumentValidator
 		validateIsNotNull(memberName, argumentName);
 		// Length 1 to 8 is checked before the name rules, so an over-long name gets the length
 		// message rather than the invalid-name message.
-		validateArgumentLength(memberName, argumentName, 1, 8);
+		validateArgumentLength(memberName, argumentName, 1, ZOSNameValidator.MEMBER_LENGTH_LIMIT);
 
 		if (codePage == null)
 		{
@@ -210,7 +210,7 @@ public class ArgumentValidator
 		// A null filter is accepted with no checks. An empty one fails the length check.
 		if (memberFilter != null)
 		{
-			validateArgumentLength(memberFilter, argumentName, 1, 8);
+			validateArgumentLength(memberFilter, argumentName, 1, ZOSNameValidator.MEMBER_LENGTH_LIMIT);
 
 			if (codePage == null)
 			{
