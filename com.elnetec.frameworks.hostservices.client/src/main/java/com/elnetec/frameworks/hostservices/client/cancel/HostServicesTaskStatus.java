@@ -14,7 +14,7 @@ public class HostServicesTaskStatus extends Status
    private Exception m_exception = null;
 
    /** the severity */
-   private int m_severity = 0;
+   private int m_severity = IStatus.OK;
 
    /** the message */
    private String m_message = null;
@@ -27,7 +27,7 @@ public class HostServicesTaskStatus extends Status
    public HostServicesTaskStatus()
    {
       // Severity 0 is IStatus.OK.
-      this(0, null);
+      this(IStatus.OK, null);
    }
 
    /**
@@ -80,7 +80,7 @@ public class HostServicesTaskStatus extends Status
     */
    public boolean isOK()
    {
-      if (m_severity == 0)
+      if (m_severity == IStatus.OK)
       {
          return true;
       }
@@ -98,7 +98,7 @@ public class HostServicesTaskStatus extends Status
    {
       // 8 is IStatus.CANCEL. The return code defaults to 0, so an error status still counts as OK
       // to continue unless setReturnCode was given a nonzero value.
-      boolean rc = (m_severity == 0) || (m_severity == 8);
+      boolean rc = (m_severity == IStatus.OK) || (m_severity == IStatus.CANCEL);
       if(this.getReturnCode()==0) {
     	  rc = true;
       }
@@ -111,7 +111,7 @@ public class HostServicesTaskStatus extends Status
     */
    public boolean isCanceled()
    {
-      if (m_severity == 8)
+      if (m_severity == IStatus.CANCEL)
       {
          return true;
       }
