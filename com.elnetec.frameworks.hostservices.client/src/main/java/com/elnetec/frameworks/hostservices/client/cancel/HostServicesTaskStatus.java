@@ -26,7 +26,6 @@ public class HostServicesTaskStatus extends Status
     */
    public HostServicesTaskStatus()
    {
-      // Severity 0 is IStatus.OK.
       this(IStatus.OK, null);
    }
 
@@ -96,7 +95,7 @@ public class HostServicesTaskStatus extends Status
     */
    public boolean isOKtoContinue()
    {
-      // 8 is IStatus.CANCEL. The return code defaults to 0, so an error status still counts as OK
+      // The return code defaults to 0, so an error status still counts as OK
       // to continue unless setReturnCode was given a nonzero value.
       boolean rc = (m_severity == IStatus.OK) || (m_severity == IStatus.CANCEL);
       if(this.getReturnCode()==0) {

@@ -361,7 +361,6 @@ public class HostServicesJAXBUtilities
     	{
     		try
     		{
-    			// crypto type 1 is the AES implementation
     			ICryptoAES crypto = (ICryptoAES)CryptoFactory.getInstance(CryptoFactory.CRYPTO_AES);
     			classBytes = crypto.encrypt(bos.toByteArray());
     		}
@@ -401,7 +400,6 @@ public class HostServicesJAXBUtilities
 			{
 	    		try
 	    		{
-	    			// crypto type 1 is the AES implementation
 	    			ICryptoAES crypto = (ICryptoAES)CryptoFactory.getInstance(CryptoFactory.CRYPTO_AES);
 	    			is = crypto.createCipherInputStream(handler.getInputStream());
 	    		}
