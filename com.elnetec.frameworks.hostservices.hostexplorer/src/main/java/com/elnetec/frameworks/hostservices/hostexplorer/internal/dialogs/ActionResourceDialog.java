@@ -245,7 +245,7 @@ public abstract class ActionResourceDialog
 		// The container's TableColumnLayout sizes the columns from their ColumnWeightData.
 		tableContainer.setLayout(tableColumnLayout);
 		
-		m_table = new Table(tableContainer, 67600);
+		m_table = new Table(tableContainer, SWT.FULL_SELECTION | SWT.BORDER | SWT.NO_SCROLL);
         gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
         m_table.setLayoutData(gridData);
 
