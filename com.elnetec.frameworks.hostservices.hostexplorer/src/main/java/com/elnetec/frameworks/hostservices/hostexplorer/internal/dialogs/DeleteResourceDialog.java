@@ -251,7 +251,7 @@ public class DeleteResourceDialog extends ActionResourceDialog {
         tableContainer.setLayout(tableColumnLayout);
 
         // create table
-        m_table = new Table(tableContainer, 67600);
+        m_table = new Table(tableContainer, SWT.FULL_SELECTION | SWT.BORDER | SWT.NO_SCROLL);
         gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
         m_table.setLayoutData(gridData);
         m_table.setHeaderVisible(true);
