@@ -172,15 +172,15 @@ public class DeleteResourceDialog extends ActionResourceDialog {
                         // Only type 0 removes the resource from the tree and the cache. Types 12
                         // and 16 mark the run as failed. Any other type only shows its message and
                         // does not count as an error.
-                        if (response.getType() == 0) {
+                        if (response.getType() == IHostServicesResponse.TYPE_INFO) {
                             HostServiceHostResourceNode childNode = (HostServiceHostResourceNode)actionNode.getData().resolveSource();
                             resourcesToDelete.add(childNode);
                             resourcesToDeleteFromCache.add(response);
                             actionNode.setStatusText(response.getMessage());
-                        } else  if (response.getType() == 12) {
+                        } else  if (response.getType() == IHostServicesResponse.TYPE_ERROR) {
                             actionNode.setStatusText(response.getMessage());
                             errorOccurred = true;
-                        } else  if (response.getType() == 16) {
+                        } else  if (response.getType() == IHostServicesResponse.TYPE_EXCEPTION) {
                             // Type 16 also gets the return and reason codes appended to the status
                             // text.
                             HostExplorerUtilities.determineIfMigratedAndUpdateAsNecessary(
