@@ -227,7 +227,7 @@ public class DeleteResourceDialog extends ActionResourceDialog {
         // cannot be sent twice from the same dialog.
         getButton(IDialogConstants.CANCEL_ID).setText(labelDone);  // set button label to done
         m_actionButton.setEnabled(false);  // disable action button
-        setReturnCode(2);
+        setReturnCode(ACTION);
         m_tableViewer.refresh();
     }
 
