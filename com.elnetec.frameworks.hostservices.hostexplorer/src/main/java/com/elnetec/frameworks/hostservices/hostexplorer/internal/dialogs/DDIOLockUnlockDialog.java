@@ -198,7 +198,7 @@ public class DDIOLockUnlockDialog extends ActionResourceDialog
             // Type 0 updates the cached lock state: "Manual" after a lock, empty after an unlock.
             // Types 12 and 16 flag an error, and 16 also appends the return and reason codes. Any
             // other type only shows the message.
-            if (response.getType() == 0)
+            if (response.getType() == IHostServicesResponse.TYPE_INFO)
             {
                 // This cast holds because only rows whose source is a HostServiceHostResourceNode
                 // were put in tableList.
@@ -215,12 +215,12 @@ public class DDIOLockUnlockDialog extends ActionResourceDialog
 
                 actionNode.setStatusText(response.getMessage());
             }
-            else if (response.getType() == 12)
+            else if (response.getType() == IHostServicesResponse.TYPE_ERROR)
             {
                 actionNode.setStatusText(response.getMessage());
                 errorOccurred = true;
             }
-            else if (response.getType() == 16)
+            else if (response.getType() == IHostServicesResponse.TYPE_EXCEPTION)
             {
                 String[] msgArgs = new String[2];
                 msgArgs[0] = String.valueOf(response.getReturnCode());
