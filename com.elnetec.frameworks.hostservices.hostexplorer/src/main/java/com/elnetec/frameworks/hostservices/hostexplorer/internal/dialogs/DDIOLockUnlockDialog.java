@@ -139,7 +139,7 @@ public class DDIOLockUnlockDialog extends ActionResourceDialog
         // cannot be sent again.
         getButton(IDialogConstants.CANCEL_ID).setText(HostExplorerMessages.label_done);
         m_actionButton.setEnabled(false);
-        setReturnCode(2);
+        setReturnCode(ACTION);
 
         m_tableViewer.refresh();
     }
