@@ -145,7 +145,7 @@ public class RenameResourceDialog extends ActionResourceDialog  {
 								// Only types 0 and 4 count as success and refresh the tree. Types
 								// 12 and 16 set the error flag. Any other type only shows its
 								// message and leaves errorOccurred unchanged.
-								if (responseType == 0 || responseType == 4) {
+								if (responseType == IHostServicesResponse.TYPE_INFO || responseType == IHostServicesResponse.TYPE_WARNING) {
 									// refresh the affected tree nodes
 									Object actionData = actionNode.getData().resolveSource();
 									if (actionData instanceof HostServiceHostResourceNode) {
@@ -171,13 +171,13 @@ public class RenameResourceDialog extends ActionResourceDialog  {
 										}
 									}
 									actionNode.setStatusText(response.getMessage());
-								} else if (responseType == 12) {
+								} else if (responseType == IHostServicesResponse.TYPE_ERROR) {
 									// The resolved source must be an IHostExplorerTreeNode, or
 									// this cast fails.
 									HostExplorerUtilities.determineIfMigratedAndUpdateAsNecessary(response, (IHostExplorerTreeNode)actionNode.getData().resolveSource());
 									errorOccurred = true;
 									actionNode.setStatusText(response.getMessage());
-								} else if (responseType == 16){
+								} else if (responseType == IHostServicesResponse.TYPE_EXCEPTION){
 									HostExplorerUtilities.determineIfMigratedAndUpdateAsNecessary(response, (IHostExplorerTreeNode)actionNode.getData().resolveSource());
 									String[] msgArgs = new String[] {String.valueOf(response.getReturnCode()), response.getReasonCode()};
 									String detailMsg = ElnetecNLS.bind(HostExplorerMessages.actionresource_msg_return_code_reason_code, msgArgs);
