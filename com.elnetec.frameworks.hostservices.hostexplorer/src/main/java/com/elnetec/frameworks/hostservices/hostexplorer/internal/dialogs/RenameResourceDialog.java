@@ -209,7 +209,7 @@ public class RenameResourceDialog extends ActionResourceDialog  {
 			m_table.getColumn(EDITABLE_COLUMN).setText(HostExplorerMessages.actionresource_label_results);
 			// Removing the adapter stops selection from opening new cell editors over the results.
 			m_table.removeSelectionListener(selectionAdapter);
-			setReturnCode(2);
+			setReturnCode(ACTION);
 			m_tableViewer.refresh();
 		}
 		this.namesMap.clear();
