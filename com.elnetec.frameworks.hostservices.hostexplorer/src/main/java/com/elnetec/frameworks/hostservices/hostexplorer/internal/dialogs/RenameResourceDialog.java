@@ -521,7 +521,7 @@ public class RenameResourceDialog extends ActionResourceDialog  {
 			// The limits reported here are 1024 characters for the full path and 255 for the file
 			// name.
 			setErrorMessage(ElnetecNLS.bind(HostExplorerMessages.renameresources_msg_path_length_exceeeded, fullName.length(),
-				1024));
+				ZfsNameValidator.ZFS_PATH_LENGTH_LIMIT));
 			valid = false;
 			break;
 		case ZFS_NAME_INVALID_CHARACTERS:
@@ -530,7 +530,7 @@ public class RenameResourceDialog extends ActionResourceDialog  {
 			break;
 		case ZFS_NAME_TOO_LONG:
 			setErrorMessage(ElnetecNLS.bind(HostExplorerMessages.renameresources_msg_file_length_exceeded,
-					validator.getFilename().length(), 255));
+					validator.getFilename().length(), ZfsNameValidator.MAX_ZFS_FILE_SIZE));
 			valid = false;
 			break;
 		case ZFS_NAME_RESERVED:
