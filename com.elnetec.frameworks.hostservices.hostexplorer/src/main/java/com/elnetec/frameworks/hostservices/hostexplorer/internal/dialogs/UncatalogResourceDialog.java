@@ -131,7 +131,7 @@ public class UncatalogResourceDialog extends ActionResourceDialog {
 
 							// Determine which type of message to display based
 							// on the response (0 = success, 12 = warning, 16 = error)
-							if (response.getType() == 0) {
+							if (response.getType() == IHostServicesResponse.TYPE_INFO) {
 								final Set<HostServiceFilterNode> filters =
 										datasetNode.getParentFilters();
 								if (filters != null) {
@@ -155,14 +155,14 @@ public class UncatalogResourceDialog extends ActionResourceDialog {
 								}
 								// update the status
 								actionNode.setStatusText(response.getMessage());
-							} else if (response.getType() == 12) {
+							} else if (response.getType() == IHostServicesResponse.TYPE_ERROR) {
 								HostExplorerUtilities.determineIfMigratedAndUpdateAsNecessary(
 										response, datasetNode);
 								actionNode.setStatusText(response.getMessage());
 								// A warning also counts as an error, so the dialog ends with the
 								// error message.
 								errorOccurred = true;
-							} else if (response.getType() == 16) {
+							} else if (response.getType() == IHostServicesResponse.TYPE_EXCEPTION) {
 								HostExplorerUtilities.determineIfMigratedAndUpdateAsNecessary(
 										response, datasetNode);
 
