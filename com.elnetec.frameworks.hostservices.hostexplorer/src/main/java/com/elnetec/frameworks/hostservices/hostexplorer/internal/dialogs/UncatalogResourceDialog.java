@@ -217,7 +217,7 @@ public class UncatalogResourceDialog extends ActionResourceDialog {
 		// disable the action button
 		m_actionButton.setEnabled(false);
 
-		this.setReturnCode(2);
+		this.setReturnCode(ACTION);
 
 		// Refresh the table
 		m_tableViewer.refresh();
