@@ -1,5 +1,6 @@
 package com.elnetec.frameworks.hostservices.hostexplorer.internal.dialogs;
 
+import com.elnetec.frameworks.hostservices.client.extended.api.IMessageEx;
 import com.elnetec.frameworks.hostservices.hostexplorer.dialogs.AbstractDetailsDialog;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.HostExplorerUIActivator;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.resources.HostExplorerMessages;
@@ -41,25 +42,25 @@ public class MessageDialogWithDetails extends AbstractDetailsDialog
 		// Only 0, 4, 12 and 16 are mapped, and 12 and 16 give the same result. Any other value
 		// keeps the warning icon passed to super and leaves m_title as it is. A title that is
 		// already set is never replaced.
-		if (msgType == 0) {
+		if (msgType == IMessageEx.TYPE_INFO) {
 			if (m_title == null)
 				m_title = HostExplorerMessages.explorer_label_hostexplorer;
 			
 			m_image = Display.getCurrent().getSystemImage(SWT.ICON_INFORMATION);
 		}
-		else if (msgType == 4) {
+		else if (msgType == IMessageEx.TYPE_WARNING) {
 			if (m_title == null)
 			    m_title = HostExplorerMessages.explorer_label_hostexplorer_warning;
 
 				m_image = Display.getCurrent().getSystemImage(SWT.ICON_WARNING);
 		}
-		else if (msgType == 12) {
+		else if (msgType == IMessageEx.TYPE_ERROR) {
 			if (m_title == null)
 				m_title = HostExplorerMessages.explorer_label_hostexplorer_error;
 		
 			m_image = Display.getCurrent().getSystemImage(SWT.ICON_ERROR);
 		}
-		else if (msgType == 16) {
+		else if (msgType == IMessageEx.TYPE_EXCEPTION) {
 			if (m_title == null)
 			    m_title = HostExplorerMessages.explorer_label_hostexplorer_error;
 
