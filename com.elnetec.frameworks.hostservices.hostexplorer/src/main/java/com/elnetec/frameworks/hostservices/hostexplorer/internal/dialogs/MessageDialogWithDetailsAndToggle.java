@@ -1,5 +1,6 @@
 package com.elnetec.frameworks.hostservices.hostexplorer.internal.dialogs;
 
+import com.elnetec.frameworks.hostservices.client.extended.api.IMessageEx;
 import com.elnetec.frameworks.hostservices.hostexplorer.dialogs.AbstractDetailsDialog;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.HostExplorerUIActivator;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.resources.HostExplorerMessages;
@@ -89,25 +90,25 @@ public class MessageDialogWithDetailsAndToggle extends AbstractDetailsDialog
 		m_prefStore = prefStore;
 		m_prefKey = prefKey;
 		
-		if (msgType == 0) {
+		if (msgType == IMessageEx.TYPE_INFO) {
 			if (m_title == null)
 				m_title = HostExplorerMessages.explorer_label_hostexplorer;
 			
 			m_image = Display.getCurrent().getSystemImage(SWT.ICON_INFORMATION);
 		}
-		else if (msgType == 4) {
+		else if (msgType == IMessageEx.TYPE_WARNING) {
 			if (m_title == null)
 			    m_title = HostExplorerMessages.explorer_label_hostexplorer_warning;
 
 				m_image = Display.getCurrent().getSystemImage(SWT.ICON_WARNING);
 		}
-		else if (msgType == 12) {
+		else if (msgType == IMessageEx.TYPE_ERROR) {
 			if (m_title == null)
 				m_title = HostExplorerMessages.explorer_label_hostexplorer_error;
 		
 			m_image = Display.getCurrent().getSystemImage(SWT.ICON_ERROR);
 		}
-		else if (msgType == 16) {
+		else if (msgType == IMessageEx.TYPE_EXCEPTION) {
 			if (m_title == null)
 			    m_title = HostExplorerMessages.explorer_label_hostexplorer_error;
 
