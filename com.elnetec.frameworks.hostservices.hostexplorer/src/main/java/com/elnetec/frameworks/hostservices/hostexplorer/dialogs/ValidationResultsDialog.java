@@ -334,7 +334,7 @@ public class ValidationResultsDialog extends ElnetecTitleAreaDialog implements I
 		TableColumnLayout tableColumnLayout = new TableColumnLayout();
 		tableContainer.setLayout(tableColumnLayout);
 
-		m_table = new Table(tableContainer, 67604);
+		m_table = new Table(tableContainer, SWT.FULL_SELECTION | SWT.SINGLE | SWT.BORDER | SWT.NO_SCROLL);
 		gridData = new GridData(SWT.FILL, SWT.FILL, true, true);
 		m_table.setLayoutData(gridData);
 		m_table.setHeaderVisible(true);
