@@ -358,7 +358,7 @@ public class ValidationResultsDialog extends ElnetecTitleAreaDialog implements I
 		
 		// place the recall button to the right
 		gridData = new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1, 1);
-		m_recallButton = SWTFactory.createButton(parentComp, gridData, HostExplorerMessages.cmd_label_recall_all, 8);
+		m_recallButton = SWTFactory.createButton(parentComp, gridData, HostExplorerMessages.cmd_label_recall_all, SWT.PUSH);
 		m_recallButton.addSelectionListener(createRecallButtonAction(parentComp));
 		// m_recallButton must be created before this call, since enableRecall uses it.
 		enableRecall();
