@@ -182,7 +182,7 @@ public class ZOSResourceSelectionDialog extends BaseResourceSelectionDialog
 	protected void createButtonsForButtonBar(Composite parent)
 	{
 		// Created first and always shown here, since isDisplayViewButton returns true.
-		m_viewButton = createButton(parent, 13, HostExplorerMessages.cmd_label_view, false);
+		m_viewButton = createButton(parent, IDialogConstants.DETAILS_ID, HostExplorerMessages.cmd_label_view, false);
 		m_viewButton.addSelectionListener(m_selListener);
 		m_viewButton.setVisible(isDisplayViewButton());
 				
