@@ -893,14 +893,14 @@ public abstract class AbstractEncodingCopyDialog
         {
         	if (!newResponse.equals("copy_paste_success"))
         	{
-        		response.setMessage(4, -1, "copy_paste_failed", null);
+        		response.setMessage(IHostServicesResponse.TYPE_WARNING, -1, "copy_paste_failed", null);
         		faild = true;
             	break;
         	}
         }
         if (!faild)
         {
-    		response.setMessage(0, -1, "copy_paste_success", null);
+    		response.setMessage(IHostServicesResponse.TYPE_INFO, -1, "copy_paste_success", null);
         }
         return response;
     }
@@ -950,14 +950,14 @@ public abstract class AbstractEncodingCopyDialog
                                             targetResource.getEndpointHost().getUserAccessToken(), 
                                             hostResourceURI, newFileProperties);
                     createDiroctory = true;
-                	response.setMessage(0, -1, "copy_paste_success", null);
+                	response.setMessage(IHostServicesResponse.TYPE_INFO, -1, "copy_paste_success", null);
                 	copyResponsesMessages.add(response.getReasonCode());
                 }
                 else
                 {
                 	hostResourceURI = getResourceURIToCreateDirectory(hostResourceURI, targetResource, sourceNode, newDitectoryName);
                 	createDiroctory = true;
-            		response.setMessage(0, -1, "copy_paste_success", null);
+            		response.setMessage(IHostServicesResponse.TYPE_INFO, -1, "copy_paste_success", null);
             		copyResponsesMessages.add(response.getReasonCode());
                 }
             }
@@ -987,7 +987,7 @@ public abstract class AbstractEncodingCopyDialog
         // stays "copy_operation_cancelled" and setResponseMessage is skipped.
         if (monitor.isCanceled())
         {
-        	response.setMessage(4, -1, "copy_operation_cancelled", null);
+        	response.setMessage(IHostServicesResponse.TYPE_WARNING, -1, "copy_operation_cancelled", null);
         	copyResponsesMessages.clear();
         }
 		
@@ -1025,7 +1025,7 @@ public abstract class AbstractEncodingCopyDialog
 	    // 16 response and sets isBinary, so no copy operation is built for this file.
 	    if (fileExtension == null && !confirmCopy)
 		{
-	    	copyResponse.setMessage(16, -1, "hostservices_copy_windows_file_with_no_extension", null, null);
+	    	copyResponse.setMessage(IHostServicesResponse.TYPE_EXCEPTION, -1, "hostservices_copy_windows_file_with_no_extension", null, null);
         	copyFilesResponses.add(copyResponse);
 	    	isBinary = true;
 		}
@@ -1033,7 +1033,7 @@ public abstract class AbstractEncodingCopyDialog
 	    if (!confirmCopy && fileExtension != null && !HostServicesCoreUtilities.isZfsTextType(fileExtension)  )
 		{
         	String[] msgArgs = new String[] {fileExtension};
-        	copyResponse.setMessage(16, -1, "hostservices_savebinarydata_exception", null, msgArgs);
+        	copyResponse.setMessage(IHostServicesResponse.TYPE_EXCEPTION, -1, "hostservices_savebinarydata_exception", null, msgArgs);
         	copyFilesResponses.add(copyResponse);
     		isBinary = true;
 
@@ -1204,7 +1204,7 @@ public abstract class AbstractEncodingCopyDialog
         }
         else
         {
-        	response.setMessage(4, -1, "copy_operation_cancelled", null);
+        	response.setMessage(IHostServicesResponse.TYPE_WARNING, -1, "copy_operation_cancelled", null);
         }
    	return response;
     	
