@@ -541,7 +541,7 @@ public abstract class AbstractMoveCopyStrategy implements IMoveCopyStrategy, IRu
 		CopyStatus status = null;
 
 		// error response types
-		if (responseType == 12 || responseType == 16) {
+		if (responseType == IHostServicesResponse.TYPE_ERROR || responseType == IHostServicesResponse.TYPE_EXCEPTION) {
 			String message = CopyUtilities.stripNewLineChars(response.getMessage());
 
 			status = new CopyStatus(IStatus.ERROR, "com.elnetec.frameworks.hostservices.hostexplorer", message, hostResourceURI, null);
@@ -565,7 +565,7 @@ public abstract class AbstractMoveCopyStrategy implements IMoveCopyStrategy, IRu
 			} // if the member copy/move was skipped
 			
         } 
-        else if (responseType == 0 || responseType == 4) {
+        else if (responseType == IHostServicesResponse.TYPE_INFO || responseType == IHostServicesResponse.TYPE_WARNING) {
             // success status
             String message = response.getMessage();
             // For a move, the server message is replaced by one naming the new name.
@@ -724,7 +724,7 @@ public abstract class AbstractMoveCopyStrategy implements IMoveCopyStrategy, IRu
 				// Add to the collection of children nodes that need to be
 				// removed
 				// from the parent.
-				if (deleteResponse.getType() == 0) {
+				if (deleteResponse.getType() == IHostServicesResponse.TYPE_INFO) {
 					// Find the matching HostServicesNode that matches the deleted HostResourceURI
 					Object node = actionNode.getData().resolveSource();
 					if (node instanceof HostServiceHostResourceNode) {
