@@ -1047,7 +1047,7 @@ public abstract class AbstractMoveCopyDialog extends ElnetecTitleAreaDialog impl
 
 				// a response of type 0 means the resource's node has to be
 				// removed from the tree
-				if (deleteResponse.getType() == 0)
+				if (deleteResponse.getType() == IHostServicesResponse.TYPE_INFO)
 				{
 					IHostResourceURI fromURI = deleteResponse.getHostResourceURI();
 					ActionResourceNode actionNode = sourceResourceUriToNodeMap.get(fromURI);
