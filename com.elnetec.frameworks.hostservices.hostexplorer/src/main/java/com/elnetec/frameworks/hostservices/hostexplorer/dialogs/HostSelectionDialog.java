@@ -356,7 +356,7 @@ public class HostSelectionDialog extends ElnetecTitleAreaDialog
             // same value as Window.OK. The table is never built on this path.
             IHostEx selectedHost = m_hostList.get(connectedIndex);
             m_selectedHostURI = selectedHost.getHostURI();
-            rc = 0;
+            rc = Window.OK;
         }
         else
         {
