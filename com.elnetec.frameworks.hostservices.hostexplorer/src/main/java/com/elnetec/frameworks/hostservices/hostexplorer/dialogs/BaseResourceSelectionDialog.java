@@ -495,7 +495,7 @@ public abstract class BaseResourceSelectionDialog extends ElnetecTitleAreaDialog
 		HashSet<String> beforeSet = new HashSet<String>(Arrays.asList(m_hostCombo.getItems()));
 		
 		// Load the Preferences page to the Host Connections page
-		HostServicesPreferencesAction preferencesAction = new HostServicesPreferencesAction(8, 8);
+		HostServicesPreferencesAction preferencesAction = new HostServicesPreferencesAction(HostServicesPreferencesAction.HOSTCONNECTIONS, HostServicesPreferencesAction.HOSTCONNECTIONS);
 		preferencesAction.run();
 		
 		// The combo is reloaded only when the preferences dialog returns OK.
