@@ -540,7 +540,7 @@ public class HostSelectionDialog extends ElnetecTitleAreaDialog
         HashSet<IHostEx> beforeSet = new HashSet<>(m_hostList);
 
         // Open the HostExplorer Preference page
-        HostServicesPreferencesAction prefAction = new HostServicesPreferencesAction(8, 8);
+        HostServicesPreferencesAction prefAction = new HostServicesPreferencesAction(HostServicesPreferencesAction.HOSTCONNECTIONS, HostServicesPreferencesAction.HOSTCONNECTIONS);
         prefAction.run();
 
         // On cancel the list and table are left unchanged.
