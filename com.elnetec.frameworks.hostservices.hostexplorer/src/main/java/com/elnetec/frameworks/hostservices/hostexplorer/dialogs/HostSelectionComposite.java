@@ -210,7 +210,7 @@ public class HostSelectionComposite extends Composite
         // added.
         HashSet<String> beforeSet = new HashSet<String>(Arrays.asList(m_hostsCombo.getItems()));
 
-        HostServicesPreferencesAction preferencesAction = new HostServicesPreferencesAction(8, 8);
+        HostServicesPreferencesAction preferencesAction = new HostServicesPreferencesAction(HostServicesPreferencesAction.HOSTCONNECTIONS, HostServicesPreferencesAction.HOSTCONNECTIONS);
         preferencesAction.run();
 
         // A cancelled dialog leaves the combo and selection untouched.
