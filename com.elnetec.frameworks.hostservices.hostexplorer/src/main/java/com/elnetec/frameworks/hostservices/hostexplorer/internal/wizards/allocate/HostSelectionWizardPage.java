@@ -210,7 +210,7 @@ public class HostSelectionWizardPage extends ElnetecWizardPage
 
                 // Show PreferencePage Dialog with the host connections page
                 HostServicesPreferencesAction preferencesAction =
-                        new HostServicesPreferencesAction(SWT.PUSH, SWT.PUSH);
+                        new HostServicesPreferencesAction(HostServicesPreferencesAction.HOSTCONNECTIONS, HostServicesPreferencesAction.HOSTCONNECTIONS);
                 preferencesAction.run();
                 // if user pressed the OK button,
                 if (preferencesAction.getReturnCode() == Window.OK)
