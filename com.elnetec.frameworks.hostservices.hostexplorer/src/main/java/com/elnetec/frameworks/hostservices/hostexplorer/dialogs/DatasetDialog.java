@@ -3,6 +3,7 @@ package com.elnetec.frameworks.hostservices.hostexplorer.dialogs;
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.IHostResourceEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.zos.IDatasetResourceEx;
 import com.elnetec.frameworks.hostservices.client.extended.api.hosts.IZOSHostEx;
+import com.elnetec.frameworks.hostservices.hostexplorer.controls.DatasetTypeToggleToolBar;
 import com.elnetec.frameworks.hostservices.hostexplorer.databinding.validation.CompoundValidator;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.resources.HostExplorerMessages;
 import com.elnetec.frameworks.hostservices.hostexplorer.utils.HostExplorerUtilities;
@@ -45,7 +46,7 @@ public class DatasetDialog extends ElnetecTitleAreaDialog
 	private List<IZOSHostEx> hosts;
 	private boolean m_allowHostConfig = true;
 	private String m_noHostsMessage;
-	protected int m_datasetFilterStyle = 255;
+	protected int m_datasetFilterStyle = DatasetTypeToggleToolBar.ALL;
 	private boolean m_childResourceSelectionEnabled = false;
 	private boolean m_childResourceRequired = false;
 	private boolean isDdioTreatedAsVsam = false;
