@@ -4,6 +4,7 @@ import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.IHo
 import com.elnetec.frameworks.hostservices.client.extended.api.hosts.IZOSHostEx;
 import com.elnetec.frameworks.hostservices.hostexplorer.controls.AbstractResourceSelectionTabFolder;
 import com.elnetec.frameworks.hostservices.hostexplorer.controls.DatasetResourceSelectionTabFolder;
+import com.elnetec.frameworks.hostservices.hostexplorer.controls.DatasetTypeToggleToolBar;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.resources.HostExplorerMessages;
 import com.elnetec.frameworks.imagerepository.ElnetecImages;
 
@@ -136,8 +137,8 @@ public class DatasetResourceSelectionDialog extends AbstractResourceSelectionDia
 
 		// Child resources need at least one of bits 1 or 4 in the toggle state; the default 255
 		// from DatasetDialog has both.
-		if((initialParentResourceTypeToggleState & 1) == 0 &&
-		   (initialParentResourceTypeToggleState & 4) == 0 ){
+		if((initialParentResourceTypeToggleState & DatasetTypeToggleToolBar.PDS) == 0 &&
+		   (initialParentResourceTypeToggleState & DatasetTypeToggleToolBar.DDIO) == 0 ){
 			throw new IllegalStateException("Parent resource toggle types can not have any children.");
 		}
 	}
