@@ -5,6 +5,7 @@ import com.elnetec.frameworks.hostservices.client.extended.api.hostresources.IHo
 import com.elnetec.frameworks.hostservices.client.extended.api.hosts.IZOSHostEx;
 import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
 import com.elnetec.frameworks.hostservices.core.utilities.HostServicesCoreUtilities;
+import com.elnetec.frameworks.hostservices.hostexplorer.controls.DatasetTypeToggleToolBar;
 import com.elnetec.frameworks.hostservices.hostexplorer.databinding.conversion.NumberToStringConverter;
 import com.elnetec.frameworks.hostservices.hostexplorer.databinding.fieldassist.RequiredControlDecorationUpdater;
 import com.elnetec.frameworks.hostservices.hostexplorer.databinding.model.KeyValuePair;
@@ -860,12 +861,12 @@ public class AllocateDatasetWizardPage extends AbstractAllocateDatasetWizardPage
         hostList.add(getWizard().getHostValue());
         // Toggle state is 2 for a generation allocation and 3 otherwise. Bit 1 is added only when
         // not allocating a GDS, as the comment above states.
-        int datasetTypeToggleState = 2;
+        int datasetTypeToggleState = DatasetTypeToggleToolBar.SEQUENTIAL;
         
         // high level qualifiers are offered only when not allocating a GDS
         if (!isGdsAllocate)
         {
-          datasetTypeToggleState |= 1;
+          datasetTypeToggleState |= DatasetTypeToggleToolBar.PDS;
         }
         
         DatasetResourceSelectionDialog dialog = new DatasetResourceSelectionDialog(hostList, datasetTypeToggleState);
