@@ -9,6 +9,7 @@ import com.elnetec.frameworks.hostservices.common.api.IHostURI;
 import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
 import com.elnetec.frameworks.hostservices.common.messaging.HostServicesMessages;
 import com.elnetec.frameworks.hostservices.core.utilities.HostServicesCoreUtilities;
+import com.elnetec.frameworks.hostservices.hostexplorer.controls.DatasetTypeToggleToolBar;
 import com.elnetec.frameworks.hostservices.hostexplorer.dialogs.DatasetResourceSelectionDialog;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.resources.HostExplorerMessages;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.wizards.allocate.AbstractAllocateDatasetWizard;
@@ -173,7 +174,7 @@ public class AllocateVSAMDatasetWizard extends AbstractAllocateDatasetWizard
         hostList.add(getHostValue());
         // The dialog offers datasets from the currently selected host only.
         DatasetResourceSelectionDialog dialog = new DatasetResourceSelectionDialog(hostList,
-                                                                                   24);
+                                                                                   DatasetTypeToggleToolBar.VSAM | DatasetTypeToggleToolBar.IAM);
         if (dialog.open() == Window.OK)
         {
             List<IHostResourceEx> datasets = dialog.getSelectedResources();
