@@ -258,7 +258,7 @@ public class EndevorCheckoutDialog extends AbstractEndevorDialog implements IHos
 		List<IHostEx> hostList = new ArrayList<IHostEx>();
 		hostList.add(getHost());
 		
-		ZOSResourceSelectionDialog dialog = new ZOSResourceSelectionDialog(hostList, 3, false);		
+		ZOSResourceSelectionDialog dialog = new ZOSResourceSelectionDialog(hostList, ZOSResourceSelectionDialog.PDS | ZOSResourceSelectionDialog.SEQUENTIAL, false);		
 		dialog.setInitialDatasetFilter(m_checkoutDataset.getText());
 		
 		if (dialog.open() == Window.OK)
