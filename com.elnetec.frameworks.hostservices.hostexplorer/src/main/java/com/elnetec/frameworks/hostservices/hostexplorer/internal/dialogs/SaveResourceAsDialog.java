@@ -188,7 +188,7 @@ public class SaveResourceAsDialog extends ElnetecTitleAreaDialog {
 					// Create a new Z/OS resource selection dialog and display
 					// it
 					ZOSResourceSelectionDialog dialog =
-					        new ZOSResourceSelectionDialog(m_hosts, 1, false);
+					        new ZOSResourceSelectionDialog(m_hosts, ZOSResourceSelectionDialog.PDS, false);
 					// The current dataset text seeds the browse filter, so a partly typed name
 					// narrows the list.
 					dialog.setInitialDatasetFilter(m_txtDatasetName.getText());
