@@ -80,7 +80,7 @@ public class ServerAdminLoginDialog extends TitleAreaDialog
         m_UserPassword = null;
         m_serverURI = serverURI;
         m_ConfigCommands = HostServicesCoreUtilities.getHostServicesConfigCommands(m_serverURI);
-        m_Crypto = CryptoFactory.getInstance(2);
+        m_Crypto = CryptoFactory.getInstance(CryptoFactory.CRYPTO_ICE);
         loadWebAdminCredentials();
     }
 
