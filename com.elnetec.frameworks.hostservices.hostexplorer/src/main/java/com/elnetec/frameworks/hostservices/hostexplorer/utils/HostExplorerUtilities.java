@@ -4289,7 +4289,7 @@ public class HostExplorerUtilities
         else
         {
           IHostEx host = hostResource.getHost();
-          int styles = 1;
+          int styles = ZOSResourceSelectionDialog.PDS;
           List<IHostEx> hosts = new ArrayList<IHostEx>();
           hosts.add(host);
           String name = hostResource.getName();
