@@ -89,7 +89,7 @@ public class HostExplorerLogoutHandler extends AbstractHandler {
 		{
 			// A failure to close is only logged, and no dialog is shown.
 			try {
-				HostUI.getInstance().closeHost(hostURI, 2);
+				HostUI.getInstance().closeHost(hostURI, IHostUI.HOST_CLOSE_TYPE_INACTIVITY);
 			} catch (HostServicesException e) {
 				logger.error(e.getMessage());
 			}
