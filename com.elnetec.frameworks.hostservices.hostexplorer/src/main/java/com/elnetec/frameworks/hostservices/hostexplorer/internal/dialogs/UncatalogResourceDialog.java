@@ -130,7 +130,7 @@ public class UncatalogResourceDialog extends ActionResourceDialog {
 											.resolveSource();
 
 							// Determine which type of message to display based
-							// on the response (0 = success, 12 = warning, 16 = error)
+							// on the response
 							if (response.getType() == IHostServicesResponse.TYPE_INFO) {
 								final Set<HostServiceFilterNode> filters =
 										datasetNode.getParentFilters();
