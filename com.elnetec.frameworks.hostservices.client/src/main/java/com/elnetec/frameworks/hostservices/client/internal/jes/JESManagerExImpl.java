@@ -634,10 +634,10 @@ public class JESManagerExImpl implements IJESManagerEx, IHostServicesCompile
 	 */
 	public IHostServicesCompileInfo getCompileInfo(IHostURI hostURI, String name, String jobId, String dsid) throws HostServicesException
 	{
-		// The lookup and cast run outside the try block, so a ClassCastException here reaches the
-		// caller unwrapped. This method reads the server URI straight from the host instead of
+		// The lookup runs outside the try block, so an exception here reaches the caller
+		// unwrapped. This method reads the server URI straight from the host instead of
 		// going through getServer.
-		IHostEx host = (IHostEx) HostManagerEx.getInstance().getHost(hostURI);
+		IHostEx host = HostManagerEx.getInstance().getHost(hostURI);
 		try
 		{
 			IServerURI serverURI = host.getServerURI();
