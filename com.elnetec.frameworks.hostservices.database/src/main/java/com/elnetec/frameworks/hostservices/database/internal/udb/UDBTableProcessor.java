@@ -306,16 +306,7 @@ public class UDBTableProcessor extends TableProcessor
 			}
 			finally
 			{
-				if (stmt != null)
-				{
-					try
-					{
-						stmt.close();
-					}
-					catch (SQLException e)
-					{
-					}
-				}
+				closeStatement(stmt);
 			}
 
 		 }
