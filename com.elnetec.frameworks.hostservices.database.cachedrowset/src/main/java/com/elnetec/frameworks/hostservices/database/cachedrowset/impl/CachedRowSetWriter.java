@@ -16,6 +16,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -963,6 +964,22 @@ public class CachedRowSetWriter implements RowSetWriter, Serializable
     sb.append(quoteIdentifier).append(getIdentifierName(crs.getSchemaName())).append(quoteIdentifier).append(".");
     sb.append(quoteIdentifier).append(getIdentifierName(crs.getTableName())).append(quoteIdentifier);
     return sb.toString();
+  }
+
+  /**
+   * Executes a single SQL statement and closes it
+   */
+  protected void executeStatement(CachedRowSetImpl crs, String sql) throws SQLException
+  {
+    Statement statement = crs.getConnection().createStatement();
+    try
+    {
+      statement.execute(sql);
+    }
+    finally
+    {
+      statement.close();
+    }
   }
   
   /**

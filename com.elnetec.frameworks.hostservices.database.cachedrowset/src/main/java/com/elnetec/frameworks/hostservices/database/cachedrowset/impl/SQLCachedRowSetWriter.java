@@ -47,9 +47,7 @@ public class SQLCachedRowSetWriter extends CachedRowSetWriter
          sb.append(buildTableName(crs));
          sb.append(" ON");
 
-         Statement statement = crs.getConnection().createStatement();
-         statement.execute(sb.toString());
-         statement.close();
+         executeStatement(crs, sb.toString());
       }
 
       PreparedStatement insertStmt = buildPreparedInsertStatement(crs);
@@ -63,9 +61,7 @@ public class SQLCachedRowSetWriter extends CachedRowSetWriter
          insertStmt.close();
          if (doIndentityInsert)
          {
-            Statement statement = crs.getConnection().createStatement();
-            statement.execute("SET IDENTITY_INSERT " + buildTableName(crs) + " OFF");
-            statement.close();
+            executeStatement(crs, "SET IDENTITY_INSERT " + buildTableName(crs) + " OFF");
          }
          throw e;
       }
@@ -101,9 +97,7 @@ public class SQLCachedRowSetWriter extends CachedRowSetWriter
             sb.append(buildTableName(crs));
             sb.append(" OFF");
 
-            Statement statement = crs.getConnection().createStatement();
-            statement.execute(sb.toString());
-            statement.close();
+            executeStatement(crs, sb.toString());
          }
 
          // Clean up the statement

@@ -318,22 +318,6 @@ public class SybaseCachedRowSetWriter extends CachedRowSetWriter
    }
 
    /**
-    * Executes a single SQL statement and closes it
-    */
-   private void executeStatement(CachedRowSetImpl crs, String sql) throws SQLException
-   {
-      Statement statement = crs.getConnection().createStatement();
-      try
-      {
-         statement.execute(sql);
-      }
-      finally
-      {
-         statement.close();
-      }
-   }
-
-   /**
     * Override of inherited compareDataValues to support Sybase specific datatypes
     * 
     * @param rsValue
