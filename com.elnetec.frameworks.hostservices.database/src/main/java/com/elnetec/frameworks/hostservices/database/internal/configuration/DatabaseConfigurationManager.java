@@ -22,14 +22,13 @@ import com.elnetec.frameworks.hostservices.database.internal.DatabaseActivator;
 import com.elnetec.frameworks.hostservices.server.core.HostServicesConfigurationProvider;
 import com.elnetec.frameworks.hostservices.server.core.utilities.HostServicesServerUtilities;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.file.Files;
 import java.sql.Driver;
 import java.sql.DriverManager;
 import java.util.Collection;
@@ -1171,12 +1170,7 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
             }
             else
             {
-                byte[] fileData;
-                try (FileInputStream fis = new FileInputStream(configFile))
-                {
-                    fileData = new byte[fis.available()];
-                    new DataInputStream(fis).readFully(fileData);
-                }
+                byte[] fileData = Files.readAllBytes(configFile.toPath());
                 String xmlData = UTF8StringConversion.createString(fileData);
 
                 IHostServicesJAXB jaxbProvider = HostServicesProviderFactory.getJAXBProvider();
