@@ -397,8 +397,7 @@ public class SybaseTableProcessor extends TableProcessor
         }
         finally
         {
-        	if (pstmt != null)
-        		closeStatement(pstmt);
+        	closeStatement(pstmt);
         	if (session.getUncommitedReads().equals("Y"))
         		dbConnection.setTransactionIsolation(Connection.TRANSACTION_READ_COMMITTED);
         }
