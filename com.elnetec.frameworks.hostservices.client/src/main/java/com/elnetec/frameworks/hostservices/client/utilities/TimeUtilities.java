@@ -42,10 +42,6 @@ public class TimeUtilities
 	 */
 	public static int compareDate(String dateStr1, String dateStr2, String dateFormat)
 	{
-		int rc = 0;
-		Date date1 = null;
-		Date date2 = null;
-
 		// A null format falls back to "yyyy MMM dd". The formatter uses the US locale, so month
 		// names like "Jan" parse regardless of the default locale.
 		if (dateFormat == null)
@@ -57,6 +53,18 @@ public class TimeUtilities
 		// Non-lenient parsing rejects out-of-range values such as "2020 Feb 30" instead of rolling
 		// them over.
 		formatter.setLenient(false);
+
+		return compareDates(dateStr1, dateStr2, formatter);
+	}
+
+	/**
+	 * Parses both strings with the given formatter and compares the dates.
+	 */
+	private static int compareDates(String dateStr1, String dateStr2, DateFormat formatter)
+	{
+		int rc = 0;
+		Date date1 = null;
+		Date date2 = null;
 
 		try
 		{
@@ -111,8 +119,6 @@ public class TimeUtilities
 	 */
 	public static int compareDateTime(String dateTimeStr1, String dateTimeStr2, String dateTimeFormat)
 	{
-		int rc = 0;
-
 		if (dateTimeFormat == null)
 		{
 			dateTimeFormat = DATETIME_FORMAT_YYYY_MMM_DD_HHMMSS;
@@ -121,41 +127,8 @@ public class TimeUtilities
 		// Unlike compareDate, this formatter stays lenient. As in compareDate, an unparseable
 		// string sorts before a parseable one, and two unparseable strings compare equal.
 		DateFormat formatter = new SimpleDateFormat(dateTimeFormat, Locale.US);
-		Date dateTime1 = null;
-		Date dateTime2 = null;
 
-		try
-		{
-			dateTime1 = parseDate(dateTimeStr1, formatter);
-		}
-		catch (ParseException e)
-		{
-			// nothing to do
-		}
-
-		try
-		{
-			dateTime2 = parseDate(dateTimeStr2, formatter);
-		}
-		catch (ParseException e)
-		{
-			// nothing to do
-		}
-
-		if (dateTime1 == null && dateTime2 != null)
-		{
-			rc = -1;
-		}
-		else if (dateTime2 == null && dateTime1 != null)
-		{
-			rc = 1;
-		}
-		else if (dateTime1 != null && dateTime2 != null)
-		{
-			rc = dateTime1.compareTo(dateTime2);
-		}
-
-		return rc;
+		return compareDates(dateTimeStr1, dateTimeStr2, formatter);
 	}
 
 	/**
