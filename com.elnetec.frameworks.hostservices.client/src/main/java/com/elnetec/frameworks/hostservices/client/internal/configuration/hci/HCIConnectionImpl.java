@@ -442,15 +442,8 @@ final class HCIConnectionImpl implements IHCIConnection
 	    }
 	    if (connection != null)
 	    {
-	    	if (compareObj instanceof MainframeConnection)
-	    	{
-	    		return connection.equals(compareObj);
-	    	} 
-	    	else 	if (compareObj instanceof HCIConnectionImpl)
-	    	{
-	    		HCIConnectionImpl compareHCIConnectionImpl = (HCIConnectionImpl)compareObj;
-	    		return connection.equals(compareHCIConnectionImpl.connection);
-	    	}
+	    	HCIConnectionImpl compareHCIConnectionImpl = (HCIConnectionImpl)compareObj;
+	    	return connection.equals(compareHCIConnectionImpl.connection);
 	    }
 	    // Wrappers with no connection are equal only when they are the same instance.
 	    return false;
