@@ -164,10 +164,7 @@ public final class CodePageManagerImpl implements ICodePageManager
 				// The result reports only the in-memory update. Save errors are logged inside
 				// saveCodePageMappings and do not change it.
 				storeSuccessful = true;
-				if (codePageMappingLoaded)
-				{
-					saveCodePageMappings();
-				}
+				saveCodePageMappings();
 			}
 		}
 
@@ -197,10 +194,7 @@ public final class CodePageManagerImpl implements ICodePageManager
 				loadCodePageMappings();
 				codePageMap.put(new SystemCodePageKey(ipAddress, port, systemName), codePage);
 				storeSuccessful = true;
-				if (codePageMappingLoaded)
-				{
-					saveCodePageMappings();
-				}
+				saveCodePageMappings();
 			}
 		}
 
@@ -344,6 +338,13 @@ public final class CodePageManagerImpl implements ICodePageManager
 		// Writes every in-memory mapping to the file, replacing its whole content. Errors are
 		// logged and never thrown to the caller.
 		BufferedWriter        writer       = null;
+
+		// Nothing is written unless the mappings were loaded, so a failed load cannot make the
+		// file lose its other entries.
+		if (!codePageMappingLoaded)
+		{
+			return;
+		}
 
 		try
 		{
