@@ -581,8 +581,10 @@ public class ProjectUtilities
 		{
 			try
 			{
-				if (folder == null || hasPersistFileProperty(folder)
-						|| folder.members(IContainer.INCLUDE_TEAM_PRIVATE_MEMBERS | IContainer.INCLUDE_HIDDEN).length != 0)
+				// The members are checked first, so hasPersistFileProperty never walks the subtree
+				// of a folder that is not empty and stops the walk anyway.
+				if (folder == null || folder.members(IContainer.INCLUDE_TEAM_PRIVATE_MEMBERS | IContainer.INCLUDE_HIDDEN).length != 0
+						|| hasPersistFileProperty(folder))
 				{
 					return;
 				}
