@@ -346,17 +346,9 @@ public class HostResourceCacheManager implements IHostResourceCacheManager
 	{
 		// get the hash map for the host
 		IHostURI hostURI = hostResourceToken.getHostURI();
-		HashMap<IHostResourceURI, CachedHostResourceInstance> hostResources;
-		synchronized (hostResourceMaps)
-		{
-			hostResources = hostResourceMaps.get(hostURI);
-			if (hostResources == null)
-			{
-				// add a new instance for the host
-				hostResources = new HashMap<IHostResourceURI, CachedHostResourceInstance>();
-				hostResourceMaps.put(hostURI, hostResources);
-			}
-		}
+		// add a new instance for the host if it has none; the concurrent map does this atomically
+		HashMap<IHostResourceURI, CachedHostResourceInstance> hostResources = hostResourceMaps.computeIfAbsent(hostURI,
+				key -> new HashMap<IHostResourceURI, CachedHostResourceInstance>());
 		
 		// add the new host resource to the cache
 		IHostResourceURI hostResourceURI = hostResourceToken.getHostResourceURI();
