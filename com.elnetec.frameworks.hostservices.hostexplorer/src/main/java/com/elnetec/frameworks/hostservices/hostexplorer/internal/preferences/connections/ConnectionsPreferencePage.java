@@ -67,11 +67,7 @@ public class ConnectionsPreferencePage extends PreferencePage implements IWorkbe
 					if (obj instanceof IConnectionTab){
 						IConnectionTab connectionTab = (IConnectionTab)obj;
 						boolean okToLeavePage = connectionTab.okToLeave();
-						if (!okToLeavePage){
-						    m_TabFolder.setSelection(m_SelectedTabItem);
-	                        setErrorMessage(connectionTab.getErrorMessage());
-	                        return;
-						}else if (!connectionTab.performOk()){
+						if (!okToLeavePage || !connectionTab.performOk()){
 						    m_TabFolder.setSelection(m_SelectedTabItem);
 	                        setErrorMessage(connectionTab.getErrorMessage());
 	                        return;
