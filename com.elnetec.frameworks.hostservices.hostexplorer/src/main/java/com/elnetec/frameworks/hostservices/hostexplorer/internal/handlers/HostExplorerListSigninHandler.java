@@ -28,12 +28,6 @@ public class HostExplorerListSigninHandler extends AbstractHandler
 	private static final HostServicesLogger logger = new HostServicesLogger(HostExplorerListSigninHandler.class);
 	public static final String COMMAND_ID = "com.elnetec.frameworks.hostservices.hostexplorer.commands.listSigninCommand"; //$NON-NLS-1$
 	
-	/**
-	 * Kept as a field, but reset at the start of each execution. When the first element is not a
-	 * HostExplorerTreeNode, it stays false and the no-connection message is shown.
-	 */
-	private boolean hostConnected = false;
-	
 	public Object execute(ExecutionEvent event) throws ExecutionException
 	{
 		final IStructuredSelection selection = (IStructuredSelection)HandlerUtil.getCurrentSelection(event);
@@ -41,7 +35,9 @@ public class HostExplorerListSigninHandler extends AbstractHandler
 		if (selection != null)
 		{
 			IHostURI hostURI = null;
-			hostConnected = false;
+			// When the first element is not a HostExplorerTreeNode, this stays false and the
+			// no-connection message is shown.
+			boolean hostConnected = false;
 			final Object obj = selection.getFirstElement();
 			if (obj instanceof HostExplorerTreeNode) {
 				HostExplorerTreeNode treeNode = (HostExplorerTreeNode)obj;
