@@ -427,7 +427,6 @@ public class ConnectionsTableEditor extends FieldEditor
                     m_isDirty = true;
                     HostConfigurationManager.getHCIConfigurationProvider().createHCIConnection(m_serverURI, updatedConnection);
                     m_currentConnections.add(updatedConnection);
-                    m_isDirty = true;
                     updateHostProperties(updatedConnection);
                   }
                   catch (Exception e)
