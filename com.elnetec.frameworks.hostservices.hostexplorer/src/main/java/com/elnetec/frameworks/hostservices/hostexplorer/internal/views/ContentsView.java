@@ -260,12 +260,7 @@ public class ContentsView extends PersistableTableView implements ITabbedPropert
         // current list and not on one already narrowed.
         quickSearch.addModifyListener(e -> BusyIndicator.showWhile(PlatformUI.getWorkbench().getDisplay(), () -> {
             if (selection.getNode() != null) {
-                IHostEx host = selection.getNode().getHost();
-                if (host != null && !host.isConnected()) {
-                    childList = new ArrayList<IHostExplorerTreeNode>();
-                } else {
-                    getChildList();
-                }
+                loadChildList(selection.getNode());
             }
             filterList();
         }));
@@ -530,7 +525,7 @@ public class ContentsView extends PersistableTableView implements ITabbedPropert
         }
     }
 
-    private void populateTableContents(final IHostExplorerTreeNode node) {
+    private void loadChildList(IHostExplorerTreeNode node) {
         // Don't fetch the children if not connected to the host
 
         IHostEx host = node.getHost();
@@ -540,6 +535,10 @@ public class ContentsView extends PersistableTableView implements ITabbedPropert
         } else {
             getChildList();
         }
+    }
+
+    private void populateTableContents(final IHostExplorerTreeNode node) {
+        loadChildList(node);
         // numMembers is the size of the filtered child list; filterList inside filterChildList
         // has already set the counts from the filtered list.
         int numMembers = filterChildList();
