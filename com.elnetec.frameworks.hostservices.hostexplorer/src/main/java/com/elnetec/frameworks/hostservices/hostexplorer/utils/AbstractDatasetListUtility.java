@@ -471,13 +471,8 @@ public abstract class AbstractDatasetListUtility extends Composite
 		    datasetNames.add(dataset);
 		    
 		    m_datasetViewer.add(dataset);
-		    
-            index = findItem(dataset);
 		}
-		else
-		{
-			index = findItem(dataset);
-		}
+		index = findItem(dataset);
 
         // Allow clients to do something when datasets are added
 		handleAdd(dataset);
