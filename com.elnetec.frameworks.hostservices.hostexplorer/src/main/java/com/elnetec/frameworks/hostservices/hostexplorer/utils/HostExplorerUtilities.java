@@ -1158,7 +1158,7 @@ public class HostExplorerUtilities
     String cssLookup = "END" + cssRC; //$NON-NLS-1$
     String message = HostServicesMessages.getInstance().getLocalizedMessage(cssLookup,null,false);
     
-    if ((message == null || message.length()==0 || message.equals("")) && apiMSG != null && apiMSG.length() >= 7) //$NON-NLS-1$
+    if (StringUtils.isEmpty(message) && apiMSG != null && apiMSG.length() >= 7)
     {
       // This needs apiMSG to hold at least seven characters, because its first seven form the
       // message key.
