@@ -2351,9 +2351,8 @@ public class HostExplorerUtilities
     IHostResourceEx resource;
 
     // treeNode must be a HostServiceHostResourceNode because of the cast below. The node and the
-    // viewer are kept in static fields, and the anonymous runnable keeps its own copy of the node.
+    // viewer are kept in static fields, and the anonymous runnable collapses treeNode itself.
     m_resourceNode = treeNode;
-    final IHostExplorerTreeNode collapseNode = treeNode;
     // The resource is marked as migrated, cannot have children, and gets unknown block size and
     // record format. This stops further expansion from fetching members.
     resource = ((HostServiceHostResourceNode) m_resourceNode).getHostResource();
@@ -2375,7 +2374,7 @@ public class HostExplorerUtilities
         {   
           public void run() 
           {
-            m_treeViewer.setExpandedState(collapseNode, false);
+            m_treeViewer.setExpandedState(treeNode, false);
           }
         }; // Runnable runnable = new Runnable()
 
