@@ -839,18 +839,15 @@ public class MessageDialogs
 
         // Show the message dialog
         final Display display = PlatformUI.getWorkbench().getDisplay();
-        final Shell[] shell = new Shell[1];
+        // syncExec runs the message box on the UI thread and returns only after it has finished.
+        // The active shell is read there too, just before the box opens.
         display.syncExec(new Runnable()
         {
             public void run()
             {
-                shell[0] = display.getActiveShell();
+                new DisplayEnqueueMessageBox(display.getActiveShell(), message, jaxbEnqOwners, title, image).run();
             }
         });
-        DisplayEnqueueMessageBox displayEnqueueMsgBox = new DisplayEnqueueMessageBox(shell[0], message, jaxbEnqOwners, title,
-                image);
-        // syncExec runs the message box on the UI thread and returns only after it has finished.
-        display.syncExec(displayEnqueueMsgBox);
     }
 
     /**
