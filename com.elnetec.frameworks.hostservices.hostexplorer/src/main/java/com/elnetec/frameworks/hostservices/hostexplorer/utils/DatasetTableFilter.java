@@ -41,7 +41,6 @@ public class DatasetTableFilter extends ViewerFilter
 		IHostResourceEx resource = (IHostResourceEx)element;
 		Integer resourceIntType = ZOSResourceSelectionDialog.RESOURCE_TYPE_MAP.get(resource.getType());
 
-		// 32 is the OTHER bit (0x20) in DatasetToggleButtons.
 		if (resourceIntType == null)
 		{
 			// Unknown types are treated as OTHER

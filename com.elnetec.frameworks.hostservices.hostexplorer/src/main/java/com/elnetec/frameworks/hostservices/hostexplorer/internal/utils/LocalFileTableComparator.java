@@ -59,7 +59,6 @@ public class LocalFileTableComparator extends LazyLoadingTableComparator
             String modifiedDate2 = res2Props.getProperty("LastModifiedWithTimestamp"); //$NON-NLS-1$
             rc = TimeUtilities.compareDateTimeUsingDefaultLocale(modifiedDate1, modifiedDate2);
         }
-        // 1024 is the descending sort direction
         if (getSortDirection() == SWT.DOWN)
         {
             // Negating the ascending result reverses the order; only its sign matters to the

@@ -93,7 +93,6 @@ public class PDSTableComparator extends LazyLoadingTableComparator
             rc = this.ruleBasedCollator.compare(vvMM1, vvMM2);
         }
 
-        // 1024 is the descending sort direction
         if (getSortDirection() == SWT.DOWN)
         {
             // Negating the ascending result reverses the order; only the sign of rc matters.
