@@ -206,17 +206,7 @@ public class LogDiagnosticData
         }
         finally
         {
-            if ( zipFile != null )
-            {
-                try
-                {
-                    zipFile.close();
-                }
-                catch ( IOException e )
-                {
-                    // nothing more to do
-                }
-            }
+            closeQuietly( zipFile );
         }
     }
 
