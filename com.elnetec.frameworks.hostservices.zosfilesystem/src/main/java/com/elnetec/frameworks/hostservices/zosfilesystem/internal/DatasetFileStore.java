@@ -90,11 +90,7 @@ extends ZosFileStore {
 		IFileStore child = null;
 		if(m_isPds) {
 			// Duplicate names are skipped, so each member appears once in childNames.
-			synchronized (m_memberNames) {
-				if (!m_memberNames.contains(name)) {
-					m_memberNames.add(name);
-				}
-			} 			
+			addMemberName(name);
 			try {
 				URI uri = toURI();
 				StringBuilder childPath = new StringBuilder(uri.getPath());
