@@ -29,7 +29,7 @@ public enum ZosFileStoreManager implements IWorkbenchListener {
 	 */
 	INSTANCE;
 	
-	private static final HostServicesLogger
+	private final HostServicesLogger
 		logger = new HostServicesLogger(ZosFileStoreManager.class);
 
 	private static final String
@@ -140,7 +140,7 @@ public enum ZosFileStoreManager implements IWorkbenchListener {
 			}
 		}
 		catch (BackingStoreException | URISyntaxException e) {
-			new HostServicesLogger(ZosFileStoreManager.class).error("Exception restoring ZosFileStore data.", e); //$NON-NLS-1$
+			logger.error("Exception restoring ZosFileStore data.", e); //$NON-NLS-1$
 		}		
 	}
 	/**
