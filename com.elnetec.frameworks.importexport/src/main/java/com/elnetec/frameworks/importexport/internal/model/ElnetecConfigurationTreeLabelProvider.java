@@ -2,10 +2,6 @@ package com.elnetec.frameworks.importexport.internal.model;
 
 import com.elnetec.frameworks.importexport.ImportExportInformation;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.eclipse.jface.viewers.ILabelProviderListener;
 import org.eclipse.jface.viewers.LabelProvider;
 
 /**
@@ -16,8 +12,6 @@ import org.eclipse.jface.viewers.LabelProvider;
  */
 public class ElnetecConfigurationTreeLabelProvider extends LabelProvider
 {
-
-    private final List<ILabelProviderListener> listeners = new ArrayList<ILabelProviderListener>();
 
     /**
      * Get the label of the node to be displayed.
@@ -46,26 +40,5 @@ public class ElnetecConfigurationTreeLabelProvider extends LabelProvider
         }
 
         return text;
-    }
-    
-    /**
-     * Method to add listeners of label changes.
-     * @see LabelProvider#addListener(ILabelProviderListener)
-     */
-    public void addListener(ILabelProviderListener listener)
-    {
-        // Listeners are kept in this class's own list and are also registered with the superclass.
-        this.listeners.add(listener);
-        super.addListener(listener);
-    }
-
-    /**
-     * Method to remove listeners of label changes.
-     * @see LabelProvider#removeListener(ILabelProviderListener)
-     */
-    public void removeListener(ILabelProviderListener listener)
-    {
-        this.listeners.remove(listener);
-        super.removeListener(listener);
     }
 }
