@@ -29,7 +29,7 @@ import org.w3c.dom.Text;
 public abstract class DiagnosticDataXml extends DiagnosticData {
 
 	/** The diagnostic object logger */
-	private static transient Logger logger = LoggerFactory.getLogger(DiagnosticDataXml.class.getName());
+	private static Logger logger = LoggerFactory.getLogger(DiagnosticDataXml.class.getName());
 
 	/** Serialization UID */
 	private static final long serialVersionUID = 1L;
