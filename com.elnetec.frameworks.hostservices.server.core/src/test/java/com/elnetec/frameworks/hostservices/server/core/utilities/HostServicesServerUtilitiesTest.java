@@ -59,13 +59,14 @@ public class HostServicesServerUtilitiesTest
 		{
 			URL url = pluginFiles.nextElement();
 			String path = url.toString();
-			if (path.contains("com.elnetec.frameworks.hostservices.core") || path.contains("com.elnetec.frameworks.hostservices.server.core"))
+			for (String part : new String[] { "com.elnetec.frameworks.hostservices.core", "com.elnetec.frameworks.hostservices.server.core" })
 			{
-				String name = path.contains("com.elnetec.frameworks.hostservices.server.core") ? "com.elnetec.frameworks.hostservices.server.core"
-						: "com.elnetec.frameworks.hostservices.core";
-				try (InputStream in = url.openStream())
+				if (path.contains(part))
 				{
-					registry.addContribution(in, ContributorFactorySimple.createContributor(name), false, path, null, TOKEN);
+					try (InputStream in = url.openStream())
+					{
+						registry.addContribution(in, ContributorFactorySimple.createContributor(part), false, path, null, TOKEN);
+					}
 				}
 			}
 		}
