@@ -90,6 +90,8 @@ public class RenameResourceDialog extends ActionResourceDialog  {
 		setErrorMessage(null);
 		boolean errorOccurred = false;
 		this.namesMap.clear();
+		// The names are taken from the table rows as typed. Two rows given the same new name
+		// share one entry, and the later row wins.
 		for (TableItem tableItem : m_table.getItems()) {
 			String typedName = tableItem.getText(EDITABLE_COLUMN);
 			if (typedName.length() > 0) {
@@ -306,7 +308,7 @@ public class RenameResourceDialog extends ActionResourceDialog  {
 	@Override
 	protected void initializeDialogSettings() {
 		super.initializeDialogSettings();
-		// namesMap must exist before any cell editor listener fires.
+		// namesMap must exist before the action button is pressed.
 		this.namesMap = new TreeMap<String, ActionResourceNode>();
 	}
 
@@ -401,10 +403,6 @@ public class RenameResourceDialog extends ActionResourceDialog  {
 		            break;
 		        }
 		    }
-		    // This runs on every FocusOut and Traverse event, keyed by the text as typed. Before
-		    // validation the map is rebuilt from the table rows. Two rows given the same new name
-		    // share one entry, and the row recorded last wins.
-		    namesMap.put(newName, selectedResource);
 		};
 		newEditor.addListener(SWT.FocusOut, textListener);
 		newEditor.addListener(SWT.Traverse, textListener);
