@@ -503,7 +503,7 @@ public class RenameResourceDialog extends ActionResourceDialog  {
 		int oldNameIndex = resourcePath.lastIndexOf(oldName);
 		String fullName = null;
 		if (oldNameIndex > 0) {
-			StringBuilder newFullPath = new StringBuilder(resourcePath.substring(0, resourcePath.lastIndexOf(oldName)));
+			StringBuilder newFullPath = new StringBuilder(resourcePath.substring(0, oldNameIndex));
 			newFullPath.append(newName);
 			fullName = newFullPath.toString();
 		} else {
