@@ -150,7 +150,6 @@ public class AlterGdgWizard
             }
 
             successful = true;
-            mainPage.setPageComplete( true );
         }
         catch ( HostServicesException e )
         {

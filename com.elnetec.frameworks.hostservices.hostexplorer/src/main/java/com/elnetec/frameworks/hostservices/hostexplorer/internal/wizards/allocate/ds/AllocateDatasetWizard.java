@@ -213,7 +213,6 @@ public class AllocateDatasetWizard extends AbstractAllocateDatasetWizard  {
 
 			// success
 			successful = true;
-			mainPage.setPageComplete(true);
 		} catch (HostServicesException e) {			
 			// The HostServicesException handler comes first, so host errors get their dedicated
 			// dialog. Any other failure falls through to the generic handler.

@@ -144,7 +144,6 @@ public class DefineGdgWizard
             }
 
             successful = true;
-            mainPage.setPageComplete( true );
         }
         catch ( HostServicesException e )
         {
