@@ -173,24 +173,13 @@ public class ResultsLabelProvider extends ColumnLabelProvider
 		ImageLoader loader = new ImageLoader();
 		// Each GIF frame becomes its own Image on the current display, so this must run on the UI
 		// thread.
-		InputStream in = getClass().getResourceAsStream(PROGRESS_IMAGE);
-		try
+		try (InputStream in = getClass().getResourceAsStream(PROGRESS_IMAGE))
 		{
 			loader.load(in);
 		}
-		finally
+		catch (IOException e)
 		{
-			if (in != null)
-			{
-				try
-				{
-					in.close();
-				}
-				catch (IOException e)
-				{
-					e.printStackTrace();
-				}
-			}
+			e.printStackTrace();
 		}
 		images = new Image[loader.data.length];
 		delay = new int[loader.data.length];
