@@ -203,11 +203,12 @@ public class RequestProcessor
     
     /**
      * Checks the current connection and, if it does not answer, reopens it with the stored
-     * details. Returns false when reopening throws or the new connection still fails the check;
-     * exceptions are swallowed. Before any successful openConnection the stored details are null,
-     * so the reopen throws and this returns false.
+     * details. Returns false when the new connection still fails the check; an exception from
+     * reopening is thrown on as an SQLException, so the operation fails with its cause instead of
+     * running on no connection. Before any successful openConnection the stored details are null,
+     * so the reopen throws.
      */
-    public boolean checkConnection()
+    public boolean checkConnection() throws SQLException
     {
         if (!m_ConnectionProcessor.isConnected(m_Connection, m_UserName, m_UserPassword))
         {
@@ -232,7 +233,7 @@ public class RequestProcessor
             }
             catch (Exception ex)
             {
-                return false;
+                throw ex instanceof SQLException ? (SQLException) ex : new SQLException(ex.getMessage(), ex);
             }
         }
         return true;
