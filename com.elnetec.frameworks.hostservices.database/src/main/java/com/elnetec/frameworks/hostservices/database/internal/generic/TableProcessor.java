@@ -42,6 +42,7 @@ import java.util.Properties;
 import java.util.UUID;
 import java.util.Vector;
 
+import javax.sql.rowset.RowSetMetaDataImpl;
 import javax.sql.rowset.spi.SyncProviderException;
 
 import org.eclipse.datatools.modelbase.sql.query.OrderByOrdinal;
@@ -274,10 +275,58 @@ abstract public class TableProcessor
 	 */
 	protected ResultSetMetaData lookupColumnMetaData( Connection dbConnection, String schemaName, String tableName ) throws SQLException 
 	{
-		// The WHERE 1 = 2 query matches no rows; only its ResultSetMetaData is returned.
+		// The WHERE 1 = 2 query matches no rows; only a copy of its ResultSetMetaData is returned.
 		Statement statement = dbConnection.createStatement();	
-		String sqlQuery = createValidQueryforMetadata(dbConnection, schemaName, tableName);		
-		return statement.executeQuery( sqlQuery ).getMetaData();
+		try
+		{
+			String sqlQuery = createValidQueryforMetadata(dbConnection, schemaName, tableName);		
+			return copyColumnMetaData( statement.executeQuery( sqlQuery ).getMetaData() );
+		}
+		finally
+		{
+			closeStatement( statement );
+		}
+	}
+	
+	
+	/**
+	 * Copies the column metadata of a result set, so that it stays readable once its statement is
+	 * closed. Negative display sizes, precisions and scales, which RowSetMetaDataImpl rejects, are
+	 * copied as 0, and a vendor type code that is no java.sql.Types code as 0.
+	 */
+	protected ResultSetMetaData copyColumnMetaData( ResultSetMetaData rsmd ) throws SQLException
+	{
+		RowSetMetaDataImpl copy = new RowSetMetaDataImpl();
+		int numCols = rsmd.getColumnCount();
+		copy.setColumnCount( numCols );
+		
+		for( int col = 1; col <= numCols; col++ )
+		{
+			copy.setAutoIncrement( col, rsmd.isAutoIncrement( col ) );
+			copy.setCaseSensitive( col, rsmd.isCaseSensitive( col ) );
+			copy.setCurrency( col, rsmd.isCurrency( col ) );
+			copy.setNullable( col, rsmd.isNullable( col ) );
+			copy.setSigned( col, rsmd.isSigned( col ) );
+			copy.setSearchable( col, rsmd.isSearchable( col ) );
+			copy.setColumnDisplaySize( col, Math.max( rsmd.getColumnDisplaySize( col ), 0 ) );
+			copy.setColumnLabel( col, rsmd.getColumnLabel( col ) );
+			copy.setColumnName( col, rsmd.getColumnName( col ) );
+			copy.setSchemaName( col, rsmd.getSchemaName( col ) );
+			copy.setPrecision( col, Math.max( rsmd.getPrecision( col ), 0 ) );
+			copy.setScale( col, Math.max( rsmd.getScale( col ), 0 ) );
+			copy.setTableName( col, rsmd.getTableName( col ) );
+			copy.setCatalogName( col, rsmd.getCatalogName( col ) );
+			copy.setColumnTypeName( col, rsmd.getColumnTypeName( col ) );
+			try
+			{
+				copy.setColumnType( col, rsmd.getColumnType( col ) );
+			}
+			catch( SQLException vendorType )
+			{
+				// RowSetMetaDataImpl takes only java.sql.Types codes; the type name above still names it
+			}
+		}
+		return copy;
 	}
 	
 

@@ -25,9 +25,13 @@ public class SQLTableProcessor extends TableProcessor {
     protected ResultSetMetaData lookupColumnMetaData(Connection dbConnection, String schemaName, String tableName)
             throws SQLException {
         Statement statement = dbConnection.createStatement();
-        String sqlQuery = createValidQueryforMetadata(dbConnection, schemaName, tableName);
-        // Only the column metadata of the result set is returned, not its rows.
-        return statement.executeQuery(sqlQuery).getMetaData();
+        try {
+            String sqlQuery = createValidQueryforMetadata(dbConnection, schemaName, tableName);
+            // Only a copy of the column metadata of the result set is returned, not its rows.
+            return copyColumnMetaData(statement.executeQuery(sqlQuery).getMetaData());
+        } finally {
+            closeStatement(statement);
+        }
     }
 
     @Override
