@@ -31,11 +31,18 @@ public class SybaseTableProcessor extends TableProcessor
 	// MEMBERS---------------------------------------
 	protected ResultSetMetaData lookupColumnMetaData(Connection dbConnection, String schemaName, String tableName) throws SQLException
 	{
-		// Only the metadata of the result set is used. The query text comes from
+		// Only a copy of the metadata of the result set is used. The query text comes from
 		// createValidQueryforMetadata.
 		Statement statement = dbConnection.createStatement();
-		String sqlQuery = createValidQueryforMetadata(dbConnection, schemaName, tableName);
-		return statement.executeQuery(sqlQuery).getMetaData();
+		try
+		{
+			String sqlQuery = createValidQueryforMetadata(dbConnection, schemaName, tableName);
+			return copyColumnMetaData(statement.executeQuery(sqlQuery).getMetaData());
+		}
+		finally
+		{
+			closeStatement(statement);
+		}
 
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.elnetec.frameworks.hostservices.database.common.DatabaseConstants;
 import com.elnetec.frameworks.hostservices.database.common.impl.ConnectionWrapper;
 import com.elnetec.frameworks.hostservices.database.internal.sql.SQLTableProcessor;
+import com.elnetec.frameworks.hostservices.database.internal.sybase.SybaseTableProcessor;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
@@ -64,5 +65,11 @@ class TableProcessorColumnMetaDataTest {
 	void sqlServerColumnMetaDataLeavesNoStatementOpen() throws Exception {
 		assertColumnsReadAndStatementsClosed(new SQLTableProcessor(),
 				new ConnectionWrapper(connect("MSSQLServer"), DatabaseConstants.DBMS_TYPE.SQL_SERVER));
+	}
+
+	@Test
+	void sybaseColumnMetaDataLeavesNoStatementOpen() throws Exception {
+		assertColumnsReadAndStatementsClosed(new SybaseTableProcessor(),
+				new ConnectionWrapper(connect("MSSQLServer"), DatabaseConstants.DBMS_TYPE.SYBASE));
 	}
 }
