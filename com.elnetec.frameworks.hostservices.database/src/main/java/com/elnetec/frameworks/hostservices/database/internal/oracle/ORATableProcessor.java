@@ -26,9 +26,8 @@ public class ORATableProcessor extends TableProcessor
         
         public OracleColumnAttributeRetriever(Connection dbConnection, String schemaName, String tableName)
         {
-            try
+            try (PreparedStatement stmt = dbConnection.prepareStatement(IDENTITY_QUERY))
             {
-                PreparedStatement stmt = dbConnection.prepareStatement(IDENTITY_QUERY);
                 // Owner and table name are compared exactly, so they must be given in the case the
                 // dictionary stores.
                 stmt.setString(1, schemaName);
@@ -67,10 +66,17 @@ public class ORATableProcessor extends TableProcessor
     @Override
     protected ResultSetMetaData lookupColumnMetaData(Connection dbConnection, String schemaName, String tableName) throws SQLException
     {
-       // Only the metadata of the result is used; no rows are read.
+       // Only a copy of the metadata of the result is used; no rows are read.
        Statement statement = dbConnection.createStatement();
-       final String sqlQuery = createValidQueryforMetadata(dbConnection,schemaName,tableName);
-       return statement.executeQuery(sqlQuery).getMetaData();
+       try
+       {
+          final String sqlQuery = createValidQueryforMetadata(dbConnection,schemaName,tableName);
+          return copyColumnMetaData(statement.executeQuery(sqlQuery).getMetaData());
+       }
+       finally
+       {
+          this.closeStatement(statement);
+       }
     }
 
     @Override

@@ -25,8 +25,15 @@ public class UDBTableProcessor extends TableProcessor
 	protected ResultSetMetaData lookupColumnMetaData(Connection dbConnection, String schemaName, String tableName) throws SQLException
 	{
 		Statement statement = dbConnection.createStatement();
-		String sqlQuery = createValidQueryforMetadata(dbConnection, schemaName, tableName);
-		return statement.executeQuery(sqlQuery).getMetaData();
+		try
+		{
+			String sqlQuery = createValidQueryforMetadata(dbConnection, schemaName, tableName);
+			return copyColumnMetaData(statement.executeQuery(sqlQuery).getMetaData());
+		}
+		finally
+		{
+			closeStatement(statement);
+		}
 
 	}
 
