@@ -182,6 +182,7 @@ public class HostResourceExStreamWriter {
         		String recordCountStr = String.valueOf(recordCount);
                 String[] messageArgs = {recordCountStr, inputLength, fullResourceName, codePage};
                 String reason = "hostservices_client_api_unmappale_character_error"; //$NON-NLS-1$
+                cleanupBadWrite(e);
                 throw HostServicesCoreUtilities.createHostServicesCoreException(reason, messageArgs);
         	} catch (IOException e) {
                 cleanupBadWrite(e);

@@ -26,7 +26,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The stream API on a sequential data set of the stand-in: the writer saves what it is given on
- * close, under a lock, and refuses a record longer than the LRECL; the reader reads it back.
+ * close, under a lock, and refuses a record longer than the LRECL or a character the code page
+ * cannot map; the reader reads it back.
  */
 public class HostResourceStreamsTest
 {
@@ -74,6 +75,15 @@ public class HostResourceStreamsTest
 		char[] longRecord = "ELEVEN CHAR".toCharArray();
 		IOException refused = assertThrows(IOException.class, () -> tooLong.write(longRecord, 0, longRecord.length));
 		assertEquals("hostservices_client_api_logical_record_length_exceeded", ((HostServicesCoreException) refused.getCause()).getReason());
+		assertEquals(List.of("FIRST", "SECOND"), Files.readAllLines(data));
+
+		// A buffer the code page cannot map leaves the writer invalid too: close saves nothing.
+		HostResourceExStreamWriter unmappable = new HostResourceExStreamWriter(dataset, false);
+		char[] good = "THIRD\n".toCharArray();
+		unmappable.write(good, 0, good.length);
+		char[] bad = "X\u6C49X\n".toCharArray();
+		assertThrows(HostServicesCoreException.class, () -> unmappable.write(bad, 0, bad.length));
+		assertThrows(IOException.class, unmappable::close);
 		assertEquals(List.of("FIRST", "SECOND"), Files.readAllLines(data));
 	}
 }
