@@ -1,5 +1,7 @@
 package com.elnetec.frameworks.hostservices.core.jaxbGen.config;
 
+import java.util.List;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlAnyElement;
@@ -45,7 +47,7 @@ public class ConfigurationInfo {
     // With lax = true, an element whose name the JAXBContext knows is unmarshalled into its bound
     // class. Any other element is kept as a DOM Element, so callers must check the runtime type.
     @XmlAnyElement(lax = true)
-    protected Object any;
+    protected List<Object> any;
     // Integer rather than int, so a missing version attribute reads back as null and a null value
     // is left out on marshal.
     @XmlAttribute
@@ -56,13 +58,12 @@ public class ConfigurationInfo {
      * 
      * @return
      *     possible object is
-     *     {@link Element }
-     *     {@link Object }
+     *     {@link List }
      *     
      */
-    public Object getAny() {
-        // Returns null when no element was present. Otherwise it returns either a bound object or
-        // an org.w3c.dom.Element.
+    public List<Object> getAny() {
+        // Returns null when no element was present. Otherwise each item is either a bound object
+        // or an org.w3c.dom.Element.
         return any;
     }
 
@@ -71,11 +72,10 @@ public class ConfigurationInfo {
      * 
      * @param value
      *     allowed object is
-     *     {@link Element }
-     *     {@link Object }
+     *     {@link List }
      *     
      */
-    public void setAny(Object value) {
+    public void setAny(List<Object> value) {
         this.any = value;
     }
 

@@ -1,6 +1,7 @@
 package com.elnetec.frameworks.hostservices.core.internal.jaxb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.elnetec.frameworks.hostservices.core.jaxb.HostServicesServerResponseData;
 import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesEnqOwner;
@@ -37,6 +38,14 @@ public class HostServicesJAXBTest
 		assertEquals("SALES", back.getDatabase());
 		assertEquals("user", back.getDatabaseConnectionProperty().get(0).getName());
 		assertEquals("ADMIN", back.getDatabaseConnectionProperty().get(0).getValue());
+	}
+
+	@Test
+	void configurationInfoKeepsEveryElement() throws Exception
+	{
+		String xml = "<ConfigurationInfo version=\"1\"><First/><Second/></ConfigurationInfo>";
+		String back = jaxb.convertJavaToXml(jaxb.convertXmlToJava(xml, ObjectFactory.class), ObjectFactory.class);
+		assertTrue(back.contains("<First") && back.contains("<Second"), back);
 	}
 
 	@Test
