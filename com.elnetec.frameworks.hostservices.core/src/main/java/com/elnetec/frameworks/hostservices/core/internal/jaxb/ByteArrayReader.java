@@ -2,7 +2,6 @@ package com.elnetec.frameworks.hostservices.core.internal.jaxb;
 
 import com.elnetec.frameworks.hostservices.common.messaging.HostServicesMessages;
 
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.Reader;
 
@@ -90,7 +89,7 @@ public class ByteArrayReader extends Reader
     {
         int curByte = -1;
         ensureOpen();
-        // Unlike the array reads, the end of data raises EOFException rather than returning -1.
+        // As in the array reads, the end of data returns -1.
         // Each byte is cast to char, as in the char array read, so returned values are never negative.
         if (m_Position <=  m_MaxPosition)
         {
@@ -100,7 +99,7 @@ public class ByteArrayReader extends Reader
         }
         else 
         {
-            throw new EOFException(HostServicesMessages.getInstance().getLocalizedMessage("hostservices_end_of_data_reached"));
+            return -1;
         }
         return curByte;
     }

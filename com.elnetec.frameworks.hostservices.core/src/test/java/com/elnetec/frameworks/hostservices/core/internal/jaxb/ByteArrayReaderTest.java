@@ -34,5 +34,6 @@ public class ByteArrayReaderTest
 		reader = new ByteArrayReader("0123456789".getBytes("US-ASCII"));
 		assertEquals(10, reader.skip(10));
 		assertEquals(-1, reader.read(new char[1], 0, 1));
+		assertEquals(-1, reader.read());
 	}
 }
