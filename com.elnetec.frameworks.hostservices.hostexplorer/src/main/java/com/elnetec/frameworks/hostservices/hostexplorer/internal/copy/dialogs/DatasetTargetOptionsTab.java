@@ -187,9 +187,10 @@ public class DatasetTargetOptionsTab extends AbstractMoveCopyOptionsTab
 
         if (replaceEnabled)
         {
-            // Replace is a check box, so it can be on together with append.
+            // With append offered, replace is a radio button in the same group, so the two exclude
+            // each other; alone, it is a check box that can be cleared.
             replaceButton = SWTFactory.createButton(parent, new GridData(SWT.LEFT, SWT.CENTER, false, false, 2, 1),
-                   replaceButtonLabelText, SWT.CHECK);
+                   replaceButtonLabelText, appendEnabled ? SWT.RADIO : SWT.CHECK);
             replaceButton.addSelectionListener(radioButtonSelListener);
         }
 
