@@ -269,11 +269,11 @@ public class EndevorListSigninDetailsDialog extends ElnetecTitleAreaDialog
 				// ResourceName must be a comma-separated list of at least nine fields in this
 				// order: environment, system, subsystem, type, stage, member, version, level,
 				// owner. For example, "ENV1,SYS1,SUB1,COBOL,1,PGMA,01,03,USER1" gives member PGMA,
-				// version 01, level 03 and owner USER1. String.split drops trailing empty fields,
-				// so an empty owner leaves only eight tokens. Fewer than nine tokens throws an
+				// version 01, level 03 and owner USER1. The limit -1 keeps trailing empty fields,
+				// so an empty owner is an empty ninth token. Fewer than nine fields throws an
 				// ArrayIndexOutOfBoundsException, which the catch below does not handle.
 				String resource = (String) prop.get("ResourceName");
-				String[] tokens = resource.split(COMMA);
+				String[] tokens = resource.split(COMMA, -1);
 				elementLocal.setEnvironment(tokens[0]);	elementLocal.setSystem(tokens[1]);	elementLocal.setSubsystem(tokens[2]);
 				elementLocal.setType(tokens[3]);        elementLocal.setStage(tokens[4]);    elementLocal.setMember(tokens[5]);
 				elementLocal.setVersion(tokens[6]);     elementLocal.setLevel(tokens[7]);

@@ -34,6 +34,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -137,14 +138,19 @@ class ResourceDialogsTest
 
 	private static Text text(Control control)
 	{
-		if (control instanceof Text)
-			return (Text) control;
+		return find(control, Text.class);
+	}
+
+	private static <T extends Control> T find(Control control, Class<T> type)
+	{
+		if (type.isInstance(control))
+			return type.cast(control);
 		if (control instanceof Composite)
 			for (Control child : ((Composite) control).getChildren())
 			{
-				Text text = text(child);
-				if (text != null)
-					return text;
+				T found = find(child, type);
+				if (found != null)
+					return found;
 			}
 		return null;
 	}
@@ -200,6 +206,32 @@ class ResourceDialogsTest
 
 		assertEquals(invalid, dialog.getErrorMessage());
 		assertEquals(List.of(), renamed);
+		dialog.close();
+	}
+
+	@Test
+	void anEndevorSignoutWithNoOwnerIsListed() throws Exception
+	{
+		Display display = Display.getDefault();
+		if (ElnetecImages.HOSTEXPLORER_ICON == null)
+			ElnetecImages.HOSTEXPLORER_ICON = new Image(display, 1, 1);
+		Properties properties = new Properties();
+		// environment, system, subsystem, type, stage, member, version, level and an empty owner
+		properties.setProperty("ResourceName", "DEV,SAMPLE,SUB1,COBOL,1,HELLO,01,00,"); //$NON-NLS-1$ //$NON-NLS-2$
+		IHostResourceEx element = proxy(IHostResourceEx.class, (p, m, a) -> switch (m.getName()) {
+			case "getProviderName" -> "HostServicesEndevorCommandProvider"; //$NON-NLS-1$ //$NON-NLS-2$
+			case "retrieveProperties" -> properties; //$NON-NLS-1$
+			default -> null;
+		});
+		EndevorListSigninDetailsDialog dialog = new EndevorListSigninDetailsDialog();
+		dialog.setResource(List.of(element));
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+
+		TableItem[] rows = find(dialog.getShell(), Table.class).getItems();
+		assertEquals(1, rows.length);
+		assertEquals("HELLO", rows[0].getText(1)); //$NON-NLS-1$
+		assertEquals("", rows[0].getText(3)); //$NON-NLS-1$
 		dialog.close();
 	}
 }
