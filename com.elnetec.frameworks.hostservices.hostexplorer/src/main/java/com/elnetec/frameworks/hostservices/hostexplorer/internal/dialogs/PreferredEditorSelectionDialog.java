@@ -185,6 +185,8 @@ public class PreferredEditorSelectionDialog extends ElnetecTitleAreaDialog {
 
 					EditorSelectionDialog dialog = new EditorSelectionDialog(Display.getCurrent().getActiveShell());
 					dialog.setMessage(message);
+					// Disabled before the choice, since choosing an editor disposes the list.
+					m_preferredEditorList.setEnabled(false);
 
 					// Choosing an editor here closes the dialog at once through okPressed, which
 					// opens the editor. Cancelling clears the choice, so OK does nothing until the
@@ -195,7 +197,6 @@ public class PreferredEditorSelectionDialog extends ElnetecTitleAreaDialog {
 					} else {
 						m_selectedDescriptor = null;
 					}
-					m_preferredEditorList.setEnabled(false);
 				}
 			}
 		});
