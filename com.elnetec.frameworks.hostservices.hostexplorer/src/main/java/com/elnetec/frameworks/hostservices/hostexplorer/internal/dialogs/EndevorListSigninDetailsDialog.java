@@ -545,6 +545,8 @@ public class EndevorListSigninDetailsDialog extends ElnetecTitleAreaDialog
 
 	private void buildProperties()
 	{
+		// Nothing is kept from the previous row or Apply.
+		m_properties.clear();
 		m_properties.put("EndevorCommand", "signmem" );
 		m_properties.put("dialog", HostExplorerMessages.endevor_signin_title );
 		m_properties.put("environment", m_environment );
