@@ -78,9 +78,6 @@ public class WorkspaceContainerSelectionDialog extends ElnetecTitleAreaDialog
         workspaceContainerSelectionControl = new WorkspaceContainerSelectionViewerControl(mainComp, true,
                 UiMessages.container_selection_control_location_label);
         workspaceContainerSelectionControl.setLayoutData(gridData);
-        // The initial selection is read only here, so setSelection must be called before the
-        // dialog is opened to take effect.
-        workspaceContainerSelectionControl.setSelection(initialWorkspaceContainerSelection);
         // This keeps the selected container and the OK button in step with every change the
         // control reports.
         workspaceContainerSelectionControl.addWorkspaceContainerChangedListener(new IWorkspaceContainerChangedListener()
@@ -91,6 +88,9 @@ public class WorkspaceContainerSelectionDialog extends ElnetecTitleAreaDialog
                 updateButtonEnablement();
             }
         });
+        // The initial selection is read only here, so setSelection must be called before the
+        // dialog is opened to take effect. It comes after the listener above, which records it.
+        workspaceContainerSelectionControl.setSelection(initialWorkspaceContainerSelection);
 
         // Listeners registered before the controls exist are only stored, so they are attached to
         // the control here; later ones are attached directly in
