@@ -110,7 +110,7 @@ public class ColumnChooserFieldEditor extends FieldEditor
 
 				boolean moveEnabled = true;
 
-				// With an empty selection the move buttons keep their previous state.
+				// With an empty selection nothing can be moved, so both move buttons are disabled.
 				if (selectionIndeces.length > 0)
 				{
 					int prev = selectionIndeces[0];
@@ -144,6 +144,11 @@ public class ColumnChooserFieldEditor extends FieldEditor
 						m_moveUpButton.setEnabled(false);
 						m_moveDownButton.setEnabled(false);
 					}
+				}
+				else
+				{
+					m_moveUpButton.setEnabled(false);
+					m_moveDownButton.setEnabled(false);
 				}
 			}
 		}
@@ -421,6 +426,10 @@ public class ColumnChooserFieldEditor extends FieldEditor
 			String[] columnArray = getDisplayableNames(shownStr);
 			//	Do NOT sort the items in the shown list, they will be in their predefined order
 			m_shownList.setItems(columnArray);
+
+			//	The selection is gone, so nothing can be moved
+			m_moveUpButton.setEnabled(false);
+			m_moveDownButton.setEnabled(false);
 		}
 	}
 
