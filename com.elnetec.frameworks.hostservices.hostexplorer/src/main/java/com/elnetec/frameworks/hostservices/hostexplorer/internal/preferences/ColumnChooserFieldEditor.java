@@ -179,6 +179,9 @@ public class ColumnChooserFieldEditor extends FieldEditor
 				//	Remove from the available list
 				m_availableList.remove(indices);
 
+				//	The lists are edited, so store writes them instead of resetting to the defaults
+				setPresentsDefaultValue(false);
+
 				//	Force a selection event
 				Event event = new Event();
 				event.widget = m_shownList;
@@ -199,6 +202,7 @@ public class ColumnChooserFieldEditor extends FieldEditor
 				}
 				//	Remove from shown list
 				m_shownList.remove(indices);
+				setPresentsDefaultValue(false);
 
 				//	Sort new list items
 				String[] array = m_availableList.getItems();
@@ -233,6 +237,7 @@ public class ColumnChooserFieldEditor extends FieldEditor
 
 				//	Store the items in the shown list in their new order
 				m_shownList.setItems(items);
+				setPresentsDefaultValue(false);
 				// Selection is restored by name, so the moved block stays selected at its new
 				// rows.
 				m_shownList.setSelection(selectedItems);
@@ -260,6 +265,7 @@ public class ColumnChooserFieldEditor extends FieldEditor
 
 				//	Store the items in the shown list in their new order
 				m_shownList.setItems(items);
+				setPresentsDefaultValue(false);
 				m_shownList.setSelection(selectedItems);
 
 				//	Force a selection event

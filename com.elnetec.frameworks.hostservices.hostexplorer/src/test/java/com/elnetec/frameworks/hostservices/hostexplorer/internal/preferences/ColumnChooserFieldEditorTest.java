@@ -1,5 +1,6 @@
 package com.elnetec.frameworks.hostservices.hostexplorer.internal.preferences;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -69,6 +70,19 @@ class ColumnChooserFieldEditorTest
 		press(button(shell, HostExplorerMessages.label_restore_defaults));
 		assertFalse(up.isEnabled());
 		assertFalse(down.isEnabled());
+	}
+
+	@Test
+	void editsAfterRestoreDefaultsAreStored()
+	{
+		// The page's Restore Defaults, then Add the first available column and OK
+		editor.loadDefault();
+		select(list(0), 0);
+		press(button(shell, HostExplorerMessages.label_add_with_arrow));
+		editor.store();
+
+		assertEquals("a,b,c", store.getString("shown")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals("d", store.getString("available")); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	private List list(int n)
