@@ -54,8 +54,6 @@ public class HostServiceFilterNode
 	public HostServiceFilterNode(HostExplorerTreeNode aParent, IHostFilter aFilter)
 	{
 		super(aParent, aFilter);
-		filterString = new HostExplorerTreeFilterString(aFilter.getText(), getcodePage());
-		m_name = filterString.getEntireFilter();
 		m_needsRefresh = true;
 
 		m_commandProviderName = null;
@@ -78,6 +76,10 @@ public class HostServiceFilterNode
 		{
 			m_pHostNode = (HostServiceHostNode) m_parent;
 		}
+
+		// parsed once the host node is known, so that the host's code page is used
+		filterString = new HostExplorerTreeFilterString(aFilter.getText(), getcodePage());
+		m_name = filterString.getEntireFilter();
 	}
 
 	/**
