@@ -47,7 +47,9 @@ public final class EbcdicConverter {
 			if (result.isUnderflow()) {
 				break;
 			}
-			int position = chars.position();
+			// ICU's encoders report an unmappable character after consuming it; the length they give
+			// with it is not always its own, so the character is the one before the position.
+			int position = chars.position() - 1;
 			char c = chars.get(position);
 			if (dbcs && (c == SHIFT_OUT_PLACEHOLDER || c == SHIFT_IN_PLACEHOLDER)) {
 				encoder.flush(bytes);

@@ -81,7 +81,7 @@ public class HostResourceStreamsTest
 		HostResourceExStreamWriter unmappable = new HostResourceExStreamWriter(dataset, false);
 		char[] good = "THIRD\n".toCharArray();
 		unmappable.write(good, 0, good.length);
-		char[] bad = "X\u6C49X\n".toCharArray();
+		char[] bad = "X\u6C49\n".toCharArray();
 		assertThrows(HostServicesCoreException.class, () -> unmappable.write(bad, 0, bad.length));
 		assertThrows(IOException.class, unmappable::close);
 		assertEquals(List.of("FIRST", "SECOND"), Files.readAllLines(data));
