@@ -35,8 +35,10 @@ import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.IJobChangeEvent;
 import org.eclipse.core.runtime.jobs.ISchedulingRule;
 import org.eclipse.core.runtime.jobs.Job;
+import org.eclipse.core.runtime.jobs.JobChangeAdapter;
 import org.eclipse.core.runtime.jobs.MultiRule;
 import org.eclipse.jface.text.BadLocationException;
 import org.eclipse.jface.text.IDocument;
@@ -104,8 +106,8 @@ public class HostExplorerRefreshJESHandler extends AbstractHandler {
      * The sole purpose of this Job is to move the cursor to the last line in the JES editor AFTER the refreshContentJob is complete.
      */
     private static UIJob updateCursorPositionJob = new UIJob(HostExplorerMessages.refresh_jes_job) {
-		// Runs on the UI thread because it moves the editor selection. It is scheduled only after
-		// refreshContentJob has been joined.
+		// Runs on the UI thread because it moves the editor selection. It is scheduled only when
+		// refreshContentJob is done.
 		@Override
 		public IStatus runInUIThread(IProgressMonitor m) {
 			final AbstractTextEditor jesTextEditor = editorPart.getAdapter(AbstractTextEditor.class);
@@ -135,6 +137,12 @@ public class HostExplorerRefreshJESHandler extends AbstractHandler {
         refreshContentJob.setPriority(Job.INTERACTIVE);    	
         updateCursorPositionJob.setUser(true);
         updateCursorPositionJob.setPriority(Job.INTERACTIVE);
+        // The cursor moves only after the new lines are in.
+        refreshContentJob.addJobChangeListener(new JobChangeAdapter() {
+            public void done(IJobChangeEvent event) {
+                updateCursorPositionJob.schedule();
+            }
+        });
     }
 
     /* (non-Javadoc)
@@ -165,16 +173,9 @@ public class HostExplorerRefreshJESHandler extends AbstractHandler {
                 }
             }
 
-            try {
-                refreshContentJob.schedule();
-				// join() blocks the caller until the content job ends, so the cursor moves only
-				// after the new lines are in. If the wait is interrupted, the cursor job is not
-				// scheduled.
-				refreshContentJob.join();
-				updateCursorPositionJob.schedule();
-			} catch (InterruptedException e) {
-				logger.error(e.getMessage(), e);
-			}
+            // The cursor job follows when the content job is done, so the UI thread does not wait
+            // for the host.
+            refreshContentJob.schedule();
         }
 
         return null;
