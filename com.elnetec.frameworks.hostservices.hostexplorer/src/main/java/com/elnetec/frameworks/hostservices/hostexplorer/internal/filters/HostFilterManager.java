@@ -267,10 +267,10 @@ public class HostFilterManager
 	public void addSavedFilter(HostServiceCategoryNode categoryNode, IHostFilter filter)
 	{
 		// Reads the file again on every call, so the duplicate check sees what is on disk, not an
-		// in-memory cache. An existing key makes this a no-op.
+		// in-memory cache. An existing key, or a file that cannot be read, makes this a no-op.
 		HashMap<String, IMemento> currentFilterMap = getSavedFilters();
 		String filterKey = getFilterKey(categoryNode, filter);
-		if (!currentFilterMap.containsKey(filterKey))
+		if (currentFilterMap != null && !currentFilterMap.containsKey(filterKey))
 		{
 			String hostURI = getHostURIString(categoryNode);
 	
@@ -304,14 +304,15 @@ public class HostFilterManager
 	}
 	
 	/**
-	 * Returns false and leaves the file untouched when no saved filter has this key.
+	 * Returns false and leaves the file untouched when no saved filter has this key, or when the
+	 * file cannot be read.
 	 */
 	public boolean removeSavedFilter(HostServiceCategoryNode categoryNode, IHostFilter filter)
 	{
 		boolean filterRemoved = false;
 		HashMap<String, IMemento> mappedFilterList = getSavedFilters();
 		String filterKey = getFilterKey(categoryNode, filter);
-		if (mappedFilterList.containsKey(filterKey))
+		if (mappedFilterList != null && mappedFilterList.containsKey(filterKey))
 		{
 			mappedFilterList.remove(filterKey);
 			saveFilters(mappedFilterList.values());
@@ -357,7 +358,7 @@ public class HostFilterManager
 		// Second attempt with the alternate old name. z/OS Datasets maps to z/OS Files, and
 		// Creators and Schemas are swapped, because an entry may have been stored under the other
 		// name by an earlier match.
-		if(!mappedFilterList.containsKey(filterKey)){
+		if(mappedFilterList != null && !mappedFilterList.containsKey(filterKey)){
 			//workaround to find matching filter definition with "old" category name(getName())
 			//consider if DB2 mainframe category name has changed, and reverse to the opposite matching as it's being stored using a previous match
 			if(categoryName.equals(ZOS_DATASETS_CATEGORY_NAME))
@@ -376,7 +377,7 @@ public class HostFilterManager
 			   .toString();
 		}
 		boolean removed = false;
-		if (mappedFilterList.containsKey(filterKey))
+		if (mappedFilterList != null && mappedFilterList.containsKey(filterKey))
 		{
 			mappedFilterList.remove(filterKey);
 			saveFilters(mappedFilterList.values());
@@ -445,8 +446,9 @@ public class HostFilterManager
 	*/
 	public HashMap<String, IMemento> getSavedFilters()
 	{
-		// Empty when the file is missing or cannot be parsed. When two entries share a key, the
-		// later one replaces the earlier.
+		// Empty when the file is missing, null when it cannot be parsed, so that callers do not
+		// rewrite it without its filters. When two entries share a key, the later one replaces
+		// the earlier.
 		HashMap<String, IMemento> mappedList = new HashMap<String, IMemento>();
 		BufferedReader reader = null;
 		try
@@ -466,6 +468,8 @@ public class HostFilterManager
 		}
 		catch (WorkbenchException e)
 		{
+			logger.error("An exception occurred loading host filters", e); //$NON-NLS-1$
+			mappedList = null;
 		}
 		finally
 		{
