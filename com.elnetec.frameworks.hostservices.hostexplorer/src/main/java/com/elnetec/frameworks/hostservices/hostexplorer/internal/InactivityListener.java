@@ -746,6 +746,13 @@ public class InactivityListener implements IHostServicesEventListener
 				}
 			}
 		}
+		else if (eventTopic.equals("HCI_WRITE_ACTIVITY_EVENT")
+		        || eventTopic.equals("HCI_READ_ACTIVITY_EVENT"))
+		{
+			// host activity counts like a key or mouse event, so the inactive
+			// seconds are reset at the next check.
+			m_currentMouseKeyboardEventTime = (int) System.currentTimeMillis();
+		}
 	}
 
 	// ************** Private helper methods ******************************
