@@ -524,9 +524,9 @@ public class Copybooks
                         {
                             facadeProject.create(null);
                         }
-                        // Drops the first six characters, the "file:/" prefix of a file URI:
-                        // "file:/C:/ws/P" becomes "C:/ws/P".
-                        completePath = new Path(facadeProject.getLocationURI().toString().substring(6));
+                        // The decoded path of the location URI: "file:/C:/ws/P" becomes "C:/ws/P"
+                        // and "file:/home/u/my%20ws/P" becomes "/home/u/my ws/P".
+                        completePath = new Path(facadeProject.getLocationURI().getPath());
 
                         IHostURI hostURI = HostURI.createInstance(strHostURI);
                         IHostEx host = HostManagerEx.getInstance().getHost(hostURI);
@@ -537,14 +537,14 @@ public class Copybooks
                     }
                     else
                     {
-                        completePath = new Path(project.getLocationURI().toString().substring(6));
+                        completePath = new Path(project.getLocationURI().getPath());
                         completePath = completePath.append(resourcePath);
                     }
                 }
                 else
                 {
                     // "file:/C:/ws/P" plus "A/B/X" gives "C:/ws/P/A/B/X".
-                    completePath = new Path(project.getLocationURI().toString().substring(6));
+                    completePath = new Path(project.getLocationURI().getPath());
                     completePath = completePath.append(resourcePath);
                 }
             }
