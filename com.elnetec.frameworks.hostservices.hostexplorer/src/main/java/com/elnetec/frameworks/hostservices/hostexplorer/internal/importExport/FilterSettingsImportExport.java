@@ -75,6 +75,10 @@ public class FilterSettingsImportExport implements IImportExport {
 			IMemento[] importedFilterMementos = hfManager.getChildrenFilterNodes(importFilterXMLMemento);
 			if(importedFilterMementos != null){
 				HashMap<String, IMemento> currentFilterMap = hfManager.getSavedFilters();
+				if(currentFilterMap == null){
+					// The filters file cannot be read: the import replaces it with what it brings.
+					currentFilterMap = new HashMap<String, IMemento>();
+				}
 				List<HostServiceCategoryNode> activeCategoryNodeList = getActiveCategoryList();
 				boolean newFiltersAdded = false;
 				// With no active categories, imported filters go only into the saved map, keyed by
