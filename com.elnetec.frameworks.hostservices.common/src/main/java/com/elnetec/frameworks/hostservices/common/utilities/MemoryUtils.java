@@ -42,10 +42,10 @@ public final class MemoryUtils {
     // Matching is case-sensitive, so "trks" falls to the default and yields 0. A null unit throws
     // NullPointerException from the switch.
     switch (spaceUnits) {
-      case "TRKS":  
+      case HostServicesCommonConstants.TRKS:  
         requestedSize = quantity * HostServicesCommonConstants.BYTES_PER_TRACK / HostServicesCommonConstants.MB;
         break;
-      case "CYLS":      
+      case HostServicesCommonConstants.CYLS:      
         // A cylinder is 15 tracks. For example, 100 CYLS gives 100 * 55996 * 15 = 83994000 bytes,
         // which truncates to 80 MB.
         requestedSize = (quantity * HostServicesCommonConstants.BYTES_PER_TRACK * HostServicesCommonConstants.TRACKS_PER_CYL) / HostServicesCommonConstants.MB;

@@ -26,13 +26,13 @@ public class SybaseDriverHelper extends BaseDriverHelper
   }
 
   /**
-   * Column types are java.sql.Types codes. The scalar types in the first list return 2. BLOB, and
-   * CLOBs named TEXT or UNITEXT, return 1. Every other type, including other CLOBs, returns 0.
+   * Column types are java.sql.Types codes. The scalar types in the first list have full support. BLOB,
+   * and CLOBs named TEXT or UNITEXT, are read-only. Every other type, including other CLOBs, has none.
    */
   @Override
 public int getSelectColumnSuport(int columnType, String typeName) throws SQLException
   {
-    int ret = 0;
+    int ret = COLUMN_TYPE_NO_SUPPORT;
 
     if (columnType == Types.DATE ||
         columnType == Types.TIMESTAMP ||
@@ -51,7 +51,7 @@ public int getSelectColumnSuport(int columnType, String typeName) throws SQLExce
         columnType == Types.VARBINARY ||
         columnType == Types.BIT)
     {
-      ret = 2;
+      ret = COLUMN_TYPE_FULL_SUPPORT;
     }
     else if (columnType == Types.BLOB ||
              (columnType == Types.CLOB && "TEXT".equalsIgnoreCase(typeName)) ||
@@ -59,7 +59,7 @@ public int getSelectColumnSuport(int columnType, String typeName) throws SQLExce
              columnType == Types.BINARY ||
              columnType == Types.VARBINARY)
     {
-      ret = 1;
+      ret = COLUMN_TYPE_RO_SUPPORT;
     }
     return ret;
   }
