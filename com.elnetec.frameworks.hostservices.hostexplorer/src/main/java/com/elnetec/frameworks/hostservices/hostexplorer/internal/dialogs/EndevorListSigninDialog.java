@@ -353,6 +353,9 @@ public class EndevorListSigninDialog extends AbstractEndevorDialog implements IH
 	protected void okPressed()
 	{
 		createTitleMessage(title, message);
+		// Without a connection no controls were built, so there is nothing to list.
+		if (m_filterEnvironment == null)
+			return;
 		String env = m_filterEnvironment.getText();
 		String sys = m_filterSystem.getText();
 		String sub = m_filterSubsystem.getText();

@@ -215,6 +215,9 @@ public class EndevorSigninDialog extends AbstractEndevorDialog implements IHostE
 	{
 		// Resets the header message so an earlier warning or error does not stay after a retry.
 		setMessage(HostExplorerMessages.endevor_signin_title_msg);
+		// Without a connection no controls were built, so there is nothing to sign in.
+		if (m_textToUserid == null)
+			return;
 		
 		// Once the sign-in has succeeded, pressing OK again only closes the dialog and sends no
 		// second command.
