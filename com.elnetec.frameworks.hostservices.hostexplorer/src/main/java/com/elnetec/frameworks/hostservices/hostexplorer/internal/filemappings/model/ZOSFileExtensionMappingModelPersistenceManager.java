@@ -6,6 +6,7 @@ import com.elnetec.frameworks.hostservices.hostexplorer.filemappings.model.FileM
 import com.elnetec.frameworks.hostservices.hostexplorer.filemappings.model.FileMappingDefinitionNode;
 import com.elnetec.frameworks.hostservices.hostexplorer.filemappings.model.ParentFileMappingEntryNode;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.HostExplorerUIActivator;
+import com.elnetec.frameworks.hostservices.hostexplorer.utils.MementoUtilities;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -13,7 +14,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
-import java.io.StringWriter;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
@@ -251,11 +251,10 @@ public class ZOSFileExtensionMappingModelPersistenceManager {
             File file = path.toFile();
             // memento.save closes the writer it is given and drops any error raised while closing,
             // so the memento is saved to a string first and that string is written to the file.
-            StringWriter xml = new StringWriter();
-            memento.save(xml);
+            String xml = MementoUtilities.writeToString(memento);
             // Opening the FileWriter truncates the existing file before the memento is written.
             writer = new BufferedWriter(new FileWriter(file));
-            writer.write(xml.toString());
+            writer.write(xml);
             // Set only after the writer is closed here, so an error while flushing leaves the result
             // false.
             writer.close();

@@ -4,6 +4,7 @@ import com.elnetec.frameworks.hostservices.common.api.HostURI;
 import com.elnetec.frameworks.hostservices.common.api.IHostURI;
 import com.elnetec.frameworks.hostservices.common.logging.HostServicesLogger;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.HostExplorerUIActivator;
+import com.elnetec.frameworks.hostservices.hostexplorer.utils.MementoUtilities;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -11,7 +12,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
-import java.io.StringWriter;
 import java.net.URISyntaxException;
 import java.util.Map;
 
@@ -189,13 +189,12 @@ public class ZOSHostMappingDefinitionBindingsPersistenceManager {
 			final File file = path.toFile();
 			// memento.save closes the writer it is given and drops any error raised while
 			// closing, so the memento is saved to a string first and that string is written.
-			final StringWriter xml = new StringWriter();
-			memento.save(xml);
+			final String xml = MementoUtilities.writeToString(memento);
 			// Overwrites any existing file.
 			writer = new BufferedWriter(new FileWriter(file));
 
 			// Save memento
-			writer.write(xml.toString());
+			writer.write(xml);
 			// True only once the writer is closed here, so a failure while flushing leaves the
 			// result false.
 			writer.close();
