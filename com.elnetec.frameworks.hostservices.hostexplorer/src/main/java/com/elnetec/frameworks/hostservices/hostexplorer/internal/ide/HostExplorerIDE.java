@@ -29,6 +29,7 @@ import com.elnetec.frameworks.hostservices.common.utilities.MemoryUtils;
 import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesEnqOwner;
 import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesEnqOwnerList;
 import com.elnetec.frameworks.hostservices.hostexplorer.HostExplorer;
+import com.elnetec.frameworks.hostservices.hostexplorer.editors.IElnetecEditor;
 import com.elnetec.frameworks.hostservices.hostexplorer.editors.IHostResourceEditorInput;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.HostExplorerUIActivator;
 import com.elnetec.frameworks.hostservices.hostexplorer.internal.compare.MainframeCompareInput;
@@ -523,7 +524,7 @@ public final class HostExplorerIDE {
 								String filename = fileStore.fetchInfo().getName();
 								IEditorDescriptor editorDesc = HostExplorerIDE.findProposedEditorId(filename);
 								editorId = editorDesc != null ? editorDesc.getId() 
-										: "com.elnetec.topaz.editors.TextEditor"; //$NON-NLS-1$
+										: IElnetecEditor.TOPAZ_TEXT_EDITOR_ID;
 							}
 							
 							openedEditorPart = activePage.openEditor(new FileStoreEditorInput(fileStore), editorId);

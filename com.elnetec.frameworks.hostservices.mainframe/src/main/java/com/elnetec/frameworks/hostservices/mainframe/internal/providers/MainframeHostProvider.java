@@ -31,6 +31,7 @@ import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesSyste
 import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesSystems;
 import com.elnetec.frameworks.hostservices.core.jaxbGen.common.HostServicesTestConnectionResponse;
 import com.elnetec.frameworks.hostservices.core.objectfactory.HostServicesObjectFactory;
+import com.elnetec.frameworks.hostservices.core.utilities.HostServicesCoreConstants;
 import com.elnetec.frameworks.hostservices.core.utilities.HostServicesCoreUtilities;
 import com.elnetec.frameworks.hostservices.mainframe.internal.MainframeUtils;
 import com.elnetec.frameworks.hostservices.server.core.HostProvider;
@@ -804,10 +805,10 @@ public class MainframeHostProvider extends HostProvider
       // Ignored; a missing user system is reported below
     }
     
-    // Unless the connection's maximum read timeout is 999, cap the configured
+    // Unless the connection's maximum read timeout is the default maximum, cap the configured
     // read timeout at that maximum
     int maxReadTimeout = hciConnection.getMaxReadTimeout();
-    if (maxReadTimeout != 999)
+    if (maxReadTimeout != HostServicesCoreConstants.HOST_CONNECTION_DEFAULT_MAX_READTIMEOUT_SECONDS)
     {
       int configReadTimeout = HCIConfigurationProperties.getReadTimeout(hostURI.getHost(), hostURI.getPort());
       if (configReadTimeout > maxReadTimeout)

@@ -765,7 +765,7 @@ public class ZOSFileExtensionMappingDefinitionFormPage extends ZOSFileExtensionM
                     else
                     if (node instanceof FileMappingDefinitionNode)
                     {
-                        if (numOfMappingEntries > 0 || "DEFAULT".equals(((FileMappingDefinitionNode)node).getId())) //$NON-NLS-1$
+                        if (numOfMappingEntries > 0 || ZOSFileExtensionMappingModel.DEFAULT_MAPPING_DEFINITION_ID.equals(((FileMappingDefinitionNode)node).getId()))
                         {
                             removeEnabled = false;
                             break;

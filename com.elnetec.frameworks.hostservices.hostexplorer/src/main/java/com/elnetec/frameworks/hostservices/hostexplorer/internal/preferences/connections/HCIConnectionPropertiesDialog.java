@@ -546,7 +546,7 @@ public class HCIConnectionPropertiesDialog extends ElnetecTitleAreaDialog
                                         // update connectionProperties with new credential provider
                                         connectionProperties.setProperty("connectionCredentialProviderId", //$NON-NLS-1$
                                                                          "HostExplorer.CredentialProvider.SmartCard"); //$NON-NLS-1$
-                                        userConnection.setCredentialProviderId("HostExplorer.CredentialProvider.SmartCard"); //$NON-NLS-1$
+                                        userConnection.setCredentialProviderId(HostServicesCoreConstants.CREDENTIAL_PROVIDER_ID_SMARTCARD);
                                         
                                         String msgText = HostExplorerMessages.user_connection_requires_smartcard;
                                         MessageDialogs.getInstance().showWarning(msgText, getShell());
