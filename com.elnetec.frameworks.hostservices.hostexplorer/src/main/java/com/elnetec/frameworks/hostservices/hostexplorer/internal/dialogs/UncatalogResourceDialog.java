@@ -159,7 +159,7 @@ public class UncatalogResourceDialog extends ActionResourceDialog {
 								HostExplorerUtilities.determineIfMigratedAndUpdateAsNecessary(
 										response, datasetNode);
 								actionNode.setStatusText(response.getMessage());
-								// A warning also counts as an error, so the dialog ends with the
+								// An error response sets errorOccurred, so the dialog ends with the
 								// error message.
 								errorOccurred = true;
 							} else if (response.getType() == IHostServicesResponse.TYPE_EXCEPTION) {
