@@ -246,14 +246,10 @@ public final class QuickBrowseDatasetManager
         last++;
       for (int i=last;i>Integer.parseInt(hostIndex);i--)
       {
-        // When all 10 slots are full, slot 10's value is dropped. An empty predecessor is skipped
-        // so no null reaches the map. Example: 1=A, 2 empty, 3=C with X stored at 1 gives X, A, C,
-        // because the gap absorbs the shift.
-        if (m_QuickBrowseDatasetMap.get(new QuickBrowseDatasetKey(theHostURI, hostName, Integer.toString(i-1))) != null)
-        {  
-          m_QuickBrowseDatasetMap.put(new QuickBrowseDatasetKey(theHostURI, hostName, Integer.toString(i)), 
-                                      m_QuickBrowseDatasetMap.get(new QuickBrowseDatasetKey(theHostURI, hostName, Integer.toString(i-1))));
-        }
+        // When all 10 slots are full, slot 10's value is dropped. The slide stops at the first
+        // empty slot, so every predecessor here holds a value. Example: 1=A, 2 empty, 3=C with X
+        // stored at 1 gives X, A, C, because the gap absorbs the shift.
+        copySlot(theHostURI, hostName, i-1, i);
       }
 
       m_QuickBrowseDatasetMap.put(new QuickBrowseDatasetKey(theHostURI, hostName, hostIndex), datasetValue);
