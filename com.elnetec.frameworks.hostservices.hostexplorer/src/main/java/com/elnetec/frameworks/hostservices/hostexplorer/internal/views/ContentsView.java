@@ -604,7 +604,7 @@ public class ContentsView extends PersistableTableView implements ITabbedPropert
             for (int i = 0; i < originalList.size(); i++) {
                 // Every child of a resource node must be a HostServiceHostResourceNode, or this
                 // cast throws.
-                HostServiceHostResourceNode element = (HostServiceHostResourceNode) originalList.toArray()[i];
+                HostServiceHostResourceNode element = (HostServiceHostResourceNode) originalList.get(i);
                 // hsFilterNode may be null here when the path has no filter node, and then
                 // select() keeps every child.
                 if (select(hsFilterNode, element)) {
