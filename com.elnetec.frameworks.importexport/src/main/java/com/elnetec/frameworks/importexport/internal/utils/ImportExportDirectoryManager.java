@@ -160,8 +160,11 @@ public final class ImportExportDirectoryManager
 				// index = 1, slots 1-4 move to 2-5 and the directory lands in slot 1.
 				for (int i = foundIndex; i > indexValue; i--)
 				{
-					m_ImportExportDirectoryMap.put(Integer.toString(i),
-							m_ImportExportDirectoryMap.get(Integer.toString(i - 1)));
+					current = m_ImportExportDirectoryMap.get(Integer.toString(i - 1));
+					if (current != null)
+						m_ImportExportDirectoryMap.put(Integer.toString(i), current);
+					else
+						m_ImportExportDirectoryMap.remove(Integer.toString(i));
 				}
 			}
 			else
