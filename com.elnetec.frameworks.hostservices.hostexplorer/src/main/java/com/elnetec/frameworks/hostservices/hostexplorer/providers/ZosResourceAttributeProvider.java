@@ -17,6 +17,7 @@ import com.elnetec.frameworks.hostservices.mainframe.io.HostResourceExMetaData;
 import com.elnetec.frameworks.hostservices.resources.api.IResourceAttributeProvider;
 import com.elnetec.frameworks.hostservices.zosfilesystem.utils.ZosFileSystemUtilities;
 import com.elnetec.frameworks.nls.ElnetecNLS;
+import com.elnetec.frameworks.workbench.utils.ui.WorkbenchUiUtils;
 
 import java.net.URISyntaxException;
 
@@ -29,8 +30,6 @@ import org.eclipse.core.runtime.IPath;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
-import org.eclipse.ui.IWorkbenchWindow;
-import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.FileEditorInput;
 
 /**
@@ -230,11 +229,7 @@ public class ZosResourceAttributeProvider implements IResourceAttributeProvider
         // local variable.
         Display.getDefault().syncExec(() -> 
         {
-            IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-            if (window != null && window.getActivePage() != null)
-            {
-                activeEditor[0] = window.getActivePage().getActiveEditor();
-            }
+            activeEditor[0] = WorkbenchUiUtils.getActiveEditor();
         });
 
         if (activeEditor[0] != null)
