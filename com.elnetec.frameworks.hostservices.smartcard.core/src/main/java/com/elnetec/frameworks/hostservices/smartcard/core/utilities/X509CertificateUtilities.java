@@ -163,11 +163,12 @@ public final class X509CertificateUtilities {
 			while (iterator.hasNext()) {
 				Object keyObject = iterator.next();
 				// A provider that lists both "KeyStore.PKCS12" and "KeyStore.PKCS12 ImplementedIn"
-				// matches on each key, but its name is added only once.
+				// matches on each key, so its name is added at the first match and the rest of its
+				// keys are skipped.
 				String key = ((String) keyObject).split(" ")[0];
-				if (key.startsWith(serviceTypeOfInterest + "." + keystoreType)
-						&& !providerList.contains(provider.getName())) {
+				if (key.startsWith(serviceTypeOfInterest + "." + keystoreType)) {
 					providerList.add(provider.getName());
+					break;
 				}
 			}
 		}
