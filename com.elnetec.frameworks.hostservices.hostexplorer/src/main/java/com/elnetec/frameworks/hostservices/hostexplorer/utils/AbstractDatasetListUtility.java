@@ -363,10 +363,8 @@ public abstract class AbstractDatasetListUtility extends Composite
 					String moveDownDsn = (String)m_datasetTable.getItem(selectionIndex - 1).getData();
 					
 					// Swaps the two rows in place by replacing each element at the other's index.
-					m_datasetViewer.replace(moveDownDsn, selectionIndex);
-					m_datasetViewer.replace(moveUpDsn, selectionIndex - 1);
-					datasetNames.set(selectionIndex, moveDownDsn);
-					datasetNames.set(selectionIndex - 1, moveUpDsn);
+					replaceDataset(moveUpDsn, moveDownDsn, selectionIndex);
+					replaceDataset(moveDownDsn, moveUpDsn, selectionIndex - 1);
 					
 					selectionIndex = selectionIndex - 1;
 				}
@@ -377,10 +375,8 @@ public abstract class AbstractDatasetListUtility extends Composite
 					// selectionIndex + 1 exists.
 					String moveUpDsn = (String)m_datasetTable.getItem(selectionIndex + 1).getData();
 					
-					m_datasetViewer.replace(moveDownDsn, selectionIndex + 1);
-					m_datasetViewer.replace(moveUpDsn, selectionIndex);
-					datasetNames.set(selectionIndex + 1, moveDownDsn);
-					datasetNames.set(selectionIndex, moveUpDsn);
+					replaceDataset(moveUpDsn, moveDownDsn, selectionIndex + 1);
+					replaceDataset(moveDownDsn, moveUpDsn, selectionIndex);
 					
 					selectionIndex = selectionIndex + 1;
 				}
