@@ -1239,7 +1239,7 @@ public final class EditorUtilities
                     editor = HostExplorerIDE.findProposedEditorId(file.getName());
                 }
 
-                defaultEditorId = editor != null ? editor.getId() : "com.elnetec.topaz.editors.TextEditor"; //$NON-NLS-1$
+                defaultEditorId = editor != null ? editor.getId() : IElnetecEditor.TOPAZ_TEXT_EDITOR_ID;
             }
         }
 
@@ -1590,8 +1590,8 @@ public final class EditorUtilities
 
             String origMessage = e.getLocalizedMessage();
 
-            // These placeholders are shown only when the exception message does not contain
-            // "user".
+            // These placeholders are shown when the exception message has no "user" followed,
+            // after a name, by " on ".
             String user = "USER";
             String lpar = "LPAR";
 

@@ -1186,7 +1186,7 @@ public class HostExplorerUtilities
     }
     // When no text could be found, the caller receives an exception built from rc and apiMSG
     // instead of an empty message.
-    if (message == null || message.length()==0 || message.equals("")) //$NON-NLS-1$
+    if (StringUtils.isEmpty(message))
     {
       HostServicesException ex = HostServicesException.createInstance(rc, apiMSG, null);
       throw ex;
