@@ -337,11 +337,6 @@ public class MainframeHostProvider extends HostProvider
           return testResponse;
           }
         }
-        catch (Exception ex)
-        {
-          // Passed to the outer handlers so the caller receives the actual failure
-          throw ex;
-        }
     		finally
     		{
     		  // If we created the connection (because we couldn't find it), remove it now
