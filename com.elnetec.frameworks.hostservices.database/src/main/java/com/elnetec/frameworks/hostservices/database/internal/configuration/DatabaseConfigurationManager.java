@@ -109,6 +109,12 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
     private final Hashtable<IHostURI, DatabaseConnection> m_databaseConnectionList;
     
     /**
+     * Set while the configuration file holds connections, or credential provider ids, that are not
+     * in the list, so that saveConfiguration does not overwrite the file and lose them.
+     */
+    private boolean m_bConnectionsNotLoaded = false;
+    
+    /**
      * These static flags are shared by all instances and are set once a driver for the type has
      * been registered.
      */
@@ -1127,6 +1133,7 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
     {
         boolean bLoaded = false;
         boolean bSaveRequired = false;
+        boolean bConnectionNotLoaded = false;
         
         File configFile = null;
 
@@ -1170,6 +1177,8 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
             }
             else
             {
+                // Cleared only once every connection in the file has been read into the list.
+                m_bConnectionsNotLoaded = true;
                 byte[] fileData = Files.readAllBytes(configFile.toPath());
                 String xmlData = UTF8StringConversion.createString(fileData);
 
@@ -1195,6 +1204,9 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
                     				// on save.
                     				String decryptedCredentialProvider = CryptoFactory.getInstance(CryptoFactory.CRYPTO_AES).decrypt(encryptedCredentialProvider);
                     				dbConnection.setCredentialProviderId(decryptedCredentialProvider);
+                    				// A save would drop the id that could not be decrypted.
+                    				if (decryptedCredentialProvider == null)
+                    					bConnectionNotLoaded = true;
                     			}
                     			// The saved file holds no driver, URL, IP address or resolved
                     			// name. validateConnection derives them again here.
@@ -1222,7 +1234,7 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
                     			// A URISyntaxException here, or any exception other than
                     			// HostServicesCoreException, is not caught per connection. It ends
                     			// the whole load in the outer catch, so later connections stay
-                    			// unloaded and no write-back happens.
+                    			// unloaded and the file is not written.
                     			IHostURI dbURI = HostURI.createInstance(dbConnection.getURL());
                     			// Entries are keyed by the parsed URL. Add and remove look entries
                     			// up with HostURI.createInstance(getURL()), so they hit the same
@@ -1232,7 +1244,8 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
                     		catch (HostServicesCoreException ex)
 							{
                     			// A connection that fails here is logged and left out of the map,
-                    			// so the next save drops it from the file.
+                    			// and the file is no longer written, so that it keeps the connection.
+                    			bConnectionNotLoaded = true;
                     			String connectionInfo = 
     								"Type=" +  dbConnection.getType() + 
 									" Host=" +  dbConnection.getHost() + " Port=" + dbConnection.getPort();
@@ -1240,9 +1253,10 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
 							}
     					}
                     }
+                    m_bConnectionsNotLoaded = bConnectionNotLoaded;
                 }
                 bLoaded = true;
-                if (bSaveRequired)
+                if (bSaveRequired && !m_bConnectionsNotLoaded)
                 	saveConfiguration();
             }
         }
@@ -1262,6 +1276,12 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
     {
         try
         {
+        	// A file whose connections were not all loaded is left as it is.
+        	if (m_bConnectionsNotLoaded)
+        	{
+				throw HostServicesCoreUtilities.createHostServicesCoreException("hostservices_config_save_error1", null);
+        	}
+        	
         	// A copy is saved so the in-memory entries keep the plain credential provider id.
         	DatabaseConnectionList copyDatabaseConnectionList = buildCopyOfDatabaseConnectionListForSave();
             
