@@ -1060,7 +1060,9 @@ public class DatabaseConfigurationManager extends HostServicesConfigurationProvi
     {
         try
         {
-            boolean modified = false;
+            // A client in the same process may have changed the stored connection itself, which
+            // then compares equal to every change, so it is always saved.
+            boolean modified = (curConnection == modifiedConnection);
 
             if (java.util.Objects.equals(curConnection.getDescription(), modifiedConnection.getDescription()) == false)
             {

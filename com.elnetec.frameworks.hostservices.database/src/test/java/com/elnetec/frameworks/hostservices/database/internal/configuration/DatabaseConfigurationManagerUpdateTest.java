@@ -67,4 +67,12 @@ class DatabaseConfigurationManagerUpdateTest {
 		// here the save fails: no JAXB service outside the running program
 		assertThrows(HostServicesCoreException.class, () -> manager.updateConfigurationEntry(PROVIDER, longerQueries));
 	}
+
+	@Test
+	void changeMadeOnTheStoredConnectionItselfIsSaved() {
+		// a client in the same process edits the stored connection and sends it back
+		stored.setDescription("Payroll");
+		// the save is tried, and fails here: no JAXB service outside the running program
+		assertThrows(HostServicesCoreException.class, () -> manager.updateConfigurationEntry(PROVIDER, stored));
+	}
 }
