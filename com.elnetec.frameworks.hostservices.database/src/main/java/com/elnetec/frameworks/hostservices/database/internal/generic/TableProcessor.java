@@ -1011,8 +1011,9 @@ abstract public class TableProcessor
 	   		ValueExpressionColumn valueExprCol;
 	   		
 	    	// With keys on a single table, the sort is on the key columns in map order; keys ID
-	    	// then CODE give ORDER BY "ID", "CODE".
-	    	if (!keys.isEmpty()&& !joinQuery) 
+	    	// then CODE give ORDER BY "ID", "CODE". A DISTINCT or GROUP BY query, which may not
+	    	// sort on columns it does not select, sorts on its selected columns instead.
+	    	if (!keys.isEmpty()&& !joinQuery && isKeyAppendableQuery(resultObject, rowSetColumnMap)) 
 	    	{
 	    		for(RowSetColumn key : keys)
 	    		{

@@ -74,6 +74,13 @@ class UDBTableProcessorTest {
 		assertThrows(SQLException.class, () -> select("UPDATE HR.EMP SET NAME = 'X'"));
 	}
 
+	@Test
+	void distinctSelectIsNotSortedOnAKeyItDoesNotSelect() throws Exception {
+		HostServicesResourceData data = select("SELECT DISTINCT NAME FROM HR.EMP");
+		CachedRowSetImpl rows = (CachedRowSetImpl) HostServicesJAXBUtilities.getInstance().getResourceDataObject(data.getHostServicesByteData());
+		assertEquals(2, rows.size());
+	}
+
 	private CachedRowSetImpl browseAndRenameFirstRow() throws Exception {
 		HostServicesResourceData data = select("SELECT * FROM HR.EMP");
 		CachedRowSetImpl rows = (CachedRowSetImpl) HostServicesJAXBUtilities.getInstance().getResourceDataObject(data.getHostServicesByteData());
