@@ -808,6 +808,12 @@ abstract public class TableProcessor
 			}
 			session.auditFile = new AuditFileImpl( dbConnection, rowSetColumnMap, session.getSchemaName(), session.getTableName(), CONFIGURATION_DIRECTORY );
 		}
+		else if( session.auditFile != null )
+		{
+			// A SELECT without auditing ends the auditing that an earlier one asked for.
+			session.auditFile.close();
+			session.auditFile = null;
+		}
 
 		// Create CachedRowSet
 		CachedRowSetImpl crs = createCachedRowSet( dbConnection, session, rowSetColumnMap );
@@ -1485,12 +1491,15 @@ abstract public class TableProcessor
 		
 		CachedRowSetImpl rowSet = session.rowSet;
 
-		// Same isolation switch as in createCachedRowSet, applied to the row set's own connection.
+		// Same isolation switch as in createCachedRowSet, applied to the row set's own connection,
+		// and likewise switched back when the page fails, a query timeout included.
 		if( session.getUncommitedReads().equals( "Y" ) )
 		{
 			rowSet.getConnection().setTransactionIsolation( Connection.TRANSACTION_READ_UNCOMMITTED );
 		}
 
+		try
+		{
 		String pageDirection = props.getProperty( "DIRECTION" );
 		
 		// Recognised directions are CURRENT, FIRST, NEXT, PREVIOUS and LAST. Any other value
@@ -1527,11 +1536,14 @@ abstract public class TableProcessor
 			rowSet.lastPage();
 			HostServicesObjectFactory.setHostServicesByteData( resourceData, rowSet );
 		}
-		
+		}
+		finally
+		{
 		if( session.getUncommitedReads().equals( "Y" ) )
 		{
 			rowSet.getConnection().setTransactionIsolation( Connection.TRANSACTION_READ_COMMITTED );
 		}		
+		}
 	}
 	
 	

@@ -1,6 +1,7 @@
 package com.elnetec.frameworks.hostservices.database.internal.udb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -81,6 +82,25 @@ class UDBTableProcessorTest {
 		assertEquals(2, rows.size());
 	}
 
+	@Test
+	void uncommittedReadsEndWhenAPageFails() throws Exception {
+		Properties props = new Properties();
+		props.setProperty("OPERATION", "SELECT");
+		props.setProperty("SQL_DATA", "SELECT * FROM HR.EMP");
+		props.setProperty("UR", "UR");
+		props.setProperty("FDMAXR", "1");
+		processor.getTableData(connection, "HR", "EMP", new HostServicesLoadResourceDataParms(true, props));
+		// the next page's query fails: the table is gone
+		try (Statement stmt = connection.createStatement()) {
+			stmt.execute("DROP TABLE HR.EMP");
+		}
+		Properties page = new Properties();
+		page.setProperty("OPERATION", "PAGE");
+		page.setProperty("DIRECTION", "NEXT");
+		assertThrows(SQLException.class, () -> processor.getTableData(connection, "HR", "EMP", new HostServicesLoadResourceDataParms(true, page)));
+		assertEquals(Connection.TRANSACTION_READ_COMMITTED, connection.getTransactionIsolation());
+	}
+
 	private CachedRowSetImpl browseAndRenameFirstRow() throws Exception {
 		HostServicesResourceData data = select("SELECT * FROM HR.EMP");
 		CachedRowSetImpl rows = (CachedRowSetImpl) HostServicesJAXBUtilities.getInstance().getResourceDataObject(data.getHostServicesByteData());
@@ -149,7 +169,11 @@ class UDBTableProcessorTest {
 		props.setProperty("SQL_DATA", "SELECT * FROM HR.EMP");
 		props.setProperty("AUDIT", "Y");
 		processor.getTableData(connection, "HR", "EMP", new HostServicesLoadResourceDataParms(false, props));
-		assertEquals(1, new File(workspace, "HostServices/Database/AuditLogs").list().length);
+		File[] logs = new File(workspace, "HostServices/Database/AuditLogs").listFiles();
+		assertEquals(1, logs.length);
+		// a later SELECT of the same table without AUDIT, and a save: the new value is not audited
+		processor.saveResourceData(connection, "HR", "EMP", new HostServicesSaveResourceData(browseAndRenameFirstRow()), new Properties());
+		assertFalse(Files.readString(logs[0].toPath()).contains("ZED"));
 	}
 
 	@Test
